@@ -1,0 +1,52 @@
+package vip.gaus.drupal.pocket.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+
+import com.freedom.lauzy.playpauseviewlib.PlayPauseView;
+
+/**
+ * Holds the player control views: navigation buttons, section buttons, the play/pause view and
+ * containers. It binds no values.
+ */
+public abstract class AbstractPlayerControlsBinding extends ViewDataBinding {
+    public final ImageButton firstButton;
+    public final ImageButton itemMenuButton;
+    public final ImageButton lastButton;
+    public final ImageButton nextButton;
+    public final PlayPauseView playPauseView;
+    public final ImageButton prevButton;
+    public final RelativeLayout sectionContainer;
+    public final Button sectionNextButton;
+    public final Button sectionPrevButton;
+    public final ImageButton sheetFeedsButton;
+    public final RelativeLayout slideContainer;
+    public final RelativeLayout rootContainer;
+
+    /**
+     * Arguments must come in this order. Most are ImageButtons, so a swap still compiles but wires
+     * the wrong button.
+     */
+    protected AbstractPlayerControlsBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, ImageButton firstButton, ImageButton itemMenuButton, ImageButton lastButton, ImageButton nextButton,
+            PlayPauseView playButton, ImageButton prevButton, RelativeLayout sectionContainer, Button sectionNextButton, Button sectionPrevButton, ImageButton sheetFeedsButton, RelativeLayout slideContainer,
+            RelativeLayout rootContainer) {
+        super(bindingComponent, root, localFieldCount);
+        this.firstButton = firstButton;
+        this.itemMenuButton = itemMenuButton;
+        this.lastButton = lastButton;
+        this.nextButton = nextButton;
+        // The playButton argument is stored as playPauseView.
+        this.playPauseView = playButton;
+        this.prevButton = prevButton;
+        this.sectionContainer = sectionContainer;
+        this.sectionNextButton = sectionNextButton;
+        this.sectionPrevButton = sectionPrevButton;
+        this.sheetFeedsButton = sheetFeedsButton;
+        this.slideContainer = slideContainer;
+        this.rootContainer = rootContainer;
+    }
+}

@@ -1,0 +1,50 @@
+package vip.gaus.drupal.pocket.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Views of a dialog with an icon, title, item list and action buttons, plus three variables. The
+ * subclass decides which setters reach the views.
+ */
+public abstract class DialogBinding extends ViewDataBinding {
+  public final Button actionButton;
+  public final RelativeLayout container;
+  public final TextView dialogBtnPositive;
+  public final ImageView dialogIcon;
+  public final LinearLayout dialogInner;
+  public final LinearLayout dialogItems;
+  public final TextView dialogTitle;
+  /**
+   * False until setExpanded is called; the title and subtitle stay null until set.
+   */
+  protected boolean mExpanded;
+  protected String mSubtitle;
+  protected String mTitle;
+
+  protected DialogBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
+      Button actionButton, RelativeLayout container, TextView dialogBtnPositive,
+      ImageView dialogIcon, LinearLayout dialogInner, LinearLayout dialogItems,
+      TextView dialogTitle) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.actionButton = actionButton;
+    this.container = container;
+    this.dialogBtnPositive = dialogBtnPositive;
+    this.dialogIcon = dialogIcon;
+    this.dialogInner = dialogInner;
+    this.dialogItems = dialogItems;
+    this.dialogTitle = dialogTitle;
+  }
+
+  public abstract void setTitle(String title);
+
+  public abstract void setExpanded(boolean expanded);
+
+  public abstract void setSubtitle(String subtitle);
+}

@@ -1,0 +1,82 @@
+package vip.gaus.drupal.pocket.binding;
+
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
+
+import vip.gaus.drupal.pocket.free.R;
+
+/**
+ * Has no property bindings, so b() only resets the flags.
+ */
+public class ExtendedFabBinding extends ExtendedFabBindingBase {
+
+    private static final ViewDataBinding.b sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // Slots 1 to 7 are buttons found by id. Slot 0 is the root menu without an id entry.
+        sViewsWithIds.put(R.id.btn_notes, 1);
+        sViewsWithIds.put(R.id.btn_favorites, 2);
+        sViewsWithIds.put(R.id.btn_archives, 3);
+        sViewsWithIds.put(R.id.btn_console, 4);
+        sViewsWithIds.put(R.id.btn_console_command, 5);
+        sViewsWithIds.put(R.id.btn_drush, 6);
+        sViewsWithIds.put(R.id.btn_feeds, 7);
+    }
+
+    private long mDirtyFlags = -1L;
+
+    public ExtendedFabBinding(android.databinding.e bindingComponent, View view) {
+        // 8 slots: the root plus seven buttons. Adding a button needs a new slot and a larger
+        // count.
+        this(bindingComponent, view, a(bindingComponent, view, 8, sIncludes, sViewsWithIds));
+    }
+
+    private ExtendedFabBinding(android.databinding.e bindingComponent, View view,
+                              Object[] bindings) {
+        super(bindingComponent, view,
+                0, (FloatingActionButton) bindings[3],
+                (FloatingActionButton) bindings[4],
+                (FloatingActionButton) bindings[5],
+                (FloatingActionButton) bindings[6],
+                (FloatingActionButton) bindings[2],
+                (FloatingActionButton) bindings[7],
+                (FloatingActionButton) bindings[1],
+                (FloatingActionMenu) bindings[0]);
+        // Only the root menu tag is cleared; the buttons come from sViewsWithIds.
+        this.menu.setTag(null);
+        a(view);
+        c();
+    }
+
+    @Override
+    public void c() {
+        synchronized (this) {
+            // Setting 0x1 keeps d() true until the next b() clears it.
+            mDirtyFlags = 0x1L;
+        }
+        f();
+    }
+
+    @Override
+    public boolean d() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package vip.gaus.drupal.pocket.binding;
+
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
+
+import vip.gaus.drupal.pocket.free.R;
+
+/**
+ * Has no property bindings, so b() only resets the flags.
+ */
+public class FeedFabBinding extends FeedFabBindingBase {
+
+    private static final ViewDataBinding.b sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // Slot 3 is feeds and slot 2 is toplist, crossed relative to the constructor parameters.
+        sViewsWithIds.put(R.id.btn_favorites, 1);
+        sViewsWithIds.put(R.id.btn_toplist, 2);
+        sViewsWithIds.put(R.id.btn_feeds, 3);
+    }
+
+    private long mDirtyFlags = -1L;
+
+    public FeedFabBinding(android.databinding.e bindingComponent, View view) {
+        // 4 slots: the root menu plus three buttons.
+        this(bindingComponent, view, a(bindingComponent, view, 4, sIncludes, sViewsWithIds));
+    }
+
+    private FeedFabBinding(android.databinding.e bindingComponent, View view,
+                              Object[] bindings) {
+        super(bindingComponent, view,
+                0, (FloatingActionMenu) bindings[0],
+                (FloatingActionButton) bindings[1],
+                (FloatingActionButton) bindings[3],
+                (FloatingActionButton) bindings[2]);
+        this.menu.setTag(null);
+        a(view);
+        c();
+    }
+
+    @Override
+    public void c() {
+        synchronized (this) {
+            // Setting 0x1 makes d() return true until b() runs.
+            mDirtyFlags = 0x1L;
+        }
+        f();
+    }
+
+    @Override
+    public boolean d() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+}

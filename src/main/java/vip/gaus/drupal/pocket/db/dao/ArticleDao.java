@@ -1,0 +1,84 @@
+package vip.gaus.drupal.pocket.db.dao;
+
+import java.util.List;
+
+import vip.gaus.drupal.pocket.db.entity.Article;
+
+/**
+ * Article queries. Most lists come back as a paged source keyed by Integer. getDownloadedByFeed,
+ * getRecentByFeed and getArticlesByAuthor return whole Lists, and the count methods return int.
+ * feedId is an int in some methods and a long in others.
+ */
+public interface ArticleDao {
+    android.arch.b.d.a_2<Integer, Article> getAllArticles();
+
+    android.arch.b.d.a_2<Integer, Article> getArticlesByFeed(int feedId);
+
+    android.arch.b.d.a_2<Integer, Article> getArticlesByPodcast(long feedId, int position);
+
+    android.arch.b.d.a_2<Integer, Article> getArticlesInRange(long offset, long position);
+
+    android.arch.b.d.a_2<Integer, Article> getArticlesByIds(int[] feedId);
+
+    Article getArticleByUrl(String url);
+
+    void setArticleTime(int feedId, long offset);
+
+    void insertArticle(Article article);
+
+    int[] getIdsByFeed(long feedId);
+
+    int[] getIdsByQuery(android.arch.c.a.e query);
+
+    android.arch.b.d.a_2<Integer, Article> getUnreadArticles();
+
+    android.arch.b.d.a_2<Integer, Article> getUnreadByFeed(int feedId);
+
+    android.arch.b.d.a_2<Integer, Article> getUnreadByPodcast(long feedId, int position);
+
+    android.arch.b.d.a_2<Integer, Article> getUnreadInRange(long offset, long position);
+
+    Article getArticleByTitle(String title);
+
+    void setArticleStarred(int feedId, long offset);
+
+    void deleteArticlesBefore(long before);
+
+    void deleteArticle(Article article);
+
+    void deleteArticles(int[] articles);
+
+    android.arch.b.d.a_2<Integer, Article> getFavoriteArticles();
+
+    android.arch.b.d.a_2<Integer, Article> getFavoritesByFeed(int feedId);
+
+    android.arch.b.d.a_2<Integer, Article> getQueuedArticles();
+
+    android.arch.b.d.a_2<Integer, Article> getQueuedByFeed(int feedId);
+
+    android.arch.b.d.a_2<Integer, Article> getDownloadedArticles();
+
+    List<Article> getDownloadedByFeed(int feedId);
+
+    android.arch.b.d.a_2<Integer, Article> getRecentArticles();
+
+    List<Article> getRecentByFeed(int feedId);
+
+    android.arch.b.d.a_2<Integer, Article> getArticlePage();
+
+    void markArticlesRead(int feedId);
+
+    android.arch.b.d.a_2<Integer, Article> getSearchResults();
+
+    List<Article> getArticlesByAuthor(int feedId);
+
+    int countArticles();
+
+    int countArticlesByFeed(int feedId);
+
+    int countUnread();
+
+    int countFavorites();
+
+    int countDownloaded();
+}

@@ -1,0 +1,2145 @@
+package vip.gaus.drupal.pocket.db.dao;
+
+import android.arch.b.d;
+import android.arch.c.a.e;
+import android.arch.c.a.f;
+import android.arch.c.b.b.a_2;
+import android.arch.c.b.b_2;
+import android.arch.c.b.c_2;
+import android.arch.c.b.i;
+import android.arch.c.b.j;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import vip.gaus.drupal.pocket.db.entity.Article;
+
+/**
+ * Data access for the `articles` table. Every query that builds an Article selects the same
+ * fourteen names: rid, fid, cid, fave, archive, link, guid, feed, category, title, imageUrl,
+ * tCategory, date and body. It reads them back by name, so a new query has to keep every one of
+ * those names, aliases included. The listings also drop rows whose body is 'DELETED' or NULL,
+ * because `!=` is never true against NULL.
+ */
+public class ArticleDaoImpl implements ArticleDao {
+    private final android.arch.c.b.f database;
+
+    private final c_2 insertAdapter;
+
+    private final b_2 deleteAdapter;
+
+    private final b_2 updateAdapter;
+
+    private final j updateArchiveStatement;
+
+    private final j updateFaveStatement;
+
+    private final j deleteOlderStatement;
+
+    private final j markDeletedStatement;
+
+    public ArticleDaoImpl(android.arch.c.b.f database) {
+        this.database = database;
+        // The three adapters and four fixed statements are built once per DAO instance and reused
+        // across every call.
+        this.insertAdapter = new c_2<Article>(database) {
+            @Override
+            public void a(f statement, Article value) {
+                // The first five values are primitives, so they are bound without a null check:
+                // articleId to rid, nodeId to fid, changed to cid, commentCount to fave, status to
+                // archive.
+                statement.a(1, value.articleId);
+                statement.a(2, value.nodeId);
+                statement.a(3, value.changed);
+                statement.a(4, value.commentCount);
+                statement.a(5, value.status);
+                // Each nullable reference goes through the one-argument call when it is null. The
+                // two-argument form is only reached with a non-null value.
+                if (value.title == null) {
+                    statement.a(6);
+                } else {
+                    // From parameter 6 on, the field names differ from the columns they fill:
+                    // title goes to link, authorName to guid, feedUrl to feed, categoryName to
+                    // category, alias to title, path to imageUrl, link to tCategory. Reordering
+                    // these calls without reordering the column list in the SQL would move data
+                    // into different columns.
+                    statement.a(6, value.title);
+                }
+                if (value.authorName == null) {
+                    statement.a(7);
+                } else {
+                    statement.a(7, value.authorName);
+                }
+                if (value.feedUrl == null) {
+                    statement.a(8);
+                } else {
+                    statement.a(8, value.feedUrl);
+                }
+                if (value.categoryName == null) {
+                    statement.a(9);
+                } else {
+                    statement.a(9, value.categoryName);
+                }
+                if (value.alias == null) {
+                    statement.a(10);
+                } else {
+                    statement.a(10, value.alias);
+                }
+                if (value.path == null) {
+                    statement.a(11);
+                } else {
+                    statement.a(11, value.path);
+                }
+                if (value.link == null) {
+                    statement.a(12);
+                } else {
+                    statement.a(12, value.link);
+                }
+                if (value.date == null) {
+                    statement.a(13);
+                } else {
+                    statement.a(13, value.date);
+                }
+                if (value.summary == null) {
+                    statement.a(14);
+                } else {
+                    statement.a(14, value.summary);
+                }
+            }
+
+            @Override
+            public String a() {
+                // Parameters fill columns by position, not by Java field name: 1 rid, 2 fid, 3
+                // cid, 4 fave, 5 archive, 6 link, 7 guid, 8 feed, 9 category, 10 title, 11
+                // imageUrl, 12 tCategory, 13 date, 14 body. nullif(?, 0) turns an articleId of 0
+                // into NULL, so a zero id is never stored as a literal 0. OR REPLACE deletes any
+                // existing row that clashes on a unique or primary key and then writes this one in
+                // its place.
+                return "INSERT OR REPLACE INTO `articles`(`rid`,`fid`,`cid`,`fave`,`archive`,`link`,`guid`,`feed`,`category`,`title`,`imageUrl`,`tCategory`,`date`,`body`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+        };
+        this.deleteAdapter = new b_2<Article>(database) {
+            @Override
+            public void a(f statement, Article value) {
+                // The only parameter is the rid key. The other fields of the Article play no part
+                // in choosing the row.
+                statement.a(1, value.articleId);
+            }
+
+            @Override
+            public String a() {
+                return "DELETE FROM `articles` WHERE `rid` = ?";
+            }
+        };
+        this.updateAdapter = new b_2<Article>(database) {
+            @Override
+            public void a(f statement, Article value) {
+                statement.a(1, value.articleId);
+                statement.a(2, value.nodeId);
+                statement.a(3, value.changed);
+                statement.a(4, value.commentCount);
+                statement.a(5, value.status);
+                if (value.title == null) {
+                    statement.a(6);
+                } else {
+                    statement.a(6, value.title);
+                }
+                if (value.authorName == null) {
+                    statement.a(7);
+                } else {
+                    statement.a(7, value.authorName);
+                }
+                if (value.feedUrl == null) {
+                    statement.a(8);
+                } else {
+                    statement.a(8, value.feedUrl);
+                }
+                if (value.categoryName == null) {
+                    statement.a(9);
+                } else {
+                    statement.a(9, value.categoryName);
+                }
+                if (value.alias == null) {
+                    statement.a(10);
+                } else {
+                    statement.a(10, value.alias);
+                }
+                if (value.path == null) {
+                    statement.a(11);
+                } else {
+                    statement.a(11, value.path);
+                }
+                if (value.link == null) {
+                    statement.a(12);
+                } else {
+                    statement.a(12, value.link);
+                }
+                if (value.date == null) {
+                    statement.a(13);
+                } else {
+                    statement.a(13, value.date);
+                }
+                if (value.summary == null) {
+                    statement.a(14);
+                } else {
+                    statement.a(14, value.summary);
+                }
+                // The WHERE placeholder is the fifteenth, so articleId is bound a second time and
+                // must come last.
+                statement.a(15, value.articleId);
+            }
+
+            @Override
+            public String a() {
+                // Fifteen parameters. Parameters 1 to 14 follow the same column order as the
+                // insert, and 15 is the WHERE key. rid is written back with the same value it is
+                // matched on, so the key does not change. There is no nullif here, so an articleId
+                // of 0 only matches a row whose rid is 0. OR ABORT undoes this statement's changes
+                // when a constraint fails and reports the error.
+                return "UPDATE OR ABORT `articles` SET `rid` = ?,`fid` = ?,`cid` = ?,`fave` = ?,`archive` = ?,`link` = ?,`guid` = ?,`feed` = ?,`category` = ?,`title` = ?,`imageUrl` = ?,`tCategory` = ?,`date` = ?,`body` = ? WHERE `rid` = ?";
+            }
+        };
+        this.updateArchiveStatement = new j(database) {
+            @Override
+            public String a() {
+                final String _query = "UPDATE articles SET archive = ? WHERE rid = ?";
+                return _query;
+            }
+        };
+        this.updateFaveStatement = new j(database) {
+            @Override
+            public String a() {
+                final String _query = "UPDATE articles SET fave = ? WHERE rid = ?";
+                return _query;
+            }
+        };
+        // Removes non-favourite articles older than the given number of days
+        this.deleteOlderStatement = new j(database) {
+            @Override
+            public String a() {
+                // The stored date is treated as milliseconds since the Unix epoch and divided by
+                // 1000 to get seconds. For example, 1500000000000 becomes 1500000000. The bound
+                // day count is joined into a modifier, so 30 gives '-30 days' and the cutoff is
+                // now minus thirty days. With 0 the cutoff is the current moment. Both sides are
+                // UTC 'YYYY-MM-DD HH:MM:SS' strings, so comparing them as text orders them in
+                // time. A NULL date gives NULL and the row is kept. Date text with no leading
+                // digits counts as 0, the epoch itself, so such a row always qualifies.
+                final String _query = "DELETE FROM articles WHERE fave = 0 AND datetime(articles.date/1000, 'unixepoch') <= datetime('now', '-' || ? || ' days')";
+                return _query;
+            }
+        };
+        // Keeps the row but marks its body as deleted
+        this.markDeletedStatement = new j(database) {
+            @Override
+            public String a() {
+                // 'DELETED' is the sentinel that the listings and counts test with `body !=
+                // 'DELETED'`. If this value changes, every one of those filters has to change with
+                // it.
+                final String _query = "UPDATE articles SET body = 'DELETED' WHERE rid = ?";
+                return _query;
+            }
+        };
+    }
+
+    @Override
+    public void deleteArticle(final Article article) {
+        // h() is only reached after the adapter call returns, while g() sits in finally. If the
+        // write throws, h() is skipped and g() still runs. The other write methods keep this same
+        // order.
+        this.database.f();
+        try {
+            this.insertAdapter.a(article);
+            this.database.h();
+        } finally {
+            this.database.g();
+        }
+    }
+
+    @Override
+    public void insertArticle(final Article article) {
+        this.database.f();
+        try {
+            this.updateAdapter.a(article);
+            this.database.h();
+        } finally {
+            this.database.g();
+        }
+    }
+
+    @Override
+    public void setArticleTime(int status, long articleId) {
+        // The statement taken from updateArchiveStatement is handed back to it in finally, after
+        // g(). This happens even when execution throws.
+        final f _stmt = this.updateArchiveStatement.c();
+        this.database.f();
+        try {
+            int _argIndex = 1;
+            // status fills the archive column (parameter 1), and articleId fills the WHERE rid
+            // (parameter 2). An unknown id changes no row and raises no error.
+            _stmt.a(_argIndex, status);
+            _argIndex = 2;
+            _stmt.a(_argIndex, articleId);
+            _stmt.a();
+            this.database.h();
+        } finally {
+            this.database.g();
+            this.updateArchiveStatement.a(_stmt);
+        }
+    }
+
+    @Override
+    public void setArticleStarred(int faved, long articleId) {
+        final f _stmt = this.updateFaveStatement.c();
+        this.database.f();
+        try {
+            int _argIndex = 1;
+            // faved fills the fave column, and articleId selects the row. A rid that matches
+            // nothing leaves the table unchanged.
+            _stmt.a(_argIndex, faved);
+            _argIndex = 2;
+            _stmt.a(_argIndex, articleId);
+            _stmt.a();
+            this.database.h();
+        } finally {
+            this.database.g();
+            this.updateFaveStatement.a(_stmt);
+        }
+    }
+
+    @Override
+    public void markArticlesRead(int daysOld) {
+        // Runs deleteOlderStatement, so every non-favourite row whose date is at least daysOld
+        // days old is removed from the table, not flagged.
+        final f _stmt = this.deleteOlderStatement.c();
+        this.database.f();
+        try {
+            int _argIndex = 1;
+            // daysOld becomes the number inside the '-N days' modifier. For example, 7 removes
+            // rows dated at or before a week ago.
+            _stmt.a(_argIndex, daysOld);
+            _stmt.a();
+            this.database.h();
+        } finally {
+            this.database.g();
+            this.deleteOlderStatement.a(_stmt);
+        }
+    }
+
+    @Override
+    public void deleteArticlesBefore(long articleId) {
+        final f _stmt = this.markDeletedStatement.c();
+        this.database.f();
+        try {
+            int _argIndex = 1;
+            // Only the row whose rid equals articleId is touched. It stays in the table with body
+            // set to 'DELETED' and then drops out of every listing and count that tests for that
+            // value.
+            _stmt.a(_argIndex, articleId);
+            _stmt.a();
+            this.database.h();
+        } finally {
+            this.database.g();
+            this.markDeletedStatement.a(_stmt);
+        }
+    }
+
+    @Override
+    public d.a_2<Integer, Article> getArticlesByFeed(int max) {
+        // The LEFT JOIN on feeds is filtered in WHERE by excluded, subscribed and type. An article
+        // with no matching feed row gets NULLs there, fails those tests and never appears. The
+        // categories and tcategories joins stay optional, so category and tCategory come back null
+        // when no row matches. Rows kept: archive 0, fave 0, newest date first, at most max of
+        // them.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 0 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC LIMIT ?";
+        final i _statement = i.a(_sql, 1);
+        int _argIndex = 1;
+        // max fills LIMIT. 0 yields no rows, and a negative value removes the limit in SQLite.
+        _statement.a(_argIndex, max);
+        // No query runs in this method body. The arguments are bound once, above, and every object
+        // built by a() is given that same statement with max already set.
+        return new d.a_2<Integer, Article>() {
+            @Override
+            public d a() {
+                return createDataSource();
+            }
+
+            public a_2<Article> createDataSource() {
+                // The four names passed here are the tables the SQL reads. Keep this list in step
+                // with the FROM and JOIN clauses whenever the query changes.
+                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+                    @Override
+                    protected List<Article> a(Cursor cursor) {
+                        // Column positions are looked up by name, so the SELECT order can change
+                        // but each name must stay. getColumnIndexOrThrow throws
+                        // IllegalArgumentException for a missing one.
+                        final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
+                        final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
+                        final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
+                        // The fave column supplies the value held as _tmpCommentCount, and archive
+                        // supplies _tmpStatus. The local names do not describe the columns they
+                        // read.
+                        final int _cursorIndexOfCommentCount = cursor.getColumnIndexOrThrow("fave");
+                        final int _cursorIndexOfStatus = cursor.getColumnIndexOrThrow("archive");
+                        final int _cursorIndexOfLink = cursor.getColumnIndexOrThrow("link");
+                        final int _cursorIndexOfGuid = cursor.getColumnIndexOrThrow("guid");
+                        final int _cursorIndexOfFeed = cursor.getColumnIndexOrThrow("feed");
+                        final int _cursorIndexOfCategory = cursor.getColumnIndexOrThrow("category");
+                        final int _cursorIndexOfTitle = cursor.getColumnIndexOrThrow("title");
+                        final int _cursorIndexOfImageUrl = cursor.getColumnIndexOrThrow("imageUrl");
+                        final int _cursorIndexOfTCategory = cursor.getColumnIndexOrThrow("tCategory");
+                        final int _cursorIndexOfDate = cursor.getColumnIndexOrThrow("date");
+                        final int _cursorIndexOfBody = cursor.getColumnIndexOrThrow("body");
+                        // getCount sizes the list up front. Rows are appended in cursor order,
+                        // which is the ORDER BY of the query.
+                        final List<Article> _result = new ArrayList<Article>(cursor.getCount());
+                        while(cursor.moveToNext()) {
+                            final Article _item;
+                            final long _tmpArticleId;
+                            _tmpArticleId = cursor.getLong(_cursorIndexOfArticleId);
+                            final long _tmpNodeId;
+                            _tmpNodeId = cursor.getLong(_cursorIndexOfNodeId);
+                            final long _tmpChanged;
+                            _tmpChanged = cursor.getLong(_cursorIndexOfChanged);
+                            final int _tmpCommentCount;
+                            _tmpCommentCount = cursor.getInt(_cursorIndexOfCommentCount);
+                            final int _tmpStatus;
+                            _tmpStatus = cursor.getInt(_cursorIndexOfStatus);
+                            final String _tmpLink;
+                            _tmpLink = cursor.getString(_cursorIndexOfLink);
+                            final String _tmpGuid;
+                            _tmpGuid = cursor.getString(_cursorIndexOfGuid);
+                            final String _tmpFeed;
+                            _tmpFeed = cursor.getString(_cursorIndexOfFeed);
+                            final String _tmpCategory;
+                            _tmpCategory = cursor.getString(_cursorIndexOfCategory);
+                            final String _tmpTitle;
+                            _tmpTitle = cursor.getString(_cursorIndexOfTitle);
+                            final String _tmpImageUrl;
+                            _tmpImageUrl = cursor.getString(_cursorIndexOfImageUrl);
+                            final String _tmpTCategory;
+                            _tmpTCategory = cursor.getString(_cursorIndexOfTCategory);
+                            final String _tmpDate;
+                            _tmpDate = cursor.getString(_cursorIndexOfDate);
+                            final String _tmpBody;
+                            _tmpBody = cursor.getString(_cursorIndexOfBody);
+                            // Arguments are passed in the same order as the insert's column list:
+                            // rid, fid, cid, fave, archive, then link through body.
+                            _item = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                            _result.add(_item);
+                        }
+                        return _result;
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public d.a_2<Integer, Article> getArticlesByIds(int[] ids) {
+        StringBuilder _stringBuilder = android.arch.c.b.c.a_2.a();
+        // Only the 'DELETED' test filters here. archive, fave and the feed flags are not checked,
+        // so the LEFT JOINs really are optional: an article with no feed row still comes back,
+        // with a null feed.
+        _stringBuilder.append("SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND rid IN (");
+        // A null array throws at ids.length before any SQL is built.
+        final int _inputSize = ids.length;
+        // One placeholder is appended per id. The argument count below must equal the number of
+        // values bound in the loop.
+        android.arch.c.b.c.a_2.a(_stringBuilder, _inputSize);
+        _stringBuilder.append(")");
+        final String _sql = _stringBuilder.toString();
+        // Zero fixed arguments plus one per id. For example, ids {4, 9, 9} gives 3 arguments.
+        final int _argCount = 0 + _inputSize;
+        final i _statement = i.a(_sql, _argCount);
+        int _argIndex = 1;
+        // Ids are bound in array order from index 1. A duplicate id does not duplicate a row,
+        // because IN matches each row once. The result is not in array order, since the query has
+        // no ORDER BY.
+        for (int _item : ids) {
+            _statement.a(_argIndex, _item);
+            _argIndex ++;
+        }
+        return new d.a_2<Integer, Article>() {
+            @Override
+            public d a() {
+                return createDataSource();
+            }
+
+            public a_2<Article> createDataSource() {
+                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+                    @Override
+                    protected List<Article> a(Cursor cursor) {
+                        final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
+                        final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
+                        final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
+                        final int _cursorIndexOfCommentCount = cursor.getColumnIndexOrThrow("fave");
+                        final int _cursorIndexOfStatus = cursor.getColumnIndexOrThrow("archive");
+                        final int _cursorIndexOfLink = cursor.getColumnIndexOrThrow("link");
+                        final int _cursorIndexOfGuid = cursor.getColumnIndexOrThrow("guid");
+                        final int _cursorIndexOfFeed = cursor.getColumnIndexOrThrow("feed");
+                        final int _cursorIndexOfCategory = cursor.getColumnIndexOrThrow("category");
+                        final int _cursorIndexOfTitle = cursor.getColumnIndexOrThrow("title");
+                        final int _cursorIndexOfImageUrl = cursor.getColumnIndexOrThrow("imageUrl");
+                        final int _cursorIndexOfTCategory = cursor.getColumnIndexOrThrow("tCategory");
+                        final int _cursorIndexOfDate = cursor.getColumnIndexOrThrow("date");
+                        final int _cursorIndexOfBody = cursor.getColumnIndexOrThrow("body");
+                        final List<Article> _result = new ArrayList<Article>(cursor.getCount());
+                        while(cursor.moveToNext()) {
+                            final Article _item_1;
+                            final long _tmpArticleId;
+                            _tmpArticleId = cursor.getLong(_cursorIndexOfArticleId);
+                            final long _tmpNodeId;
+                            _tmpNodeId = cursor.getLong(_cursorIndexOfNodeId);
+                            final long _tmpChanged;
+                            _tmpChanged = cursor.getLong(_cursorIndexOfChanged);
+                            final int _tmpCommentCount;
+                            _tmpCommentCount = cursor.getInt(_cursorIndexOfCommentCount);
+                            final int _tmpStatus;
+                            _tmpStatus = cursor.getInt(_cursorIndexOfStatus);
+                            final String _tmpLink;
+                            _tmpLink = cursor.getString(_cursorIndexOfLink);
+                            final String _tmpGuid;
+                            _tmpGuid = cursor.getString(_cursorIndexOfGuid);
+                            final String _tmpFeed;
+                            _tmpFeed = cursor.getString(_cursorIndexOfFeed);
+                            final String _tmpCategory;
+                            _tmpCategory = cursor.getString(_cursorIndexOfCategory);
+                            final String _tmpTitle;
+                            _tmpTitle = cursor.getString(_cursorIndexOfTitle);
+                            final String _tmpImageUrl;
+                            _tmpImageUrl = cursor.getString(_cursorIndexOfImageUrl);
+                            final String _tmpTCategory;
+                            _tmpTCategory = cursor.getString(_cursorIndexOfTCategory);
+                            final String _tmpDate;
+                            _tmpDate = cursor.getString(_cursorIndexOfDate);
+                            final String _tmpBody;
+                            _tmpBody = cursor.getString(_cursorIndexOfBody);
+                            _item_1 = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                            _result.add(_item_1);
+                        }
+                        return _result;
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public d.a_2<Integer, Article> getUnreadByFeed(int max) {
+        // Same filter as getArticlesByFeed, but ORDER BY date ASC. With LIMIT this keeps the
+        // oldest max rows rather than the newest.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 0 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC LIMIT ?";
+        final i _statement = i.a(_sql, 1);
+        int _argIndex = 1;
+        _statement.a(_argIndex, max);
+        return new d.a_2<Integer, Article>() {
+            @Override
+            public d a() {
+                return createDataSource();
+            }
+
+            public a_2<Article> createDataSource() {
+                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+                    @Override
+                    protected List<Article> a(Cursor cursor) {
+                        final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
+                        final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
+                        final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
+                        final int _cursorIndexOfCommentCount = cursor.getColumnIndexOrThrow("fave");
+                        final int _cursorIndexOfStatus = cursor.getColumnIndexOrThrow("archive");
+                        final int _cursorIndexOfLink = cursor.getColumnIndexOrThrow("link");
+                        final int _cursorIndexOfGuid = cursor.getColumnIndexOrThrow("guid");
+                        final int _cursorIndexOfFeed = cursor.getColumnIndexOrThrow("feed");
+                        final int _cursorIndexOfCategory = cursor.getColumnIndexOrThrow("category");
+                        final int _cursorIndexOfTitle = cursor.getColumnIndexOrThrow("title");
+                        final int _cursorIndexOfImageUrl = cursor.getColumnIndexOrThrow("imageUrl");
+                        final int _cursorIndexOfTCategory = cursor.getColumnIndexOrThrow("tCategory");
+                        final int _cursorIndexOfDate = cursor.getColumnIndexOrThrow("date");
+                        final int _cursorIndexOfBody = cursor.getColumnIndexOrThrow("body");
+                        final List<Article> _result = new ArrayList<Article>(cursor.getCount());
+                        while(cursor.moveToNext()) {
+                            final Article _item;
+                            final long _tmpArticleId;
+                            _tmpArticleId = cursor.getLong(_cursorIndexOfArticleId);
+                            final long _tmpNodeId;
+                            _tmpNodeId = cursor.getLong(_cursorIndexOfNodeId);
+                            final long _tmpChanged;
+                            _tmpChanged = cursor.getLong(_cursorIndexOfChanged);
+                            final int _tmpCommentCount;
+                            _tmpCommentCount = cursor.getInt(_cursorIndexOfCommentCount);
+                            final int _tmpStatus;
+                            _tmpStatus = cursor.getInt(_cursorIndexOfStatus);
+                            final String _tmpLink;
+                            _tmpLink = cursor.getString(_cursorIndexOfLink);
+                            final String _tmpGuid;
+                            _tmpGuid = cursor.getString(_cursorIndexOfGuid);
+                            final String _tmpFeed;
+                            _tmpFeed = cursor.getString(_cursorIndexOfFeed);
+                            final String _tmpCategory;
+                            _tmpCategory = cursor.getString(_cursorIndexOfCategory);
+                            final String _tmpTitle;
+                            _tmpTitle = cursor.getString(_cursorIndexOfTitle);
+                            final String _tmpImageUrl;
+                            _tmpImageUrl = cursor.getString(_cursorIndexOfImageUrl);
+                            final String _tmpTCategory;
+                            _tmpTCategory = cursor.getString(_cursorIndexOfTCategory);
+                            final String _tmpDate;
+                            _tmpDate = cursor.getString(_cursorIndexOfDate);
+                            final String _tmpBody;
+                            _tmpBody = cursor.getString(_cursorIndexOfBody);
+                            _item = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                            _result.add(_item);
+                        }
+                        return _result;
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public d.a_2<Integer, Article> getFavoritesByFeed(int max) {
+        // substr(body, 0, 140): SQLite counts characters from 1, so a start of 0 spends one of the
+        // 140 positions before the text and returns at most 139 characters. The alias keeps the
+        // result column named body. Without it, getColumnIndexOrThrow("body") would throw. WHERE
+        // still tests articles.body, the full stored text. Apart from the truncation, the filter,
+        // order and limit equal getArticlesByFeed.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 140) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 0 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC LIMIT ?";
+        final i _statement = i.a(_sql, 1);
+        int _argIndex = 1;
+        _statement.a(_argIndex, max);
+        return new d.a_2<Integer, Article>() {
+            @Override
+            public d a() {
+                return createDataSource();
+            }
+
+            public a_2<Article> createDataSource() {
+                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+                    @Override
+                    protected List<Article> a(Cursor cursor) {
+                        final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
+                        final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
+                        final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
+                        final int _cursorIndexOfCommentCount = cursor.getColumnIndexOrThrow("fave");
+                        final int _cursorIndexOfStatus = cursor.getColumnIndexOrThrow("archive");
+                        final int _cursorIndexOfLink = cursor.getColumnIndexOrThrow("link");
+                        final int _cursorIndexOfGuid = cursor.getColumnIndexOrThrow("guid");
+                        final int _cursorIndexOfFeed = cursor.getColumnIndexOrThrow("feed");
+                        final int _cursorIndexOfCategory = cursor.getColumnIndexOrThrow("category");
+                        final int _cursorIndexOfTitle = cursor.getColumnIndexOrThrow("title");
+                        final int _cursorIndexOfImageUrl = cursor.getColumnIndexOrThrow("imageUrl");
+                        final int _cursorIndexOfTCategory = cursor.getColumnIndexOrThrow("tCategory");
+                        final int _cursorIndexOfDate = cursor.getColumnIndexOrThrow("date");
+                        final int _cursorIndexOfBody = cursor.getColumnIndexOrThrow("body");
+                        final List<Article> _result = new ArrayList<Article>(cursor.getCount());
+                        while(cursor.moveToNext()) {
+                            final Article _item;
+                            final long _tmpArticleId;
+                            _tmpArticleId = cursor.getLong(_cursorIndexOfArticleId);
+                            final long _tmpNodeId;
+                            _tmpNodeId = cursor.getLong(_cursorIndexOfNodeId);
+                            final long _tmpChanged;
+                            _tmpChanged = cursor.getLong(_cursorIndexOfChanged);
+                            final int _tmpCommentCount;
+                            _tmpCommentCount = cursor.getInt(_cursorIndexOfCommentCount);
+                            final int _tmpStatus;
+                            _tmpStatus = cursor.getInt(_cursorIndexOfStatus);
+                            final String _tmpLink;
+                            _tmpLink = cursor.getString(_cursorIndexOfLink);
+                            final String _tmpGuid;
+                            _tmpGuid = cursor.getString(_cursorIndexOfGuid);
+                            final String _tmpFeed;
+                            _tmpFeed = cursor.getString(_cursorIndexOfFeed);
+                            final String _tmpCategory;
+                            _tmpCategory = cursor.getString(_cursorIndexOfCategory);
+                            final String _tmpTitle;
+                            _tmpTitle = cursor.getString(_cursorIndexOfTitle);
+                            final String _tmpImageUrl;
+                            _tmpImageUrl = cursor.getString(_cursorIndexOfImageUrl);
+                            final String _tmpTCategory;
+                            _tmpTCategory = cursor.getString(_cursorIndexOfTCategory);
+                            final String _tmpDate;
+                            _tmpDate = cursor.getString(_cursorIndexOfDate);
+                            final String _tmpBody;
+                            _tmpBody = cursor.getString(_cursorIndexOfBody);
+                            _item = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                            _result.add(_item);
+                        }
+                        return _result;
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public d.a_2<Integer, Article> getQueuedByFeed(int max) {
+        // Same rows and order as getUnreadByFeed: archive 0, fave 0, oldest first, LIMIT max. body
+        // is cut to at most 139 characters the same way as in getFavoritesByFeed.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 140) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 0 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC LIMIT ?";
+        final i _statement = i.a(_sql, 1);
+        int _argIndex = 1;
+        _statement.a(_argIndex, max);
+        return new d.a_2<Integer, Article>() {
+            @Override
+            public d a() {
+                return createDataSource();
+            }
+
+            public a_2<Article> createDataSource() {
+                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+                    @Override
+                    protected List<Article> a(Cursor cursor) {
+                        final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
+                        final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
+                        final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
+                        final int _cursorIndexOfCommentCount = cursor.getColumnIndexOrThrow("fave");
+                        final int _cursorIndexOfStatus = cursor.getColumnIndexOrThrow("archive");
+                        final int _cursorIndexOfLink = cursor.getColumnIndexOrThrow("link");
+                        final int _cursorIndexOfGuid = cursor.getColumnIndexOrThrow("guid");
+                        final int _cursorIndexOfFeed = cursor.getColumnIndexOrThrow("feed");
+                        final int _cursorIndexOfCategory = cursor.getColumnIndexOrThrow("category");
+                        final int _cursorIndexOfTitle = cursor.getColumnIndexOrThrow("title");
+                        final int _cursorIndexOfImageUrl = cursor.getColumnIndexOrThrow("imageUrl");
+                        final int _cursorIndexOfTCategory = cursor.getColumnIndexOrThrow("tCategory");
+                        final int _cursorIndexOfDate = cursor.getColumnIndexOrThrow("date");
+                        final int _cursorIndexOfBody = cursor.getColumnIndexOrThrow("body");
+                        final List<Article> _result = new ArrayList<Article>(cursor.getCount());
+                        while(cursor.moveToNext()) {
+                            final Article _item;
+                            final long _tmpArticleId;
+                            _tmpArticleId = cursor.getLong(_cursorIndexOfArticleId);
+                            final long _tmpNodeId;
+                            _tmpNodeId = cursor.getLong(_cursorIndexOfNodeId);
+                            final long _tmpChanged;
+                            _tmpChanged = cursor.getLong(_cursorIndexOfChanged);
+                            final int _tmpCommentCount;
+                            _tmpCommentCount = cursor.getInt(_cursorIndexOfCommentCount);
+                            final int _tmpStatus;
+                            _tmpStatus = cursor.getInt(_cursorIndexOfStatus);
+                            final String _tmpLink;
+                            _tmpLink = cursor.getString(_cursorIndexOfLink);
+                            final String _tmpGuid;
+                            _tmpGuid = cursor.getString(_cursorIndexOfGuid);
+                            final String _tmpFeed;
+                            _tmpFeed = cursor.getString(_cursorIndexOfFeed);
+                            final String _tmpCategory;
+                            _tmpCategory = cursor.getString(_cursorIndexOfCategory);
+                            final String _tmpTitle;
+                            _tmpTitle = cursor.getString(_cursorIndexOfTitle);
+                            final String _tmpImageUrl;
+                            _tmpImageUrl = cursor.getString(_cursorIndexOfImageUrl);
+                            final String _tmpTCategory;
+                            _tmpTCategory = cursor.getString(_cursorIndexOfTCategory);
+                            final String _tmpDate;
+                            _tmpDate = cursor.getString(_cursorIndexOfDate);
+                            final String _tmpBody;
+                            _tmpBody = cursor.getString(_cursorIndexOfBody);
+                            _item = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                            _result.add(_item);
+                        }
+                        return _result;
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public d.a_2<Integer, Article> getAllArticles() {
+        // archive 0 and fave 1, with no LIMIT and no parameters, newest first and the full body.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC";
+        // Zero arguments, because the SQL has no placeholder.
+        final i _statement = i.a(_sql, 0);
+        return new d.a_2<Integer, Article>() {
+            @Override
+            public d a() {
+                return createDataSource();
+            }
+
+            public a_2<Article> createDataSource() {
+                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+                    @Override
+                    protected List<Article> a(Cursor cursor) {
+                        final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
+                        final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
+                        final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
+                        final int _cursorIndexOfCommentCount = cursor.getColumnIndexOrThrow("fave");
+                        final int _cursorIndexOfStatus = cursor.getColumnIndexOrThrow("archive");
+                        final int _cursorIndexOfLink = cursor.getColumnIndexOrThrow("link");
+                        final int _cursorIndexOfGuid = cursor.getColumnIndexOrThrow("guid");
+                        final int _cursorIndexOfFeed = cursor.getColumnIndexOrThrow("feed");
+                        final int _cursorIndexOfCategory = cursor.getColumnIndexOrThrow("category");
+                        final int _cursorIndexOfTitle = cursor.getColumnIndexOrThrow("title");
+                        final int _cursorIndexOfImageUrl = cursor.getColumnIndexOrThrow("imageUrl");
+                        final int _cursorIndexOfTCategory = cursor.getColumnIndexOrThrow("tCategory");
+                        final int _cursorIndexOfDate = cursor.getColumnIndexOrThrow("date");
+                        final int _cursorIndexOfBody = cursor.getColumnIndexOrThrow("body");
+                        final List<Article> _result = new ArrayList<Article>(cursor.getCount());
+                        while(cursor.moveToNext()) {
+                            final Article _item;
+                            final long _tmpArticleId;
+                            _tmpArticleId = cursor.getLong(_cursorIndexOfArticleId);
+                            final long _tmpNodeId;
+                            _tmpNodeId = cursor.getLong(_cursorIndexOfNodeId);
+                            final long _tmpChanged;
+                            _tmpChanged = cursor.getLong(_cursorIndexOfChanged);
+                            final int _tmpCommentCount;
+                            _tmpCommentCount = cursor.getInt(_cursorIndexOfCommentCount);
+                            final int _tmpStatus;
+                            _tmpStatus = cursor.getInt(_cursorIndexOfStatus);
+                            final String _tmpLink;
+                            _tmpLink = cursor.getString(_cursorIndexOfLink);
+                            final String _tmpGuid;
+                            _tmpGuid = cursor.getString(_cursorIndexOfGuid);
+                            final String _tmpFeed;
+                            _tmpFeed = cursor.getString(_cursorIndexOfFeed);
+                            final String _tmpCategory;
+                            _tmpCategory = cursor.getString(_cursorIndexOfCategory);
+                            final String _tmpTitle;
+                            _tmpTitle = cursor.getString(_cursorIndexOfTitle);
+                            final String _tmpImageUrl;
+                            _tmpImageUrl = cursor.getString(_cursorIndexOfImageUrl);
+                            final String _tmpTCategory;
+                            _tmpTCategory = cursor.getString(_cursorIndexOfTCategory);
+                            final String _tmpDate;
+                            _tmpDate = cursor.getString(_cursorIndexOfDate);
+                            final String _tmpBody;
+                            _tmpBody = cursor.getString(_cursorIndexOfBody);
+                            _item = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                            _result.add(_item);
+                        }
+                        return _result;
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public d.a_2<Integer, Article> getUnreadArticles() {
+        // Same filter as getAllArticles, oldest first.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC";
+        final i _statement = i.a(_sql, 0);
+        return new d.a_2<Integer, Article>() {
+            @Override
+            public d a() {
+                return createDataSource();
+            }
+
+            public a_2<Article> createDataSource() {
+                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+                    @Override
+                    protected List<Article> a(Cursor cursor) {
+                        final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
+                        final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
+                        final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
+                        final int _cursorIndexOfCommentCount = cursor.getColumnIndexOrThrow("fave");
+                        final int _cursorIndexOfStatus = cursor.getColumnIndexOrThrow("archive");
+                        final int _cursorIndexOfLink = cursor.getColumnIndexOrThrow("link");
+                        final int _cursorIndexOfGuid = cursor.getColumnIndexOrThrow("guid");
+                        final int _cursorIndexOfFeed = cursor.getColumnIndexOrThrow("feed");
+                        final int _cursorIndexOfCategory = cursor.getColumnIndexOrThrow("category");
+                        final int _cursorIndexOfTitle = cursor.getColumnIndexOrThrow("title");
+                        final int _cursorIndexOfImageUrl = cursor.getColumnIndexOrThrow("imageUrl");
+                        final int _cursorIndexOfTCategory = cursor.getColumnIndexOrThrow("tCategory");
+                        final int _cursorIndexOfDate = cursor.getColumnIndexOrThrow("date");
+                        final int _cursorIndexOfBody = cursor.getColumnIndexOrThrow("body");
+                        final List<Article> _result = new ArrayList<Article>(cursor.getCount());
+                        while(cursor.moveToNext()) {
+                            final Article _item;
+                            final long _tmpArticleId;
+                            _tmpArticleId = cursor.getLong(_cursorIndexOfArticleId);
+                            final long _tmpNodeId;
+                            _tmpNodeId = cursor.getLong(_cursorIndexOfNodeId);
+                            final long _tmpChanged;
+                            _tmpChanged = cursor.getLong(_cursorIndexOfChanged);
+                            final int _tmpCommentCount;
+                            _tmpCommentCount = cursor.getInt(_cursorIndexOfCommentCount);
+                            final int _tmpStatus;
+                            _tmpStatus = cursor.getInt(_cursorIndexOfStatus);
+                            final String _tmpLink;
+                            _tmpLink = cursor.getString(_cursorIndexOfLink);
+                            final String _tmpGuid;
+                            _tmpGuid = cursor.getString(_cursorIndexOfGuid);
+                            final String _tmpFeed;
+                            _tmpFeed = cursor.getString(_cursorIndexOfFeed);
+                            final String _tmpCategory;
+                            _tmpCategory = cursor.getString(_cursorIndexOfCategory);
+                            final String _tmpTitle;
+                            _tmpTitle = cursor.getString(_cursorIndexOfTitle);
+                            final String _tmpImageUrl;
+                            _tmpImageUrl = cursor.getString(_cursorIndexOfImageUrl);
+                            final String _tmpTCategory;
+                            _tmpTCategory = cursor.getString(_cursorIndexOfTCategory);
+                            final String _tmpDate;
+                            _tmpDate = cursor.getString(_cursorIndexOfDate);
+                            final String _tmpBody;
+                            _tmpBody = cursor.getString(_cursorIndexOfBody);
+                            _item = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                            _result.add(_item);
+                        }
+                        return _result;
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public d.a_2<Integer, Article> getFavoriteArticles() {
+        // Same filter and order as getAllArticles, with body truncated to at most 139 characters.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 140) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC";
+        final i _statement = i.a(_sql, 0);
+        return new d.a_2<Integer, Article>() {
+            @Override
+            public d a() {
+                return createDataSource();
+            }
+
+            public a_2<Article> createDataSource() {
+                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+                    @Override
+                    protected List<Article> a(Cursor cursor) {
+                        final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
+                        final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
+                        final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
+                        final int _cursorIndexOfCommentCount = cursor.getColumnIndexOrThrow("fave");
+                        final int _cursorIndexOfStatus = cursor.getColumnIndexOrThrow("archive");
+                        final int _cursorIndexOfLink = cursor.getColumnIndexOrThrow("link");
+                        final int _cursorIndexOfGuid = cursor.getColumnIndexOrThrow("guid");
+                        final int _cursorIndexOfFeed = cursor.getColumnIndexOrThrow("feed");
+                        final int _cursorIndexOfCategory = cursor.getColumnIndexOrThrow("category");
+                        final int _cursorIndexOfTitle = cursor.getColumnIndexOrThrow("title");
+                        final int _cursorIndexOfImageUrl = cursor.getColumnIndexOrThrow("imageUrl");
+                        final int _cursorIndexOfTCategory = cursor.getColumnIndexOrThrow("tCategory");
+                        final int _cursorIndexOfDate = cursor.getColumnIndexOrThrow("date");
+                        final int _cursorIndexOfBody = cursor.getColumnIndexOrThrow("body");
+                        final List<Article> _result = new ArrayList<Article>(cursor.getCount());
+                        while(cursor.moveToNext()) {
+                            final Article _item;
+                            final long _tmpArticleId;
+                            _tmpArticleId = cursor.getLong(_cursorIndexOfArticleId);
+                            final long _tmpNodeId;
+                            _tmpNodeId = cursor.getLong(_cursorIndexOfNodeId);
+                            final long _tmpChanged;
+                            _tmpChanged = cursor.getLong(_cursorIndexOfChanged);
+                            final int _tmpCommentCount;
+                            _tmpCommentCount = cursor.getInt(_cursorIndexOfCommentCount);
+                            final int _tmpStatus;
+                            _tmpStatus = cursor.getInt(_cursorIndexOfStatus);
+                            final String _tmpLink;
+                            _tmpLink = cursor.getString(_cursorIndexOfLink);
+                            final String _tmpGuid;
+                            _tmpGuid = cursor.getString(_cursorIndexOfGuid);
+                            final String _tmpFeed;
+                            _tmpFeed = cursor.getString(_cursorIndexOfFeed);
+                            final String _tmpCategory;
+                            _tmpCategory = cursor.getString(_cursorIndexOfCategory);
+                            final String _tmpTitle;
+                            _tmpTitle = cursor.getString(_cursorIndexOfTitle);
+                            final String _tmpImageUrl;
+                            _tmpImageUrl = cursor.getString(_cursorIndexOfImageUrl);
+                            final String _tmpTCategory;
+                            _tmpTCategory = cursor.getString(_cursorIndexOfTCategory);
+                            final String _tmpDate;
+                            _tmpDate = cursor.getString(_cursorIndexOfDate);
+                            final String _tmpBody;
+                            _tmpBody = cursor.getString(_cursorIndexOfBody);
+                            _item = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                            _result.add(_item);
+                        }
+                        return _result;
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public d.a_2<Integer, Article> getQueuedArticles() {
+        // Same filter as getUnreadArticles, oldest first, with body truncated to at most 139
+        // characters.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 140) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC";
+        final i _statement = i.a(_sql, 0);
+        return new d.a_2<Integer, Article>() {
+            @Override
+            public d a() {
+                return createDataSource();
+            }
+
+            public a_2<Article> createDataSource() {
+                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+                    @Override
+                    protected List<Article> a(Cursor cursor) {
+                        final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
+                        final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
+                        final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
+                        final int _cursorIndexOfCommentCount = cursor.getColumnIndexOrThrow("fave");
+                        final int _cursorIndexOfStatus = cursor.getColumnIndexOrThrow("archive");
+                        final int _cursorIndexOfLink = cursor.getColumnIndexOrThrow("link");
+                        final int _cursorIndexOfGuid = cursor.getColumnIndexOrThrow("guid");
+                        final int _cursorIndexOfFeed = cursor.getColumnIndexOrThrow("feed");
+                        final int _cursorIndexOfCategory = cursor.getColumnIndexOrThrow("category");
+                        final int _cursorIndexOfTitle = cursor.getColumnIndexOrThrow("title");
+                        final int _cursorIndexOfImageUrl = cursor.getColumnIndexOrThrow("imageUrl");
+                        final int _cursorIndexOfTCategory = cursor.getColumnIndexOrThrow("tCategory");
+                        final int _cursorIndexOfDate = cursor.getColumnIndexOrThrow("date");
+                        final int _cursorIndexOfBody = cursor.getColumnIndexOrThrow("body");
+                        final List<Article> _result = new ArrayList<Article>(cursor.getCount());
+                        while(cursor.moveToNext()) {
+                            final Article _item;
+                            final long _tmpArticleId;
+                            _tmpArticleId = cursor.getLong(_cursorIndexOfArticleId);
+                            final long _tmpNodeId;
+                            _tmpNodeId = cursor.getLong(_cursorIndexOfNodeId);
+                            final long _tmpChanged;
+                            _tmpChanged = cursor.getLong(_cursorIndexOfChanged);
+                            final int _tmpCommentCount;
+                            _tmpCommentCount = cursor.getInt(_cursorIndexOfCommentCount);
+                            final int _tmpStatus;
+                            _tmpStatus = cursor.getInt(_cursorIndexOfStatus);
+                            final String _tmpLink;
+                            _tmpLink = cursor.getString(_cursorIndexOfLink);
+                            final String _tmpGuid;
+                            _tmpGuid = cursor.getString(_cursorIndexOfGuid);
+                            final String _tmpFeed;
+                            _tmpFeed = cursor.getString(_cursorIndexOfFeed);
+                            final String _tmpCategory;
+                            _tmpCategory = cursor.getString(_cursorIndexOfCategory);
+                            final String _tmpTitle;
+                            _tmpTitle = cursor.getString(_cursorIndexOfTitle);
+                            final String _tmpImageUrl;
+                            _tmpImageUrl = cursor.getString(_cursorIndexOfImageUrl);
+                            final String _tmpTCategory;
+                            _tmpTCategory = cursor.getString(_cursorIndexOfTCategory);
+                            final String _tmpDate;
+                            _tmpDate = cursor.getString(_cursorIndexOfDate);
+                            final String _tmpBody;
+                            _tmpBody = cursor.getString(_cursorIndexOfBody);
+                            _item = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                            _result.add(_item);
+                        }
+                        return _result;
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public d.a_2<Integer, Article> getDownloadedArticles() {
+        // archive 1 with no fave test, so rows with either fave value appear. Full body, newest
+        // first, no LIMIT.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'   AND articles.archive = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC";
+        final i _statement = i.a(_sql, 0);
+        return new d.a_2<Integer, Article>() {
+            @Override
+            public d a() {
+                return createDataSource();
+            }
+
+            public a_2<Article> createDataSource() {
+                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+                    @Override
+                    protected List<Article> a(Cursor cursor) {
+                        final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
+                        final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
+                        final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
+                        final int _cursorIndexOfCommentCount = cursor.getColumnIndexOrThrow("fave");
+                        final int _cursorIndexOfStatus = cursor.getColumnIndexOrThrow("archive");
+                        final int _cursorIndexOfLink = cursor.getColumnIndexOrThrow("link");
+                        final int _cursorIndexOfGuid = cursor.getColumnIndexOrThrow("guid");
+                        final int _cursorIndexOfFeed = cursor.getColumnIndexOrThrow("feed");
+                        final int _cursorIndexOfCategory = cursor.getColumnIndexOrThrow("category");
+                        final int _cursorIndexOfTitle = cursor.getColumnIndexOrThrow("title");
+                        final int _cursorIndexOfImageUrl = cursor.getColumnIndexOrThrow("imageUrl");
+                        final int _cursorIndexOfTCategory = cursor.getColumnIndexOrThrow("tCategory");
+                        final int _cursorIndexOfDate = cursor.getColumnIndexOrThrow("date");
+                        final int _cursorIndexOfBody = cursor.getColumnIndexOrThrow("body");
+                        final List<Article> _result = new ArrayList<Article>(cursor.getCount());
+                        while(cursor.moveToNext()) {
+                            final Article _item;
+                            final long _tmpArticleId;
+                            _tmpArticleId = cursor.getLong(_cursorIndexOfArticleId);
+                            final long _tmpNodeId;
+                            _tmpNodeId = cursor.getLong(_cursorIndexOfNodeId);
+                            final long _tmpChanged;
+                            _tmpChanged = cursor.getLong(_cursorIndexOfChanged);
+                            final int _tmpCommentCount;
+                            _tmpCommentCount = cursor.getInt(_cursorIndexOfCommentCount);
+                            final int _tmpStatus;
+                            _tmpStatus = cursor.getInt(_cursorIndexOfStatus);
+                            final String _tmpLink;
+                            _tmpLink = cursor.getString(_cursorIndexOfLink);
+                            final String _tmpGuid;
+                            _tmpGuid = cursor.getString(_cursorIndexOfGuid);
+                            final String _tmpFeed;
+                            _tmpFeed = cursor.getString(_cursorIndexOfFeed);
+                            final String _tmpCategory;
+                            _tmpCategory = cursor.getString(_cursorIndexOfCategory);
+                            final String _tmpTitle;
+                            _tmpTitle = cursor.getString(_cursorIndexOfTitle);
+                            final String _tmpImageUrl;
+                            _tmpImageUrl = cursor.getString(_cursorIndexOfImageUrl);
+                            final String _tmpTCategory;
+                            _tmpTCategory = cursor.getString(_cursorIndexOfTCategory);
+                            final String _tmpDate;
+                            _tmpDate = cursor.getString(_cursorIndexOfDate);
+                            final String _tmpBody;
+                            _tmpBody = cursor.getString(_cursorIndexOfBody);
+                            _item = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                            _result.add(_item);
+                        }
+                        return _result;
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public d.a_2<Integer, Article> getRecentArticles() {
+        // Same filter as getDownloadedArticles, oldest first.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'   AND articles.archive = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC";
+        final i _statement = i.a(_sql, 0);
+        return new d.a_2<Integer, Article>() {
+            @Override
+            public d a() {
+                return createDataSource();
+            }
+
+            public a_2<Article> createDataSource() {
+                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+                    @Override
+                    protected List<Article> a(Cursor cursor) {
+                        final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
+                        final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
+                        final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
+                        final int _cursorIndexOfCommentCount = cursor.getColumnIndexOrThrow("fave");
+                        final int _cursorIndexOfStatus = cursor.getColumnIndexOrThrow("archive");
+                        final int _cursorIndexOfLink = cursor.getColumnIndexOrThrow("link");
+                        final int _cursorIndexOfGuid = cursor.getColumnIndexOrThrow("guid");
+                        final int _cursorIndexOfFeed = cursor.getColumnIndexOrThrow("feed");
+                        final int _cursorIndexOfCategory = cursor.getColumnIndexOrThrow("category");
+                        final int _cursorIndexOfTitle = cursor.getColumnIndexOrThrow("title");
+                        final int _cursorIndexOfImageUrl = cursor.getColumnIndexOrThrow("imageUrl");
+                        final int _cursorIndexOfTCategory = cursor.getColumnIndexOrThrow("tCategory");
+                        final int _cursorIndexOfDate = cursor.getColumnIndexOrThrow("date");
+                        final int _cursorIndexOfBody = cursor.getColumnIndexOrThrow("body");
+                        final List<Article> _result = new ArrayList<Article>(cursor.getCount());
+                        while(cursor.moveToNext()) {
+                            final Article _item;
+                            final long _tmpArticleId;
+                            _tmpArticleId = cursor.getLong(_cursorIndexOfArticleId);
+                            final long _tmpNodeId;
+                            _tmpNodeId = cursor.getLong(_cursorIndexOfNodeId);
+                            final long _tmpChanged;
+                            _tmpChanged = cursor.getLong(_cursorIndexOfChanged);
+                            final int _tmpCommentCount;
+                            _tmpCommentCount = cursor.getInt(_cursorIndexOfCommentCount);
+                            final int _tmpStatus;
+                            _tmpStatus = cursor.getInt(_cursorIndexOfStatus);
+                            final String _tmpLink;
+                            _tmpLink = cursor.getString(_cursorIndexOfLink);
+                            final String _tmpGuid;
+                            _tmpGuid = cursor.getString(_cursorIndexOfGuid);
+                            final String _tmpFeed;
+                            _tmpFeed = cursor.getString(_cursorIndexOfFeed);
+                            final String _tmpCategory;
+                            _tmpCategory = cursor.getString(_cursorIndexOfCategory);
+                            final String _tmpTitle;
+                            _tmpTitle = cursor.getString(_cursorIndexOfTitle);
+                            final String _tmpImageUrl;
+                            _tmpImageUrl = cursor.getString(_cursorIndexOfImageUrl);
+                            final String _tmpTCategory;
+                            _tmpTCategory = cursor.getString(_cursorIndexOfTCategory);
+                            final String _tmpDate;
+                            _tmpDate = cursor.getString(_cursorIndexOfDate);
+                            final String _tmpBody;
+                            _tmpBody = cursor.getString(_cursorIndexOfBody);
+                            _item = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                            _result.add(_item);
+                        }
+                        return _result;
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public d.a_2<Integer, Article> getArticlePage() {
+        // archive 1, any fave value, newest first, with body truncated to at most 139 characters.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 140) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC";
+        final i _statement = i.a(_sql, 0);
+        return new d.a_2<Integer, Article>() {
+            @Override
+            public d a() {
+                return createDataSource();
+            }
+
+            public a_2<Article> createDataSource() {
+                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+                    @Override
+                    protected List<Article> a(Cursor cursor) {
+                        final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
+                        final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
+                        final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
+                        final int _cursorIndexOfCommentCount = cursor.getColumnIndexOrThrow("fave");
+                        final int _cursorIndexOfStatus = cursor.getColumnIndexOrThrow("archive");
+                        final int _cursorIndexOfLink = cursor.getColumnIndexOrThrow("link");
+                        final int _cursorIndexOfGuid = cursor.getColumnIndexOrThrow("guid");
+                        final int _cursorIndexOfFeed = cursor.getColumnIndexOrThrow("feed");
+                        final int _cursorIndexOfCategory = cursor.getColumnIndexOrThrow("category");
+                        final int _cursorIndexOfTitle = cursor.getColumnIndexOrThrow("title");
+                        final int _cursorIndexOfImageUrl = cursor.getColumnIndexOrThrow("imageUrl");
+                        final int _cursorIndexOfTCategory = cursor.getColumnIndexOrThrow("tCategory");
+                        final int _cursorIndexOfDate = cursor.getColumnIndexOrThrow("date");
+                        final int _cursorIndexOfBody = cursor.getColumnIndexOrThrow("body");
+                        final List<Article> _result = new ArrayList<Article>(cursor.getCount());
+                        while(cursor.moveToNext()) {
+                            final Article _item;
+                            final long _tmpArticleId;
+                            _tmpArticleId = cursor.getLong(_cursorIndexOfArticleId);
+                            final long _tmpNodeId;
+                            _tmpNodeId = cursor.getLong(_cursorIndexOfNodeId);
+                            final long _tmpChanged;
+                            _tmpChanged = cursor.getLong(_cursorIndexOfChanged);
+                            final int _tmpCommentCount;
+                            _tmpCommentCount = cursor.getInt(_cursorIndexOfCommentCount);
+                            final int _tmpStatus;
+                            _tmpStatus = cursor.getInt(_cursorIndexOfStatus);
+                            final String _tmpLink;
+                            _tmpLink = cursor.getString(_cursorIndexOfLink);
+                            final String _tmpGuid;
+                            _tmpGuid = cursor.getString(_cursorIndexOfGuid);
+                            final String _tmpFeed;
+                            _tmpFeed = cursor.getString(_cursorIndexOfFeed);
+                            final String _tmpCategory;
+                            _tmpCategory = cursor.getString(_cursorIndexOfCategory);
+                            final String _tmpTitle;
+                            _tmpTitle = cursor.getString(_cursorIndexOfTitle);
+                            final String _tmpImageUrl;
+                            _tmpImageUrl = cursor.getString(_cursorIndexOfImageUrl);
+                            final String _tmpTCategory;
+                            _tmpTCategory = cursor.getString(_cursorIndexOfTCategory);
+                            final String _tmpDate;
+                            _tmpDate = cursor.getString(_cursorIndexOfDate);
+                            final String _tmpBody;
+                            _tmpBody = cursor.getString(_cursorIndexOfBody);
+                            _item = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                            _result.add(_item);
+                        }
+                        return _result;
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public d.a_2<Integer, Article> getSearchResults() {
+        // Same filter as getArticlePage, oldest first. The SQL has no placeholder, so nothing is
+        // bound.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 140) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC";
+        final i _statement = i.a(_sql, 0);
+        return new d.a_2<Integer, Article>() {
+            @Override
+            public d a() {
+                return createDataSource();
+            }
+
+            public a_2<Article> createDataSource() {
+                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+                    @Override
+                    protected List<Article> a(Cursor cursor) {
+                        final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
+                        final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
+                        final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
+                        final int _cursorIndexOfCommentCount = cursor.getColumnIndexOrThrow("fave");
+                        final int _cursorIndexOfStatus = cursor.getColumnIndexOrThrow("archive");
+                        final int _cursorIndexOfLink = cursor.getColumnIndexOrThrow("link");
+                        final int _cursorIndexOfGuid = cursor.getColumnIndexOrThrow("guid");
+                        final int _cursorIndexOfFeed = cursor.getColumnIndexOrThrow("feed");
+                        final int _cursorIndexOfCategory = cursor.getColumnIndexOrThrow("category");
+                        final int _cursorIndexOfTitle = cursor.getColumnIndexOrThrow("title");
+                        final int _cursorIndexOfImageUrl = cursor.getColumnIndexOrThrow("imageUrl");
+                        final int _cursorIndexOfTCategory = cursor.getColumnIndexOrThrow("tCategory");
+                        final int _cursorIndexOfDate = cursor.getColumnIndexOrThrow("date");
+                        final int _cursorIndexOfBody = cursor.getColumnIndexOrThrow("body");
+                        final List<Article> _result = new ArrayList<Article>(cursor.getCount());
+                        while(cursor.moveToNext()) {
+                            final Article _item;
+                            final long _tmpArticleId;
+                            _tmpArticleId = cursor.getLong(_cursorIndexOfArticleId);
+                            final long _tmpNodeId;
+                            _tmpNodeId = cursor.getLong(_cursorIndexOfNodeId);
+                            final long _tmpChanged;
+                            _tmpChanged = cursor.getLong(_cursorIndexOfChanged);
+                            final int _tmpCommentCount;
+                            _tmpCommentCount = cursor.getInt(_cursorIndexOfCommentCount);
+                            final int _tmpStatus;
+                            _tmpStatus = cursor.getInt(_cursorIndexOfStatus);
+                            final String _tmpLink;
+                            _tmpLink = cursor.getString(_cursorIndexOfLink);
+                            final String _tmpGuid;
+                            _tmpGuid = cursor.getString(_cursorIndexOfGuid);
+                            final String _tmpFeed;
+                            _tmpFeed = cursor.getString(_cursorIndexOfFeed);
+                            final String _tmpCategory;
+                            _tmpCategory = cursor.getString(_cursorIndexOfCategory);
+                            final String _tmpTitle;
+                            _tmpTitle = cursor.getString(_cursorIndexOfTitle);
+                            final String _tmpImageUrl;
+                            _tmpImageUrl = cursor.getString(_cursorIndexOfImageUrl);
+                            final String _tmpTCategory;
+                            _tmpTCategory = cursor.getString(_cursorIndexOfTCategory);
+                            final String _tmpDate;
+                            _tmpDate = cursor.getString(_cursorIndexOfDate);
+                            final String _tmpBody;
+                            _tmpBody = cursor.getString(_cursorIndexOfBody);
+                            _item = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                            _result.add(_item);
+                        }
+                        return _result;
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public d.a_2<Integer, Article> getArticlesByPodcast(long folderId, int max) {
+        // Two placeholders in SQL order: articles.fid first, LIMIT second. There is no fave test,
+        // so favourites are included. archive must be 0.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fid = ? AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC LIMIT ?";
+        final i _statement = i.a(_sql, 2);
+        int _argIndex = 1;
+        // folderId fills articles.fid. Its position must stay ahead of max because of the
+        // placeholder order above.
+        _statement.a(_argIndex, folderId);
+        _argIndex = 2;
+        _statement.a(_argIndex, max);
+        return new d.a_2<Integer, Article>() {
+            @Override
+            public d a() {
+                return createDataSource();
+            }
+
+            public a_2<Article> createDataSource() {
+                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+                    @Override
+                    protected List<Article> a(Cursor cursor) {
+                        final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
+                        final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
+                        final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
+                        final int _cursorIndexOfCommentCount = cursor.getColumnIndexOrThrow("fave");
+                        final int _cursorIndexOfStatus = cursor.getColumnIndexOrThrow("archive");
+                        final int _cursorIndexOfLink = cursor.getColumnIndexOrThrow("link");
+                        final int _cursorIndexOfGuid = cursor.getColumnIndexOrThrow("guid");
+                        final int _cursorIndexOfFeed = cursor.getColumnIndexOrThrow("feed");
+                        final int _cursorIndexOfCategory = cursor.getColumnIndexOrThrow("category");
+                        final int _cursorIndexOfTitle = cursor.getColumnIndexOrThrow("title");
+                        final int _cursorIndexOfImageUrl = cursor.getColumnIndexOrThrow("imageUrl");
+                        final int _cursorIndexOfTCategory = cursor.getColumnIndexOrThrow("tCategory");
+                        final int _cursorIndexOfDate = cursor.getColumnIndexOrThrow("date");
+                        final int _cursorIndexOfBody = cursor.getColumnIndexOrThrow("body");
+                        final List<Article> _result = new ArrayList<Article>(cursor.getCount());
+                        while(cursor.moveToNext()) {
+                            final Article _item;
+                            final long _tmpArticleId;
+                            _tmpArticleId = cursor.getLong(_cursorIndexOfArticleId);
+                            final long _tmpNodeId;
+                            _tmpNodeId = cursor.getLong(_cursorIndexOfNodeId);
+                            final long _tmpChanged;
+                            _tmpChanged = cursor.getLong(_cursorIndexOfChanged);
+                            final int _tmpCommentCount;
+                            _tmpCommentCount = cursor.getInt(_cursorIndexOfCommentCount);
+                            final int _tmpStatus;
+                            _tmpStatus = cursor.getInt(_cursorIndexOfStatus);
+                            final String _tmpLink;
+                            _tmpLink = cursor.getString(_cursorIndexOfLink);
+                            final String _tmpGuid;
+                            _tmpGuid = cursor.getString(_cursorIndexOfGuid);
+                            final String _tmpFeed;
+                            _tmpFeed = cursor.getString(_cursorIndexOfFeed);
+                            final String _tmpCategory;
+                            _tmpCategory = cursor.getString(_cursorIndexOfCategory);
+                            final String _tmpTitle;
+                            _tmpTitle = cursor.getString(_cursorIndexOfTitle);
+                            final String _tmpImageUrl;
+                            _tmpImageUrl = cursor.getString(_cursorIndexOfImageUrl);
+                            final String _tmpTCategory;
+                            _tmpTCategory = cursor.getString(_cursorIndexOfTCategory);
+                            final String _tmpDate;
+                            _tmpDate = cursor.getString(_cursorIndexOfDate);
+                            final String _tmpBody;
+                            _tmpBody = cursor.getString(_cursorIndexOfBody);
+                            _item = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                            _result.add(_item);
+                        }
+                        return _result;
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public d.a_2<Integer, Article> getUnreadByPodcast(long folderId, int max) {
+        // Same filter as getArticlesByPodcast, oldest first, so LIMIT keeps the earliest max rows
+        // for that fid.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fid = ? AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC LIMIT ?";
+        final i _statement = i.a(_sql, 2);
+        int _argIndex = 1;
+        _statement.a(_argIndex, folderId);
+        _argIndex = 2;
+        _statement.a(_argIndex, max);
+        return new d.a_2<Integer, Article>() {
+            @Override
+            public d a() {
+                return createDataSource();
+            }
+
+            public a_2<Article> createDataSource() {
+                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+                    @Override
+                    protected List<Article> a(Cursor cursor) {
+                        final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
+                        final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
+                        final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
+                        final int _cursorIndexOfCommentCount = cursor.getColumnIndexOrThrow("fave");
+                        final int _cursorIndexOfStatus = cursor.getColumnIndexOrThrow("archive");
+                        final int _cursorIndexOfLink = cursor.getColumnIndexOrThrow("link");
+                        final int _cursorIndexOfGuid = cursor.getColumnIndexOrThrow("guid");
+                        final int _cursorIndexOfFeed = cursor.getColumnIndexOrThrow("feed");
+                        final int _cursorIndexOfCategory = cursor.getColumnIndexOrThrow("category");
+                        final int _cursorIndexOfTitle = cursor.getColumnIndexOrThrow("title");
+                        final int _cursorIndexOfImageUrl = cursor.getColumnIndexOrThrow("imageUrl");
+                        final int _cursorIndexOfTCategory = cursor.getColumnIndexOrThrow("tCategory");
+                        final int _cursorIndexOfDate = cursor.getColumnIndexOrThrow("date");
+                        final int _cursorIndexOfBody = cursor.getColumnIndexOrThrow("body");
+                        final List<Article> _result = new ArrayList<Article>(cursor.getCount());
+                        while(cursor.moveToNext()) {
+                            final Article _item;
+                            final long _tmpArticleId;
+                            _tmpArticleId = cursor.getLong(_cursorIndexOfArticleId);
+                            final long _tmpNodeId;
+                            _tmpNodeId = cursor.getLong(_cursorIndexOfNodeId);
+                            final long _tmpChanged;
+                            _tmpChanged = cursor.getLong(_cursorIndexOfChanged);
+                            final int _tmpCommentCount;
+                            _tmpCommentCount = cursor.getInt(_cursorIndexOfCommentCount);
+                            final int _tmpStatus;
+                            _tmpStatus = cursor.getInt(_cursorIndexOfStatus);
+                            final String _tmpLink;
+                            _tmpLink = cursor.getString(_cursorIndexOfLink);
+                            final String _tmpGuid;
+                            _tmpGuid = cursor.getString(_cursorIndexOfGuid);
+                            final String _tmpFeed;
+                            _tmpFeed = cursor.getString(_cursorIndexOfFeed);
+                            final String _tmpCategory;
+                            _tmpCategory = cursor.getString(_cursorIndexOfCategory);
+                            final String _tmpTitle;
+                            _tmpTitle = cursor.getString(_cursorIndexOfTitle);
+                            final String _tmpImageUrl;
+                            _tmpImageUrl = cursor.getString(_cursorIndexOfImageUrl);
+                            final String _tmpTCategory;
+                            _tmpTCategory = cursor.getString(_cursorIndexOfTCategory);
+                            final String _tmpDate;
+                            _tmpDate = cursor.getString(_cursorIndexOfDate);
+                            final String _tmpBody;
+                            _tmpBody = cursor.getString(_cursorIndexOfBody);
+                            _item = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                            _result.add(_item);
+                        }
+                        return _result;
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public d.a_2<Integer, Article> getArticlesInRange(long folderId, long groupId) {
+        // Both articles.fid and articles.cid must match, and archive must be 0, with no LIMIT. A
+        // pair with no rows gives an empty result rather than an error.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fid = ? AND articles.cid = ? AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC";
+        final i _statement = i.a(_sql, 2);
+        int _argIndex = 1;
+        _statement.a(_argIndex, folderId);
+        _argIndex = 2;
+        // groupId fills articles.cid, the second placeholder.
+        _statement.a(_argIndex, groupId);
+        return new d.a_2<Integer, Article>() {
+            @Override
+            public d a() {
+                return createDataSource();
+            }
+
+            public a_2<Article> createDataSource() {
+                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+                    @Override
+                    protected List<Article> a(Cursor cursor) {
+                        final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
+                        final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
+                        final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
+                        final int _cursorIndexOfCommentCount = cursor.getColumnIndexOrThrow("fave");
+                        final int _cursorIndexOfStatus = cursor.getColumnIndexOrThrow("archive");
+                        final int _cursorIndexOfLink = cursor.getColumnIndexOrThrow("link");
+                        final int _cursorIndexOfGuid = cursor.getColumnIndexOrThrow("guid");
+                        final int _cursorIndexOfFeed = cursor.getColumnIndexOrThrow("feed");
+                        final int _cursorIndexOfCategory = cursor.getColumnIndexOrThrow("category");
+                        final int _cursorIndexOfTitle = cursor.getColumnIndexOrThrow("title");
+                        final int _cursorIndexOfImageUrl = cursor.getColumnIndexOrThrow("imageUrl");
+                        final int _cursorIndexOfTCategory = cursor.getColumnIndexOrThrow("tCategory");
+                        final int _cursorIndexOfDate = cursor.getColumnIndexOrThrow("date");
+                        final int _cursorIndexOfBody = cursor.getColumnIndexOrThrow("body");
+                        final List<Article> _result = new ArrayList<Article>(cursor.getCount());
+                        while(cursor.moveToNext()) {
+                            final Article _item;
+                            final long _tmpArticleId;
+                            _tmpArticleId = cursor.getLong(_cursorIndexOfArticleId);
+                            final long _tmpNodeId;
+                            _tmpNodeId = cursor.getLong(_cursorIndexOfNodeId);
+                            final long _tmpChanged;
+                            _tmpChanged = cursor.getLong(_cursorIndexOfChanged);
+                            final int _tmpCommentCount;
+                            _tmpCommentCount = cursor.getInt(_cursorIndexOfCommentCount);
+                            final int _tmpStatus;
+                            _tmpStatus = cursor.getInt(_cursorIndexOfStatus);
+                            final String _tmpLink;
+                            _tmpLink = cursor.getString(_cursorIndexOfLink);
+                            final String _tmpGuid;
+                            _tmpGuid = cursor.getString(_cursorIndexOfGuid);
+                            final String _tmpFeed;
+                            _tmpFeed = cursor.getString(_cursorIndexOfFeed);
+                            final String _tmpCategory;
+                            _tmpCategory = cursor.getString(_cursorIndexOfCategory);
+                            final String _tmpTitle;
+                            _tmpTitle = cursor.getString(_cursorIndexOfTitle);
+                            final String _tmpImageUrl;
+                            _tmpImageUrl = cursor.getString(_cursorIndexOfImageUrl);
+                            final String _tmpTCategory;
+                            _tmpTCategory = cursor.getString(_cursorIndexOfTCategory);
+                            final String _tmpDate;
+                            _tmpDate = cursor.getString(_cursorIndexOfDate);
+                            final String _tmpBody;
+                            _tmpBody = cursor.getString(_cursorIndexOfBody);
+                            _item = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                            _result.add(_item);
+                        }
+                        return _result;
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public d.a_2<Integer, Article> getUnreadInRange(long folderId, long groupId) {
+        // Same filter as getArticlesInRange, oldest first.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fid = ? AND articles.cid = ? AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC";
+        final i _statement = i.a(_sql, 2);
+        int _argIndex = 1;
+        _statement.a(_argIndex, folderId);
+        _argIndex = 2;
+        _statement.a(_argIndex, groupId);
+        return new d.a_2<Integer, Article>() {
+            @Override
+            public d a() {
+                return createDataSource();
+            }
+
+            public a_2<Article> createDataSource() {
+                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+                    @Override
+                    protected List<Article> a(Cursor cursor) {
+                        final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
+                        final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
+                        final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
+                        final int _cursorIndexOfCommentCount = cursor.getColumnIndexOrThrow("fave");
+                        final int _cursorIndexOfStatus = cursor.getColumnIndexOrThrow("archive");
+                        final int _cursorIndexOfLink = cursor.getColumnIndexOrThrow("link");
+                        final int _cursorIndexOfGuid = cursor.getColumnIndexOrThrow("guid");
+                        final int _cursorIndexOfFeed = cursor.getColumnIndexOrThrow("feed");
+                        final int _cursorIndexOfCategory = cursor.getColumnIndexOrThrow("category");
+                        final int _cursorIndexOfTitle = cursor.getColumnIndexOrThrow("title");
+                        final int _cursorIndexOfImageUrl = cursor.getColumnIndexOrThrow("imageUrl");
+                        final int _cursorIndexOfTCategory = cursor.getColumnIndexOrThrow("tCategory");
+                        final int _cursorIndexOfDate = cursor.getColumnIndexOrThrow("date");
+                        final int _cursorIndexOfBody = cursor.getColumnIndexOrThrow("body");
+                        final List<Article> _result = new ArrayList<Article>(cursor.getCount());
+                        while(cursor.moveToNext()) {
+                            final Article _item;
+                            final long _tmpArticleId;
+                            _tmpArticleId = cursor.getLong(_cursorIndexOfArticleId);
+                            final long _tmpNodeId;
+                            _tmpNodeId = cursor.getLong(_cursorIndexOfNodeId);
+                            final long _tmpChanged;
+                            _tmpChanged = cursor.getLong(_cursorIndexOfChanged);
+                            final int _tmpCommentCount;
+                            _tmpCommentCount = cursor.getInt(_cursorIndexOfCommentCount);
+                            final int _tmpStatus;
+                            _tmpStatus = cursor.getInt(_cursorIndexOfStatus);
+                            final String _tmpLink;
+                            _tmpLink = cursor.getString(_cursorIndexOfLink);
+                            final String _tmpGuid;
+                            _tmpGuid = cursor.getString(_cursorIndexOfGuid);
+                            final String _tmpFeed;
+                            _tmpFeed = cursor.getString(_cursorIndexOfFeed);
+                            final String _tmpCategory;
+                            _tmpCategory = cursor.getString(_cursorIndexOfCategory);
+                            final String _tmpTitle;
+                            _tmpTitle = cursor.getString(_cursorIndexOfTitle);
+                            final String _tmpImageUrl;
+                            _tmpImageUrl = cursor.getString(_cursorIndexOfImageUrl);
+                            final String _tmpTCategory;
+                            _tmpTCategory = cursor.getString(_cursorIndexOfTCategory);
+                            final String _tmpDate;
+                            _tmpDate = cursor.getString(_cursorIndexOfDate);
+                            final String _tmpBody;
+                            _tmpBody = cursor.getString(_cursorIndexOfBody);
+                            _item = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                            _result.add(_item);
+                        }
+                        return _result;
+                    }
+                };
+            }
+        };
+    }
+
+    @Override
+    public List<Article> getDownloadedByFeed(int max) {
+        // Requires fave = 1 with no archive test. There is no ORDER BY, so which max rows come
+        // back under LIMIT is not defined.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND fave = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 LIMIT ?";
+        final i _statement = i.a(_sql, 1);
+        int _argIndex = 1;
+        _statement.a(_argIndex, max);
+        // Runs on the calling thread and returns a filled list, unlike the methods above that hand
+        // back a factory.
+        final Cursor _cursor = this.database.a(_statement);
+        try {
+            final int _cursorIndexOfArticleId = _cursor.getColumnIndexOrThrow("rid");
+            final int _cursorIndexOfNodeId = _cursor.getColumnIndexOrThrow("fid");
+            final int _cursorIndexOfChanged = _cursor.getColumnIndexOrThrow("cid");
+            final int _cursorIndexOfCommentCount = _cursor.getColumnIndexOrThrow("fave");
+            final int _cursorIndexOfStatus = _cursor.getColumnIndexOrThrow("archive");
+            final int _cursorIndexOfLink = _cursor.getColumnIndexOrThrow("link");
+            final int _cursorIndexOfGuid = _cursor.getColumnIndexOrThrow("guid");
+            final int _cursorIndexOfFeed = _cursor.getColumnIndexOrThrow("feed");
+            final int _cursorIndexOfCategory = _cursor.getColumnIndexOrThrow("category");
+            final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("title");
+            final int _cursorIndexOfImageUrl = _cursor.getColumnIndexOrThrow("imageUrl");
+            final int _cursorIndexOfTCategory = _cursor.getColumnIndexOrThrow("tCategory");
+            final int _cursorIndexOfDate = _cursor.getColumnIndexOrThrow("date");
+            final int _cursorIndexOfBody = _cursor.getColumnIndexOrThrow("body");
+            final List<Article> _result = new ArrayList<Article>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+                final Article _item;
+                final long _tmpArticleId;
+                _tmpArticleId = _cursor.getLong(_cursorIndexOfArticleId);
+                final long _tmpNodeId;
+                _tmpNodeId = _cursor.getLong(_cursorIndexOfNodeId);
+                final long _tmpChanged;
+                _tmpChanged = _cursor.getLong(_cursorIndexOfChanged);
+                final int _tmpCommentCount;
+                _tmpCommentCount = _cursor.getInt(_cursorIndexOfCommentCount);
+                final int _tmpStatus;
+                _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+                final String _tmpLink;
+                _tmpLink = _cursor.getString(_cursorIndexOfLink);
+                final String _tmpGuid;
+                _tmpGuid = _cursor.getString(_cursorIndexOfGuid);
+                final String _tmpFeed;
+                _tmpFeed = _cursor.getString(_cursorIndexOfFeed);
+                final String _tmpCategory;
+                _tmpCategory = _cursor.getString(_cursorIndexOfCategory);
+                final String _tmpTitle;
+                _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                final String _tmpImageUrl;
+                _tmpImageUrl = _cursor.getString(_cursorIndexOfImageUrl);
+                final String _tmpTCategory;
+                _tmpTCategory = _cursor.getString(_cursorIndexOfTCategory);
+                final String _tmpDate;
+                _tmpDate = _cursor.getString(_cursorIndexOfDate);
+                final String _tmpBody;
+                _tmpBody = _cursor.getString(_cursorIndexOfBody);
+                _item = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            // On every exit, including a throw from a column lookup, the cursor is closed first
+            // and then b() is called on the statement.
+            _cursor.close();
+            _statement.b();
+        }
+    }
+
+    @Override
+    public List<Article> getRecentByFeed(int max) {
+        // substr(body, 0, 60) keeps at most 59 characters. archive 0, fave 0, newest first, LIMIT
+        // max.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 60) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 0 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC LIMIT ?";
+        final i _statement = i.a(_sql, 1);
+        int _argIndex = 1;
+        _statement.a(_argIndex, max);
+        final Cursor _cursor = this.database.a(_statement);
+        try {
+            final int _cursorIndexOfArticleId = _cursor.getColumnIndexOrThrow("rid");
+            final int _cursorIndexOfNodeId = _cursor.getColumnIndexOrThrow("fid");
+            final int _cursorIndexOfChanged = _cursor.getColumnIndexOrThrow("cid");
+            final int _cursorIndexOfCommentCount = _cursor.getColumnIndexOrThrow("fave");
+            final int _cursorIndexOfStatus = _cursor.getColumnIndexOrThrow("archive");
+            final int _cursorIndexOfLink = _cursor.getColumnIndexOrThrow("link");
+            final int _cursorIndexOfGuid = _cursor.getColumnIndexOrThrow("guid");
+            final int _cursorIndexOfFeed = _cursor.getColumnIndexOrThrow("feed");
+            final int _cursorIndexOfCategory = _cursor.getColumnIndexOrThrow("category");
+            final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("title");
+            final int _cursorIndexOfImageUrl = _cursor.getColumnIndexOrThrow("imageUrl");
+            final int _cursorIndexOfTCategory = _cursor.getColumnIndexOrThrow("tCategory");
+            final int _cursorIndexOfDate = _cursor.getColumnIndexOrThrow("date");
+            final int _cursorIndexOfBody = _cursor.getColumnIndexOrThrow("body");
+            final List<Article> _result = new ArrayList<Article>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+                final Article _item;
+                final long _tmpArticleId;
+                _tmpArticleId = _cursor.getLong(_cursorIndexOfArticleId);
+                final long _tmpNodeId;
+                _tmpNodeId = _cursor.getLong(_cursorIndexOfNodeId);
+                final long _tmpChanged;
+                _tmpChanged = _cursor.getLong(_cursorIndexOfChanged);
+                final int _tmpCommentCount;
+                _tmpCommentCount = _cursor.getInt(_cursorIndexOfCommentCount);
+                final int _tmpStatus;
+                _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+                final String _tmpLink;
+                _tmpLink = _cursor.getString(_cursorIndexOfLink);
+                final String _tmpGuid;
+                _tmpGuid = _cursor.getString(_cursorIndexOfGuid);
+                final String _tmpFeed;
+                _tmpFeed = _cursor.getString(_cursorIndexOfFeed);
+                final String _tmpCategory;
+                _tmpCategory = _cursor.getString(_cursorIndexOfCategory);
+                final String _tmpTitle;
+                _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                final String _tmpImageUrl;
+                _tmpImageUrl = _cursor.getString(_cursorIndexOfImageUrl);
+                final String _tmpTCategory;
+                _tmpTCategory = _cursor.getString(_cursorIndexOfTCategory);
+                final String _tmpDate;
+                _tmpDate = _cursor.getString(_cursorIndexOfDate);
+                final String _tmpBody;
+                _tmpBody = _cursor.getString(_cursorIndexOfBody);
+                _item = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.b();
+        }
+    }
+
+    @Override
+    public int[] getIdsByFeed(long feedId) {
+        // There is no 'DELETED' or feed filter, so marked rows and rows from any feed state are
+        // counted in.
+        final String _sql = "SELECT rid FROM articles WHERE fid = ?";
+        final i _statement = i.a(_sql, 1);
+        int _argIndex = 1;
+        _statement.a(_argIndex, feedId);
+        final Cursor _cursor = this.database.a(_statement);
+        try {
+            // The array is sized from getCount before the loop, so each row fills exactly one
+            // slot, and no rows gives an empty array. rid is read with getInt here, while the
+            // Article queries read it with getLong.
+            final int[] _result = new int[_cursor.getCount()];
+            int _index = 0;
+            while(_cursor.moveToNext()) {
+                final int _item;
+                _item = _cursor.getInt(0);
+                _result[_index] = _item;
+                _index ++;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.b();
+        }
+    }
+
+    @Override
+    public List<Article> getArticlesByAuthor(int daysThreshold) {
+        // Same predicate as deleteOlderStatement, so for the same day count it lists the rows
+        // markArticlesRead would delete at that moment. SELECT * takes feed, category and
+        // tCategory from the articles table's own columns instead of the joined names. There is no
+        // 'DELETED' filter.
+        final String _sql = "SELECT * FROM articles  WHERE fave = 0 AND datetime(articles.date/1000, 'unixepoch') <= datetime('now', '-' || ? || ' days')";
+        final i _statement = i.a(_sql, 1);
+        int _argIndex = 1;
+        _statement.a(_argIndex, daysThreshold);
+        final Cursor _cursor = this.database.a(_statement);
+        try {
+            final int _cursorIndexOfArticleId = _cursor.getColumnIndexOrThrow("rid");
+            final int _cursorIndexOfNodeId = _cursor.getColumnIndexOrThrow("fid");
+            final int _cursorIndexOfChanged = _cursor.getColumnIndexOrThrow("cid");
+            final int _cursorIndexOfCommentCount = _cursor.getColumnIndexOrThrow("fave");
+            final int _cursorIndexOfStatus = _cursor.getColumnIndexOrThrow("archive");
+            final int _cursorIndexOfLink = _cursor.getColumnIndexOrThrow("link");
+            final int _cursorIndexOfGuid = _cursor.getColumnIndexOrThrow("guid");
+            final int _cursorIndexOfFeed = _cursor.getColumnIndexOrThrow("feed");
+            final int _cursorIndexOfCategory = _cursor.getColumnIndexOrThrow("category");
+            final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("title");
+            final int _cursorIndexOfImageUrl = _cursor.getColumnIndexOrThrow("imageUrl");
+            final int _cursorIndexOfTCategory = _cursor.getColumnIndexOrThrow("tCategory");
+            final int _cursorIndexOfDate = _cursor.getColumnIndexOrThrow("date");
+            final int _cursorIndexOfBody = _cursor.getColumnIndexOrThrow("body");
+            final List<Article> _result = new ArrayList<Article>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+                final Article _item;
+                final long _tmpArticleId;
+                _tmpArticleId = _cursor.getLong(_cursorIndexOfArticleId);
+                final long _tmpNodeId;
+                _tmpNodeId = _cursor.getLong(_cursorIndexOfNodeId);
+                final long _tmpChanged;
+                _tmpChanged = _cursor.getLong(_cursorIndexOfChanged);
+                final int _tmpCommentCount;
+                _tmpCommentCount = _cursor.getInt(_cursorIndexOfCommentCount);
+                final int _tmpStatus;
+                _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+                final String _tmpLink;
+                _tmpLink = _cursor.getString(_cursorIndexOfLink);
+                final String _tmpGuid;
+                _tmpGuid = _cursor.getString(_cursorIndexOfGuid);
+                final String _tmpFeed;
+                _tmpFeed = _cursor.getString(_cursorIndexOfFeed);
+                final String _tmpCategory;
+                _tmpCategory = _cursor.getString(_cursorIndexOfCategory);
+                final String _tmpTitle;
+                _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                final String _tmpImageUrl;
+                _tmpImageUrl = _cursor.getString(_cursorIndexOfImageUrl);
+                final String _tmpTCategory;
+                _tmpTCategory = _cursor.getString(_cursorIndexOfTCategory);
+                final String _tmpDate;
+                _tmpDate = _cursor.getString(_cursorIndexOfDate);
+                final String _tmpBody;
+                _tmpBody = _cursor.getString(_cursorIndexOfBody);
+                _item = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+                _result.add(_item);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.b();
+        }
+    }
+
+    @Override
+    public int countArticlesByFeed(int daysThreshold) {
+        // Counts the rows matched by the same age predicate as deleteOlderStatement. Favourites
+        // are excluded, and the count can differ if 'now' moves past a row's cutoff before a
+        // delete runs.
+        final String _sql = "SELECT COUNT(rid) FROM articles WHERE fave = 0 AND datetime(articles.date/1000, 'unixepoch') <= datetime('now', '-' || ? || ' days')";
+        final i _statement = i.a(_sql, 1);
+        int _argIndex = 1;
+        _statement.a(_argIndex, daysThreshold);
+        final Cursor _cursor = this.database.a(_statement);
+        try {
+            final int _result;
+            // COUNT always yields exactly one row. The 0 branch only runs if the cursor comes back
+            // empty.
+            if(_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            } else {
+                _result = 0;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.b();
+        }
+    }
+
+    @Override
+    public Article getArticleByUrl(String articleUrl) {
+        // Matches on guid with no 'DELETED' filter, so a marked row can be returned with body
+        // 'DELETED'. LIMIT 1 without ORDER BY means that if several rows share a guid, which one
+        // is returned is unspecified.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid WHERE guid = ? LIMIT 1";
+        final i _statement = i.a(_sql, 1);
+        int _argIndex = 1;
+        // A null argument binds NULL, and `guid = NULL` is never true in SQL, so the result is
+        // then always null.
+        if (articleUrl == null) {
+            _statement.a(_argIndex);
+        } else {
+            _statement.a(_argIndex, articleUrl);
+        }
+        final Cursor _cursor = this.database.a(_statement);
+        try {
+            final int _cursorIndexOfArticleId = _cursor.getColumnIndexOrThrow("rid");
+            final int _cursorIndexOfNodeId = _cursor.getColumnIndexOrThrow("fid");
+            final int _cursorIndexOfChanged = _cursor.getColumnIndexOrThrow("cid");
+            final int _cursorIndexOfCommentCount = _cursor.getColumnIndexOrThrow("fave");
+            final int _cursorIndexOfStatus = _cursor.getColumnIndexOrThrow("archive");
+            final int _cursorIndexOfLink = _cursor.getColumnIndexOrThrow("link");
+            final int _cursorIndexOfGuid = _cursor.getColumnIndexOrThrow("guid");
+            final int _cursorIndexOfFeed = _cursor.getColumnIndexOrThrow("feed");
+            final int _cursorIndexOfCategory = _cursor.getColumnIndexOrThrow("category");
+            final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("title");
+            final int _cursorIndexOfImageUrl = _cursor.getColumnIndexOrThrow("imageUrl");
+            final int _cursorIndexOfTCategory = _cursor.getColumnIndexOrThrow("tCategory");
+            final int _cursorIndexOfDate = _cursor.getColumnIndexOrThrow("date");
+            final int _cursorIndexOfBody = _cursor.getColumnIndexOrThrow("body");
+            final Article _result;
+            if(_cursor.moveToFirst()) {
+                final long _tmpArticleId;
+                _tmpArticleId = _cursor.getLong(_cursorIndexOfArticleId);
+                final long _tmpNodeId;
+                _tmpNodeId = _cursor.getLong(_cursorIndexOfNodeId);
+                final long _tmpChanged;
+                _tmpChanged = _cursor.getLong(_cursorIndexOfChanged);
+                final int _tmpCommentCount;
+                _tmpCommentCount = _cursor.getInt(_cursorIndexOfCommentCount);
+                final int _tmpStatus;
+                _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+                final String _tmpLink;
+                _tmpLink = _cursor.getString(_cursorIndexOfLink);
+                final String _tmpGuid;
+                _tmpGuid = _cursor.getString(_cursorIndexOfGuid);
+                final String _tmpFeed;
+                _tmpFeed = _cursor.getString(_cursorIndexOfFeed);
+                final String _tmpCategory;
+                _tmpCategory = _cursor.getString(_cursorIndexOfCategory);
+                final String _tmpTitle;
+                _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                final String _tmpImageUrl;
+                _tmpImageUrl = _cursor.getString(_cursorIndexOfImageUrl);
+                final String _tmpTCategory;
+                _tmpTCategory = _cursor.getString(_cursorIndexOfTCategory);
+                final String _tmpDate;
+                _tmpDate = _cursor.getString(_cursorIndexOfDate);
+                final String _tmpBody;
+                _tmpBody = _cursor.getString(_cursorIndexOfBody);
+                _result = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+            } else {
+                // No match returns null rather than throwing, so callers must check for it.
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.b();
+        }
+    }
+
+    @Override
+    public Article getArticleByTitle(String articleTitle) {
+        // The key is compared with articles.body, and there is no 'DELETED' filter. LIMIT 1
+        // without ORDER BY picks an unspecified row when several match.
+        final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid WHERE articles.body = ? LIMIT 1";
+        final i _statement = i.a(_sql, 1);
+        int _argIndex = 1;
+        // A null key binds NULL, and `body = NULL` never matches, so null input always gives a
+        // null result.
+        if (articleTitle == null) {
+            _statement.a(_argIndex);
+        } else {
+            _statement.a(_argIndex, articleTitle);
+        }
+        final Cursor _cursor = this.database.a(_statement);
+        try {
+            final int _cursorIndexOfArticleId = _cursor.getColumnIndexOrThrow("rid");
+            final int _cursorIndexOfNodeId = _cursor.getColumnIndexOrThrow("fid");
+            final int _cursorIndexOfChanged = _cursor.getColumnIndexOrThrow("cid");
+            final int _cursorIndexOfCommentCount = _cursor.getColumnIndexOrThrow("fave");
+            final int _cursorIndexOfStatus = _cursor.getColumnIndexOrThrow("archive");
+            final int _cursorIndexOfLink = _cursor.getColumnIndexOrThrow("link");
+            final int _cursorIndexOfGuid = _cursor.getColumnIndexOrThrow("guid");
+            final int _cursorIndexOfFeed = _cursor.getColumnIndexOrThrow("feed");
+            final int _cursorIndexOfCategory = _cursor.getColumnIndexOrThrow("category");
+            final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("title");
+            final int _cursorIndexOfImageUrl = _cursor.getColumnIndexOrThrow("imageUrl");
+            final int _cursorIndexOfTCategory = _cursor.getColumnIndexOrThrow("tCategory");
+            final int _cursorIndexOfDate = _cursor.getColumnIndexOrThrow("date");
+            final int _cursorIndexOfBody = _cursor.getColumnIndexOrThrow("body");
+            final Article _result;
+            if(_cursor.moveToFirst()) {
+                final long _tmpArticleId;
+                _tmpArticleId = _cursor.getLong(_cursorIndexOfArticleId);
+                final long _tmpNodeId;
+                _tmpNodeId = _cursor.getLong(_cursorIndexOfNodeId);
+                final long _tmpChanged;
+                _tmpChanged = _cursor.getLong(_cursorIndexOfChanged);
+                final int _tmpCommentCount;
+                _tmpCommentCount = _cursor.getInt(_cursorIndexOfCommentCount);
+                final int _tmpStatus;
+                _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+                final String _tmpLink;
+                _tmpLink = _cursor.getString(_cursorIndexOfLink);
+                final String _tmpGuid;
+                _tmpGuid = _cursor.getString(_cursorIndexOfGuid);
+                final String _tmpFeed;
+                _tmpFeed = _cursor.getString(_cursorIndexOfFeed);
+                final String _tmpCategory;
+                _tmpCategory = _cursor.getString(_cursorIndexOfCategory);
+                final String _tmpTitle;
+                _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+                final String _tmpImageUrl;
+                _tmpImageUrl = _cursor.getString(_cursorIndexOfImageUrl);
+                final String _tmpTCategory;
+                _tmpTCategory = _cursor.getString(_cursorIndexOfTCategory);
+                final String _tmpDate;
+                _tmpDate = _cursor.getString(_cursorIndexOfDate);
+                final String _tmpBody;
+                _tmpBody = _cursor.getString(_cursorIndexOfBody);
+                _result = new Article(_tmpArticleId,_tmpNodeId,_tmpChanged,_tmpCommentCount,_tmpStatus,_tmpLink,_tmpGuid,_tmpFeed,_tmpCategory,_tmpTitle,_tmpImageUrl,_tmpTCategory,_tmpDate,_tmpBody);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.b();
+        }
+    }
+
+    @Override
+    public int countArticles() {
+        // Counts rows whose body is neither NULL nor 'DELETED', with no archive, fave or feed
+        // test. It can therefore exceed what any of the listings show.
+        final String _sql = "SELECT COUNT(rid) FROM articles WHERE articles.body != 'DELETED'";
+        final i _statement = i.a(_sql, 0);
+        final Cursor _cursor = this.database.a(_statement);
+        try {
+            final int _result;
+            if(_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            } else {
+                _result = 0;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.b();
+        }
+    }
+
+    @Override
+    public int countUnread() {
+        // Only archive = 0 narrows this count. fave and the feed flags are not checked.
+        final String _sql = "SELECT COUNT(rid) FROM articles WHERE articles.body != 'DELETED' AND articles.archive = 0";
+        final i _statement = i.a(_sql, 0);
+        final Cursor _cursor = this.database.a(_statement);
+        try {
+            final int _result;
+            if(_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            } else {
+                _result = 0;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.b();
+        }
+    }
+
+    @Override
+    public int countFavorites() {
+        // Only archive = 1 narrows this count, whatever the fave value.
+        final String _sql = "SELECT COUNT(rid) FROM articles WHERE articles.body != 'DELETED' AND articles.archive = 1";
+        final i _statement = i.a(_sql, 0);
+        final Cursor _cursor = this.database.a(_statement);
+        try {
+            final int _result;
+            if(_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            } else {
+                _result = 0;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.b();
+        }
+    }
+
+    @Override
+    public int countDownloaded() {
+        // Only fave = 1 narrows this count, whatever the archive value.
+        final String _sql = "SELECT COUNT(rid) FROM articles WHERE articles.body != 'DELETED' AND articles.fave = 1";
+        final i _statement = i.a(_sql, 0);
+        final Cursor _cursor = this.database.a(_statement);
+        try {
+            final int _result;
+            if(_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            } else {
+                _result = 0;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.b();
+        }
+    }
+
+    @Override
+    public void deleteArticles(int[] articleIds) {
+        StringBuilder _stringBuilder = android.arch.c.b.c.a_2.a();
+        // Removes rows outright, unlike markDeletedStatement, which keeps them. The SQL is rebuilt
+        // on each call because the number of placeholders depends on articleIds.length.
+        _stringBuilder.append("DELETE FROM articles WHERE rid in(");
+        // A null array throws here, before f() is reached.
+        final int _inputSize = articleIds.length;
+        android.arch.c.b.c.a_2.a(_stringBuilder, _inputSize);
+        _stringBuilder.append(")");
+        final String _sql = _stringBuilder.toString();
+        // All arguments are bound before f(). Only execution happens between f() and g().
+        final f _stmt = this.database.a(_sql);
+        int _argIndex = 1;
+        // Ids are bound in array order from index 1. A repeated id removes the same row once.
+        for (int _item : articleIds) {
+            _stmt.a(_argIndex, _item);
+            _argIndex ++;
+        }
+        this.database.f();
+        try {
+            _stmt.a();
+            this.database.h();
+        } finally {
+            this.database.g();
+        }
+    }
+
+    @Override
+    public int[] getIdsByQuery(e sql) {
+        // The caller supplies the whole query and its arguments, so only the cursor is closed
+        // here. Column 0 of each row is read as an int, whatever the query selects.
+        final Cursor _cursor = this.database.a(sql);
+        try {
+            // Sized from getCount before iterating, so a query with no rows returns an empty array
+            // rather than null.
+            final int[] _result = new int[_cursor.getCount()];
+            int _index = 0;
+            while(_cursor.moveToNext()) {
+                final int _item;
+                _item = _cursor.getInt(0);
+                _result[_index] = _item;
+                _index ++;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package vip.gaus.drupal.pocket.db.dao;
+
+import android.arch.lifecycle.LiveData;
+
+import java.util.List;
+
+import vip.gaus.drupal.pocket.db.entity.Book;
+
+/**
+ * Books as a paged source, as LiveData, or through a direct read.
+ */
+public interface BookDao {
+    android.arch.b.d.a_2<Integer, Book> getAllBooksPage();
+
+    LiveData<Book> getBookLiveData(long bookId);
+
+    LiveData<List<Book>> getAllBooks();
+
+    Book getBook(long bookId);
+}

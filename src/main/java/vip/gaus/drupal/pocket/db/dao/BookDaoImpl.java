@@ -1,0 +1,431 @@
+package vip.gaus.drupal.pocket.db.dao;
+
+import android.arch.b.d.a_2;
+import android.arch.c.b.b_2;
+import android.arch.c.b.c_2;
+import android.arch.c.b.i;
+import android.arch.lifecycle.LiveData;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import vip.gaus.drupal.pocket.db.entity.Book;
+
+/**
+ * Maps Book values to and from the books table. Queries that read author and url take them from
+ * the authors table through the join on aid. getAllBooks is the exception: it reads the books
+ * table's own author and url columns.
+ */
+public class BookDaoImpl implements BookDao {
+  private final android.arch.c.b.f database;
+  private final c_2<Book> insertionAdapterOfBook;
+  private final b_2<Book> deletionAdapterOfBook;
+  private final b_2<Book> updateAdapterOfBook;
+  public BookDaoImpl(android.arch.c.b.f __db) {
+    this.database = __db;
+    this.insertionAdapterOfBook = new c_2<Book>(__db) {
+      @Override
+      public String a() {
+        // nullif stores an id of 0 as NULL, so a new Book with id 0 never writes a literal 0 key.
+        // OR REPLACE deletes any row that clashes on a unique key and writes this one in its
+        // place.
+        return "INSERT OR REPLACE INTO `books`(`id`,`aid`,`count`,`branch`,`title`,`description`,`isbn`,`author`,`url`,`website`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void a(android.arch.c.a.f stmt, Book value) {
+        // Slot numbers follow the column list in the SQL above, 1 for id through 10 for website.
+        // Reordering one side without the other shifts every value into the wrong column.
+        stmt.a(1, value.id);
+        stmt.a(2, value.aid);
+        stmt.a(3, value.count);
+        // Each nullable string field takes the one-argument form when null and the two-argument
+        // form otherwise. id, aid and count are primitives and never take a null branch.
+        if (value.branch == null) {
+          stmt.a(4);
+        } else {
+          stmt.a(4, value.branch);
+        }
+        if (value.title == null) {
+          stmt.a(5);
+        } else {
+          stmt.a(5, value.title);
+        }
+        if (value.description == null) {
+          stmt.a(6);
+        } else {
+          stmt.a(6, value.description);
+        }
+        if (value.isbn == null) {
+          stmt.a(7);
+        } else {
+          stmt.a(7, value.isbn);
+        }
+        if (value.author == null) {
+          stmt.a(8);
+        } else {
+          stmt.a(8, value.author);
+        }
+        if (value.url == null) {
+          stmt.a(9);
+        } else {
+          stmt.a(9, value.url);
+        }
+        if (value.website == null) {
+          stmt.a(10);
+        } else {
+          stmt.a(10, value.website);
+        }
+      }
+    };
+    this.deletionAdapterOfBook = new b_2<Book>(__db) {
+      @Override
+      public String a() {
+        // Deletes by id only; the other fields of the passed Book are ignored.
+        return "DELETE FROM `books` WHERE `id` = ?";
+      }
+
+      @Override
+      public void a(android.arch.c.a.f stmt, Book value) {
+        stmt.a(1, value.id);
+      }
+    };
+    this.updateAdapterOfBook = new b_2<Book>(__db) {
+      @Override
+      public String a() {
+        // With UPDATE OR REPLACE, if the new values clash with another row's unique key, that
+        // other row is deleted so the update can proceed.
+        return "UPDATE OR REPLACE `books` SET `id` = ?,`aid` = ?,`count` = ?,`branch` = ?,`title` = ?,`description` = ?,`isbn` = ?,`author` = ?,`url` = ?,`website` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void a(android.arch.c.a.f stmt, Book value) {
+        // Slots 1 to 10 set the columns in order and slot 11 is the WHERE id. The row is found by
+        // value.id, and writing id back to itself leaves the key unchanged.
+        stmt.a(1, value.id);
+        stmt.a(2, value.aid);
+        stmt.a(3, value.count);
+        if (value.branch == null) {
+          stmt.a(4);
+        } else {
+          stmt.a(4, value.branch);
+        }
+        if (value.title == null) {
+          stmt.a(5);
+        } else {
+          stmt.a(5, value.title);
+        }
+        if (value.description == null) {
+          stmt.a(6);
+        } else {
+          stmt.a(6, value.description);
+        }
+        if (value.isbn == null) {
+          stmt.a(7);
+        } else {
+          stmt.a(7, value.isbn);
+        }
+        if (value.author == null) {
+          stmt.a(8);
+        } else {
+          stmt.a(8, value.author);
+        }
+        if (value.url == null) {
+          stmt.a(9);
+        } else {
+          stmt.a(9, value.url);
+        }
+        if (value.website == null) {
+          stmt.a(10);
+        } else {
+          stmt.a(10, value.website);
+        }
+        stmt.a(11, value.id);
+      }
+    };
+  }
+
+  @Override
+  public LiveData<Book> getBookLiveData(long bookId) {
+    // LEFT JOIN keeps a book whose aid matches no author, and its author and url then read as
+    // null. Only authors.name and authors.url are selected under those names, so each name lookup
+    // below finds exactly one column.
+    final String _sql = "SELECT books.id, aid, books.count, branch, books.title, books.description, isbn, authors.name as author, authors.url as url, website FROM books LEFT JOIN authors ON authors.id = aid WHERE books.id = ?";
+    final i _statement = i.a(_sql, 1);
+    int _argIndex = 1;
+    _statement.a(_argIndex, bookId);
+    return new android.arch.lifecycle.b() {
+      // Created on the first compute only and kept for the life of this object; the null check
+      // keeps it from being added twice.
+      private android.arch.c.b.d.b _observer;
+
+      @Override
+      protected Object c() {
+        return computeBook();
+      }
+
+      protected Book computeBook() {
+        if (_observer == null) {
+          // The table names must cover every table the query reads, books and authors, so a change
+          // to either one is seen.
+          _observer = new android.arch.c.b.d.b("books","authors") {
+            @Override
+            public void a(Set<String> tables) {
+              b();
+            }
+          };
+          database.i().b(_observer);
+        }
+        // The same bound statement runs again on every recompute, and the cursor is closed each
+        // time by the finally block.
+        final Cursor _cursor = database.a(_statement);
+        try {
+          // A missing column name makes the lookup throw IllegalArgumentException; the finally
+          // block still closes the cursor.
+          final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+          final int _cursorIndexOfAid = _cursor.getColumnIndexOrThrow("aid");
+          final int _cursorIndexOfCount = _cursor.getColumnIndexOrThrow("count");
+          final int _cursorIndexOfBranch = _cursor.getColumnIndexOrThrow("branch");
+          final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("title");
+          final int _cursorIndexOfDescription = _cursor.getColumnIndexOrThrow("description");
+          final int _cursorIndexOfIsbn = _cursor.getColumnIndexOrThrow("isbn");
+          final int _cursorIndexOfAuthor = _cursor.getColumnIndexOrThrow("author");
+          final int _cursorIndexOfUrl = _cursor.getColumnIndexOrThrow("url");
+          final int _cursorIndexOfWebsite = _cursor.getColumnIndexOrThrow("website");
+          final Book _result;
+          // Only the first row is read. No matching row yields null rather than an exception.
+          if(_cursor.moveToFirst()) {
+            final long _tmpId;
+            _tmpId = _cursor.getLong(_cursorIndexOfId);
+            final long _tmpAid;
+            _tmpAid = _cursor.getLong(_cursorIndexOfAid);
+            final int _tmpCount;
+            _tmpCount = _cursor.getInt(_cursorIndexOfCount);
+            final String _tmpBranch;
+            _tmpBranch = _cursor.getString(_cursorIndexOfBranch);
+            final String _tmpTitle;
+            _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+            final String _tmpDescription;
+            _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+            final String _tmpIsbn;
+            _tmpIsbn = _cursor.getString(_cursorIndexOfIsbn);
+            final String _tmpAuthor;
+            _tmpAuthor = _cursor.getString(_cursorIndexOfAuthor);
+            final String _tmpUrl;
+            _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+            final String _tmpWebsite;
+            _tmpWebsite = _cursor.getString(_cursorIndexOfWebsite);
+            _result = new Book(_tmpId,_tmpAid,_tmpCount,_tmpBranch,_tmpTitle,_tmpDescription,_tmpIsbn,_tmpAuthor,_tmpUrl,_tmpWebsite);
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        // The statement outlives each compute, so its b() call waits until finalize instead of
+        // following each query as it does in getBook.
+        _statement.b();
+      }
+    }.a();
+  }
+
+  @Override
+  public a_2<Integer, Book> getAllBooksPage() {
+    // Paged reads use the same join as getBookLiveData, sorted by title. The statement has no
+    // arguments, so every data source from this factory runs the same query.
+    final String _sql = "SELECT books.id, aid, books.count, branch, books.title, books.description, isbn, authors.name as author, authors.url as url, website FROM books LEFT JOIN authors ON authors.id = aid ORDER BY title ASC";
+    final i _statement = i.a(_sql, 0);
+    return new a_2<Integer, Book>() {
+      public android.arch.c.b.b.a_2<Book> createDataSource() {
+        // The table names given here must match those the query reads, books and authors.
+        return new android.arch.c.b.b.a_2<Book>(database, _statement, false, "books","authors") {
+          @Override
+          protected List<Book> a(Cursor _cursor) {
+            final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+            final int _cursorIndexOfAid = _cursor.getColumnIndexOrThrow("aid");
+            final int _cursorIndexOfCount = _cursor.getColumnIndexOrThrow("count");
+            final int _cursorIndexOfBranch = _cursor.getColumnIndexOrThrow("branch");
+            final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("title");
+            final int _cursorIndexOfDescription = _cursor.getColumnIndexOrThrow("description");
+            final int _cursorIndexOfIsbn = _cursor.getColumnIndexOrThrow("isbn");
+            final int _cursorIndexOfAuthor = _cursor.getColumnIndexOrThrow("author");
+            final int _cursorIndexOfUrl = _cursor.getColumnIndexOrThrow("url");
+            final int _cursorIndexOfWebsite = _cursor.getColumnIndexOrThrow("website");
+            // getCount only sizes the list. The cursor starts before the first row, so moveToNext
+            // visits every row.
+            final List<Book> _result = new ArrayList<Book>(_cursor.getCount());
+            while(_cursor.moveToNext()) {
+              final Book _item;
+              final long _tmpId;
+              _tmpId = _cursor.getLong(_cursorIndexOfId);
+              final long _tmpAid;
+              _tmpAid = _cursor.getLong(_cursorIndexOfAid);
+              final int _tmpCount;
+              _tmpCount = _cursor.getInt(_cursorIndexOfCount);
+              final String _tmpBranch;
+              _tmpBranch = _cursor.getString(_cursorIndexOfBranch);
+              final String _tmpTitle;
+              _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+              final String _tmpDescription;
+              _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+              final String _tmpIsbn;
+              _tmpIsbn = _cursor.getString(_cursorIndexOfIsbn);
+              final String _tmpAuthor;
+              _tmpAuthor = _cursor.getString(_cursorIndexOfAuthor);
+              final String _tmpUrl;
+              _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+              final String _tmpWebsite;
+              _tmpWebsite = _cursor.getString(_cursorIndexOfWebsite);
+              _item = new Book(_tmpId,_tmpAid,_tmpCount,_tmpBranch,_tmpTitle,_tmpDescription,_tmpIsbn,_tmpAuthor,_tmpUrl,_tmpWebsite);
+              _result.add(_item);
+            }
+            return _result;
+          }
+        };
+      }
+
+      @Override
+      public android.arch.b.d a() {
+        return createDataSource();
+      }
+    };
+  }
+
+  @Override
+  public LiveData<List<Book>> getAllBooks() {
+    // SELECT * reads books alone, so author and url here are the books table's own columns, not
+    // the authors values the joined queries return. Only books is watched below, which matches
+    // this query.
+    final String _sql = "SELECT * FROM books ORDER BY title ASC";
+    final i _statement = i.a(_sql, 0);
+    return new android.arch.lifecycle.b() {
+      private android.arch.c.b.d.b _observer;
+
+      @Override
+      protected Object c() {
+        return computeBooks();
+      }
+
+      protected List<Book> computeBooks() {
+        if (_observer == null) {
+          _observer = new android.arch.c.b.d.b("books") {
+            @Override
+            public void a(Set<String> tables) {
+              b();
+            }
+          };
+          database.i().b(_observer);
+        }
+        final Cursor _cursor = database.a(_statement);
+        try {
+          final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+          final int _cursorIndexOfAid = _cursor.getColumnIndexOrThrow("aid");
+          final int _cursorIndexOfCount = _cursor.getColumnIndexOrThrow("count");
+          final int _cursorIndexOfBranch = _cursor.getColumnIndexOrThrow("branch");
+          final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("title");
+          final int _cursorIndexOfDescription = _cursor.getColumnIndexOrThrow("description");
+          final int _cursorIndexOfIsbn = _cursor.getColumnIndexOrThrow("isbn");
+          final int _cursorIndexOfAuthor = _cursor.getColumnIndexOrThrow("author");
+          final int _cursorIndexOfUrl = _cursor.getColumnIndexOrThrow("url");
+          final int _cursorIndexOfWebsite = _cursor.getColumnIndexOrThrow("website");
+          final List<Book> _result = new ArrayList<Book>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final Book _item;
+            final long _tmpId;
+            _tmpId = _cursor.getLong(_cursorIndexOfId);
+            final long _tmpAid;
+            _tmpAid = _cursor.getLong(_cursorIndexOfAid);
+            final int _tmpCount;
+            _tmpCount = _cursor.getInt(_cursorIndexOfCount);
+            final String _tmpBranch;
+            _tmpBranch = _cursor.getString(_cursorIndexOfBranch);
+            final String _tmpTitle;
+            _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+            final String _tmpDescription;
+            _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+            final String _tmpIsbn;
+            _tmpIsbn = _cursor.getString(_cursorIndexOfIsbn);
+            final String _tmpAuthor;
+            _tmpAuthor = _cursor.getString(_cursorIndexOfAuthor);
+            final String _tmpUrl;
+            _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+            final String _tmpWebsite;
+            _tmpWebsite = _cursor.getString(_cursorIndexOfWebsite);
+            _item = new Book(_tmpId,_tmpAid,_tmpCount,_tmpBranch,_tmpTitle,_tmpDescription,_tmpIsbn,_tmpAuthor,_tmpUrl,_tmpWebsite);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.b();
+      }
+    }.a();
+  }
+
+  @Override
+  public Book getBook(long bookId) {
+    // Same query as getBookLiveData, but run once on the calling thread with nothing watching for
+    // later changes.
+    final String _sql = "SELECT books.id, aid, books.count, branch, books.title, books.description, isbn, authors.name as author, authors.url as url, website FROM books LEFT JOIN authors ON authors.id = aid WHERE books.id = ?";
+    final i _statement = i.a(_sql, 1);
+    int _argIndex = 1;
+    _statement.a(_argIndex, bookId);
+    final Cursor _cursor = database.a(_statement);
+    try {
+      final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfAid = _cursor.getColumnIndexOrThrow("aid");
+      final int _cursorIndexOfCount = _cursor.getColumnIndexOrThrow("count");
+      final int _cursorIndexOfBranch = _cursor.getColumnIndexOrThrow("branch");
+      final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("title");
+      final int _cursorIndexOfDescription = _cursor.getColumnIndexOrThrow("description");
+      final int _cursorIndexOfIsbn = _cursor.getColumnIndexOrThrow("isbn");
+      final int _cursorIndexOfAuthor = _cursor.getColumnIndexOrThrow("author");
+      final int _cursorIndexOfUrl = _cursor.getColumnIndexOrThrow("url");
+      final int _cursorIndexOfWebsite = _cursor.getColumnIndexOrThrow("website");
+      final Book _result;
+      if(_cursor.moveToFirst()) {
+        final long _tmpId;
+        _tmpId = _cursor.getLong(_cursorIndexOfId);
+        final long _tmpAid;
+        _tmpAid = _cursor.getLong(_cursorIndexOfAid);
+        final int _tmpCount;
+        _tmpCount = _cursor.getInt(_cursorIndexOfCount);
+        final String _tmpBranch;
+        _tmpBranch = _cursor.getString(_cursorIndexOfBranch);
+        final String _tmpTitle;
+        _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
+        final String _tmpDescription;
+        _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
+        final String _tmpIsbn;
+        _tmpIsbn = _cursor.getString(_cursorIndexOfIsbn);
+        final String _tmpAuthor;
+        _tmpAuthor = _cursor.getString(_cursorIndexOfAuthor);
+        final String _tmpUrl;
+        _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
+        final String _tmpWebsite;
+        _tmpWebsite = _cursor.getString(_cursorIndexOfWebsite);
+        _result = new Book(_tmpId,_tmpAid,_tmpCount,_tmpBranch,_tmpTitle,_tmpDescription,_tmpIsbn,_tmpAuthor,_tmpUrl,_tmpWebsite);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      // Both calls run even when a column lookup throws. The statement is not used again after
+      // this method returns.
+      _cursor.close();
+      _statement.b();
+    }
+  }
+}

@@ -1,0 +1,66 @@
+package vip.gaus.drupal.pocket.db.dao;
+
+import java.util.List;
+
+import vip.gaus.drupal.pocket.db.entity.Documentation;
+
+/**
+ * The interface Command dao.
+ */
+public interface CommandDao {
+    /**
+     * Get all documentation entries.
+     *
+     * @return a set of all documentation entries
+     */
+    android.arch.b.d.a_2<Integer, Documentation> getAll();
+
+    /**
+     * Get page by book id.
+     *
+     * @param bookId bookId
+     * @return the documentation entries in the book
+     */
+    android.arch.b.d.a_2<Integer, Documentation> getPageByBookId(long bookId);
+
+    /**
+     * Returns a page source over the documentation entries whose ids are given. It takes int ids,
+     * the same element type that getIds returns.
+     */
+    android.arch.b.d.a_2<Integer,Documentation> getPageByIds(int[] ids);
+
+    /**
+     * The result is an int[], so it can be passed directly to getPageByIds.
+     */
+    int[] getIds(android.arch.c.a.e query);
+
+    /**
+     * Gets all by book id.
+     *
+     * @param bookId  the book id
+     * @return the all by book id
+     */
+    List<Documentation> getAllByBookId(long bookId);
+
+    /**
+     * Insert.
+     *
+     * @param command the documentation entry
+     */
+    void insert(Documentation command);
+
+    /**
+     * Update.
+     *
+     * @param command the documentation entry
+     */
+    void update(Documentation command);
+
+    /**
+     * Gets by id.
+     *
+     * @param id the id
+     * @return the by id
+     */
+    Documentation getById(long id);
+}

@@ -1,0 +1,62 @@
+package vip.gaus.drupal.pocket.db.dao;
+
+import java.util.List;
+
+import vip.gaus.drupal.pocket.db.entity.Command;
+
+/**
+ * The interface Command dao.
+ */
+public interface NoteDao {
+    /**
+     * Get all commands.
+     *
+     * @return a set of all commands
+     */
+    android.arch.b.d.a_2<Integer, Command> getAll();
+
+    /**
+     * Get page by book id.
+     *
+     * @param bookId bookId
+     * @return the list with all commands in the book
+     */
+    android.arch.b.d.a_2<Integer, Command> getPageByBookId(long bookId);
+
+    /**
+     * Returns a page source over the commands whose ids appear in the array. A repeated id still
+     * matches its row only once, and the rows do not follow the array's order.
+     */
+    android.arch.b.d.a_2<Integer,Command> getPageByIds(int[] ids);
+
+
+    /**
+     * Gets all by book id.
+     *
+     * @param bookId  the book id
+     * @return the all by book id
+     */
+    List<Command> getAllByBookId(long bookId);
+
+    /**
+     * Insert.
+     *
+     * @param command the command
+     */
+    void insert(Command command);
+
+    /**
+     * Update.
+     *
+     * @param command the command
+     */
+    void update(Command command);
+
+    /**
+     * Gets by id.
+     *
+     * @param id the id
+     * @return the by id
+     */
+    Command getById(long id);
+}

@@ -1,0 +1,167 @@
+package vip.gaus.drupal.pocket.db.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import vip.gaus.drupal.pocket.model.IdHolder;
+import vip.gaus.drupal.pocket.util.CommonUtils;
+
+/**
+ * A plain holder that, unlike the themed entities, has no derived fields.
+ */
+public class Book implements Parcelable, IdHolder {
+    public long bookId;
+    public long timestamp;
+    public int volume;
+    public String title;
+    public String author;
+    public String publisher;
+    public String language;
+    public String edition;
+    public String coverUrl;
+    public String description;
+
+    /**
+     * Items are matched by bookId through getId, and content sameness defers to equals.
+     */
+    public static final android.support.v7.g.c.c_2<Book> ITEM_CALLBACK = new android.support.v7.g.c.c_2<Book>() {
+                @Override
+                public boolean a(Book oldItem, Book newItem) {
+                    return oldItem.getId() == newItem.getId();
+                }
+
+                @Override
+                public boolean b(Book oldItem, Book newItem) {
+                    return oldItem.equals(newItem);
+                }
+            };
+
+    /**
+     * All fields keep their defaults: ids 0 and strings null.
+     */
+    public Book() {}
+
+    public Book(long bookId, long timestamp, int volume, String title, String author, String publisher,
+                String language, String edition, String coverUrl, String description) {
+        this.bookId = bookId;
+        this.timestamp = timestamp;
+        this.volume = volume;
+        this.title = title;
+        this.author = author;
+        this.publisher = publisher;
+        this.language = language;
+        this.edition = edition;
+        this.coverUrl = coverUrl;
+        this.description = description;
+    }
+
+    @Override
+    public long getId() {
+        return bookId;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (object == null) {
+            return false;
+        }
+        if (object == this) {
+            return true;
+        }
+        if (!(object instanceof IdHolder)) {
+            return false;
+        }
+        Book anotherBook = (Book) object;
+        // Every string field must be non-blank on the other object, so two Books with the same
+        // null edition are unequal.
+        return anotherBook.bookId == bookId
+                && anotherBook.timestamp == timestamp
+                && anotherBook.volume == volume
+                && !CommonUtils.isBlank(anotherBook.title)
+                && anotherBook.title.equals(title)
+                && !CommonUtils.isBlank(anotherBook.author)
+                && anotherBook.author.equals(author)
+                && !CommonUtils.isBlank(anotherBook.publisher)
+                && anotherBook.publisher.equals(publisher)
+                && !CommonUtils.isBlank(anotherBook.language)
+                && anotherBook.language.equals(language)
+                && !CommonUtils.isBlank(anotherBook.edition)
+                && anotherBook.edition.equals(edition)
+                && !CommonUtils.isBlank(anotherBook.coverUrl)
+                && anotherBook.coverUrl.equals(coverUrl)
+                && !CommonUtils.isBlank(anotherBook.description)
+                && anotherBook.description.equals(description);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // All ten fields round-trip. The order must match readFromParcel exactly.
+        dest.writeLong(bookId);
+        dest.writeLong(timestamp);
+        dest.writeInt(volume);
+        dest.writeString(title);
+        dest.writeString(author);
+        dest.writeString(publisher);
+        dest.writeString(language);
+        dest.writeString(edition);
+        dest.writeString(coverUrl);
+        dest.writeString(description);
+    }
+
+    private void readFromParcel(Parcel in) {
+        bookId = in.readLong();
+        timestamp = in.readLong();
+        volume = in.readInt();
+        title = in.readString();
+        author = in.readString();
+        publisher = in.readString();
+        language = in.readString();
+        edition = in.readString();
+        coverUrl = in.readString();
+        description = in.readString();
+    }
+
+    public static final Creator<Book> CREATOR = new Creator<Book>() {
+        @Override
+        public Book createFromParcel(Parcel in) {
+            return new Book(in);
+        }
+
+        @Override
+        public Book[] newArray(int size) {
+            return new Book[size];
+        }
+    };
+
+    private Book(Parcel in) {
+        readFromParcel(in);
+    }
+
+    // Maps a type code character to its book type.
+    public static long typeForCode(int code) {
+        // Each type has two codes, and matching is case-sensitive. typeForCode('C') returns 2, 'c'
+        // returns 0, and any unlisted code returns 0.
+        switch (code) {
+            case 'R':
+            case '@':
+                return 1;
+            case 'A':
+            case 'C':
+                return 2;
+            case 'B':
+            case 'D':
+                return 3;
+            default:
+                return 0;
+        }
+    }
+}

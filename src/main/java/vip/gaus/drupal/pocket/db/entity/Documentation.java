@@ -1,0 +1,105 @@
+package vip.gaus.drupal.pocket.db.entity;
+
+import android.os.Parcel;
+import android.support.v7.util.DiffUtil;
+
+import vip.gaus.drupal.pocket.model.FavoritableItem;
+import vip.gaus.drupal.pocket.util.CommonUtils;
+
+/**
+ * Node subtype whose theme is always highlighted. Its fields and parcel layout are exactly those
+ * of Node.
+ */
+public class Documentation extends Node implements FavoritableItem {
+
+    /**
+     * Rows are matched by entityId and then compared with equals, so any change to equals changes
+     * which rows get redrawn.
+     */
+    public static final DiffUtil.ItemCallback<Documentation> diffCallback = new DiffUtil.ItemCallback<Documentation>() {
+        @Override
+        public boolean areItemsTheSame(Documentation oldItem, Documentation newItem) {
+            return oldItem.getEntityId() == newItem.getEntityId();
+        }
+
+        @Override
+        public boolean areContentsTheSame(Documentation oldItem, Documentation newItem) {
+            return oldItem.equals(newItem);
+        }
+    };
+
+    public Documentation(long key, long timestamp, String created, String title, String summary, String link, String author) {
+        super(key, timestamp, created, title, summary, link, author);
+    }
+
+    @Override
+    public void applyTheme() {
+        // The flag is set before super.applyTheme() so the base pass already sees it on. Node's
+        // constructors also call this override, before any subclass initialisation has run.
+        setHighlighted(true);
+        super.applyTheme();
+    }
+
+    public Documentation() {
+        super();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if ((o == null))
+            return false;
+        if (o == this)
+            return true;
+
+        if (o instanceof FavoritableItem) {
+            Documentation other = (Documentation) o;
+
+            return (other.entityId == entityId)
+                    && (other.timestamp == timestamp)
+                    && (!CommonUtils.isBlank(other.rawDate) && other.rawDate.equals(rawDate))
+                    && (!CommonUtils.isBlank(other.title) && other.title.equals(title))
+                    && (!CommonUtils.isBlank(other.summary) && other.summary.equals(summary))
+                    && (!CommonUtils.isBlank(other.link) && other.link.equals(link))
+                    && (!CommonUtils.isBlank(other.author) && other.author.equals(author));
+        }
+        return false;
+    }
+
+    /**
+     * Despite its name, this sets rawDate, the string Node formats for display.
+     */
+    public Documentation setTextColorHex(String rawDate) {
+        this.rawDate = rawDate;
+        return this;
+    }
+
+    public Documentation setSummary(String summary) {
+        this.summary = summary;
+        return this;
+    }
+
+    public Documentation setLink(String link) {
+        this.link = link;
+        return this;
+    }
+
+    public static final Creator<Documentation> CREATOR = new Creator<Documentation>() {
+        @Override
+        public Documentation createFromParcel(Parcel source) {
+            return new Documentation(source);
+        }
+
+        @Override
+        public Documentation[] newArray(int size) {
+            return new Documentation[size];
+        }
+    };
+
+    /**
+     * The implicit Node() call applies the theme before the fields are read, so the theme state
+     * does not depend on what the parcel holds.
+     */
+    private Documentation(Parcel in) {
+        readFromParcel(in);
+    }
+}

@@ -1,0 +1,7 @@
+package vip.gaus.drupal.pocket.model;
+
+/**
+ * Has no members, so implementing it only tags a type.
+ */
+public interface Marker {
+}

@@ -1,0 +1,7 @@
+package vip.gaus.drupal.pocket.model;
+
+/**
+ * Adds no members beyond those of MediaItem.
+ */
+public interface SubscribableItem extends MediaItem {
+}

@@ -1,0 +1,121 @@
+package vip.gaus.drupal.pocket.remote;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import vip.gaus.drupal.pocket.db.entity.Feed;
+import vip.gaus.drupal.pocket.util.CommonUtils;
+
+/**
+ * Gson deserializer for search JSON carrying "resultCount" and "results".
+ */
+public class SearchResponseDeserializer implements JsonDeserializer {
+
+
+    @Override
+    public Object deserialize (JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        return parseSearchResponse(json, typeOfT, context);
+    }
+
+    /**
+     * Returns null, not an empty response, when resultCount is missing or 0 or "results" is
+     * absent. Callers must check for null.
+     */
+    public SearchResponse parseSearchResponse(final JsonElement json, Type typeOfT, JsonDeserializationContext context)
+            throws JsonParseException {
+
+        SearchResponse response = new SearchResponse();
+        final JsonObject jsonObject = json.l();
+
+        if (jsonObject.k()) {
+            return null;
+        }
+        Integer resultCount = null;
+
+        if (jsonObject.a("resultCount")) {
+            resultCount = jsonObject.b("resultCount").f();
+        }
+
+        if (resultCount == null || resultCount == 0) {
+            return null;
+        }
+
+        response.setResultCount(resultCount);
+        List<Feed> feeds = new ArrayList<>();
+
+        JsonArray results = null;
+        if (jsonObject.a("results")) {
+            results = jsonObject.b("results").m();
+        }
+
+        if (results == null) {
+            return null;
+        }
+
+        // Results without a feedUrl are skipped, so feeds can be shorter than resultCount.
+        for (int i = 0; i < results.a(); i++) {
+
+            JsonObject r = results.a(i).l();
+
+            if (r == null) {
+                continue;
+            }
+
+            Feed feed = parseFeed (r);
+            if (feed != null) {
+                feeds.add(feed);
+            }
+
+        }
+
+        response.setResults(results);
+        response.setFeeds(feeds);
+        return response;
+
+    }
+
+    /**
+     * Only feedUrl is required; name and artworkUrl600 may stay null. The feed address goes into
+     * setSiteUrl and the collection name into setFeedUrl. Type code 2 is the same one
+     * PodcastFeedParser sets.
+     */
+    public static Feed parseFeed(JsonObject r) {
+
+        String name = null;
+        String iconUrl = null;
+        String feedUrl = null;
+
+        if (r.a("collectionName")) {
+            name = r.b("collectionName").c();
+        }
+
+        if (r.a("artworkUrl600")) {
+            iconUrl = r.b("artworkUrl600").c();
+        }
+
+        if (r.a("feedUrl")) {
+            feedUrl = r.b("feedUrl").c();
+        }
+
+        if (CommonUtils.isBlank(feedUrl)) {
+            return null;
+        }
+
+        return Feed.create()
+                .setIconUrl(iconUrl)
+                .setSiteUrl(feedUrl)
+                .setFeedUrl(name)
+                .setTypeCode(2);
+    }
+
+
+
+}

@@ -1,0 +1,148 @@
+package vip.gaus.drupal.pocket.ui;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceFragmentCompat;
+
+import vip.gaus.drupal.pocket.AppController;
+import vip.gaus.drupal.pocket.CrashLog;
+import vip.gaus.drupal.pocket.FeatureFlags;
+import vip.gaus.drupal.pocket.ShareUtils;
+import vip.gaus.drupal.pocket.free.R;
+import vip.gaus.drupal.pocket.util.CommonUtils;
+import vip.gaus.drupal.pocket.common.AboutMenuItem;
+
+/**
+ * Bottom sheet showing the about preferences.
+ */
+
+public class AboutFragment extends BottomSheetFragment {
+
+    @Override
+    public void e(Bundle savedInstanceState) {
+        super.e(savedInstanceState);
+
+        // Added only on first creation, so recreation does not stack a second copy on the one the
+        // fragment manager restores.
+        if (savedInstanceState == null) {
+
+            final String fragment = AboutPreferenceFragment.class.getName();
+            addFragment(fragment, fragment+"123");
+        }
+    }
+
+    /**
+     * Each entry is found by its localized title string and routed in onPreferenceClick by that
+     * same title.
+     */
+    public static class AboutPreferenceFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceClickListener {
+
+        private FragmentActivity activity;
+        private AppController controller;
+        private MainActivity mainActivity;
+
+        private Preference websitePref, crashPref, crashReportPref;
+        private String upgradeTitle, shareTitle, feedbackTitle, moreAppsTitle, aboutTitle, websiteTitle, crashReportTitle;
+
+        private AboutMenuItem[] links;
+
+        private String aboutMessage;
+
+        @Override
+        public void onCreatePreferences(Bundle savedInstanceState, String s) {
+
+            // Load the preferences from an XML resource
+            e(R.xml.about);
+
+            if (t() != null) {
+                activity = t();
+            }
+
+            if(controller == null){
+                // mainActivity is cast from activity, which stays null when no host exists.
+                mainActivity = (MainActivity) activity;
+                controller = AppController.getInstance();
+                links = AboutMenuItem.visibleValues();
+            }
+
+            crashReportTitle = a(R.string.pref_crash_report);
+            aboutTitle = a(R.string.pref_about);
+            aboutMessage = getString(R.string.pref_about_msg, "1.16");
+
+            upgradeTitle = a(R.string.pref_upgrade);
+            shareTitle = a(R.string.pref_share);
+            feedbackTitle = a(R.string.pref_feedback);
+            moreAppsTitle = a(R.string.pref_more_apps);
+            websiteTitle = a(R.string.pref_website);
+
+            // apply preference click listeners
+            for (int i = 0; i < links.length; i++) {
+                Preference pref = findPreference(a(links[i].getTitleRes()));
+                pref.setOnPreferenceClickListener(this);
+
+                // Only the upgrade entry depends on FeatureFlags.adsEnabled.
+                if (pref.D().equals(upgradeTitle))
+                    pref.c(FeatureFlags.adsEnabled);
+
+            }
+
+            // crashPref holds the about entry, not the crash report entry.
+            crashPref = findPreference(aboutTitle);
+            crashPref.a(aboutMessage);
+
+            websitePref = findPreference(websiteTitle);
+            websitePref.c(true);
+
+            crashReportPref = findPreference(crashReportTitle);
+
+            // The crash report entry is changed only when no crash file exists.
+            if (!CrashLog.getCrashFile().exists())
+                crashReportPref.a(false);
+
+        }
+
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+
+        }
+
+        @Override
+        public boolean onPreferenceClick(Preference preference) {
+
+            if (mainActivity == null)
+                return false;
+
+            String key = preference.D();
+
+            // Dialog links are matched first. A link with an empty tag opens nothing here.
+            for (int i = 0; i < links.length; i++) {
+                String infoTitle = a(links[i].getTitleRes());
+                String infoTag = links[i].getTag();
+                int resId = links[i].getId();
+
+                if (key.equals(infoTitle) && !CommonUtils.isEmpty(infoTag))
+                    mainActivity.showDialogByTag(resId, infoTag);
+
+            }
+
+            // The fixed actions are checked in order, and the first matching title wins.
+            if (key.equals(shareTitle))
+                ShareUtils.shareApp(mainActivity);
+            else if (key.equals(feedbackTitle))
+                ShareUtils.sendFeedback(mainActivity);
+            else if (FeatureFlags.adsEnabled && key.equals(upgradeTitle))
+                ShareUtils.openStoreListing(activity);
+            else if (key.equals(moreAppsTitle))
+                ShareUtils.openDeveloperPage(mainActivity, "0000000000000000000");
+            else if (key.equals(crashReportTitle))
+                ShareUtils.sendCrashReport(mainActivity);
+
+            // Returns true even when no key matched, so the click always counts as handled.
+            return true;
+        }
+
+    }
+
+}

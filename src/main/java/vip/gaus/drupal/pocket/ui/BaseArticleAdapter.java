@@ -1,0 +1,110 @@
+package vip.gaus.drupal.pocket.ui;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import vip.gaus.drupal.pocket.db.entity.Article;
+import vip.gaus.drupal.pocket.db.entity.Feed;
+import vip.gaus.drupal.pocket.model.FeedItem;
+
+/**
+ * Base for adapters that show Article entries. Item count and lookups go through the articles
+ * field.
+ */
+public abstract class BaseArticleAdapter extends BaseWebFragment {
+
+    public final android.arch.b.a_2<Article> articles = new android.arch.b.a_2<>(this, Article.sDiffCallback);
+
+    public BaseArticleAdapter() {
+        super();
+    }
+
+    public BaseArticleAdapter(Context context) {
+        super(context);
+    }
+
+    protected void addListener(android.arch.b.g<Article> listener) {
+        articles.a(listener);
+    }
+
+    @Override
+    public int getItemCount() {
+        return articles.a();
+    }
+
+    protected Article getArticle(int index) {
+        // An out-of-range index returns null instead of throwing. The valid range is 0 to count
+        // minus 1.
+        if (index < 0 || index > articles.a() - 1) {
+            return null;
+        }
+
+        return articles.a(index);
+    }
+
+    /**
+     * Returns the index of the first article whose published time is positive and equals time.
+     * When nothing matches, it returns 0, the same value as a match at the first position.
+     */
+    protected int findArticlePosition(long time) {
+        if (articles.b() != null && articles.b().size() > 0) {
+            for (int i = 0; i <= articles.b().size() - 1; i++) {
+                Article article = articles.b().get(i);
+                if (article != null) {
+                    if (article.getPublishedTime() > 0 && article.getPublishedTime() == time) {
+                        return i;
+                    }
+                }
+            }
+        }
+
+        return 0;
+    }
+
+    /**
+     * View holder for the recycler view adapter.
+     */
+    public class ArticleViewHolder extends RecyclerView.ViewHolder {
+
+        public Article article;
+
+        public int position;
+
+        protected FeedItem feed;
+
+        ArticleViewHolder(View view) {
+            super(view);
+        }
+
+        void setFeed(FeedItem feed) {
+            this.feed = feed;
+        }
+
+        void loadFeed() {
+
+            // A missing article, or one with an id of 0 or less, loads nothing.
+            long id = (article == null) ? 0 : article.getId();
+
+            if (id > 0) {
+                FeedItem feed = getFeedRecord(id);
+
+                if (feed != null) {
+                    setFeed(feed);
+                }
+                else {
+                    // On a cache miss, the feed is read on the disk executor, so setFeed then runs
+                    // off the UI thread.
+                    app.getExecutor().diskIO().execute(() -> fetchFeed(id));
+                }
+            }
+        }
+
+        private void fetchFeed(long id) {
+            Feed feed = app.getDatabase().feedDao().findById(id);
+            if (feed != null) {
+                setFeed(feed);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package vip.gaus.drupal.pocket.ui;
+
+import android.content.Context;
+
+import vip.gaus.drupal.pocket.db.entity.Command;
+
+/**
+ * Book adapter whose items are Command entries held in commands.
+ */
+public abstract class BaseCommandAdapter extends BaseBookAdapter {
+
+    public final android.arch.b.a_2<Command> commands = new android.arch.b.a_2<>(this, Command.sItemCallback);
+
+    public BaseCommandAdapter() {
+        super();
+    }
+
+    public BaseCommandAdapter(Context context) {
+        super(context);
+    }
+
+    protected void addListener(android.arch.b.g<Command> listener) {
+        commands.a(listener);
+    }
+
+    @Override
+    public int getItemCount() {
+        // The count comes from commands, not from any list in the parent classes.
+        return commands.a();
+    }
+}

@@ -1,0 +1,63 @@
+package vip.gaus.drupal.pocket.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import vip.gaus.drupal.pocket.FeatureFlags;
+import vip.gaus.drupal.pocket.common.ListType;
+import vip.gaus.drupal.pocket.free.R;
+import vip.gaus.drupal.pocket.util.CommonUtils;
+
+/**
+ * Favorites list with its own empty-state text and a download button.
+ */
+public class FavoritesFragment extends ArticleListFragment3 implements
+        View.OnClickListener {
+
+    public static FavoritesFragment newInstance() {
+        return new FavoritesFragment();
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        // This runs after super.a, so any initiator set there is replaced by 34.
+        setInitiator(34);
+    }
+
+    @Override
+    public void showEmptyState() {
+        super.showEmptyState();
+        setProgressVisible(true);
+        binding.emptyBinding.setTitle(a(R.string.empty_favorite_title));
+        binding.emptyBinding.setMessage(a(R.string.empty_favorite_msg));
+    }
+
+    @Override
+    public void initEmptyView(View view) {
+        super.initEmptyView(view);
+        binding.downloadButton.setOnClickListener(this);
+        int count = appController.getRepository().countItems(ListType.FAVES);
+        // The button shows only when there are at least two favorites. With 0 or 1 it is hidden.
+        binding.downloadButton.setVisibility((count > 1) ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        // Without download enabled, the purchase dialog shows if purchases are enabled. The button
+        // is hidden after any tap, even when both flags are off.
+        if (id == R.id.btn_download) {
+            if (FeatureFlags.downloadEnabled) {
+                appController.getDownloader().createTask().execute();
+                String url = getDataStore().getCurrentUrl();
+                if (!CommonUtils.isBlank(url)) {
+                    appController.getDownloader().enqueue(context, url);
+                }
+            } else if (FeatureFlags.purchaseEnabled) {
+                getListener().showPurchaseDialog();
+            }
+            binding.downloadButton.setVisibility(View.GONE);
+        }
+    }
+}

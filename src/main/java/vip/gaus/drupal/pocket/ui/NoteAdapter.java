@@ -1,0 +1,230 @@
+package vip.gaus.drupal.pocket.ui;
+
+import android.content.Context;
+import android.databinding.DataBindingUtil;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import vip.gaus.drupal.pocket.binding.SlideBinding;
+import vip.gaus.drupal.pocket.db.entity.Note;
+import vip.gaus.drupal.pocket.free.R;
+import vip.gaus.drupal.pocket.model.AudioItem;
+import vip.gaus.drupal.pocket.util.CommonUtils;
+import vip.gaus.web.HtmlUtils;
+
+/**
+ * Slide list of Note items. The selected position gets the dim background, and every bound
+ * position is reported to the ready listener.
+ */
+public class NoteAdapter extends BaseBookAdapter {
+
+
+    private OnReadyListener readyListener;
+
+
+    public final android.arch.b.a_2<Note> notes = new android.arch.b.a_2<>(this, Note.diffCallback);
+
+
+    public NoteAdapter(){
+        super();
+    }
+
+    public NoteAdapter(Context context, int position) {
+        super(context);
+        initialized = false;
+        setSelectedPosition(position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        SlideBinding binding = DataBindingUtil.inflate(inflater, R.layout.slide, parent, false);
+
+        // Holds the root of the most recently inflated card, replaced on each onCreateViewHolder
+        // call.
+        headerView = binding.getRoot();
+
+        return new NoteViewHolder(binding);
+
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        NoteViewHolder noteHolder = (NoteViewHolder) holder;
+        Note note = getNote(position);
+        // Selection is applied before the null check, so placeholder rows are also marked selected
+        // or unselected.
+        bindSelected(holder, note, position);
+
+        if (note != null) {
+            noteHolder.bind(note);
+        } else {
+            noteHolder.showPlaceholder();
+        }
+    }
+
+    protected Note getNote(int position) {
+        // Negative positions and positions at or past getItemCount() return null, which
+        // onBindViewHolder turns into a placeholder.
+        if (position < 0 || position > notes.a() - 1) {
+            return null;
+        }
+        return notes.a(position);
+    }
+
+    private void bindSelected(RecyclerView.ViewHolder holder, Note note, int position) {
+        NoteViewHolder videoHolder = (NoteViewHolder) holder;
+
+        int selectedPos = this.selectedPosition;
+        holder.itemView.setSelected(selectedPos == position);
+
+        if(position == selectedPos) {
+            note = getNote(selectedPos);
+            selectedView = holder.itemView;
+            setSelectedView(selectedView);
+            applyDimBackground(videoHolder.binding.body);
+
+        } else {
+            setSelectedView(null);
+            applyDimBackground(null);
+
+        }
+
+        // Called for every bind, not only the selected one. The note is null when the row is a
+        // placeholder.
+        if(readyListener != null){
+            readyListener.onReady(note, position);
+        }
+
+    }
+
+
+    @Override
+    public void d(RecyclerView.ViewHolder holder) {
+        NoteViewHolder videoHolder = (NoteViewHolder) holder;
+        videoHolder.clearAnimation2();
+    }
+
+    public void setOnReadyListener(OnReadyListener listener){
+        this.readyListener = listener;
+    }
+
+    protected void setNotes(android.arch.b.g<Note> list) {
+        notes.a(list);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return notes.a();
+    }
+
+    /**
+     * No-op here; NoteAdAdapter overrides it to insert the banner.
+     */
+    protected void bindAd(int position, SlideBinding binding){}
+
+    /**
+     * View holder for a {@link Note} RecyclerView list item.
+     */
+    public class NoteViewHolder extends RecyclerView.ViewHolder {
+
+        public Note note;
+        public int position;
+        public final SlideBinding binding;
+
+        NoteViewHolder(SlideBinding binding) {
+            super(binding.getRoot());
+
+            binding.button.setVisibility(View.GONE);
+            // Text size is read once per holder, so holders already created keep the old size
+            // after a settings change.
+            applyTextSize(app.getSettings().getTextSize(), binding.body);
+
+            this.binding = binding;
+
+        }
+
+        /**
+         * Bind this viewholder to a {@link Note}.
+         */
+        void bind(final Note note) {
+
+            this.note = note;
+            this.position = g();
+            setPlaceholderVisible(false);
+
+            findNotePosition(note.getId());
+            final String pubDate = note.getTitle();
+
+            // Content is loaded only for a non-blank title. The title is passed in the pubDate
+            // argument.
+            if(!CommonUtils.isBlank(pubDate)){
+                loadNoteContent(binding.body, note.getSourceLink(), pubDate);
+            }
+
+            String summary = note.getSummary();
+            // HTML is stripped only from non-blank summaries. A blank summary is still set as the
+            // title unchanged.
+            if(!CommonUtils.isBlank(summary)){
+                summary = HtmlUtils.extractText(summary);
+            }
+
+            String date = note.getRawDate();
+            binding.subtitleView.setVisibility(
+                    CommonUtils.isBlank(date) ? View.GONE : View.VISIBLE );
+
+            binding.setTitle(summary);
+            binding.setSubtitle(date);
+
+            applyDimBackground(binding.headerBackground);
+
+            // Uses the adapter position captured above at bind time.
+            bindAd(position, binding);
+
+            binding.setSlide(note);
+
+            // Required for data binding to work properly.
+            binding.a();
+
+        }
+
+        void showPlaceholder(){
+            final boolean loadingVisible = true;
+            setPlaceholderVisible(loadingVisible);
+
+            binding.image.setImageBitmap(null);
+
+            itemView.invalidate();
+            binding.c();
+
+            if(pendingAnimation != null ){
+                pendingAnimation = null;
+            }
+
+        }
+
+        void setPlaceholderVisible(boolean showIndicator) {
+            binding.loading.setVisibility(showIndicator ? View.VISIBLE : View.GONE);
+            // INVISIBLE rather than GONE keeps the header's space, so the card does not resize
+            // while loading.
+            binding.header.setVisibility(showIndicator ? View.INVISIBLE : View.VISIBLE);
+        }
+
+        void clearAnimation2() {
+            binding.getRoot().clearAnimation();
+        }
+
+    }
+
+    /**
+     * bindSelected passes a Note here, so Note must stay assignable to AudioItem.
+     */
+    public interface OnReadyListener {
+        void onReady(AudioItem audioItem, int position);
+    }
+
+}

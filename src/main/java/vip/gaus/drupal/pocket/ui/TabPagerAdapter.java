@@ -1,0 +1,54 @@
+package vip.gaus.drupal.pocket.ui;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.q;
+
+/**
+ * A pager adapter that returns a fragment corresponding to
+ * one of the tabs.
+ */
+
+@SuppressWarnings("ConstantConditions")
+public class TabPagerAdapter extends q{
+
+    /**
+     * This count alone sets the number of pages, separate from the cases handled below.
+     */
+    private int tabCount;
+
+    public TabPagerAdapter(FragmentManager fm, int tabCount) {
+        super(fm);
+        this.tabCount = tabCount;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // Called to instantiate the fragment for the given page.
+        Fragment fragment = null;
+
+        // Only positions 0 to 3 build a fragment. Any other position returns null, so tabCount
+        // above 4 yields pages with no fragment.
+        switch (position){
+            case 0:
+                fragment = FeedListFragment.restorePosition(101);
+                break;
+            case 1:
+                fragment = FeedListFragment.restorePosition(104);
+                break;
+            case 2:
+                fragment = FeedListFragment.restorePosition(108);
+                break;
+            case 3:
+                fragment = ArchiveFragment.saveScrollPosition();
+                break;
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public int b() {
+        return tabCount;
+    }
+}
