@@ -91,7 +91,7 @@ public abstract class ArticleAdapter extends BaseArticleAdapter {
         void bind(final Article article) {
 
             this.article = article;
-            this.position = g();
+            this.position = getAdapterPosition();
 
             loadFeed();
             bindTheme();
@@ -143,7 +143,7 @@ public abstract class ArticleAdapter extends BaseArticleAdapter {
             }
 
 
-            bindInnerItem(binding.inner, position, articles.a());
+            bindInnerItem(binding.inner, position, articles.getItemCount());
             // The byline is 1-based: position 0 shows "1".
             binding.setByline(String.valueOf(position + 1));
             binding.setTint(position);
@@ -153,14 +153,14 @@ public abstract class ArticleAdapter extends BaseArticleAdapter {
 
 
             // Required for data binding to work properly.
-            binding.a();
+            binding.executePendingBindings();
         }
 
         void clear() {
 
             setFeed(null);
             itemView.invalidate();
-            binding.c();
+            binding.invalidateAll();
 
         }
 
@@ -189,7 +189,7 @@ public abstract class ArticleAdapter extends BaseArticleAdapter {
         @Override
         public void onClick(View v) {
 
-            int position = g();
+            int position = getAdapterPosition();
 
             // NO_POSITION means the holder is not currently bound to an adapter item, so the click
             // is ignored.

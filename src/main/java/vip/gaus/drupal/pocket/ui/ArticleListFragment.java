@@ -16,8 +16,8 @@ public class ArticleListFragment extends ArticlePagerFragment {
      * {@inheritDoc}
      */
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Runs after super.e, so the reader is set up before the root view is bound.
         onReaderReady();
@@ -44,10 +44,10 @@ public class ArticleListFragment extends ArticlePagerFragment {
     protected void onReaderReady() {
         super.onReaderReady();
 
-        articleViewModel = android.arch.lifecycle.v.a(this).a(ArticleListViewModel.class);
+        articleViewModel = android.arch.lifecycle.ViewModelProviders.of(this).get(ArticleListViewModel.class);
         // The view model receives the initiator, the fixed value 81 and the start position.
         articleViewModel.loadArticles(controller, getInitiator(), 81, getStartPosition());
-        articleViewModel.getArticles().a(this, this::onArticleChanged);
+        articleViewModel.getArticles().observe(this, this::onArticleChanged);
     }
 
     /**
@@ -65,7 +65,7 @@ public class ArticleListFragment extends ArticlePagerFragment {
         Bundle args = buildArgs(initiator, position);
         args.putString("KEY_TITLE", title);
 
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -35,10 +35,10 @@ public class ArticleListFragment2 extends ArticlePagerFragment {
     @Override
     protected void onReaderReady() {
         super.onReaderReady();
-        articleListViewModel = android.arch.lifecycle.v.a(this).a(ArticleListViewModel.class);
+        articleListViewModel = android.arch.lifecycle.ViewModelProviders.of(this).get(ArticleListViewModel.class);
         // getStartPosition runs here, before any search results arrive.
         articleListViewModel.init(controller, getInitiator(), 81, getStartPosition());
-        articleListViewModel.getArticles().a(this, this::showArticles);
+        articleListViewModel.getArticles().observe(this, this::showArticles);
         // Blank keywords start no search, so only the view model's own list is shown.
         searchArticles(getKeywords());
     }
@@ -46,14 +46,14 @@ public class ArticleListFragment2 extends ArticlePagerFragment {
 
     protected void showArticles(List<Article> articles) {
         articleListViewModel.setArticleList(this, articles);
-        articleListViewModel.getArticles().a(this, this::showArticles);
+        articleListViewModel.getArticles().observe(this, this::showArticles);
         updateCount(articles == null ? 0 : articles.size());
     }
 
 
     protected void showArticleIds(int[] articleIds) {
         articleListViewModel.setArticleIds(this, articleIds);
-        articleListViewModel.getArticles().a(this, this::showArticles);
+        articleListViewModel.getArticles().observe(this, this::showArticles);
         updateCount(articleIds == null ? 0 : articleIds.length);
     }
 

@@ -20,9 +20,9 @@ public class ArticleListFragment3 extends RefreshListFragment {
 
     protected FeedRefreshTask updateTask;
     protected ArticleAdAdapter adapter;
-    protected android.arch.b.g<Article> lastArticles;
+    protected android.arch.paging.PagedList<Article> lastArticles;
     protected ArticleListViewModel viewModel;
-    protected android.arch.b.g<Article> articles;
+    protected android.arch.paging.PagedList<Article> articles;
     protected boolean hasLoaded = false;
     protected SlidesBindingBase binding;
 
@@ -38,9 +38,9 @@ public class ArticleListFragment3 extends RefreshListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (SlidesBindingBase) android.databinding.f.a(inflater,
+        binding = (SlidesBindingBase) android.databinding.DataBindingUtil.inflate(inflater,
                 R.layout.fragment_stack_articles, container, false);
-        rootView = binding.e();
+        rootView = binding.getRoot();
         // Written under this key by BaseListFragment.onSaveInstanceState.
         if(null != savedInstanceState ) {
             scrollPosition = savedInstanceState.getInt("KEY_LAST_SCROLLED_POSITION");
@@ -54,7 +54,7 @@ public class ArticleListFragment3 extends RefreshListFragment {
         super.onActivityCreated(savedInstanceState);
         // Without a controller no view model is created and no articles are observed.
         if(getAppController() != null) {
-            viewModel = android.arch.lifecycle.v.a(this).a(ArticleListViewModel.class);
+            viewModel = android.arch.lifecycle.ViewModelProviders.of(this).get(ArticleListViewModel.class);
             viewModel.init(getAppController(), getInitiator(), 84, 0);
             observeArticles();
         }
@@ -69,9 +69,9 @@ public class ArticleListFragment3 extends RefreshListFragment {
 
     private void initAdapter(){
 
-        d(true);
+        setHasOptionsMenu(true);
         adapter = new ArticleAdAdapter(context);
-        adapter.setFragmentManager(w());
+        adapter.setFragmentManager(getChildFragmentManager());
     }
 
     @Override
@@ -86,9 +86,9 @@ public class ArticleListFragment3 extends RefreshListFragment {
     @Override
     protected void onViewReady(View rootView) {
         super.onViewReady(rootView);
-        RecyclerView.f animator = new android.support.v7.widget.al();
-        animator.a(400L);
-        animator.b(300L);
+        RecyclerView.ItemAnimator animator = new android.support.v7.widget.DefaultItemAnimator();
+        animator.setAddDuration(400L);
+        animator.setRemoveDuration(300L);
         recyclerView.setItemAnimator(animator);
         // Needs the recyclerView found in initEmptyView, which onViewCreated runs first.
         setupScrollListener();
@@ -97,10 +97,10 @@ public class ArticleListFragment3 extends RefreshListFragment {
 
 
     protected void observeArticles(){
-        viewModel.getArticles().a(this, this::onArticlesLoaded);
+        viewModel.getArticles().observe(this, this::onArticlesLoaded);
     }
 
-    protected void onArticlesLoaded(android.arch.b.g<Article> articles){
+    protected void onArticlesLoaded(android.arch.paging.PagedList<Article> articles){
         if(articles != null) {
             // A null list leaves the adapter unchanged and shows the empty state.
             adapter.setList(articles);
@@ -123,7 +123,7 @@ public class ArticleListFragment3 extends RefreshListFragment {
         }else{
             showEmptyState();
         }
-        binding.a();
+        binding.executePendingBindings();
     }
 
     protected void setProgressVisible(boolean progressVisible) {
@@ -150,7 +150,7 @@ public class ArticleListFragment3 extends RefreshListFragment {
         cancelRefresh();
     }
 
-    protected void setArticleList(android.arch.b.g<Article> articles) {
+    protected void setArticleList(android.arch.paging.PagedList<Article> articles) {
         this.articles = articles;
     }
 

@@ -25,7 +25,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
     protected ArticleSelectionListener selectionListener;
     private Article currentArticle;
     private AdArticleSlideAdapter pagerAdapter;
-    private android.arch.b.g<Article> articleList;
+    private android.arch.paging.PagedList<Article> articleList;
     private Runnable pendingUpdate;
 
     @Override
@@ -259,7 +259,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
             // or the load throws.
             binding.zoomLayout.setVisibility(View.VISIBLE);
             try {
-                com.squareup.picasso.t.b().a(zoomImageUrl).a(binding.zoomImage);
+                com.squareup.picasso.Picasso.get().load(zoomImageUrl).into(binding.zoomImage);
                 showZoomIm = false;
             } catch (Exception e) {
                 Logger.logError(e);
@@ -283,7 +283,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
     }
 
 
-    protected void showArticles(android.arch.b.g<Article> articlePagedListCallback) {
+    protected void showArticles(android.arch.paging.PagedList<Article> articlePagedListCallback) {
         pagerAdapter.setArticles(articlePagedListCallback);
         int listSize = 0;
         // A null list and an empty list both show the empty state. Either way updateCount receives
@@ -308,7 +308,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
             onVisibilityChanged(true);
         }
         updateCount(listSize);
-        binding.a();
+        binding.executePendingBindings();
     }
 
 
@@ -576,12 +576,12 @@ public class ArticlePagerFragment extends BaseReaderFragment {
     }
 
 
-    private android.arch.b.g<Article> getArticleList(){
+    private android.arch.paging.PagedList<Article> getArticleList(){
         return articleList;
     }
 
 
-    private void setArticleList(android.arch.b.g<Article> articlePagedListCallback){
+    private void setArticleList(android.arch.paging.PagedList<Article> articlePagedListCallback){
         articleList = articlePagedListCallback;
     }
 

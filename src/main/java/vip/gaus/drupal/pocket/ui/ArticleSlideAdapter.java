@@ -122,7 +122,7 @@ public class ArticleSlideAdapter extends BaseArticleAdapter {
      * @param viewHolder
      */
     @Override
-    public void d(RecyclerView.ViewHolder viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         ArticleViewHolder holder = (ArticleViewHolder) viewHolder;
         holder.clearAnimation();
     }
@@ -190,7 +190,7 @@ public class ArticleSlideAdapter extends BaseArticleAdapter {
          */
         void bind(Article article) {
             this.article = article;
-            this.position = g();
+            this.position = getAdapterPosition();
 
             setLoading(false);
             loadFeed();
@@ -218,7 +218,7 @@ public class ArticleSlideAdapter extends BaseArticleAdapter {
                 // The body WebView shows the title. When image stripping is enabled, the title is
                 // first passed through Jsoup.clean with the whitelist built here.
                 String heading = app.getSettings().isImageStrippingEnabled() ?
-                        Jsoup.clean(title, "", Whitelist.c().b("img"), new Document.OutputSettings().a(false)) :
+                        Jsoup.clean(title, "", Whitelist.relaxed().removeTags("img"), new Document.OutputSettings().prettyPrint(false)) :
                         title;
                 loadHtmlContent(binding.body, article.getTextColorHex(), heading);
             }
@@ -249,7 +249,7 @@ public class ArticleSlideAdapter extends BaseArticleAdapter {
             bindAd(position, binding);
 
             binding.setSlide(article);
-            binding.a();
+            binding.executePendingBindings();
         }
 
         /**
@@ -265,7 +265,7 @@ public class ArticleSlideAdapter extends BaseArticleAdapter {
             binding.image.setImageBitmap(null);
 
             itemView.invalidate();
-            binding.c();
+            binding.invalidateAll();
 
             // Only the reference is dropped here, and nothing else is done with the task.
             if(pendingZoomTask != null) {
@@ -310,7 +310,7 @@ public class ArticleSlideAdapter extends BaseArticleAdapter {
 
         @Override
         public void onClick(View v) {
-            int position = g();
+            int position = getAdapterPosition();
             // Clicks that arrive while the holder has no adapter position are ignored.
             if(position == RecyclerView.NO_POSITION) return;
 

@@ -14,7 +14,7 @@ import vip.gaus.drupal.pocket.model.FeedItem;
  */
 public abstract class BaseArticleAdapter extends BaseWebFragment {
 
-    public final android.arch.b.a_2<Article> articles = new android.arch.b.a_2<>(this, Article.sDiffCallback);
+    public final android.arch.paging.AsyncPagedListDiffer<Article> articles = new android.arch.paging.AsyncPagedListDiffer<>(this, Article.sDiffCallback);
 
     public BaseArticleAdapter() {
         super();
@@ -24,23 +24,23 @@ public abstract class BaseArticleAdapter extends BaseWebFragment {
         super(context);
     }
 
-    protected void addListener(android.arch.b.g<Article> listener) {
-        articles.a(listener);
+    protected void addListener(android.arch.paging.PagedList<Article> listener) {
+        articles.submitList(listener);
     }
 
     @Override
     public int getItemCount() {
-        return articles.a();
+        return articles.getItemCount();
     }
 
     protected Article getArticle(int index) {
         // An out-of-range index returns null instead of throwing. The valid range is 0 to count
         // minus 1.
-        if (index < 0 || index > articles.a() - 1) {
+        if (index < 0 || index > articles.getItemCount() - 1) {
             return null;
         }
 
-        return articles.a(index);
+        return articles.getItem(index);
     }
 
     /**
@@ -48,9 +48,9 @@ public abstract class BaseArticleAdapter extends BaseWebFragment {
      * When nothing matches, it returns 0, the same value as a match at the first position.
      */
     protected int findArticlePosition(long time) {
-        if (articles.b() != null && articles.b().size() > 0) {
-            for (int i = 0; i <= articles.b().size() - 1; i++) {
-                Article article = articles.b().get(i);
+        if (articles.getCurrentList() != null && articles.getCurrentList().size() > 0) {
+            for (int i = 0; i <= articles.getCurrentList().size() - 1; i++) {
+                Article article = articles.getCurrentList().get(i);
                 if (article != null) {
                     if (article.getPublishedTime() > 0 && article.getPublishedTime() == time) {
                         return i;

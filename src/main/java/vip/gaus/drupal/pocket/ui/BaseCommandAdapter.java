@@ -9,7 +9,7 @@ import vip.gaus.drupal.pocket.db.entity.Command;
  */
 public abstract class BaseCommandAdapter extends BaseBookAdapter {
 
-    public final android.arch.b.a_2<Command> commands = new android.arch.b.a_2<>(this, Command.sItemCallback);
+    public final android.arch.paging.AsyncPagedListDiffer<Command> commands = new android.arch.paging.AsyncPagedListDiffer<>(this, Command.sItemCallback);
 
     public BaseCommandAdapter() {
         super();
@@ -19,13 +19,13 @@ public abstract class BaseCommandAdapter extends BaseBookAdapter {
         super(context);
     }
 
-    protected void addListener(android.arch.b.g<Command> listener) {
-        commands.a(listener);
+    protected void addListener(android.arch.paging.PagedList<Command> listener) {
+        commands.submitList(listener);
     }
 
     @Override
     public int getItemCount() {
         // The count comes from commands, not from any list in the parent classes.
-        return commands.a();
+        return commands.getItemCount();
     }
 }

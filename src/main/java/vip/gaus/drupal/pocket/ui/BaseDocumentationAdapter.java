@@ -10,7 +10,7 @@ import vip.gaus.drupal.pocket.db.entity.Documentation;
  */
 public abstract class BaseDocumentationAdapter extends BaseBookAdapter {
 
-    public final android.arch.b.a_2<Documentation> documentations = new android.arch.b.a_2<>(this, Documentation.diffCallback);
+    public final android.arch.paging.AsyncPagedListDiffer<Documentation> documentations = new android.arch.paging.AsyncPagedListDiffer<>(this, Documentation.diffCallback);
 
     public BaseDocumentationAdapter() {
         super();
@@ -20,12 +20,12 @@ public abstract class BaseDocumentationAdapter extends BaseBookAdapter {
         super(context);
     }
 
-    protected void addListener(android.arch.b.g<Documentation> listener) {
-        documentations.a(listener);
+    protected void addListener(android.arch.paging.PagedList<Documentation> listener) {
+        documentations.submitList(listener);
     }
 
     @Override
     public int getItemCount() {
-        return documentations.a();
+        return documentations.getItemCount();
     }
 }

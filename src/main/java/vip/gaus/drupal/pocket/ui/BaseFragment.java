@@ -34,18 +34,18 @@ public abstract class BaseFragment extends Fragment {
     protected int initiator = -1, unused;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initServices();
     }
 
     protected void initServices() {
 
         /* defer loading of shared content until this point */
-        if(t() != null && controller == null) {
+        if(getActivity() != null && controller == null) {
 
-            activity = t();
-            mainActivity = (MainActivity) t();
+            activity = getActivity();
+            mainActivity = (MainActivity) getActivity();
             controller = AppController.getInstance();
 
         }
@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected  void onLoad() {
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     protected PocketRepository getSettingsManager() {
@@ -78,8 +78,8 @@ public abstract class BaseFragment extends Fragment {
 
         // Cached after the first read. A missing key gives 0 from Bundle.getInt, and that 0 is
         // kept.
-        if(initiator < 0 && n() != null)
-            initiator = n().getInt("KEY_INITIATOR");
+        if(initiator < 0 && getArguments() != null)
+            initiator = getArguments().getInt("KEY_INITIATOR");
 
         return initiator;
     }
@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment {
      * added, attached, not being removed and visible to the user.
      */
     protected boolean canShowAd() {
-        return (mainActivity != null && mainActivity.isOverlayOpen() && z() && !A() && !B() && H());
+        return (mainActivity != null && mainActivity.isOverlayOpen() && isAdded() && !isDetached() && !isRemoving() && isVisible());
     }
 
     protected boolean shouldShowAd(int position) {

@@ -19,7 +19,7 @@ import vip.gaus.drupal.pocket.free.R;
 /**
  * Base for lists that track their visible position and persist it per initiator.
  */
-public abstract class BaseListFragment extends android.support.design.widget.d {
+public abstract class BaseListFragment extends android.support.design.widget.BottomSheetDialogFragment {
 
     protected int initiator = -1;
     protected AppController appController;
@@ -28,8 +28,8 @@ public abstract class BaseListFragment extends android.support.design.widget.d {
     protected int itemCount = 0;
     protected RecyclerView recyclerView;
     protected RelativeLayout emptyView;
-    protected RecyclerView.i layoutManager;
-    protected RecyclerView.n scrollListener;
+    protected RecyclerView.LayoutManager layoutManager;
+    protected RecyclerView.OnScrollListener scrollListener;
     protected Context context;
     protected View rootView;
     protected MainActivity listener;
@@ -148,12 +148,12 @@ public abstract class BaseListFragment extends android.support.design.widget.d {
         int pos = 0;
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             // A staggered grid reports one position per span, so the largest one is used.
-            int[] ilastCompletelyVisible = ((StaggeredGridLayoutManager)layoutManager).a((int[])null);
+            int[] ilastCompletelyVisible = ((StaggeredGridLayoutManager)layoutManager).findLastCompletelyVisibleItemPositions((int[])null);
             pos = findMax(ilastCompletelyVisible);
         }else if (layoutManager instanceof GridLayoutManager) {
-            pos = ((GridLayoutManager)layoutManager).n();
+            pos = ((GridLayoutManager)layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            pos = ((LinearLayoutManager)layoutManager).n();
+            pos = ((LinearLayoutManager)layoutManager).findLastVisibleItemPosition();
         }
 
         return pos;
@@ -166,9 +166,9 @@ public abstract class BaseListFragment extends android.support.design.widget.d {
         if(layoutManager == null) {
             layoutManager = recyclerView.getLayoutManager();
         }
-        scrollListener = new RecyclerView.n() {
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView v, int dx, int dy) {
+            public void onScrolled(RecyclerView v, int dx, int dy) {
                 if(null == layoutManager){
                     layoutManager = v.getLayoutManager();
                 }
@@ -184,8 +184,8 @@ public abstract class BaseListFragment extends android.support.design.widget.d {
             }
 
             @Override
-            public void a(RecyclerView v, int state) {
-                super.a(v, state);
+            public void onScrollStateChanged(RecyclerView v, int state) {
+                super.onScrollStateChanged(v, state);
 
                 int pos = getLastVisiblePosition(v);
                 int maxCount = getItemCount() - 1;
@@ -196,7 +196,7 @@ public abstract class BaseListFragment extends android.support.design.widget.d {
             }
         };
 
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     protected int getInitiator() {
@@ -305,9 +305,9 @@ public abstract class BaseListFragment extends android.support.design.widget.d {
         }
 
         if(dirty) {
-            recyclerView.c(position);
+            recyclerView.smoothScrollToPosition(position);
         } else {
-            recyclerView.a(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 }

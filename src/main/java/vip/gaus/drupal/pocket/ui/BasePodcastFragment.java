@@ -54,7 +54,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
 
     protected FeedViewModel feedViewModel;
 
-    protected android.arch.b.g<Podcast> podcastList;
+    protected android.arch.paging.PagedList<Podcast> podcastList;
     protected List<? extends FeedItem> feeds;
 
     protected PodcastBindingBase binding;
@@ -154,8 +154,8 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (!CommonUtils.isBlank(getSearchQuery())) {
             // Without a network connection only a toast is shown and no request is made.
             if (!CommonUtils.isNetworkAvailable(activity)) {
@@ -194,8 +194,8 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
     protected void onViewCreated(View view) {
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
         // The item animator durations are 400 ms and 300 ms.
-        itemAnimator.a(400L);
-        itemAnimator.b(300L);
+        itemAnimator.setAddDuration(400L);
+        itemAnimator.setRemoveDuration(300L);
         recyclerView.setItemAnimator(itemAnimator);
 
         // Set listeners
@@ -230,7 +230,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
 
         feedListViewModel = getSettingsManager().obtainFeedListViewModel(this, flags, 0L);
 
-        feedListViewModel.getFeeds().a(this, this::onFeedsLoaded);
+        feedListViewModel.getFeeds().observe(this, this::onFeedsLoaded);
         observeListData();
     }
 
@@ -344,7 +344,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
                 if (newPosition > 0 && newPosition < getItemCount()) {
                     binding.playerBinding.seekBar.setProgress(0);
                     PodcastInfo episode = getEpisode(newPosition);
-                    RecyclerView.ViewHolder holder = recyclerView.d(newPosition);
+                    RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(newPosition);
 
                     // Clicking the row sends auto-advance through onItemClick, so selection,
                     // listener and playback follow the same path as a tap.
@@ -526,10 +526,10 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
     }
 
     protected void observePodcasts() {
-        podcastListViewModel.getPodcasts().a(this, this::onPodcastsLoaded);
+        podcastListViewModel.getPodcasts().observe(this, this::onPodcastsLoaded);
     }
 
-    protected void onPodcastsLoaded(android.arch.b.g<Podcast> callback) {
+    protected void onPodcastsLoaded(android.arch.paging.PagedList<Podcast> callback) {
         if (adapter != null)
             adapter.setListCallback(callback);
 
@@ -624,7 +624,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
         this.feed = feed;
     }
 
-    protected void setPodcastList(android.arch.b.g<Podcast> podcastList) {
+    protected void setPodcastList(android.arch.paging.PagedList<Podcast> podcastList) {
         this.podcastList = podcastList;
     }
 
@@ -726,13 +726,13 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
             return;
 
         Picasso.get().load(url)
-                .a().into(imageView);
+                .fit().into(imageView);
     }
 
     protected void onItemClick(View view) {
         PodcastAdapter.PodcastViewHolder holder =
-                (PodcastAdapter.PodcastViewHolder) recyclerView.b(view);
-        int selectedPosition = holder.g();
+                (PodcastAdapter.PodcastViewHolder) recyclerView.getChildViewHolder(view);
+        int selectedPosition = holder.getAdapterPosition();
         // -1: the holder has no position
         if (selectedPosition == -1)
             return;
@@ -745,11 +745,11 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
         }
 
         setStickyPosition(selectedPosition);
-        // adapter.d is called with the old selection before it is overwritten, then with the new
+        // adapter.notifyItemChanged is called with the old selection before it is overwritten, then with the new
         // one.
-        adapter.d(this.selectedPosition);
+        adapter.notifyItemChanged(this.selectedPosition);
         this.selectedPosition = selectedPosition;
-        adapter.d(this.selectedPosition);
+        adapter.notifyItemChanged(this.selectedPosition);
 
         // The tapped holder becomes the playback listener, so only that row receives the forwarded
         // playback events.
@@ -832,15 +832,15 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         // Pausing also clears resumeOnStart, so playback is not resumed automatically afterwards.
         pausePlayback();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         unregisterCallbacks();
 
         if (queryListener != null)
@@ -851,8 +851,8 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The playback is saved before the callbacks are dropped.
         if (playingEpisode != null)

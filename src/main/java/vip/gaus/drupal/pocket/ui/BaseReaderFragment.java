@@ -91,7 +91,7 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
     protected void onViewReady(View view) {
         recyclerView = binding.slideList;
         layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        new android.support.v7.widget.av().a(recyclerView);
+        new android.support.v7.widget.PagerSnapHelper().attachToRecyclerView(recyclerView);
         bottomBar = binding.navigation.sectionBar;
         // Falls back to a view lookup when the binding has no field for the button.
         sectionPrevButton = binding.navigation.btnSectionPrev != null ? binding.navigation.btnSectionPrev : (Button) view.findViewById(R.id.btn_section_prev);
@@ -174,10 +174,10 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
                 onSectionNext();
                 break;
             case R.id.btn_fab_close:
-                if (binding.fabMenu.b())
-                    binding.fabMenu.c(true);
-                if (binding.fabItemMenu.b())
-                    binding.fabItemMenu.c(true);
+                if (binding.fabMenu.isOpened())
+                    binding.fabMenu.close(true);
+                if (binding.fabItemMenu.isOpened())
+                    binding.fabItemMenu.close(true);
                 toggleFab();
                 break;
             case R.id.btn_sheet_feeds:
@@ -196,8 +196,8 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         if (player != null)
             player.stop();
         // Saves only when there are more than 20 pages and the reader is past the cached position.
@@ -211,8 +211,8 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
      * the prefs are saved.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         if (progressTask != null) {
             controller.getExecutors().getMainThread().removeCallbacks(progressTask);
         }
@@ -379,8 +379,8 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
         binding.searchBar.btnSearch.setOnClickListener(this);
         binding.progressBar.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, android.graphics.PorterDuff.Mode.MULTIPLY);
 
-        if (binding.fabMenu.b()) binding.fabMenu.c(false);
-        if (binding.fabItemMenu.b()) binding.fabItemMenu.c(false);
+        if (binding.fabMenu.isOpened()) binding.fabMenu.close(false);
+        if (binding.fabItemMenu.isOpened()) binding.fabItemMenu.close(false);
 
         binding.fabMenu.setOnMenuToggleListener(this::onSecondaryMenuToggled);
         binding.fabItemMenu.setOnMenuToggleListener(this::onPrimaryMenuToggled);
@@ -392,35 +392,35 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
      */
     private void onSecondaryMenuToggled(boolean state) {
         if (state) {
-            if (binding.fabItemMenu.b()) binding.fabItemMenu.c(false);
+            if (binding.fabItemMenu.isOpened()) binding.fabItemMenu.close(false);
             binding.btnFabClose.setVisibility(View.VISIBLE);
         } else {
-            if (!(binding.fabItemMenu.b())) binding.btnFabClose.setVisibility(View.GONE);
+            if (!(binding.fabItemMenu.isOpened())) binding.btnFabClose.setVisibility(View.GONE);
         }
     }
 
     /**
      * On true the close button is shown and the image button follows updateShareVisibility. On
      * false the image button is always hidden, and the close button is hidden only when
-     * binding.fabMenu.b() is false.
+     * binding.fabMenu.isOpened() is false.
      */
     private void onPrimaryMenuToggled(boolean state) {
         if (state) {
-            if (binding.fabMenu.b()) binding.fabMenu.c(false);
+            if (binding.fabMenu.isOpened()) binding.fabMenu.close(false);
             updateShareVisibility();
             binding.btnFabClose.setVisibility(View.VISIBLE);
         } else {
-            if (!(binding.fabMenu.b())) binding.btnFabClose.setVisibility(View.GONE);
+            if (!(binding.fabMenu.isOpened())) binding.btnFabClose.setVisibility(View.GONE);
             binding.btnViewImage.setVisibility(View.GONE);
         }
     }
 
     /**
-     * The image button shows only while binding.fabItemMenu.b() is true and currentTag is not
+     * The image button shows only while binding.fabItemMenu.isOpened() is true and currentTag is not
      * blank.
      */
     protected void updateShareVisibility() {
-        if (binding.fabItemMenu.b()) {
+        if (binding.fabItemMenu.isOpened()) {
             binding.btnViewImage.setVisibility(!CommonUtils.isBlank(currentTag) ? View.VISIBLE : View.GONE);
         } else {
             binding.btnViewImage.setVisibility(View.GONE);
@@ -433,7 +433,7 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int itemCount = getScrollPosition();
-                int firstItemIndex = layoutManager.o();
+                int firstItemIndex = layoutManager.findFirstVisibleItemPosition();
                 int lastIndex = itemCount - 1;
 
                 // Indices outside 0 to count-1 are ignored, so the sticky position never points
@@ -450,7 +450,7 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
             }
         };
         if (recyclerView != null)
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
     }
 
     protected void onPageChanged(int position) {
@@ -707,10 +707,10 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
 
     protected void toggleMenu() {
         if (getStickyPosition() == -1) return;
-        if (binding.fabItemMenu.b()) {
-            binding.fabItemMenu.c(true);
+        if (binding.fabItemMenu.isOpened()) {
+            binding.fabItemMenu.close(true);
         } else {
-            binding.fabItemMenu.b(true);
+            binding.fabItemMenu.open(true);
         }
     }
 

@@ -26,7 +26,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     protected MainActivity activity;
 
-    protected android.support.v4.app.n fragmentManager;
+    protected android.support.v4.app.FragmentManager fragmentManager;
 
     protected AppController app;
 
@@ -82,7 +82,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
     }
 
-    protected void setFragmentManager(android.support.v4.app.n fragmentManager) {
+    protected void setFragmentManager(android.support.v4.app.FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 

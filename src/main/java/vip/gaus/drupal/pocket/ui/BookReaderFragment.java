@@ -20,8 +20,8 @@ public abstract class BookReaderFragment extends BaseReaderFragment {
     protected Runnable pendingTask;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         onDataLoaded();
     }
 
@@ -40,8 +40,8 @@ public abstract class BookReaderFragment extends BaseReaderFragment {
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         onReaderReady();
         onContentViewReady(rootView);
     }
@@ -51,8 +51,8 @@ public abstract class BookReaderFragment extends BaseReaderFragment {
      * cached one. pages is cleared in place, so the list given to setPages is emptied too.
      */
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
         if (player != null) player.stop();
         isAutoPlayEnabled = false;
         if (scrollTask != null) {

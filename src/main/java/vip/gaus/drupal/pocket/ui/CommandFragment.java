@@ -17,12 +17,12 @@ import vip.gaus.drupal.pocket.util.CommonUtils;
  */
 public class CommandFragment extends BookListFragment {
     private Command selectedCommand;
-    private android.arch.b.g<Command> commandList;
+    private android.arch.paging.PagedList<Command> commandList;
     private AdCommandSlideAdapter adapter;
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
 
         // The adapter exists only after onDataLoaded and may hold no web view, so both are checked
         // first.
@@ -31,16 +31,16 @@ public class CommandFragment extends BookListFragment {
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
 
         if (this.adapter != null && this.adapter.getWebView() != null)
             this.adapter.getWebView().onResume();
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The web view is destroyed and then detached, so a later call finds null and does
         // nothing.
@@ -62,13 +62,13 @@ public class CommandFragment extends BookListFragment {
         super.onReaderReady();
 
         this.bookViewModel = getSettingsManager().getBookViewModel(this, getBookId(), 0);
-        this.bookViewModel.getCommands().a(this, this::showCommands);
+        this.bookViewModel.getCommands().observe(this, this::showCommands);
     }
 
     @Override
     protected void onDataLoaded() {
         this.adapter = new AdCommandSlideAdapter(mActivity, this.fragmentManager);
-        this.adapter.attach(w());
+        this.adapter.attach(getChildFragmentManager());
 
         setupList();
     }
@@ -120,7 +120,7 @@ public class CommandFragment extends BookListFragment {
      * A null list is treated like an empty one: the empty view shows and the count becomes 0. The
      * adapter still receives the list as is, null included.
      */
-    protected void showCommands(android.arch.b.g<Command> articles) {
+    protected void showCommands(android.arch.paging.PagedList<Command> articles) {
         this.adapter.submitList(articles);
         int itemCount = 0;
 
@@ -144,7 +144,7 @@ public class CommandFragment extends BookListFragment {
         updateCount(itemCount);
 
         if (this.binding != null)
-            this.binding.a();
+            this.binding.executePendingBindings();
     }
 
     @Override
@@ -407,11 +407,11 @@ public class CommandFragment extends BookListFragment {
             this.adapter.setCurrentItem(this.currentItem2);
     }
 
-    private android.arch.b.g<Command> getCommandList() {
+    private android.arch.paging.PagedList<Command> getCommandList() {
         return this.commandList;
     }
 
-    private void setCommandList(android.arch.b.g<Command> commandList) {
+    private void setCommandList(android.arch.paging.PagedList<Command> commandList) {
         this.commandList = commandList;
     }
 

@@ -22,8 +22,8 @@ public class CommandSearchFragment extends CommandFragment {
     private AsyncTask searchTask;
 
     @Override
-    public void e(Bundle savedState) {
-        super.e(savedState);
+    public void onActivityCreated(Bundle savedState) {
+        super.onActivityCreated(savedState);
 
         // Runs onReaderReady again, which restarts the search for the stored keywords, and seeds
         // the count from listPosition.
@@ -46,7 +46,7 @@ public class CommandSearchFragment extends CommandFragment {
         // feed showCommands.
         this.viewModel = ViewModelProviders.of(this).get(CommandListViewModel.class);
         this.viewModel.init(this.app, getSettingsManagerId(), getBookId());
-        this.viewModel.getCommands().a(this, this::showCommands);
+        this.viewModel.getCommands().observe(this, this::showCommands);
 
         startSearch(this.getKeywords());
     }
@@ -62,7 +62,7 @@ public class CommandSearchFragment extends CommandFragment {
 
     protected void showSearchResults(List<Command> articles) {
         this.viewModel.setCommands(this, articles);
-        this.viewModel.getCommands().a(this, this::showCommands);
+        this.viewModel.getCommands().observe(this, this::showCommands);
         final int count = articles == null ? 0 : articles.size();
 
         updateCount(count);
@@ -70,7 +70,7 @@ public class CommandSearchFragment extends CommandFragment {
 
     protected void showCommandIds(int[] articles) {
         this.viewModel.setCommandIds(this, articles);
-        this.viewModel.getCommands().a(this, this::showCommands);
+        this.viewModel.getCommands().observe(this, this::showCommands);
         final int count = articles == null ? 0 : articles.length;
 
         updateCount(count);
@@ -87,8 +87,8 @@ public class CommandSearchFragment extends CommandFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
 
         // Cancelling with interruption means a cancelled AsyncTask skips onPostExecute, so no
         // results arrive afterwards.

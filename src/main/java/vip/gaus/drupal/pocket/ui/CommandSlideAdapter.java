@@ -76,11 +76,11 @@ public class CommandSlideAdapter extends BaseCommandAdapter {
     protected Command getCommand(int position) {
         // Valid positions are 0 to count minus one. With 5 commands, positions 0 to 4 return an
         // item and 5 or -1 return null. When empty, every position returns null.
-        if(position < 0 || position > commands.a() - 1) {
+        if(position < 0 || position > commands.getItemCount() - 1) {
             return null;
         }
 
-        return commands.a(position);
+        return commands.getItem(position);
     }
 
     /**
@@ -127,7 +127,7 @@ public class CommandSlideAdapter extends BaseCommandAdapter {
      * @param viewHolder
      */
     @Override
-    public void d(RecyclerView.ViewHolder viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         CommandViewHolder holder = (CommandViewHolder) viewHolder;
         holder.clearAnimation();
     }
@@ -199,7 +199,7 @@ public class CommandSlideAdapter extends BaseCommandAdapter {
          */
         void bind(Command command) {
             this.command = command;
-            this.position = g();
+            this.position = getAdapterPosition();
 
             // The loading indicator is hidden before content is filled in.
             setLoading(false);
@@ -230,7 +230,7 @@ public class CommandSlideAdapter extends BaseCommandAdapter {
             bindAd(position, binding);
 
             binding.setSlide(command);
-            binding.a();
+            binding.executePendingBindings();
         }
 
         /**
@@ -243,7 +243,7 @@ public class CommandSlideAdapter extends BaseCommandAdapter {
             binding.image.setImageBitmap(null);
 
             itemView.invalidate();
-            binding.c();
+            binding.invalidateAll();
 
             if(pendingZoomTask != null) {
                 // Only the reference is dropped here.
@@ -287,7 +287,7 @@ public class CommandSlideAdapter extends BaseCommandAdapter {
 
         @Override
         public void onClick(View v) {
-            int position = g();
+            int position = getAdapterPosition();
             // Clicks that arrive while the holder has no adapter position are ignored.
             if(position == RecyclerView.NO_POSITION) return;
 

@@ -17,28 +17,28 @@ import vip.gaus.drupal.pocket.util.CommonUtils;
  */
 public class DocumentationFragment extends BookListFragment {
     private Documentation selectedDocumentation;
-    private android.arch.b.g<Documentation> documentationList;
+    private android.arch.paging.PagedList<Documentation> documentationList;
     private AdDocumentationSlideAdapter adapter;
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
 
         if (this.adapter != null && this.adapter.getWebView() != null)
             this.adapter.getWebView().onPause();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
 
         if (this.adapter != null && this.adapter.getWebView() != null)
             this.adapter.getWebView().onResume();
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
 
         // The web view is destroyed and then detached, so a later call finds null and does
         // nothing.
@@ -63,13 +63,13 @@ public class DocumentationFragment extends BookListFragment {
         super.onReaderReady();
 
         this.bookViewModel = getSettingsManager().getBookViewModel(this, getBookId(), 0);
-        this.bookViewModel.getDocumentations().a(this, this::showDocumentations);
+        this.bookViewModel.getDocumentations().observe(this, this::showDocumentations);
     }
 
     @Override
     protected void onDataLoaded() {
         this.adapter = new AdDocumentationSlideAdapter(mActivity, this.fragmentManager);
-        this.adapter.attach(w());
+        this.adapter.attach(getChildFragmentManager());
 
         setupList();
     }
@@ -107,7 +107,7 @@ public class DocumentationFragment extends BookListFragment {
      * A null list is treated like an empty one: the empty view shows and the count becomes 0. The
      * adapter still receives the list as is.
      */
-    protected void showDocumentations(android.arch.b.g<Documentation> documentations) {
+    protected void showDocumentations(android.arch.paging.PagedList<Documentation> documentations) {
         this.adapter.submitList(documentations);
         int itemCount = 0;
 
@@ -131,7 +131,7 @@ public class DocumentationFragment extends BookListFragment {
         updateCount(itemCount);
 
         if (this.binding != null)
-            this.binding.a();
+            this.binding.executePendingBindings();
     }
 
     @Override
@@ -413,11 +413,11 @@ public class DocumentationFragment extends BookListFragment {
             this.adapter.setCurrentItem(this.currentItem2);
     }
 
-    private android.arch.b.g<Documentation> getDocumentationList() {
+    private android.arch.paging.PagedList<Documentation> getDocumentationList() {
         return this.documentationList;
     }
 
-    private void setDocumentationList(android.arch.b.g<Documentation> documentationList) {
+    private void setDocumentationList(android.arch.paging.PagedList<Documentation> documentationList) {
         this.documentationList = documentationList;
     }
 

@@ -22,8 +22,8 @@ public class DocumentationSearchFragment extends DocumentationFragment {
     private AsyncTask searchTask;
 
     @Override
-    public void e(Bundle savedState) {
-        super.e(savedState);
+    public void onActivityCreated(Bundle savedState) {
+        super.onActivityCreated(savedState);
 
         // Runs onReaderReady again, which restarts the search for the stored keywords, and seeds
         // the count from listPosition.
@@ -45,14 +45,14 @@ public class DocumentationSearchFragment extends DocumentationFragment {
         // This is registered after the base observer, so both view models feed showDocumentations.
         this.viewModel = ViewModelProviders.of(this).get(DocumentationListViewModel.class);
         this.viewModel.init(this.app, getSettingsManagerId(), getBookId());
-        this.viewModel.getDocumentations().a(this, this::showDocumentations);
+        this.viewModel.getDocumentations().observe(this, this::showDocumentations);
 
         startSearch(this.getKeywords());
     }
 
     protected void showSearchResults(List<Documentation> articles) {
         this.viewModel.setDocumentations(this, articles);
-        this.viewModel.getDocumentations().a(this, this::showDocumentations);
+        this.viewModel.getDocumentations().observe(this, this::showDocumentations);
     }
 
     /**
@@ -60,7 +60,7 @@ public class DocumentationSearchFragment extends DocumentationFragment {
      */
     protected void showDocumentationIds(int[] articles) {
         this.viewModel.setDocumentationIds(this, articles);
-        this.viewModel.getDocumentations().a(this, this::showDocumentations);
+        this.viewModel.getDocumentations().observe(this, this::showDocumentations);
         updateCount(articles.length);
     }
 
@@ -84,8 +84,8 @@ public class DocumentationSearchFragment extends DocumentationFragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
 
         // Cancelling with interruption means a cancelled AsyncTask skips onPostExecute, so no
         // results arrive afterwards.

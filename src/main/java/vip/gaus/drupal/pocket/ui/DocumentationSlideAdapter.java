@@ -76,11 +76,11 @@ public class DocumentationSlideAdapter extends BaseDocumentationAdapter {
     protected Documentation getDocumentation(int position) {
         // Valid positions are 0 to count minus one. With 3 entries, positions 0 to 2 return an
         // item and 3 or -1 return null. When empty, every position returns null.
-        if(position < 0 || position > documentations.a() - 1) {
+        if(position < 0 || position > documentations.getItemCount() - 1) {
             return null;
         }
 
-        return documentations.a(position);
+        return documentations.getItem(position);
     }
 
     /**
@@ -127,7 +127,7 @@ public class DocumentationSlideAdapter extends BaseDocumentationAdapter {
      * @param viewHolder
      */
     @Override
-    public void d(RecyclerView.ViewHolder viewHolder) {
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         DocumentationViewHolder holder = (DocumentationViewHolder) viewHolder;
         holder.clearAnimation();
     }
@@ -199,7 +199,7 @@ public class DocumentationSlideAdapter extends BaseDocumentationAdapter {
          */
         void bind(Documentation documentation) {
             this.documentation = documentation;
-            this.position = g();
+            this.position = getAdapterPosition();
 
             // The loading indicator is hidden before content is filled in.
             setLoading(false);
@@ -232,7 +232,7 @@ public class DocumentationSlideAdapter extends BaseDocumentationAdapter {
             bindAd(position, binding);
 
             binding.setSlide(documentation);
-            binding.a();
+            binding.executePendingBindings();
         }
 
         /**
@@ -245,7 +245,7 @@ public class DocumentationSlideAdapter extends BaseDocumentationAdapter {
             binding.image.setImageBitmap(null);
 
             itemView.invalidate();
-            binding.c();
+            binding.invalidateAll();
 
             if(pendingZoomTask != null) {
                 // Only the reference is dropped here.
@@ -289,7 +289,7 @@ public class DocumentationSlideAdapter extends BaseDocumentationAdapter {
 
         @Override
         public void onClick(View v) {
-            int position = g();
+            int position = getAdapterPosition();
             // Clicks that arrive while the holder has no adapter position are ignored.
             if(position == RecyclerView.NO_POSITION) return;
 

@@ -19,8 +19,8 @@ public class FavoritesFragment extends ArticleListFragment3 implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // This runs after super.a, so any initiator set there is replaced by 34.
         setInitiator(34);
     }
@@ -29,8 +29,8 @@ public class FavoritesFragment extends ArticleListFragment3 implements
     public void showEmptyState() {
         super.showEmptyState();
         setProgressVisible(true);
-        binding.emptyBinding.setTitle(a(R.string.empty_favorite_title));
-        binding.emptyBinding.setMessage(a(R.string.empty_favorite_msg));
+        binding.emptyBinding.setTitle(getString(R.string.empty_favorite_title));
+        binding.emptyBinding.setMessage(getString(R.string.empty_favorite_msg));
     }
 
     @Override

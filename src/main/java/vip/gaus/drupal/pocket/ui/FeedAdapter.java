@@ -33,7 +33,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
      */
     private boolean autoRefresh = false;
 
-    public final android.arch.b.a_2<Feed> feeds = new android.arch.b.a_2<>(this, Feed.diffCallback);
+    public final android.arch.paging.AsyncPagedListDiffer<Feed> feeds = new android.arch.paging.AsyncPagedListDiffer<>(this, Feed.diffCallback);
 
     private FeedListFragment listener;
 
@@ -74,19 +74,19 @@ public class FeedAdapter extends BaseRecyclerAdapter {
     }
 
     protected FeedItem getFeed(int position) {
-        if (position < 0 || position > feeds.a() - 1) {
+        if (position < 0 || position > feeds.getItemCount() - 1) {
             return null;
         }
-        return feeds.a(position);
+        return feeds.getItem(position);
     }
 
-    public void setFeeds(android.arch.b.g<Feed> list) {
-        feeds.a(list);
+    public void setFeeds(android.arch.paging.PagedList<Feed> list) {
+        feeds.submitList(list);
     }
 
     @Override
     public int getItemCount() {
-        return feeds.a();
+        return feeds.getItemCount();
     }
 
     protected void setCompact(boolean compactLayout){
@@ -125,7 +125,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
         void bind(FeedItem stack) {
 
             this.feed = stack;
-            this.position = g();
+            this.position = getAdapterPosition();
 
             if (this.feed == null) {
                 setCardExpanded(false);
@@ -215,7 +215,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
                 binding.setStackItem(this.feed);
 
                 // Required for data binding to work properly.
-                binding.a();
+                binding.executePendingBindings();
 
             }
         }
@@ -245,17 +245,17 @@ public class FeedAdapter extends BaseRecyclerAdapter {
             binding.date.setText(null);
 
             itemView.invalidate();
-            binding.c();
+            binding.invalidateAll();
         }
 
         @Override
         public void onClick(View v) {
 
-            int position = g();
+            int position = getAdapterPosition();
 
             if(position == RecyclerView.NO_POSITION){return;}
 
-            Feed feed = feeds.a(position);
+            Feed feed = feeds.getItem(position);
 
             if(feed == null){return;}
 
@@ -376,7 +376,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
         public void onFeedSelected(Feed feed, int position){
             // Only the holder currently at that position reacts. The first run starts with no
             // delay.
-            if(position == g()){
+            if(position == getAdapterPosition()){
                 // refresh the item every 3 seconds
                 app.getExecutors().scheduler().scheduleWithFixedDelay(
                         () -> updateOnUiThread(feed, position), 0L, 3000L, TimeUnit.MILLISECONDS);
@@ -394,7 +394,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
             binding.title.setVisibility(View.VISIBLE);
             binding.title.setText(String.valueOf(feed.getFeedSort()));
             binding.setStackItem(feed);
-            FeedAdapter.this.d(position);
+            FeedAdapter.this.notifyItemChanged(position);
         }
 
         @Override
@@ -403,7 +403,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
             // Only flagged cards change expansion when playback starts or stops.
             if(this.feed.getFeedFlags() == 1){
                 setCardExpanded(autoRefresh);
-                FeedAdapter.this.d(g());
+                FeedAdapter.this.notifyItemChanged(getAdapterPosition());
             }
         }
 
@@ -466,13 +466,13 @@ public class FeedAdapter extends BaseRecyclerAdapter {
         @Override
         public boolean onLongClick(View v) {
 
-            int position = g();
+            int position = getAdapterPosition();
 
             if(position == RecyclerView.NO_POSITION){
                 return false;
             }
 
-            Feed feed = feeds.a(position);
+            Feed feed = feeds.getItem(position);
 
             if(feed == null){
                 return false;

@@ -36,9 +36,9 @@ public class FeedArticleFragment extends ArticlePagerFragment {
     @Override
     protected void onReaderReady(){
         super.onReaderReady();
-        feedViewModel.getFeedData().a(this, this::showFeedHeader);
+        feedViewModel.getFeedData().observe(this, this::showFeedHeader);
 
-        feedViewModel.getArticles().a(this, this::showArticles);
+        feedViewModel.getArticles().observe(this, this::showArticles);
     }
 
 

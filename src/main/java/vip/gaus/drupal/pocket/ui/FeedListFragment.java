@@ -37,7 +37,7 @@ import vip.gaus.drupal.pocket.viewmodel.FeedListViewModel;
 public class FeedListFragment extends SearchBaseFragment implements
         View.OnClickListener {
 
-    protected android.arch.b.g<Feed> feedList;
+    protected android.arch.paging.PagedList<Feed> feedList;
     protected static List<Feed> allFeeds;
     protected SearchBinding binding;
     protected FeedAdapter feedAdapter;
@@ -52,11 +52,11 @@ public class FeedListFragment extends SearchBaseFragment implements
     protected SearchFeedsTask searchTask;
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // This is set before super.a and setupAdapter, so the adapter's initiator comes from
         // getInitiator() after this call.
         setInitiator(80);
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Each creation replaces the shared list with a new empty one.
         allFeeds = new ArrayList<>();
         setupAdapter();
@@ -68,7 +68,7 @@ public class FeedListFragment extends SearchBaseFragment implements
                              ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_stack_feeds,
                 container, false);
-        rootView = binding.e();
+        rootView = binding.getRoot();
         if (savedInstanceState != null) {
             this.scrollPosition =
                     savedInstanceState.getInt("KEY_LAST_SCROLLED_POSITION");
@@ -87,8 +87,8 @@ public class FeedListFragment extends SearchBaseFragment implements
     }
 
     @Override
-    public void e(@Nullable Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // viewModel exists only if getApi() was non-null in setupAdapter.
         observeFeeds();
     }
@@ -103,7 +103,7 @@ public class FeedListFragment extends SearchBaseFragment implements
             // The same span counts are kept in matchedIds and passed to the view model.
             matchedIds = getSpanCounts();
             viewModel = getApi().createViewModel(this, matchedIds, getCategoryId());
-            viewModel.getFeeds().a(this, this::onFeedsLoaded);
+            viewModel.getFeeds().observe(this, this::onFeedsLoaded);
         }
     }
 
@@ -117,9 +117,9 @@ public class FeedListFragment extends SearchBaseFragment implements
         updateLayout();
         setupSearchView(view);
         ThemeUtils.tintImageButtonDrawable(binding.btnBack,
-                android.support.v4.content.b.c(context, R.color.blue));
+                android.support.v4.content.ContextCompat.getColor(context, R.color.blue));
         ThemeUtils.tintImageButtonDrawable(binding.btnVoice,
-                android.support.v4.content.b.c(context, R.color.blue));
+                android.support.v4.content.ContextCompat.getColor(context, R.color.blue));
     }
 
     @Override
@@ -137,9 +137,9 @@ public class FeedListFragment extends SearchBaseFragment implements
      * count 1 opens media, and anything else opens articles.
      */
     protected void onItemClick(View v) {
-        RecyclerView.w holder = recyclerView.b(v);
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(v);
         ContentCardBinding binding = ((FeedAdapter.FeedViewHolder) holder).binding;
-        final int position = holder.g();
+        final int position = holder.getAdapterPosition();
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
@@ -223,9 +223,9 @@ public class FeedListFragment extends SearchBaseFragment implements
      * listener is told, and the adapter is never compact. Either way the adapter is reattached.
      */
     protected void updateLayout() {
-        int span = u().getInteger(R.integer.grid_span_count);
+        int span = getResources().getInteger(R.integer.grid_span_count);
         if (isStackMode()) {
-            RecyclerView.i layoutManager = gridMode
+            RecyclerView.LayoutManager layoutManager = gridMode
                     ? new StaggeredGridLayoutManager(span, StaggeredGridLayoutManager.VERTICAL)
                     : new LinearLayoutManager(context);
             recyclerView.setLayoutManager(layoutManager);
@@ -243,13 +243,13 @@ public class FeedListFragment extends SearchBaseFragment implements
                     binding.btnVoice, R.drawable.ic_eye);
             int color = gridMode ? R.color.red : R.color.blue;
             ThemeUtils.tintImageButtonDrawable(binding.btnVoice,
-                    android.support.v4.content.b.c(context, color));
+                    android.support.v4.content.ContextCompat.getColor(context, color));
             if (layoutChangeListener != null)
                 layoutChangeListener.onPlayingChanged(gridMode);
             feedAdapter.setCompact(false);
         }
         recyclerView.setAdapter(feedAdapter);
-        recyclerView.a(scrollPosition);
+        recyclerView.scrollToPosition(scrollPosition);
     }
 
     public void setFeedClickListener(OnFeedClickListener listener) {
@@ -285,16 +285,16 @@ public class FeedListFragment extends SearchBaseFragment implements
 
     protected void observeFeeds() {
         if (isStackMode()) {
-            viewModel.getFeedPagesByDate().a(this, this::onFeedListUpdated);
+            viewModel.getFeedPagesByDate().observe(this, this::onFeedListUpdated);
         } else {
-            viewModel.getFeedPages().a(this, this::onFeedListUpdated);
+            viewModel.getFeedPages().observe(this, this::onFeedListUpdated);
         }
     }
 
     /**
      * A null or empty list shows the empty state, and the item count becomes 0.
      */
-    protected void onFeedListUpdated(android.arch.b.g<Feed> items) {
+    protected void onFeedListUpdated(android.arch.paging.PagedList<Feed> items) {
         feedAdapter.setFeeds(items);
         int count = 0;
         if (items != null) {
@@ -316,7 +316,7 @@ public class FeedListFragment extends SearchBaseFragment implements
             postEmptyState(true);
         }
         setItemCount(count);
-        binding.a();
+        binding.executePendingBindings();
     }
 
     @Override
@@ -393,12 +393,12 @@ public class FeedListFragment extends SearchBaseFragment implements
 
     protected void showLiveFeeds(List<Feed> feeds) {
         viewModel.setByDateList(this, feeds);
-        viewModel.getFeedPagesByDate().a(this, this::onFeedListUpdated);
+        viewModel.getFeedPagesByDate().observe(this, this::onFeedListUpdated);
     }
 
     protected void showArchivedFeeds(List<Feed> feeds) {
         viewModel.setFeedList(this, feeds);
-        viewModel.getFeedPages().a(this, this::onFeedListUpdated);
+        viewModel.getFeedPages().observe(this, this::onFeedListUpdated);
     }
 
     protected void startBackgroundSearch(String query) {
@@ -464,12 +464,12 @@ public class FeedListFragment extends SearchBaseFragment implements
 
     protected void showStackIds(int[] ids) {
         viewModel.setByDateIds(this, ids);
-        viewModel.getFeedPagesByDate().a(this, this::onFeedListUpdated);
+        viewModel.getFeedPagesByDate().observe(this, this::onFeedListUpdated);
     }
 
     protected void showListIds(int[] ids) {
         viewModel.setFeedIds(this, ids);
-        viewModel.getFeedPages().a(this, this::onFeedListUpdated);
+        viewModel.getFeedPages().observe(this, this::onFeedListUpdated);
     }
 
     protected void showFeedsByMode(List<Feed> feeds) {
@@ -482,7 +482,7 @@ public class FeedListFragment extends SearchBaseFragment implements
 
     protected void resetSearchObserver() {
         viewModel.refreshFeeds(this);
-        viewModel.getFeeds().a(this, this::onFeedsLoaded);
+        viewModel.getFeeds().observe(this, this::onFeedsLoaded);
     }
 
     protected void showIdsByMode(int[] ids) {
@@ -521,15 +521,15 @@ public class FeedListFragment extends SearchBaseFragment implements
      */
     protected void updateEmptyText() {
         if (isSearchActive()) {
-            binding.emptyBinding.setTitle(a(R.string.empty_search_title));
-            binding.emptyBinding.setMessage(a(R.string.empty_search_msg));
+            binding.emptyBinding.setTitle(getString(R.string.empty_search_title));
+            binding.emptyBinding.setMessage(getString(R.string.empty_search_msg));
         } else {
-            binding.emptyBinding.setTitle(a(R.string.msg_loading_feeds));
-            binding.emptyBinding.setMessage(a(R.string.msg_loading_wait));
+            binding.emptyBinding.setTitle(getString(R.string.msg_loading_feeds));
+            binding.emptyBinding.setMessage(getString(R.string.msg_loading_wait));
         }
     }
 
-    protected void setFeedList(android.arch.b.g<Feed> list) {
+    protected void setFeedList(android.arch.paging.PagedList<Feed> list) {
         this.feedList = list;
     }
 
@@ -555,13 +555,13 @@ public class FeedListFragment extends SearchBaseFragment implements
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         // Stop the background search if it is running
         if (searchTask != null) {
             searchTask.cancel(true);
@@ -570,8 +570,8 @@ public class FeedListFragment extends SearchBaseFragment implements
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         if (pendingRunnable != null) {
             getSettings().getMainThread().removeCallbacks(pendingRunnable);
         }
@@ -607,7 +607,7 @@ public class FeedListFragment extends SearchBaseFragment implements
     public static FeedListFragment newInstance(int displayIn) {
         FeedListFragment fragment = new FeedListFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         args.putInt("KEY_DISPLAY_IN", displayIn);
         return fragment;
     }

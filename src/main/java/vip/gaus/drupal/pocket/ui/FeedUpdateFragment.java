@@ -64,7 +64,7 @@ public class FeedUpdateFragment extends BasePodcastFragment {
         args.putParcelable("KEY_PODCAST", (Podcast) podcast);
         args.putString("KEY_TITLE", feedTitle);
 
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -22,7 +22,7 @@ import vip.gaus.ui.ThemeUtils;
  */
 public class MediaAdapter extends BaseRecyclerAdapter{
 
-    public final android.arch.b.a_2<Media> media = new android.arch.b.a_2<>(this,
+    public final android.arch.paging.AsyncPagedListDiffer<Media> media = new android.arch.paging.AsyncPagedListDiffer<>(this,
             Media.diffCallback);
 
     public MediaAdapter(){
@@ -39,7 +39,7 @@ public class MediaAdapter extends BaseRecyclerAdapter{
                 DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                         R.layout.stack_youtube, parent, false);
         // This is overwritten on each holder creation and keeps the last inflated row's value.
-        headerView = binding.e();
+        headerView = binding.getRoot();
         return new MediaViewHolder(binding);
     }
 
@@ -63,10 +63,10 @@ public class MediaAdapter extends BaseRecyclerAdapter{
         boolean isCurrent = position == currentItem;
 
         if (isCurrent) {
-            setSelectedView(holder.a);
+            setSelectedView(holder.itemView);
         } else {
             setSelectedView(null);
-            holder.a.setSelected(false);
+            holder.itemView.setSelected(false);
         }
 
         int colorPlayedBg = ThemeUtils.getThemeColor(context,
@@ -77,9 +77,9 @@ public class MediaAdapter extends BaseRecyclerAdapter{
     }
 
     protected Media getMedia(int position) {
-        // The valid range is 0 to media.a() - 1. Outside it, null is returned and onBindViewHolder
+        // The valid range is 0 to media.getItemCount() - 1. Outside it, null is returned and onBindViewHolder
         // resets the holder.
-        return position >= 0 && position <= (media.a() - 1) ? media.a(position) : null;
+        return position >= 0 && position <= (media.getItemCount() - 1) ? media.getItem(position) : null;
     }
 
 
@@ -94,21 +94,21 @@ public class MediaAdapter extends BaseRecyclerAdapter{
         protected int position;
 
         MediaViewHolder(final MediaStackItemBinding binding) {
-            super(binding.e());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
         void bind(Media media) {
             this.media = media;
             // The title uses this stored position plus one. Position 0 shows "1".
-            position = g();
+            position = getAdapterPosition();
             // The thumbnail loads before onBindExtra, so subclasses can change pictureView after
             // it.
             loadThumbnail();
             onBindExtra(position, binding);
             binding.setTitle(position + 1 + "");
             binding.setItem(this.media);
-            binding.a();
+            binding.executePendingBindings();
         }
 
         /**
@@ -121,17 +121,17 @@ public class MediaAdapter extends BaseRecyclerAdapter{
             binding.durationView.setText(null);
             binding.titleView.setText(null);
             a.invalidate();
-            binding.c();
+            binding.invalidateAll();
         }
 
         void loadThumbnail() {
             final String url = media.getShareLink();
             // An item with a blank share link keeps whatever image pictureView already holds.
             if (CommonUtils.isBlank(url)) return;
-            Picasso.b()
+            Picasso.get()
                     .load(url)
-                    .a(R.dimen.video_thumbnail_width, R.dimen.video_thumbnail_height)
-                    .d()
+                    .resizeDimen(R.dimen.video_thumbnail_width, R.dimen.video_thumbnail_height)
+                    .centerCrop()
                     .into(binding.pictureView);
         }
 
@@ -139,13 +139,13 @@ public class MediaAdapter extends BaseRecyclerAdapter{
 
     protected void onBindExtra(int position, MediaStackItemBinding binding) { return;}
 
-    protected void setListCallback(android.arch.b.g<Media> listCallback){
-        media.a(listCallback);
+    protected void setListCallback(android.arch.paging.PagedList<Media> listCallback){
+        media.submitList(listCallback);
     }
 
 
     @Override
-    public int a() {
-        return media.a();
+    public int getItemCount() {
+        return media.getItemCount();
     }
 }

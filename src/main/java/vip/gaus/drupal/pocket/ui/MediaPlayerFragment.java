@@ -40,8 +40,8 @@ import vip.gaus.drupal.pocket.viewmodel.MediaListViewModel;
  * releasePlayer and setFullscreen can reach them without an instance.
  */
 public class MediaPlayerFragment extends SearchViewFragment implements View.OnClickListener,
-        com.google.android.youtube.player.c.a_2, com.google.android.youtube.player.c.b,
-        com.google.android.youtube.player.c.c_2 {
+        com.google.android.youtube.player.YouTubePlayer.OnFullscreenListener, com.google.android.youtube.player.YouTubePlayer.OnInitializedListener,
+        com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener {
     /**
      * Set only by the first fragment to run initServices and never replaced, so
      * attachPlayerFragment always registers that first fragment with the player fragment.
@@ -51,7 +51,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
      * Stored by the player callback a(provider, player, restored), adopted by cueMedia only when
      * empty, and cleared in d().
      */
-    private static com.google.android.youtube.player.c youTubePlayer;
+    private static com.google.android.youtube.player.YouTubePlayer youTubePlayer;
     private static YouTubePlayerSupportFragment playerFragment;
     private VideoLinkBuilder appRepository;
     private AbstractMediaListBinding binding;
@@ -87,14 +87,14 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
 
         // A KEY_MEDIA parcelable wins over KEY_MEDIA_ID: its podcast title replaces the id,
         // because that title is what cueMedia hands to the player.
-        if (n() != null) {
-            String mediaId = n().getString("KEY_MEDIA_ID");
-            Media media = (Media) n().getParcelable("KEY_MEDIA");
+        if (getArguments() != null) {
+            String mediaId = getArguments().getString("KEY_MEDIA_ID");
+            Media media = (Media) getArguments().getParcelable("KEY_MEDIA");
             if (media != null) {
                 mediaId = media.getPodcastTitle();
                 setCurrentMedia(media);
             }
-            setFeed((Feed) n().getParcelable("KEY_MEDIA_FEED"));
+            setFeed((Feed) getArguments().getParcelable("KEY_MEDIA_FEED"));
             setMediaId(mediaId);
         }
         setupAdapter();
@@ -104,9 +104,9 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              Bundle bundle) {
-        binding = (AbstractMediaListBinding) android.databinding.f.a(inflater, R.layout.fragment_youtube,
+        binding = (AbstractMediaListBinding) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_youtube,
                 container, false);
-        rootView = binding.e();
+        rootView = binding.getRoot();
         return rootView;
     }
 
@@ -118,8 +118,8 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         setupPlayerObservers();
     }
 
@@ -158,9 +158,9 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
 
     @Override
     protected void bindListeners(final View view) {
-        RecyclerView.f animator = new android.support.v7.widget.al();
-        animator.a(400);
-        animator.b(300);
+        RecyclerView.ItemAnimator animator = new android.support.v7.widget.DefaultItemAnimator();
+        animator.setAddDuration(400);
+        animator.setRemoveDuration(300);
         recyclerView.setItemAnimator(animator);
         recyclerView.setNestedScrollingEnabled(false);
         binding.authorText.setOnClickListener(this);
@@ -215,15 +215,15 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     }
 
     private void onFeedItemClicked(final View view) {
-        int position = recyclerView.b(view).g();
+        int position = recyclerView.getChildViewHolder(view).getAdapterPosition();
         // -1 means the clicked view has no valid adapter position, so the click is ignored.
         if (position == -1) {
             return;
         }
         setListPosition(position);
-        adapter.d(selectedPosition);
+        adapter.notifyItemChanged(selectedPosition);
         selectedPosition = position;
-        adapter.d(selectedPosition);
+        adapter.notifyItemChanged(selectedPosition);
         // Yields the previously held media unless position equals the sticky position, and the
         // result may be null.
         PodcastItem item = getMedia(position);
@@ -241,7 +241,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
         viewModel = getSettingsManager().getMediaListViewModel(this,
                 feedId, null);
         viewModel.getMedia()
-                .a(this, (medias) ->
+                .observe(this, (medias) ->
                         onMediaListChanged(medias));
         // A search starts on setup only when keywords are non-blank.
         if (!CommonUtils.isBlank(getKeywords())) {
@@ -253,7 +253,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
      * A null list shows the empty state and stops playback. An empty non-null list leaves the
      * visibility as it was and scrolls with count 0.
      */
-    private void onMediaListChanged(android.arch.b.g<Media> medias) {
+    private void onMediaListChanged(android.arch.paging.PagedList<Media> medias) {
         int count = 0;
         if (adapter != null) {
             adapter.setListCallback(medias);
@@ -278,7 +278,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
         }
         binding.progressBar.setVisibility(View.GONE);
         setScrollPosition(count);
-        binding.a();
+        binding.executePendingBindings();
     }
 
     private void hideEmptyState() {
@@ -310,8 +310,8 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     }
 
     protected void showEmptyState() {
-        binding.emptyState.setTitle(a(R.string.empty_video_title));
-        binding.emptyState.setMessage(a(R.string.empty_video_msg));
+        binding.emptyState.setTitle(getString(R.string.empty_video_title));
+        binding.emptyState.setMessage(getString(R.string.empty_video_msg));
     }
 
     private void setCueOnly(boolean isCueOnly) {
@@ -319,8 +319,8 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     }
 
     private void initPlayerFragment() {
-        playerFragment = (YouTubePlayerSupportFragment) w()
-                .a(R.id.l_media__player);
+        playerFragment = (YouTubePlayerSupportFragment) getChildFragmentManager()
+                .findFragmentById(R.id.l_media__player);
         attachPlayerFragment();
     }
 
@@ -331,7 +331,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     private static void attachPlayerFragment() {
         if (instance != null && playerFragment != null) {
             playerFragment
-                    .a(VideoLinkBuilder.getApiKey(), instance);
+                    .initialize(VideoLinkBuilder.getApiKey(), instance);
         }
     }
 
@@ -354,7 +354,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
      * Uses the given player only when none is stored yet. A blank id stops playback instead; with
      * no stored player nothing is cued.
      */
-    private void cueMedia(com.google.android.youtube.player.c player,
+    private void cueMedia(com.google.android.youtube.player.YouTubePlayer player,
                           PodcastItem item) {
         if (item == null) return;
         if (youTubePlayer == null && player != null) {
@@ -378,10 +378,10 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
 
     private void playVideo(String mediaId, int startPosition) {
         if (cueOnly) {
-            youTubePlayer.b(mediaId, startPosition);
-            youTubePlayer.b();
+            youTubePlayer.cueVideo(mediaId, startPosition);
+            youTubePlayer.play();
         } else {
-            youTubePlayer.a(mediaId, startPosition);
+            youTubePlayer.loadVideo(mediaId, startPosition);
         }
     }
 
@@ -390,8 +390,8 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
      */
     public static void stopPlayback() {
         try {
-            if (youTubePlayer != null && youTubePlayer.d()) {
-                youTubePlayer.c();
+            if (youTubePlayer != null && youTubePlayer.isPlaying()) {
+                youTubePlayer.pause();
             }
         } catch (IllegalStateException e) {
         }
@@ -400,11 +400,11 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     public static void releasePlayer() {
         try {
             if (youTubePlayer != null
-                    && youTubePlayer.d()) {
-                youTubePlayer.a();
+                    && youTubePlayer.isPlaying()) {
+                youTubePlayer.release();
             }
             if (playerFragment != null) {
-                playerFragment.h();
+                playerFragment.onDetach();
             }
         } catch (IllegalStateException e) {
         }
@@ -431,7 +431,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
 
     protected void loadImage(final String imageUrl, final ImageView imageView) {
         if (CommonUtils.isBlank(imageUrl)) return;
-        com.squareup.picasso.t.b().a(imageUrl).a().a(imageView);
+        com.squareup.picasso.Picasso.get().load(imageUrl).fit().into(imageView);
     }
 
     /**
@@ -470,7 +470,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     private void setMediaList(List<Media> items) {
         viewModel.setMediaList(this, items);
         viewModel.getMedia()
-                .a(this, (medias) ->
+                .observe(this, (medias) ->
                         onMediaListChanged(medias));
     }
 
@@ -501,11 +501,11 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
      * the current media.
      */
     @Override
-    public void a(com.google.android.youtube.player.c.e provider, com.google.android.youtube.player.c player,
+    public void onInitializationSuccess(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubePlayer player,
                   boolean restored) {
-        player.a(com.google.android.youtube.player.c.d.DEFAULT);
-        player.a((com.google.android.youtube.player.c.c_2) this);
-        player.a((com.google.android.youtube.player.c.a_2) this);
+        player.setPlayerStyle(com.google.android.youtube.player.YouTubePlayer.PlayerStyle.DEFAULT);
+        player.setPlaybackEventListener((com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener) this);
+        player.setOnFullscreenListener((com.google.android.youtube.player.YouTubePlayer.OnFullscreenListener) this);
         youTubePlayer = player;
         if (!restored) {
             cueMedia(player, media);
@@ -517,12 +517,12 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
      * after the dialog returns.
      */
     @Override
-    public void a(com.google.android.youtube.player.c.e provider, com.google.android.youtube.player.b result) {
-        if (result.a()) {
-            result.a(activity, 81).show();
+    public void onInitializationFailure(com.google.android.youtube.player.YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubeInitializationResult result) {
+        if (result.isUserRecoverableError()) {
+            result.getErrorDialog(activity, 81).show();
         } else {
             String errorMessage = String.format(
-                    a(R.string.msg_error_init_youtube), result.toString());
+                    getString(R.string.msg_error_init_youtube), result.toString());
             Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
         }
     }
@@ -683,8 +683,8 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
         updateToolbar();
         initPlayerFragment();
         // With media held, playback resumes out of fullscreen 2701 ms later.
@@ -711,19 +711,19 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     }
 
     @Override
-    public void c() {
+    public void onPause() {
         // Loads and syncs are cancelled, and the position is saved to preferences only, not the
         // database.
         cancelLoad();
         cancelUpdate();
         stopPlayback();
         savePlaybackPosition(false);
-        super.c();
+        super.onPause();
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         unregisterCallbacks();
         // Saves the position to the database as well, then drops the static player reference.
         savePlaybackPosition(true);
@@ -737,9 +737,9 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     }
 
     @Override
-    public void a() {
+    public void onDestroy() {
         releasePlayer();
-        super.a();
+        super.onDestroy();
     }
 
     /**
@@ -752,7 +752,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
         arguments.putInt("KEY_INITIATOR", 60);
         arguments.putParcelable("KEY_MEDIA", (Media) item);
         arguments.putString("KEY_MEDIA_ID", mediaId);
-        mediaFragment.g(arguments);
+        mediaFragment.setArguments(arguments);
         return mediaFragment;
     }
 
@@ -763,7 +763,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
         arguments.putInt("KEY_INITIATOR", 61);
         arguments.putParcelable("KEY_MEDIA_FEED", (Feed) feedItem);
         arguments.putParcelable("KEY_MEDIA", (Media) podcastItem);
-        mediaFragment.g(arguments);
+        mediaFragment.setArguments(arguments);
         return mediaFragment;
     }
 
@@ -772,37 +772,37 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
         Bundle arguments = new Bundle();
         arguments.putInt("KEY_INITIATOR", 63);
         arguments.putString("KEY_KEYWORDS", keywords);
-        mediaFragment.g(arguments);
+        mediaFragment.setArguments(arguments);
         return mediaFragment;
     }
 
     @Override
-    public void b() {
+    public void onPlaying() {
         setFeedPlayback(false);
         mainActivity.isPlaying = true;
     }
 
     @Override
-    public void B_() {
+    public void onPaused() {
         savePlaybackPosition(false);
         setFeedPlayback(true);
         mainActivity.isPlaying = false;
     }
 
     @Override
-    public void f() {
+    public void onStopped() {
         savePlaybackPosition(true);
         setFeedPlayback(true);
         mainActivity.isPlaying = false;
     }
 
     @Override
-    public void b(boolean restored) {
+    public void onBuffering(boolean restored) {
         setFeedPlayback(true);
     }
 
     @Override
-    public void a_(int errorReason) {
+    public void onSeekTo(int errorReason) {
         setFeedPlayback(true);
     }
 
@@ -811,7 +811,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
      * false while fullscreen.
      */
     @Override
-    public void a(boolean fullscreen) {
+    public void onFullscreen(boolean fullscreen) {
         MediaPlayerFragment.fullscreen = fullscreen;
         if (mainActivity != null) {
             mainActivity.isFullscreen = fullscreen;
@@ -838,9 +838,9 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
         try {
             long mediaId = media.getPodcastId();
             // Any exception while reading the player makes the save skip without writing anything.
-            int position = youTubePlayer.e();
+            int position = youTubePlayer.getCurrentTimeMillis();
             // A finished video starts again from the beginning.
-            if (position >= youTubePlayer.f()) {
+            if (position >= youTubePlayer.getDurationMillis()) {
                 position = 0;
             }
             app.getPlaybackPreferences().setPosition(mediaId, position);
@@ -871,7 +871,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
         fullscreen = isFullscreen;
         try {
             if (youTubePlayer != null) {
-                youTubePlayer.a(isFullscreen);
+                youTubePlayer.setFullscreen(isFullscreen);
             }
         } catch (IllegalStateException e) {
             if (retry) {

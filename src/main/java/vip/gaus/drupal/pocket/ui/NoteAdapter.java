@@ -24,7 +24,7 @@ public class NoteAdapter extends BaseBookAdapter {
     private OnReadyListener readyListener;
 
 
-    public final android.arch.b.a_2<Note> notes = new android.arch.b.a_2<>(this, Note.diffCallback);
+    public final android.arch.paging.AsyncPagedListDiffer<Note> notes = new android.arch.paging.AsyncPagedListDiffer<>(this, Note.diffCallback);
 
 
     public NoteAdapter(){
@@ -69,10 +69,10 @@ public class NoteAdapter extends BaseBookAdapter {
     protected Note getNote(int position) {
         // Negative positions and positions at or past getItemCount() return null, which
         // onBindViewHolder turns into a placeholder.
-        if (position < 0 || position > notes.a() - 1) {
+        if (position < 0 || position > notes.getItemCount() - 1) {
             return null;
         }
-        return notes.a(position);
+        return notes.getItem(position);
     }
 
     private void bindSelected(RecyclerView.ViewHolder holder, Note note, int position) {
@@ -103,7 +103,7 @@ public class NoteAdapter extends BaseBookAdapter {
 
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         NoteViewHolder videoHolder = (NoteViewHolder) holder;
         videoHolder.clearAnimation2();
     }
@@ -112,14 +112,14 @@ public class NoteAdapter extends BaseBookAdapter {
         this.readyListener = listener;
     }
 
-    protected void setNotes(android.arch.b.g<Note> list) {
-        notes.a(list);
+    protected void setNotes(android.arch.paging.PagedList<Note> list) {
+        notes.submitList(list);
     }
 
 
     @Override
     public int getItemCount() {
-        return notes.a();
+        return notes.getItemCount();
     }
 
     /**
@@ -154,7 +154,7 @@ public class NoteAdapter extends BaseBookAdapter {
         void bind(final Note note) {
 
             this.note = note;
-            this.position = g();
+            this.position = getAdapterPosition();
             setPlaceholderVisible(false);
 
             findNotePosition(note.getId());
@@ -188,7 +188,7 @@ public class NoteAdapter extends BaseBookAdapter {
             binding.setSlide(note);
 
             // Required for data binding to work properly.
-            binding.a();
+            binding.executePendingBindings();
 
         }
 
@@ -199,7 +199,7 @@ public class NoteAdapter extends BaseBookAdapter {
             binding.image.setImageBitmap(null);
 
             itemView.invalidate();
-            binding.c();
+            binding.invalidateAll();
 
             if(pendingAnimation != null ){
                 pendingAnimation = null;

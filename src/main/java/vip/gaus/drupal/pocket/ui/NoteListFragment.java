@@ -19,7 +19,7 @@ import vip.gaus.ui.ThemeUtils;
 public class NoteListFragment extends BookReaderFragment {
 
     private Note currentNote;
-    private android.arch.b.g<Note> notes;
+    private android.arch.paging.PagedList<Note> notes;
     private NoteAdAdapter adapter;
 
 
@@ -73,14 +73,14 @@ public class NoteListFragment extends BookReaderFragment {
         super.onReaderReady();
         bookViewModel = getRepository().obtainViewModel(this, getArticleSort(), 0);
         // The observer is bound to this fragment's lifecycle, so updates stop with it.
-        bookViewModel.getNotes().a(this, this::onNotesChanged);
+        bookViewModel.getNotes().observe(this, this::onNotesChanged);
 
     }
 
     @Override
     protected void onDataLoaded() {
         adapter = new NoteAdAdapter(activity, adapterOptions);
-        adapter.setFragmentManager(w());
+        adapter.setFragmentManager(getChildFragmentManager());
         applyTheme();
     }
 
@@ -126,7 +126,7 @@ public class NoteListFragment extends BookReaderFragment {
      * A null list is treated like an empty one. The last position is restored only on a non-empty
      * delivery before the first selection has run.
      */
-    protected void onNotesChanged(android.arch.b.g<Note> list) {
+    protected void onNotesChanged(android.arch.paging.PagedList<Note> list) {
         adapter.setList(list);
         int count = 0;
         if (list != null) {
@@ -145,7 +145,7 @@ public class NoteListFragment extends BookReaderFragment {
         }
         setItemCount(count);
         if (binding != null) {
-            binding.a();
+            binding.executePendingBindings();
         }
     }
 
@@ -421,11 +421,11 @@ public class NoteListFragment extends BookReaderFragment {
         }
     }
 
-    private android.arch.b.g<Note> getNoteList() {
+    private android.arch.paging.PagedList<Note> getNoteList() {
         return notes;
     }
 
-    private void setNoteList(android.arch.b.g<Note> notes) {
+    private void setNoteList(android.arch.paging.PagedList<Note> notes) {
         this.notes = notes;
     }
 

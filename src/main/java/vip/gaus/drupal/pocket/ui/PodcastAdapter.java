@@ -11,14 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.a.a_2;
-import com.a.b_2;
-import com.a.c_2;
-import com.a.d_2;
-import com.a.f_2;
-import com.a.g_2;
-import com.a.j;
-import com.a.l;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.Status;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
      * The list reports to this adapter and compares items with Podcast.DIFF_CALLBACK, so row
      * updates depend on that callback's equality rules.
      */
-    public final android.arch.b.a_2<Podcast> podcasts = new android.arch.b.a_2<>(this,
+    public final android.arch.paging.AsyncPagedListDiffer<Podcast> podcasts = new android.arch.paging.AsyncPagedListDiffer<>(this,
             Podcast.DIFF_CALLBACK);
 
     public PodcastAdapter(){
@@ -77,7 +77,7 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
                         R.layout.stack_podcast, parent, false);
         // This is overwritten every time a holder is created, so it keeps the value from the most
         // recently inflated row.
-        headerView = binding.e();
+        headerView = binding.getRoot();
         return new PodcastViewHolder(binding);
     }
 
@@ -114,10 +114,10 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
         if (isPlaying) {
             // Only the highlighted row becomes selectedView. The playback callbacks in the holder
             // change the play icon only on that view.
-            setSelectedView(holder.a);
+            setSelectedView(holder.itemView);
         } else {
             setSelectedView(null);
-            holder.a.setSelected(false);
+            holder.itemView.setSelected(false);
         }
 
         int colorPlayedBg = ThemeUtils.getThemeColor(context,
@@ -131,9 +131,9 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
 
 
     public Podcast getPodcast(int position) {
-        // Valid positions run from 0 to podcasts.a() - 1 inclusive. Any other position returns
-        // null. For example, with podcasts.a() equal to 5, position 5 gives null.
-        return position >= 0 && position <= (podcasts.a() - 1) ? podcasts.a(position) : null;
+        // Valid positions run from 0 to podcasts.getItemCount() - 1 inclusive. Any other position returns
+        // null. For example, with podcasts.getItemCount() equal to 5, position 5 gives null.
+        return position >= 0 && position <= (podcasts.getItemCount() - 1) ? podcasts.getItem(position) : null;
     }
 
     private void setEpisode(PodcastInfo episode) {
@@ -150,7 +150,7 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
         protected FeedItem feedSource;
 
         PodcastViewHolder(final StackItemBinding binding) {
-            super(binding.e());
+            super(binding.getRoot());
 
             binding.downloadButton.setOnClickListener(this);
             binding.cancelButton.setOnClickListener(this);
@@ -162,7 +162,7 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
             this.podcast = podcast;
             // The position is read once per bind. Both the padding and the one-based title below
             // use this stored value.
-            position = g();
+            position = getAdapterPosition();
             // This must run before the favorite icon swap and the tinting below. It sets the
             // favorite icon first, and the later steps override or tint it.
             loadFeedInfo();
@@ -183,7 +183,7 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
                 showDownloadButton();
             }
 
-            applyPadding(binding.textContainer, position, podcasts.a());
+            applyPadding(binding.textContainer, position, podcasts.getItemCount());
 
             // 35: favorites list
             if (listPosition == 35){
@@ -206,7 +206,7 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
             binding.setItem(this.podcast);
             // The title is one-based. Position 0 shows "1".
             binding.setTitle(String.valueOf(position + 1));
-            binding.a();
+            binding.executePendingBindings();
         }
 
         /**
@@ -220,7 +220,7 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
             binding.metaView.setText(null);
             updateControlsVisibility();
             a.invalidate();
-            binding.c();
+            binding.invalidateAll();
         }
 
         boolean isSubscribed() {
@@ -267,9 +267,9 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
          * callbacks.
          */
         void updateControlsVisibility() {
-            l downloadState = g_2.d(getDownloadId());
+            Status downloadState = PRDownloader.getStatus(getDownloadId());
 
-            if (l.RUNNING != downloadState) {
+            if (Status.RUNNING != downloadState) {
                 binding.cancelButton.setVisibility(View.GONE);
                 binding.progressBar.setVisibility(View.GONE);
             }
@@ -334,13 +334,13 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
 
             if (CommonUtils.isBlank(url)) return;
 
-            final boolean downloading = l.RUNNING ==
-                    g_2.d(getDownloadId());
+            final boolean downloading = Status.RUNNING ==
+                    PRDownloader.getStatus(getDownloadId());
 
-            // While the state is l.RUNNING, a press passes the id to g_2.a instead of enqueuing a
+            // While the state is Status.RUNNING, a press passes the id to PRDownloader.pause instead of enqueuing a
             // second download.
             if (downloading) {
-                g_2.a(getDownloadId());
+                PRDownloader.pause(getDownloadId());
             } else {
                 binding.downloadButton.setVisibility(View.GONE);
                 binding.progressBar.setIndeterminate(true);
@@ -348,12 +348,12 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
                 binding.progressBar.getIndeterminateDrawable().setColorFilter(color,
                         PorterDuff.Mode.SRC_IN);
 
-                // For a paused id, the press goes to g_2.b and returns before anything new is
+                // For a paused id, the press goes to PRDownloader.resume and returns before anything new is
                 // enqueued.
-                boolean isDownloadingPaused = l.PAUSED == g_2.d(getDownloadId());
+                boolean isDownloadingPaused = Status.PAUSED == PRDownloader.getStatus(getDownloadId());
 
                 if (isDownloadingPaused){
-                    g_2.b(getDownloadId());
+                    PRDownloader.resume(getDownloadId());
                     return;
                 }
 
@@ -394,21 +394,21 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
         }
 
         int enqueueDownload(final PodcastInfo podcast, String url, String path, final String fileName) {
-            return g_2.a(url, path, fileName).a().a(
-                    (f_2) () -> {
+            return PRDownloader.download(url, path, fileName).build().setOnStartOrResumeListener(
+                    (OnStartOrResumeListener) () -> {
                         onDownloadStarted();
-                    }).a(
-                    (d_2) () -> {
+                    }).setOnPauseListener(
+                    (OnPauseListener) () -> {
                         onDownloadPaused(podcast);
-                    }).a((b_2) () -> {
+                    }).setOnCancelListener((OnCancelListener) () -> {
                         onDownloadCancelled(podcast);
-                    }).a(progress -> {
+                    }).setOnProgressListener(progress -> {
                         onDownloadProgress(progress);
-                    }).a(new c_2() {
+                    }).start(new OnDownloadListener() {
                         // On completion, the stored id is cleared and the download count used by
                         // the limit in startDownload is raised. COMPLETED is then persisted.
                         @Override
-                        public void a() {
+                        public void onDownloadComplete() {
                             showFavorite(true);
                             setDownloadState(0);
 
@@ -419,7 +419,7 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
                         }
 
                         @Override
-                        public void a(a_2 e) {
+                        public void onError(Error e) {
 
                             ThemeUtils.setImageButtonDrawable(context, binding.downloadButton,
                                     R.drawable.ic_file_download);
@@ -465,18 +465,18 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
             updateDownloadStatus(podcast, DownloadState.CANCELLED);
         }
 
-        private void onDownloadProgress(j progress) {
+        private void onDownloadProgress(Progress progress) {
             // The multiplication is done in long before dividing, so large sizes do not overflow
             // int. For example, 512 and 2048 give 25.
-            long lengthFetched = (progress.a * 100L / (progress.b));
+            long lengthFetched = (progress.currentBytes * 100L / (progress.totalBytes));
             binding.progressBar.setProgress((int) lengthFetched);
-            binding.metaView.setText(AppFiles.formatSizeRatio(progress.a,
-                    progress.b));
+            binding.metaView.setText(AppFiles.formatSizeRatio(progress.currentBytes,
+                    progress.totalBytes));
             binding.progressBar.setIndeterminate(false);
         }
 
         void cancelDownload() {
-            g_2.c(getDownloadId());
+            PRDownloader.cancel(getDownloadId());
         }
 
         void updateDownloadStatus(final PodcastInfo podcast, DownloadState downloadState) {
@@ -517,7 +517,7 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
 
         @Override
         public void onClick(View v) {
-            int pos = g();
+            int pos = getAdapterPosition();
             // Clicks that arrive while the holder has no adapter position are ignored.
             if (pos == RecyclerView.NO_POSITION) return;
             // The item is looked up by the current position rather than the field set at bind, so
@@ -655,12 +655,12 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
         return;
     }
 
-    protected void setListCallback(android.arch.b.g<Podcast> listCallback){
-        podcasts.a(listCallback);
+    protected void setListCallback(android.arch.paging.PagedList<Podcast> listCallback){
+        podcasts.submitList(listCallback);
     }
 
     @Override
-    public int a() {
-        return podcasts.a();
+    public int getItemCount() {
+        return podcasts.getItemCount();
     }
 }

@@ -12,8 +12,8 @@ import vip.gaus.drupal.pocket.util.CommonUtils;
  */
 public class PodcastFragment extends BasePodcastFragment {
     @Override
-    protected void f() {
-        super.f();
+    protected void initialize() {
+        super.initialize();
         adapter.setInitiator(initiator);
     }
 
@@ -44,7 +44,7 @@ public class PodcastFragment extends BasePodcastFragment {
         // No keywords are stored, so getKeywords finds none.
         bundle.putString("KEY_KEYWORDS", null);
         bundle.putString("KEY_TITLE", title);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

@@ -49,7 +49,7 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
     private FeedListViewModel feedViewModel;
 
     /** Feeds paged list */
-    private android.arch.b.g<Feed> feedPagedList;
+    private android.arch.paging.PagedList<Feed> feedPagedList;
 
     /** A cache list of podcasts */
     private static List<Feed> cachedFeeds;
@@ -65,10 +65,10 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
 
     /** {@inheritDoc} */
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Set before super so the base creation code already sees initiator 80.
         setInitiator(80);
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // cachedFeeds is static, so every new instance resets the list shared by all instances.
         cachedFeeds = new ArrayList<>();
@@ -89,9 +89,9 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      * {@inheritDoc}
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (FeedBindingBase) android.databinding.f.a(inflater, R.layout.fragment_overlay, container, false);
-        rootView = binding.e();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = (FeedBindingBase) android.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_overlay, container, false);
+        rootView = binding.getRoot();
 
         if (savedInstanceState != null) {
             lastScrolledPosition = savedInstanceState.getInt("KEY_LAST_SCROLLED_POSITION");
@@ -104,8 +104,8 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      * {@inheritDoc}
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         onViewReady(view);
         onViewCreated(view);
     }
@@ -114,8 +114,8 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      * {@inheritDoc}
      */
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         observeFeeds();
     }
 
@@ -133,7 +133,7 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
             // Only feeds of type 2 are observed; -1 is passed as the id.
             int[] feedTypes = new int[]{2};
             feedViewModel = getSettingsManager().createFeedListViewModel(this, feedTypes, -1L);
-            feedViewModel.getSubscribedFeeds().a(this, this::onFeedsChanged);
+            feedViewModel.getSubscribedFeeds().observe(this, this::onFeedsChanged);
         }
     }
 
@@ -144,8 +144,8 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
     protected int getInitiator() {
         // A positive KEY_INITIATOR argument overrides the field; zero or missing keeps the value
         // set by setInitiator.
-        if (n() != null && n().getInt("KEY_INITIATOR") > 0) {
-            initiator = n().getInt("KEY_INITIATOR");
+        if (getArguments() != null && getArguments().getInt("KEY_INITIATOR") > 0) {
+            initiator = getArguments().getInt("KEY_INITIATOR");
         }
 
         return initiator;
@@ -161,9 +161,9 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
 
         updateLayoutManager();
 
-        ThemeUtils.tintImageButtonDrawable(binding.btnSwitcher, android.support.v4.content.b.c(activity, R.color.blue));
-        ThemeUtils.tintImageButtonDrawable(binding.btnAdd, android.support.v4.content.b.c(activity, R.color.blue));
-        ThemeUtils.tintImageButtonDrawable(binding.btnTopList, android.support.v4.content.b.c(activity, R.color.blue));
+        ThemeUtils.tintImageButtonDrawable(binding.btnSwitcher, android.support.v4.content.ContextCompat.getColor(activity, R.color.blue));
+        ThemeUtils.tintImageButtonDrawable(binding.btnAdd, android.support.v4.content.ContextCompat.getColor(activity, R.color.blue));
+        ThemeUtils.tintImageButtonDrawable(binding.btnTopList, android.support.v4.content.ContextCompat.getColor(activity, R.color.blue));
     }
 
     /**
@@ -171,11 +171,11 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      */
     @Override
     protected void onViewCreated(View view) {
-        new android.support.v7.widget.av().a(recyclerView);
+        new android.support.v7.widget.PagerSnapHelper().attachToRecyclerView(recyclerView);
 
-        RecyclerView.f animator = new android.support.v7.widget.al();
-        animator.a(400L);
-        animator.b(300L);
+        RecyclerView.ItemAnimator animator = new android.support.v7.widget.DefaultItemAnimator();
+        animator.setAddDuration(400L);
+        animator.setRemoveDuration(300L);
 
         recyclerView.setItemAnimator(animator);
 
@@ -200,9 +200,9 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      * Called when a feed item is clicked
      */
     private void onItemClick(View view) {
-        RecyclerView.w vh = recyclerView.b(view);
+        RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(view);
         FeedAdapter.FeedViewHolder holder = (FeedAdapter.FeedViewHolder) vh;
-        int position = vh.g();
+        int position = vh.getAdapterPosition();
 
         // A position of -1 is not a usable adapter position, so the click is ignored.
         if (position == -1) {
@@ -253,9 +253,9 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
             loadFeedAsync((Feed) feed);
         }
 
-        feedAdapter.d(selectedPosition);
+        feedAdapter.notifyItemChanged(selectedPosition);
         selectedPosition = position;
-        feedAdapter.d(selectedPosition);
+        feedAdapter.notifyItemChanged(selectedPosition);
     }
 
     private void loadFeedAsync(Feed feed) {
@@ -299,12 +299,12 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      * Displays feeds in the grid or list mode
      */
     private void updateLayoutManager() {
-        int spanCount = u().getInteger(R.integer.grid_span_count);
+        int spanCount = getResources().getInteger(R.integer.grid_span_count);
 
         // The switcher is shown only for grid display types 100 and 102; other types always use
         // the non-compact adapter.
         if (isGridDisplay()) {
-            RecyclerView.i layoutManager = (gridMode) ? new StaggeredGridLayoutManager(spanCount, 1)
+            RecyclerView.LayoutManager layoutManager = (gridMode) ? new StaggeredGridLayoutManager(spanCount, 1)
                     : new LinearLayoutManager(activity);
 
             recyclerView.setLayoutManager(layoutManager);
@@ -319,7 +319,7 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
         recyclerView.setAdapter(feedAdapter);
         // Restores the scroll position saved in KEY_LAST_SCROLLED_POSITION after the adapter is
         // attached.
-        recyclerView.a(lastScrolledPosition);
+        recyclerView.scrollToPosition(lastScrolledPosition);
     }
 
     /**
@@ -350,9 +350,9 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
 
         // Grid display types observe the by-date list; all others observe the plain list.
         if (isGridDisplay()) {
-            feedViewModel.getFeedsByDate().a(this, this::onFeedsLoaded);
+            feedViewModel.getFeedsByDate().observe(this, this::onFeedsLoaded);
         } else {
-            feedViewModel.getFeeds().a(this, this::onFeedsLoaded);
+            feedViewModel.getFeeds().observe(this, this::onFeedsLoaded);
         }
 
         // Type 105 searches only when keywords are not blank, and type 106 loads the top list.
@@ -456,7 +456,7 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
     /**
      * Called when a paged list of feeds is loaded
      */
-    protected void onFeedsLoaded(android.arch.b.g<Feed> feeds) {
+    protected void onFeedsLoaded(android.arch.paging.PagedList<Feed> feeds) {
         feedAdapter.setFeeds(feeds);
         // The scroll position becomes the list size, or 0 when the list is null.
         int position = 0;
@@ -479,7 +479,7 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
         }
 
         setScrollPosition(position);
-        binding.a();
+        binding.executePendingBindings();
     }
 
     /**
@@ -516,7 +516,7 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      */
     private void observeSearch(List<Feed> feeds) {
         feedViewModel.setByDateList(this, feeds);
-        feedViewModel.getFeedsByDate().a(this, this::onFeedsLoaded);
+        feedViewModel.getFeedsByDate().observe(this, this::onFeedsLoaded);
     }
 
     /**
@@ -524,7 +524,7 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      */
     private void observeNonSearch(List<Feed> feeds) {
         feedViewModel.setFeedList(this, feeds);
-        feedViewModel.getFeeds().a(this, this::onFeedsLoaded);
+        feedViewModel.getFeeds().observe(this, this::onFeedsLoaded);
     }
 
     /**
@@ -532,7 +532,7 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      */
     private void observeIds(int[] ids) {
         feedViewModel.setByDateIds(this, ids);
-        feedViewModel.getFeedsByDate().a(this, this::onFeedsLoaded);
+        feedViewModel.getFeedsByDate().observe(this, this::onFeedsLoaded);
     }
 
     /**
@@ -540,7 +540,7 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      */
     private void observeIdsNonSearch(int[] ids) {
         feedViewModel.setFeedIds(this, ids);
-        feedViewModel.getFeeds().a(this, this::onFeedsLoaded);
+        feedViewModel.getFeeds().observe(this, this::onFeedsLoaded);
     }
 
     private void dispatchFeeds(List<Feed> feeds) {
@@ -591,8 +591,8 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      * Displays a message box when the feed list is empty
      */
     protected void showEmptyState() {
-        binding.emptyView.setTitle(a(R.string.empty_search_title));
-        binding.emptyView.setMessage(a(R.string.empty_search_msg));
+        binding.emptyView.setTitle(getString(R.string.empty_search_title));
+        binding.emptyView.setMessage(getString(R.string.empty_search_msg));
     }
 
     /**
@@ -600,7 +600,7 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      *
      * @param pagedList a paged list of podcasts
      */
-    private void setFeedPagedList(android.arch.b.g<Feed> pagedList) {
+    private void setFeedPagedList(android.arch.paging.PagedList<Feed> pagedList) {
         this.feedPagedList = pagedList;
     }
 
@@ -622,16 +622,16 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      * {@inheritDoc}
      */
     @Override
-    public void c() {
-        super.c();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
 
         // A pending id lookup is cancelled before the repository is released.
         if (loadIdsTask != null) {
@@ -646,8 +646,8 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      * {@inheritDoc}
      */
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         // Keywords are cleared, then pending delayed tasks are removed so they cannot run later.
         // The repository listener is detached last.
         setKeywords((String) null);
@@ -670,7 +670,7 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
 
     private int getDisplayIn() {
         // Returns 0 when the fragment has no arguments.
-        return (n() == null) ? 0 : n().getInt("KEY_DISPLAY_IN");
+        return (getArguments() == null) ? 0 : getArguments().getInt("KEY_DISPLAY_IN");
     }
 
     /**
@@ -683,7 +683,7 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
     public static PodcastListFragment newInstance(int displayIn, String keywords) {
         PodcastListFragment fragment = new PodcastListFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         args.putInt("KEY_DISPLAY_IN", displayIn);
         args.putString("KEY_KEYWORDS", keywords);

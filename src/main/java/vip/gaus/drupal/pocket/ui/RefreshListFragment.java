@@ -9,7 +9,7 @@ import vip.gaus.drupal.pocket.util.CommonUtils;
  * List base that handles swipe refresh and leaves the actual refresh and cancel to subclasses.
  */
 public abstract class RefreshListFragment extends BaseListFragment
-        implements SwipeRefreshLayout.b {
+        implements SwipeRefreshLayout.OnRefreshListener {
 
     protected SwipeRefreshLayout swipeRefresh;
     protected boolean forceRefresh = false;
@@ -30,7 +30,7 @@ public abstract class RefreshListFragment extends BaseListFragment
     }
 
     @Override
-    public void C_() {
+    public void onRefresh() {
         cancelRefresh();
         listener.cancelRefresh();
         listener.animateToolbarHeight(true);

@@ -43,7 +43,7 @@ public abstract class SearchBaseFragment extends BaseListFragment implements
         // searchView is used before any null check, so setupSearchView must have found a search
         // view. When nothing has focus, the keyboard is hidden through the search view's window
         // token.
-        if (!searchView.c())
+        if (!searchView.isIconified())
             searchView.setIconified(true);
         View view = listener.getCurrentFocus();
         if (view == null) {

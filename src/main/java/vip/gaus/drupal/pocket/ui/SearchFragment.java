@@ -55,10 +55,10 @@ public abstract class SearchFragment extends BaseFragment {
     @Override
     protected void onLoad() {
         // Without arguments nothing is set up, so articles and repository stay null.
-        if (n() == null) return;
-        e(true);
+        if (getArguments() == null) return;
+        setMenuVisibility(true);
 
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         int initiator = bundle.getInt("KEY_INITIATOR");
         String keywords = bundle.getString("KEY_KEYWORDS");
         String title = bundle.getString("KEY_TITLE");
@@ -78,31 +78,31 @@ public abstract class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("KEY_LAST_SCROLLED_POSITION", lastScrolledPosition);
-        super.b(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void e(Bundle savedState) {
-        super.e(savedState);
+    public void onActivityCreated(Bundle savedState) {
+        super.onActivityCreated(savedState);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
         mainActivity.setToolbarTitleDelayed(title, 300);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStop() {
+        super.onStop();
         updateLastScrolledPosition();
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         if (queryListener != null) queryListener = null;
         // Removes any pending clear task so it does not run on the main thread afterwards.
         if (clearTask != null) AppExecutors.instance().mainThread().remove(clearTask);
@@ -209,8 +209,8 @@ public abstract class SearchFragment extends BaseFragment {
         // scrollPosition 0 nothing scrolls, and out-of-range indices are ignored silently.
         if (index < 0 || index > (getScrollPosition() - 1)) return;
 
-        if (smoothScroll) recyclerView.c(index);
-        else recyclerView.a(index);
+        if (smoothScroll) recyclerView.smoothScrollToPosition(index);
+        else recyclerView.scrollToPosition(index);
     }
 
     /**
@@ -219,8 +219,8 @@ public abstract class SearchFragment extends BaseFragment {
     protected String getKeywords() {
         // Falls back to the argument keywords when the field is empty. After onSearchClosed clears
         // them, the next call restores the argument value.
-        if (CommonUtils.isEmpty(keywords) && n() != null)
-            keywords = n().getString("KEY_KEYWORDS");
+        if (CommonUtils.isEmpty(keywords) && getArguments() != null)
+            keywords = getArguments().getString("KEY_KEYWORDS");
 
         return keywords;
     }
@@ -297,8 +297,8 @@ public abstract class SearchFragment extends BaseFragment {
      * Set up and show {@link SearchView} toolbar menu.
      */
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         setupSearchMenu(menu);
         mainActivity.setToolbarTitleDelayed(title, 400);
     }
@@ -325,12 +325,12 @@ public abstract class SearchFragment extends BaseFragment {
 
         queryListener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(final String query) {
+            public boolean onQueryTextChange(final String query) {
                 return false;
             }
 
             @Override
-            public boolean b_(final String query) {
+            public boolean onQueryTextSubmit(final String query) {
                 // An empty query ends the search session and leaves handling to SearchView.
                 if (CommonUtils.isEmpty(query)) {
                     setSearching(false);
@@ -345,7 +345,7 @@ public abstract class SearchFragment extends BaseFragment {
                 setLastQuery(filteredQuery);
                 onSearch(filteredQuery, false);
                 onQuerySubmitted(filteredQuery);
-                if (!searchView.c()) searchView.setIconified(true);
+                if (!searchView.isIconified()) searchView.setIconified(true);
                 return true;
             }
         };

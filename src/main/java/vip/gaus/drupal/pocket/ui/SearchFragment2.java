@@ -41,22 +41,22 @@ public class SearchFragment2 extends NoteListFragment {
     @Override
     protected void onReaderReady() {
         super.onReaderReady();
-        viewModel = android.arch.lifecycle.v.a(this).a(NoteListViewModel.class);
+        viewModel = android.arch.lifecycle.ViewModelProviders.of(this).get(NoteListViewModel.class);
         viewModel.init(application, 81, getCountPerPage(), getArticleSort());
-        viewModel.getNotes().a(this, this::onNotesChanged);
+        viewModel.getNotes().observe(this, this::onNotesChanged);
         startSearch(getKeywords());
     }
 
     private void onNotesFound(List<Note> result) {
         viewModel.setNotes(this, result);
         // The observer is re-registered after the data is replaced.
-        viewModel.getNotes().a(this, this::onNotesChanged);
+        viewModel.getNotes().observe(this, this::onNotesChanged);
         setItemCount(result == null ? 0 : result.size());
     }
 
     private void onIdsFound(int[] result) {
         viewModel.setNoteIds(this, result);
-        viewModel.getNotes().a(this, this::onNotesChanged);
+        viewModel.getNotes().observe(this, this::onNotesChanged);
         setItemCount(result == null ? 0 : result.length);
     }
 

@@ -27,7 +27,7 @@ public abstract class SearchViewFragment extends SwipeRefreshFragment
     }
 
     @Override
-    public boolean b_(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // An empty query ends the search session and leaves handling to SearchView.
         if (CommonUtils.isEmpty(query)) {
             setSearching(false);
@@ -45,7 +45,7 @@ public abstract class SearchViewFragment extends SwipeRefreshFragment
     protected void loadContent() {};
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextChange(String query) {
         return false;
     }
 

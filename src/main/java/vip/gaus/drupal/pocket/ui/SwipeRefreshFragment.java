@@ -36,7 +36,7 @@ public abstract class SwipeRefreshFragment extends SearchFragment
      * Load new items if possible.
      */
     @Override
-    public void C_() {
+    public void onRefresh() {
         // If a refresh is already marked active but no sync is running, the spinner is stopped and
         // nothing loads.
         if (refreshing && !AppExecutors.syncState().isActive()) {
