@@ -35,14 +35,14 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        a.f buffer = new a.f();
+        okio.Buffer buffer = new okio.Buffer();
         // Characters are encoded as UTF-8 so the bytes agree with the charset in MEDIA_TYPE.
-        Writer writer = new OutputStreamWriter(buffer.d(), UTF_8);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);      //创建 JsonWriter
         adapter.write(jsonWriter, value);               //调用adapter写入函数
         // Closing flushes the JsonWriter and the writer beneath it; without this, buffered
         // characters could be missing from the body.
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.t());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

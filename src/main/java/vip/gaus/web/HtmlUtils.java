@@ -100,7 +100,7 @@ public class HtmlUtils {
     if (TextUtils.isEmpty(html)) {
       return null;
     }
-    return fromHtml(Jsoup.a(html).A());
+    return fromHtml(Jsoup.parse(html).text());
   }
 
   public static String fromHtml(String html) {

@@ -7,11 +7,11 @@ import android.support.design.widget.AppBarLayout;
  * scroll range is COLLAPSED, and anything between is IDLE. The state starts as IDLE, so a first
  * mid-range offset reports nothing.
  */
-public abstract class ScrollStateListener implements AppBarLayout.b {
+public abstract class ScrollStateListener implements AppBarLayout.OnOffsetChangedListener {
     private ScrollState currentState = ScrollState.IDLE;
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         if (i == 0) {
             if (currentState != ScrollState.EXPANDED)
                 onStateChanged(appBarLayout, ScrollState.EXPANDED, i);

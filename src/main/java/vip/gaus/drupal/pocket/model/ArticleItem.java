@@ -8,7 +8,7 @@ import vip.gaus.drupal.pocket.db.entity.Article;
 public interface ArticleItem extends Slide {
     long getPublishedTime();
 
-    long getArticleId();
+    long getId();
 
     Article getArticle(int position);
 

@@ -6,7 +6,7 @@ import vip.gaus.drupal.pocket.db.entity.Feed;
  * Feed fields with a Feed prefix. getFeed takes a position.
  */
 public interface FeedItem extends Slide {
-    String getFeedName();
+    String getName();
 
     long getFeedId();
 

@@ -2,7 +2,7 @@ package vip.gaus.drupal.pocket.db.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v7.g.c;
+import android.support.v7.util.DiffUtil;
 
 import vip.gaus.util.NameParser;
 import vip.gaus.web.DateFormatter;
@@ -38,16 +38,16 @@ public class Article extends ThemedEntity implements Parcelable, ArticleItem {
     public String formattedDate;
     private FeedItem feed;
     private boolean dirty = false;
-    public static final c.c_2<Article> DIFF_CALLBACK = new c.c_2<Article>() {
+    public static final DiffUtil.ItemCallback<Article> DIFF_CALLBACK = new DiffUtil.ItemCallback<Article>() {
         @Override
-        public boolean a(Article oldArticle, Article newArticle) {
+        public boolean areItemsTheSame(Article oldArticle, Article newArticle) {
             // Two Articles count as the same item when getPublishedTime matches, and that value is
             // articleId.
             return oldArticle.getPublishedTime() == newArticle.getPublishedTime();
         }
 
         @Override
-        public boolean b(Article oldArticle, Article newArticle) {
+        public boolean areContentsTheSame(Article oldArticle, Article newArticle) {
             // Content sameness defers to equals, so any blank string field makes this false.
             return oldArticle.equals(newArticle);
         }

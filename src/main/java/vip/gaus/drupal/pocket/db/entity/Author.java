@@ -2,7 +2,7 @@ package vip.gaus.drupal.pocket.db.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v7.g.c;
+import android.support.v7.util.DiffUtil;
 
 import vip.gaus.util.NameParser;
 import vip.gaus.drupal.pocket.model.ItemBase;
@@ -25,14 +25,14 @@ public class Author extends ThemedEntity implements Parcelable, ItemBase {
     /**
      * Items are matched by authorId, and content sameness defers to equals.
      */
-    public static final c.c_2<Author> ITEM_CALLBACK = new c.c_2<Author>() {
+    public static final DiffUtil.ItemCallback<Author> ITEM_CALLBACK = new DiffUtil.ItemCallback<Author>() {
         @Override
-        public boolean a(Author oldAuthor, Author newAuthor) {
+        public boolean areItemsTheSame(Author oldAuthor, Author newAuthor) {
             return oldAuthor.getAuthorId() == newAuthor.getAuthorId();
         }
 
         @Override
-        public boolean b(Author oldAuthor, Author newAuthor) {
+        public boolean areContentsTheSame(Author oldAuthor, Author newAuthor) {
             return oldAuthor.equals(newAuthor);
         }
     };

@@ -24,14 +24,14 @@ public class Book implements Parcelable, IdHolder {
     /**
      * Items are matched by bookId through getId, and content sameness defers to equals.
      */
-    public static final android.support.v7.g.c.c_2<Book> ITEM_CALLBACK = new android.support.v7.g.c.c_2<Book>() {
+    public static final android.support.v7.util.DiffUtil.ItemCallback<Book> ITEM_CALLBACK = new android.support.v7.util.DiffUtil.ItemCallback<Book>() {
                 @Override
-                public boolean a(Book oldItem, Book newItem) {
+                public boolean areItemsTheSame(Book oldItem, Book newItem) {
                     return oldItem.getId() == newItem.getId();
                 }
 
                 @Override
-                public boolean b(Book oldItem, Book newItem) {
+                public boolean areContentsTheSame(Book oldItem, Book newItem) {
                     return oldItem.equals(newItem);
                 }
             };

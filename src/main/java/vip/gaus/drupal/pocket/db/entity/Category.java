@@ -2,7 +2,7 @@ package vip.gaus.drupal.pocket.db.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v7.g.c;
+import android.support.v7.util.DiffUtil;
 
 import vip.gaus.web.HtmlUtils;
 import vip.gaus.drupal.pocket.model.NamedItem;
@@ -24,14 +24,14 @@ public class Category extends ThemedEntity implements Parcelable, NamedItem {
     /**
      * Items are matched by categoryId, and content sameness defers to equals.
      */
-    public static final c.c_2<Category> ITEM_CALLBACK = new c.c_2<Category>() {
+    public static final DiffUtil.ItemCallback<Category> ITEM_CALLBACK = new DiffUtil.ItemCallback<Category>() {
         @Override
-        public boolean a(Category oldItem, Category newItem) {
+        public boolean areItemsTheSame(Category oldItem, Category newItem) {
             return oldItem.getCategoryId() == newItem.getCategoryId();
         }
 
         @Override
-        public boolean b(Category oldItem, Category newItem) {
+        public boolean areContentsTheSame(Category oldItem, Category newItem) {
             return oldItem.equals(newItem);
         }
     };

@@ -2,7 +2,7 @@ package vip.gaus.drupal.pocket.db.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v7.g.c;
+import android.support.v7.util.DiffUtil;
 
 import vip.gaus.drupal.pocket.model.Slide;
 import vip.gaus.drupal.pocket.util.CommonUtils;
@@ -105,15 +105,15 @@ public class Command extends Node implements Slide {
         }
     };
 
-    public static final c.c_2<Command> ITEM_CALLBACK = new c.c_2<Command>() {
+    public static final DiffUtil.ItemCallback<Command> ITEM_CALLBACK = new DiffUtil.ItemCallback<Command>() {
         @Override
-        public boolean a(Command oldItem, Command newItem) {
+        public boolean areItemsTheSame(Command oldItem, Command newItem) {
             // Items are matched by entityId, and content sameness defers to equals.
             return oldItem.getEntityId() == newItem.getEntityId();
         }
 
         @Override
-        public boolean b(Command oldItem, Command newItem) {
+        public boolean areContentsTheSame(Command oldItem, Command newItem) {
             return oldItem.equals(newItem);
         }
     };

@@ -3,7 +3,7 @@ package vip.gaus.drupal.pocket.db.entity;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v7.g.c;
+import android.support.v7.util.DiffUtil;
 
 import java.io.File;
 import java.net.URL;
@@ -25,14 +25,14 @@ public class Podcast extends ThemedEntity implements Parcelable, PodcastInfo {
      * Items count as the same when their ids match. Their contents count as unchanged only when
      * equals returns true.
      */
-    public static final c.c_2<Podcast> DIFF_CALLBACK = new c.c_2<Podcast>() {
+    public static final DiffUtil.ItemCallback<Podcast> DIFF_CALLBACK = new DiffUtil.ItemCallback<Podcast>() {
         @Override
-        public boolean a(Podcast oldData, Podcast newData) {
+        public boolean areItemsTheSame(Podcast oldData, Podcast newData) {
             return oldData.getPodcastKey() == newData.getPodcastKey();
         }
 
         @Override
-        public boolean b(Podcast oldData, Podcast newData) {
+        public boolean areContentsTheSame(Podcast oldData, Podcast newData) {
             return oldData.equals(newData);
         }
     };

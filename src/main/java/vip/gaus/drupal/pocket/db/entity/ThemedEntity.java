@@ -13,7 +13,7 @@ import vip.gaus.drupal.pocket.util.CommonUtils;
 /**
  * Holds theme colours, their hex strings and the initials shared by themed entities.
  */
-public class ThemedEntity extends android.databinding.a_2 implements Slide {
+public class ThemedEntity extends android.databinding.BaseObservable implements Slide {
     public int backgroundColor;
     public int textColor;
     public int shadowColor;
@@ -125,7 +125,7 @@ public class ThemedEntity extends android.databinding.a_2 implements Slide {
 
     public void applyTheme() {
         // The default branch covers every theme id other than Dark and Colorful.
-        int themeId = AppPrefs.getThemeId();
+        int themeId = AppPrefs.getThemeStyle();
         int bgColor;
         int mainColor, accentColor, iconColor;
 
