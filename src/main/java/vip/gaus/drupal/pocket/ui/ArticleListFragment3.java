@@ -103,7 +103,7 @@ public class ArticleListFragment3 extends RefreshListFragment {
     protected void onArticlesLoaded(android.arch.paging.PagedList<Article> articles){
         if(articles != null) {
             // A null list leaves the adapter unchanged and shows the empty state.
-            adapter.setList(articles);
+            adapter.addListener(articles);
             setArticleList(articles);
             setItemCount(articles.size());
             if(articles.size() == 0 ) {

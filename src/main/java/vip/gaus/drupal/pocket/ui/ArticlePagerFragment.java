@@ -284,7 +284,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
 
 
     protected void showArticles(android.arch.paging.PagedList<Article> articlePagedListCallback) {
-        pagerAdapter.setArticles(articlePagedListCallback);
+        pagerAdapter.addListener(articlePagedListCallback);
         int listSize = 0;
         // A null list and an empty list both show the empty state. Either way updateCount receives
         // 0.

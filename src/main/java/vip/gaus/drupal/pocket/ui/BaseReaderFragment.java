@@ -42,6 +42,8 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
     protected RecyclerView.OnScrollListener scrollListener;
     protected LinearLayoutManager layoutManager;
     protected int currentIndex = 0;
+    /** The position the reader was opened at (KEY_INITIAL_POSITION). */
+    protected int startPosition = 0;
     protected String currentTag = null;
     protected boolean isScrollIdle = false, isLoading = false, isPlaying = false, isFabOpen = false, isAutoPlayEnabled = false;
     protected boolean isNavigatingByButton = false, isSectionMode = false, isNavExpanded = false;
@@ -67,6 +69,7 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
         setSelectedIndex(index);
         setStickyPosition(position);
         setSortOrder(position);
+        startPosition = position;
         currentIndex = position;
         if (!CommonUtils.isBlank(keywords))
             onSearch(keywords, true);
@@ -265,7 +268,7 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
         player.setListener(new TtsSpeaker.TtsListener() {
 
             @Override
-            public void onError() {
+            public void onError2() {
 
             }
 
@@ -275,7 +278,7 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
             }
 
             @Override
-            public void onDone(String utteranceId) {
+            public void onDone2(String utteranceId) {
                 // Hides progress 10 ms after each utterance, even when auto-play is off.
                 setProgressDelayed(false, 10);
                 // Stops here unless auto-play is enabled and canShowAd allows it.

@@ -94,6 +94,13 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         listPosition = index;
     }
 
+    /**
+     * The list position is the screen's initiator: the code of the list this adapter serves.
+     */
+    protected void setInitiator(int initiator) {
+        setListPosition(initiator);
+    }
+
     protected int getSelectedPosition() {
         return selectedPosition;
     }

@@ -102,7 +102,7 @@ public class CommandFragment extends BookListFragment {
     protected void setupScrollListener() {
         super.setupScrollListener();
 
-        this.adapter.setItemListener((item, position) -> CommandFragment.this.scheduleCommandShow(item, position));
+        this.adapter.setListener((item, position) -> CommandFragment.this.scheduleCommandShow(item, position));
     }
 
     @Override
@@ -121,7 +121,7 @@ public class CommandFragment extends BookListFragment {
      * adapter still receives the list as is, null included.
      */
     protected void showCommands(android.arch.paging.PagedList<Command> articles) {
-        this.adapter.submitList(articles);
+        this.adapter.addListener(articles);
         int itemCount = 0;
 
         if (articles != null) {
@@ -379,7 +379,7 @@ public class CommandFragment extends BookListFragment {
      */
     private Command scrollToPage(int position) {
         if (this.adapter != null && position == getCurrentPosition())
-            this.selectedCommand = this.adapter.getItem(position);
+            this.selectedCommand = this.adapter.getCommand(position);
 
         return this.selectedCommand;
     }

@@ -100,7 +100,7 @@ public class DocumentationFragment extends BookListFragment {
     protected void setupScrollListener() {
         super.setupScrollListener();
 
-        this.adapter.setItemListener((item, position) -> DocumentationFragment.this.scheduleDocumentationShow(item, position));
+        this.adapter.setListener((item, position) -> DocumentationFragment.this.scheduleDocumentationShow(item, position));
     }
 
     /**
@@ -108,7 +108,7 @@ public class DocumentationFragment extends BookListFragment {
      * adapter still receives the list as is.
      */
     protected void showDocumentations(android.arch.paging.PagedList<Documentation> documentations) {
-        this.adapter.submitList(documentations);
+        this.adapter.addListener(documentations);
         int itemCount = 0;
 
         if (documentations != null) {
@@ -385,7 +385,7 @@ public class DocumentationFragment extends BookListFragment {
      */
     private Documentation scrollToPage(int position) {
         if (this.adapter != null && position == getCurrentPosition())
-            this.selectedDocumentation = this.adapter.getItem(position);
+            this.selectedDocumentation = this.adapter.getDocumentation(position);
 
         return this.selectedDocumentation;
     }

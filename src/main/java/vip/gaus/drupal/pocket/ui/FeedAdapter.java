@@ -116,7 +116,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
             // one was supplied.
             activity.setPlaybackListener(this);
             if(listener != null){
-                listener.addListener(this);
+                listener.setLayoutChangeListener(this);
             }
 
             this.binding = binding;
@@ -373,7 +373,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public void onFeedSelected(Feed feed, int position){
+        public void onFeedLoaded(Feed feed, int position){
             // Only the holder currently at that position reacts. The first run starts with no
             // delay.
             if(position == getAdapterPosition()){

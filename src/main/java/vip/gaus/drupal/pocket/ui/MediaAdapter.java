@@ -115,12 +115,12 @@ public class MediaAdapter extends BaseRecyclerAdapter{
          * This clears the text fields so a recycled holder shows no data from a previous item.
          */
         void reset(){
-            a.setVisibility(View.GONE);
-            a.setVisibility(View.VISIBLE);
+            itemView.setVisibility(View.GONE);
+            itemView.setVisibility(View.VISIBLE);
             binding.viewsView.setText(null);
             binding.durationView.setText(null);
             binding.titleView.setText(null);
-            a.invalidate();
+            itemView.invalidate();
             binding.invalidateAll();
         }
 

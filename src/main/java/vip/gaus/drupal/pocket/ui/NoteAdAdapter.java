@@ -78,4 +78,7 @@ public class NoteAdAdapter extends NoteAdapter {
     }
 
 
+    public AdView getAdView() {
+        return adView;
+    }
 }

@@ -201,8 +201,8 @@ public class NoteAdapter extends BaseBookAdapter {
             itemView.invalidate();
             binding.invalidateAll();
 
-            if(pendingAnimation != null ){
-                pendingAnimation = null;
+            if(pendingZoomTask != null ){
+                pendingZoomTask = null;
             }
 
         }

@@ -111,7 +111,7 @@ public class NoteListFragment extends BookReaderFragment {
     @Override
     protected void setupListeners() {
         super.setupListeners();
-        adapter.setOnItemClickListener((item, position) -> {
+        adapter.setOnReadyListener((item, position) -> {
             onItemClicked(item, position);
         });
     }
@@ -127,7 +127,7 @@ public class NoteListFragment extends BookReaderFragment {
      * delivery before the first selection has run.
      */
     protected void onNotesChanged(android.arch.paging.PagedList<Note> list) {
-        adapter.setList(list);
+        adapter.setNotes(list);
         int count = 0;
         if (list != null) {
             count = list.size();
@@ -395,7 +395,7 @@ public class NoteListFragment extends BookReaderFragment {
      */
     private Note getNoteAt(int pos){
         if(null != adapter && pos == getCurrentIndex()){
-            currentNote = adapter.getItem(pos);
+            currentNote = adapter.getNote(pos);
         }
        return currentNote;
     }

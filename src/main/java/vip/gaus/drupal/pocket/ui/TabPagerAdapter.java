@@ -31,16 +31,16 @@ public class TabPagerAdapter extends q{
         // above 4 yields pages with no fragment.
         switch (position){
             case 0:
-                fragment = FeedListFragment.restorePosition(101);
+                fragment = FeedListFragment.newInstance(101);
                 break;
             case 1:
-                fragment = FeedListFragment.restorePosition(104);
+                fragment = FeedListFragment.newInstance(104);
                 break;
             case 2:
-                fragment = FeedListFragment.restorePosition(108);
+                fragment = FeedListFragment.newInstance(108);
                 break;
             case 3:
-                fragment = ArchiveFragment.saveScrollPosition();
+                fragment = ArchiveFragment.newArchiveInstance();
                 break;
         }
 
