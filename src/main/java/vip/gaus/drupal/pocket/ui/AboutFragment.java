@@ -21,8 +21,8 @@ import vip.gaus.drupal.pocket.common.AboutMenuItem;
 public class AboutFragment extends BottomSheetFragment {
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Added only on first creation, so recreation does not stack a second copy on the one the
         // fragment manager restores.
@@ -54,10 +54,10 @@ public class AboutFragment extends BottomSheetFragment {
         public void onCreatePreferences(Bundle savedInstanceState, String s) {
 
             // Load the preferences from an XML resource
-            e(R.xml.about);
+            addPreferencesFromResource(R.xml.about);
 
-            if (t() != null) {
-                activity = t();
+            if (getActivity() != null) {
+                activity = getActivity();
             }
 
             if(controller == null){
@@ -67,39 +67,39 @@ public class AboutFragment extends BottomSheetFragment {
                 links = AboutMenuItem.visibleValues();
             }
 
-            crashReportTitle = a(R.string.pref_crash_report);
-            aboutTitle = a(R.string.pref_about);
+            crashReportTitle = getString(R.string.pref_crash_report);
+            aboutTitle = getString(R.string.pref_about);
             aboutMessage = getString(R.string.pref_about_msg, "1.16");
 
-            upgradeTitle = a(R.string.pref_upgrade);
-            shareTitle = a(R.string.pref_share);
-            feedbackTitle = a(R.string.pref_feedback);
-            moreAppsTitle = a(R.string.pref_more_apps);
-            websiteTitle = a(R.string.pref_website);
+            upgradeTitle = getString(R.string.pref_upgrade);
+            shareTitle = getString(R.string.pref_share);
+            feedbackTitle = getString(R.string.pref_feedback);
+            moreAppsTitle = getString(R.string.pref_more_apps);
+            websiteTitle = getString(R.string.pref_website);
 
             // apply preference click listeners
             for (int i = 0; i < links.length; i++) {
-                Preference pref = findPreference(a(links[i].getTitleRes()));
+                Preference pref = findPreference(getString(links[i].getTitleRes()));
                 pref.setOnPreferenceClickListener(this);
 
                 // Only the upgrade entry depends on FeatureFlags.adsEnabled.
-                if (pref.D().equals(upgradeTitle))
-                    pref.c(FeatureFlags.adsEnabled);
+                if (pref.getKey().equals(upgradeTitle))
+                    pref.setVisible(FeatureFlags.adsEnabled);
 
             }
 
             // crashPref holds the about entry, not the crash report entry.
             crashPref = findPreference(aboutTitle);
-            crashPref.a(aboutMessage);
+            crashPref.setSummary(aboutMessage);
 
             websitePref = findPreference(websiteTitle);
-            websitePref.c(true);
+            websitePref.setVisible(true);
 
             crashReportPref = findPreference(crashReportTitle);
 
             // The crash report entry is changed only when no crash file exists.
             if (!CrashLog.getCrashFile().exists())
-                crashReportPref.a(false);
+                crashReportPref.setEnabled(false);
 
         }
 
@@ -114,16 +114,16 @@ public class AboutFragment extends BottomSheetFragment {
             if (mainActivity == null)
                 return false;
 
-            String key = preference.D();
+            String key = preference.getKey();
 
             // Dialog links are matched first. A link with an empty tag opens nothing here.
             for (int i = 0; i < links.length; i++) {
-                String infoTitle = a(links[i].getTitleRes());
+                String infoTitle = getString(links[i].getTitleRes());
                 String infoTag = links[i].getTag();
                 int resId = links[i].getId();
 
                 if (key.equals(infoTitle) && !CommonUtils.isEmpty(infoTag))
-                    mainActivity.showDialogByTag(resId, infoTag);
+                    mainActivity.showDialog(resId, infoTag);
 
             }
 

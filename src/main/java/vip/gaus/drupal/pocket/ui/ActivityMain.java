@@ -27,7 +27,7 @@ public class ActivityMain extends MainActivity {
     public void onResume() {
         super.onResume();
         if (adView != null)
-            adView.a();
+            adView.resume();
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ActivityMain extends MainActivity {
         // Order mirrors onResume: the ad view is handled after super on resume and before super on
         // pause.
         if (adView != null)
-            adView.b();
+            adView.pause();
         super.onPause();
     }
 
@@ -53,7 +53,7 @@ public class ActivityMain extends MainActivity {
             }
             if (adView != null) {
                 adView.removeAllViews();
-                adView.c();
+                adView.destroy();
             }
         }
         super.onDestroy();
@@ -66,7 +66,7 @@ public class ActivityMain extends MainActivity {
 
         // Destroy the AdView.
         if (adView != null)
-            adView.c();
+            adView.destroy();
     }
 
     /**
@@ -87,9 +87,9 @@ public class ActivityMain extends MainActivity {
             bannerContainer = (RelativeLayout) findViewById(R.id.l_banner);
 
             // Initialize the Mobile Ads SDK.
-            MobileAds.a(this, "ca-app-pub-0000000000000000~0000000000");
+            MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
             setToolbarTitle("SMART_BANNER");
-            bannerHelper.requestInterstitial();
+            bannerHelper.loadAd();
             sInitialized = true;
         }
 
@@ -118,8 +118,8 @@ public class ActivityMain extends MainActivity {
     }
 
     @Override
-    public void maybeShowInterstitial() {
-        super.maybeShowInterstitial();
+    public void showInterstitial() {
+        super.showInterstitial();
         getArticlesFragment();
     }
 

@@ -24,13 +24,13 @@ import vip.gaus.drupal.pocket.free.R;
 public abstract class BaseActivity extends AppCompatActivity {
 
     protected FirebaseAnalytics analytics;
-    protected AppController controller;
+    protected AppController app;
     protected ItemActionController contentHelper;
     protected PocketRepository preferences;
-    protected AppExecutors settings;
+    protected AppExecutors executors;
     protected AppDatabase database;
     protected PreferenceStore mediaHelper;
-    protected AppPrefs prefsHelper;
+    protected AppPrefs prefs;
     protected EntitySaver userHelper;
 
     /**
@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Services must be bound first because applyTheme reads prefsHelper.
+        // Services must be bound first because applyTheme reads prefs.
         initServices();
 
         applyTheme();
@@ -51,21 +51,21 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void initServices() {
         // Bound once. A repeated call keeps the first instances.
-        if(controller == null) {
+        if(app == null) {
 
             analytics = FirebaseAnalytics.getInstance(this);
 
             // initialize the services used by the app
-            controller = AppController.getInstance();
-            preferences = controller.getAnalytics();
-            settings = controller.getExecutor();
+            app = AppController.getInstance();
+            preferences = app.getAnalytics();
+            executors = app.getExecutor();
 
-            database = controller.getDatabase();
-            prefsHelper = controller.getSettings();
-            contentHelper = controller.getAppPrefs();
+            database = app.getDatabase();
+            prefs = app.getSettings();
+            contentHelper = app.getAppPrefs();
 
-            userHelper = controller.getDownloader();
-            mediaHelper = controller.getPlaybackState();
+            userHelper = app.getDownloader();
+            mediaHelper = app.getPlaybackState();
 
         }
     }
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Sets currentTab from the stored bookmark position.
      */
     private void applyTheme() {
-        int position = prefsHelper.getBookmarkPos();
+        int position = prefs.getBookmarkPos();
         setCurrentTab(position);
     }
 
@@ -88,8 +88,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param position The saved position
      * @return The tab index
      */
-    public int getTabIndex(int position) {
-        return prefsHelper.getBookmarkPosFor(position);
+    public int getLastPosition(int position) {
+        return prefs.getBookmarkPosFor(position);
     }
 
     public void setCurrentTab(int currentTab) {
@@ -126,11 +126,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
     }
 
-    private void showToastRes(int resId) {
+    public void showToastRes(int resId) {
         Toast.makeText(this, resId, Toast.LENGTH_LONG).show();
     }
 
-    public void showToastResAsync(int resId) {
+    public void showMessage(int resId) {
         // Callable from background threads. The toast itself is always shown on the UI thread.
         runOnUiThread(()-> showToastRes(resId));
     }
@@ -139,11 +139,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
-    public void showToastAsync(String message) {
+    public void showMessage(String message) {
         runOnUiThread(()-> showToast(message));
     }
 
-    protected void logSelectContent(String id, String name, String contentType){
+    protected void logEvent(String id, String name, String contentType){
         // Any exception from building or logging the event is swallowed, so analytics cannot break
         // the caller.
         try {

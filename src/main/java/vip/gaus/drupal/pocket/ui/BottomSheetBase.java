@@ -20,8 +20,8 @@ import vip.gaus.drupal.pocket.free.R;
 /**
  * Base class for bottom sheets, giving access to app-wide services.
  */
-public abstract class BottomSheetBase extends android.support.design.widget.d implements View.OnClickListener {
-    protected android.support.design.widget.c dialog;
+public abstract class BottomSheetBase extends android.support.design.widget.BottomSheetDialogFragment implements View.OnClickListener {
+    protected android.support.design.widget.BottomSheetDialog dialog;
 
     protected Context context;
 
@@ -58,20 +58,20 @@ public abstract class BottomSheetBase extends android.support.design.widget.d im
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The appController check makes this setup run once per instance. Both context and host
         // come from t(), and the cast means t() must be a MainActivity.
-        if (t() != null && appController == null) {
-            context = t();
-            this.host = (MainActivity) t();
+        if (getActivity() != null && appController == null) {
+            context = getActivity();
+            this.host = (MainActivity) getActivity();
             appController = AppController.getInstance();
         }
 
-        if (n() != null) {
+        if (getArguments() != null) {
             // Bundle.getInt gives 0 for a missing key, so arguments without KEY_INITIATOR select
             // initiator 0, not the -1 default.
-            int initiator = n().getInt("KEY_INITIATOR");
+            int initiator = getArguments().getInt("KEY_INITIATOR");
             if (initiator > -1) {
                 setInitiator(initiator);
             }
@@ -116,15 +116,26 @@ public abstract class BottomSheetBase extends android.support.design.widget.d im
         return appController.getAppPrefs();
     }
 
+    /**
+     * Shows a message through the host activity; callable from any thread.
+     *
+     * @param resId The message string resource.
+     */
+    protected void showMessage(int resId) {
+        if (host != null) {
+            host.showMessage(resId);
+        }
+    }
+
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The dialog is built once and reused by later calls. When r() returns null, the dialog
         // from super.c is kept with its default style.
         if (dialog == null) {
-            dialog = (android.support.design.widget.c) super.c(savedInstanceState);
+            dialog = (android.support.design.widget.BottomSheetDialog) super.onCreateDialog(savedInstanceState);
             // Replace with a dialog using the transparent style when a context is available.
-            if (r() != null) {
-                dialog = new android.support.design.widget.c(r(),
+            if (getContext() != null) {
+                dialog = new android.support.design.widget.BottomSheetDialog(getContext(),
                         R.style.BottomSheetDialogTransparent);
             }
         }
@@ -158,8 +169,8 @@ public abstract class BottomSheetBase extends android.support.design.widget.d im
     protected int getPosition() {
         // A position of 0 or below counts as unset and is reread from the arguments on every call.
         // A missing KEY_POSITION yields 0 again.
-        if (position <= 0 && n() != null) {
-            position = n().getInt("KEY_POSITION");
+        if (position <= 0 && getArguments() != null) {
+            position = getArguments().getInt("KEY_POSITION");
         }
         return position;
     }
@@ -170,7 +181,7 @@ public abstract class BottomSheetBase extends android.support.design.widget.d im
      * @return Whether it's safe to show content.
      */
     protected boolean canShowContent() {
-        return z() && !A() && !B() && (H());
+        return isAdded() && !isDetached() && !isRemoving() && (isVisible());
     }
 
     /**

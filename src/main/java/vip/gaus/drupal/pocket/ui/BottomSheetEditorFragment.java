@@ -672,7 +672,7 @@ public class BottomSheetEditorFragment extends BottomSheetBase {
             switch (view.getId()) {
                 case R.id.btn_archive:
                 case R.id.btn_delete:
-                    host.onLockedActionClicked();
+                    host.showPurchaseDialog();
                     break;
             }
         } else if (FeatureFlags.ACTIONS_ENABLED) {
@@ -895,8 +895,8 @@ public class BottomSheetEditorFragment extends BottomSheetBase {
      * so neither runs after this point.
      */
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         if (null != pendingRunnable) {
             appController.getExecutors().mainThread().cancel(pendingRunnable);
         }
@@ -924,11 +924,11 @@ public class BottomSheetEditorFragment extends BottomSheetBase {
         switch (selectedSourceId) {
             case R.id.edt_video:
                 searchVideo(feedName);
-                f();
+                dismiss();
                 break;
             case R.id.edt_podcast:
                 searchPodcast(feedName);
-                f();
+                dismiss();
                 break;
         }
     }
@@ -938,7 +938,7 @@ public class BottomSheetEditorFragment extends BottomSheetBase {
     }
 
     private void searchPodcast(final String keyword) {
-        host.startSearch(105, keyword);
+        host.searchPodcasts(105, keyword);
     }
 
     /**
@@ -1161,7 +1161,7 @@ public class BottomSheetEditorFragment extends BottomSheetBase {
      */
     private void onFeedAdded(Feed feed) {
         if (feed != null) {
-            host.onFeedSaved(feed, false);
+            host.followFeed(feed, false);
         }
         addFeedTask = null;
     }
@@ -1285,7 +1285,7 @@ public class BottomSheetEditorFragment extends BottomSheetBase {
         }
         final int position = getPosition();
         getSettings().archiveArticle(item, position, binding.archiveButton);
-        fullscreenRunnable = this::f;
+        fullscreenRunnable = this::dismiss;
         appController.getExecutors().mainThread().postDelayed(fullscreenRunnable, 3010);
     }
 

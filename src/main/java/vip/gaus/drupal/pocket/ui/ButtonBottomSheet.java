@@ -66,7 +66,7 @@ public abstract class ButtonBottomSheet extends BottomSheetBase {
     }
 
     protected void setDescription(int contentId) {
-        descriptionView.setHtml(a(contentId));
+        descriptionView.setHtml(getString(contentId));
     }
 
     /**
@@ -128,7 +128,7 @@ public abstract class ButtonBottomSheet extends BottomSheetBase {
 
         // The hide runs 300 ms after the click on the executor's main delayed handler. h() removes
         // it if the sheet goes away first. The neutral button never schedules a hide.
-        pendingHide = this::f;
+        pendingHide = this::dismiss;
         getAppScheduler()
                 .getMainDelayed().postDelayed(pendingHide, 300);
     }
@@ -152,14 +152,14 @@ public abstract class ButtonBottomSheet extends BottomSheetBase {
             ShareUtils.openStoreListing(context);
         }
 
-        pendingHide = this::f;
+        pendingHide = this::dismiss;
         getAppScheduler()
                 .getMainDelayed().postDelayed(pendingHide, 300);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
         // Make sure all listeners are set to null.
         if (neutralListener != null) {
             neutralListener = null;

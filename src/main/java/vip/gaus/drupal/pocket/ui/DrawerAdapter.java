@@ -56,7 +56,7 @@ public class DrawerAdapter extends BaseRecyclerAdapter {
          */
         void bind(Item command) {
             this.command = command;
-            this.position = g();
+            this.position = getAdapterPosition();
 
             // The drawable is tinted and applied only when one resolves. Otherwise a recycled row
             // keeps whatever compound drawable it already had.
@@ -67,7 +67,7 @@ public class DrawerAdapter extends BaseRecyclerAdapter {
             }
 
             binding.setSection(command);
-            binding.a();
+            binding.executePendingBindings();
         }
 
         /**
@@ -79,7 +79,7 @@ public class DrawerAdapter extends BaseRecyclerAdapter {
             // view.
             binding.titleView.setText(null);
             itemView.invalidate();
-            binding.c();
+            binding.invalidateAll();
         }
     }
 
@@ -126,7 +126,7 @@ public class DrawerAdapter extends BaseRecyclerAdapter {
             // Each case reselects only when the drawer row differs, which skips the view clear and
             // delayed scroll in selectPosition. Ids not listed leave the selection unchanged.
             @Override
-            public void onNavigationOpened(int id) {
+            public void onNavigate(int id) {
                 // Maps navigation ids to drawer positions.
                 switch(id) {
 
@@ -171,7 +171,7 @@ public class DrawerAdapter extends BaseRecyclerAdapter {
             }
 
             @Override
-            public void onNavigationClosed() {}
+            public void onNavigateBack() {}
         });
 
         return holder;
@@ -190,7 +190,7 @@ public class DrawerAdapter extends BaseRecyclerAdapter {
             selectedView.setSelected(false);
         }
 
-        setSelectedPosition(holder.g());
+        setSelectedPosition(holder.getAdapterPosition());
         setSelectedView(view);
 
         if(listener != null) {
@@ -217,7 +217,7 @@ public class DrawerAdapter extends BaseRecyclerAdapter {
      *
      * @param position Position to select.
      */
-    private void selectPosition(int position) {
+    void selectPosition(int position) {
         // Clearing goes through runOnUiThread, so callers need not be on the UI thread. The
         // position update below runs directly on the caller's thread.
         activity.runOnUiThread(() -> DrawerAdapter.this.clearSelectedView());
@@ -298,7 +298,7 @@ public class DrawerAdapter extends BaseRecyclerAdapter {
      * @param position Index of item.
      */
     private void scrollTo(int position) {
-        d(position);
+        notifyItemChanged(position);
     }
 
     @Override

@@ -73,18 +73,18 @@ public class FragmentDrawerNavigation extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Host references are taken once, only while a host exists and no controller is set yet.
-        if(t() != null && controller == null) {
+        if(getActivity() != null && controller == null) {
 
-            activity = t();
-            mainActivity = (MainActivity) t();
+            activity = getActivity();
+            mainActivity = (MainActivity) getActivity();
             controller = AppController.getInstance();
         }
 
-        e(true);
+        setMenuVisibility(true);
 
         drawerLearned = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(PREF_USER_LEARNED_DRAWER, false);
 
@@ -103,11 +103,11 @@ public class FragmentDrawerNavigation extends Fragment implements View.OnClickLi
         // Inflated with attachToParent false because the fragment manager attaches the returned
         // root.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_drawer_navigation, container, false);
-        rootView = binding.e();
+        rootView = binding.getRoot();
 
         drawerList = binding.recyclerView;
         LinearLayoutManager layoutManager = new LinearLayoutManager(t());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         drawerList.setLayoutManager(layoutManager);
         drawerList.setHasFixedSize(true);
@@ -143,10 +143,10 @@ public class FragmentDrawerNavigation extends Fragment implements View.OnClickLi
 
                 if (mainActivity.isOverlayOpen()) {
 
-                    mainActivity.resetToHome();
+                    mainActivity.closeOverlay();
 
                     if (drawerLayout != null)
-                        drawerLayout.i(drawerView);
+                        drawerLayout.closeDrawer(drawerView);
                 }
 
                 break;
@@ -155,7 +155,7 @@ public class FragmentDrawerNavigation extends Fragment implements View.OnClickLi
                 mainActivity.showAddFeedDialog();
 
                 if (drawerLayout != null)
-                    drawerLayout.i(drawerView);
+                    drawerLayout.closeDrawer(drawerView);
 
                 break;
             case R.id.btn_add_note:
@@ -163,7 +163,7 @@ public class FragmentDrawerNavigation extends Fragment implements View.OnClickLi
                 mainActivity.showAddNoteDialog();
 
                 if (drawerLayout != null)
-                    drawerLayout.i(drawerView);
+                    drawerLayout.closeDrawer(drawerView);
 
                 break;
         }
@@ -172,7 +172,7 @@ public class FragmentDrawerNavigation extends Fragment implements View.OnClickLi
 
     public boolean isDrawerOpen() {
         // False until setUp has run.
-        return drawerLayout != null && drawerLayout.j(drawerView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
     }
 
     @Override
@@ -194,8 +194,8 @@ public class FragmentDrawerNavigation extends Fragment implements View.OnClickLi
 
             Drawable icon = ThemeUtils.getDrawable(activity, menuItems[i].getIconRes());
             if (icon != null)
-                ThemeUtils.tintDrawable(icon, ContextCompat.c(activity, R.color.grey));
-            items.add(new Item(menuItems[i].getTitleRes(), a(menuItems[i].getTitleRes()), menuItems[i].getIconRes(), icon));
+                ThemeUtils.tintDrawable(icon, ContextCompat.getColor(activity, R.color.grey));
+            items.add(new Item(menuItems[i].getTitleRes(), getString(menuItems[i].getTitleRes()), menuItems[i].getIconRes(), icon));
 
         }
 
@@ -203,7 +203,7 @@ public class FragmentDrawerNavigation extends Fragment implements View.OnClickLi
     }
 
     private void syncDrawerState() {
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     /**
@@ -234,16 +234,16 @@ public class FragmentDrawerNavigation extends Fragment implements View.OnClickLi
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
-                if (!z())
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                if (!isAdded())
                     return;
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
-                if (!z())
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                if (!isAdded())
                     return;
 
                 // The learned flag is written once. apply saves it asynchronously, and later
@@ -260,14 +260,14 @@ public class FragmentDrawerNavigation extends Fragment implements View.OnClickLi
         // First-time step: only when the drawer is not yet learned and the fragment was not
         // restored.
         if (!drawerLearned && !hasSavedState)
-            drawerLayout.h(drawerView);
+            drawerLayout.openDrawer(drawerView);
 
         // Defer code dependent on restoration of previous instance state.
         // NB: required for the drawer indicator to show up!
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerLayout.post(this::syncDrawerState);
 
-        toggleListener = drawerToggle.c();
+        toggleListener = drawerToggle.getToolbarNavigationClickListener();
 
         return drawerToggle;
 
@@ -282,7 +282,7 @@ public class FragmentDrawerNavigation extends Fragment implements View.OnClickLi
         selectedPosition = position;
 
         if (drawerLayout != null)
-            drawerLayout.i(drawerView);
+            drawerLayout.closeDrawer(drawerView);
 
         ((DrawerAdapter) drawerList.getAdapter()).selectPosition(position);
 
@@ -296,7 +296,7 @@ public class FragmentDrawerNavigation extends Fragment implements View.OnClickLi
      * Precondition: setUp has run, since drawerLayout is used without a check here.
      */
     public void closeDrawer() {
-        drawerLayout.i(drawerView);
+        drawerLayout.closeDrawer(drawerView);
     }
 
     @Override
@@ -312,15 +312,15 @@ public class FragmentDrawerNavigation extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDetach() {
+        super.onDetach();
         if (navigationListener != null)
             navigationListener = null;
     }
 
     @Override
-    public void b(Bundle outState) {
-        super.b(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Read back when the fragment is recreated with this bundle.
         outState.putInt(STATE_SELECTED_POSITION, selectedPosition);
     }
@@ -334,7 +334,7 @@ public class FragmentDrawerNavigation extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // While the drawer is locked the toggle never consumes menu items. Both paths end in the
         // superclass otherwise.
@@ -346,9 +346,9 @@ public class FragmentDrawerNavigation extends Fragment implements View.OnClickLi
 
             }
 
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
         }else
-            return super.a(item);
+            return super.onOptionsItemSelected(item);
 
     }
 

@@ -39,17 +39,17 @@ public class InfoBottomSheet extends ButtonBottomSheet {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initiator = getInitiator();
         // Inflate the layout via data binding
-        binding = (BottomSheetBaseBinding) android.databinding.f.a(inflater,
+        binding = (BottomSheetBaseBinding) android.databinding.DataBindingUtil.inflate(inflater,
                 R.layout.fragment_bottom_sheet_dialog, container, false);
-        return binding.e();
+        return binding.getRoot();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Bind controls
         bindViews(view);
@@ -211,25 +211,25 @@ public class InfoBottomSheet extends ButtonBottomSheet {
         scheduleTab(feedFragment);
     }
 
-    private void showFragment(android.support.design.widget.d fragment, String tag) {
-        android.support.v4.app.n fragmentManager = w();
+    private void showFragment(android.support.design.widget.BottomSheetDialogFragment fragment, String tag) {
+        android.support.v4.app.FragmentManager fragmentManager = getChildFragmentManager();
         // A tag the fragment already has wins over the one passed in.
-        if (fragment.m() != null) {
-            tag = fragment.m();
+        if (fragment.getTag() != null) {
+            tag = fragment.getTag();
         }
         try {
             // The path depends on z(). The else path adds into R.id.bottomsheet_dialog with the
             // back-stack name tag + "_stack", for example "TAG_TAB_FEEDS_stack".
-            if (fragment.z()) {
-                android.support.v4.app.r ft = fragmentManager.a();
-                ft.c(fragment);
-                ft.e();
-                fragmentManager.b();
+            if (fragment.isAdded()) {
+                android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.show(fragment);
+                ft.commitAllowingStateLoss();
+                fragmentManager.executePendingTransactions();
             } else {
-                android.support.v4.app.r ft = fragmentManager.a();
-                ft.a(R.id.bottomsheet_dialog, fragment, tag);
-                ft.a(tag + "_stack");
-                ft.c();
+                android.support.v4.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.add(R.id.bottomsheet_dialog, fragment, tag);
+                ft.addToBackStack(tag + "_stack");
+                ft.commit();
             }
         } catch (IllegalStateException e) {
             // XXX: State loss might occur, but it's not that important
@@ -259,16 +259,16 @@ public class InfoBottomSheet extends ButtonBottomSheet {
         feedFragment.setFeedClickListener(tabIndex -> onTabSelected(feedFragment, tabIndex));
         // Reduce the column count to at most 3 when it exceeds 2.
         if (feedFragment.getRecyclerView() != null) {
-            RecyclerView.i layoutManager = feedFragment.getRecyclerView().getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = feedFragment.getRecyclerView().getLayoutManager();
             if (layoutManager instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager layout = (StaggeredGridLayoutManager) layoutManager;
-                int columnCount = layout.i();
+                int columnCount = layout.getSpanCount();
                 if (columnCount > 2) {
                     // Examples: 3 or 4 columns become 2, and 5 or more become 3. 1 or 2 columns
                     // are left as they are.
                     int columnResize = columnCount > 4 ? 3 : 2;
-                    layout.a(columnResize);
-                    layout.p();
+                    layout.setSpanCount(columnResize);
+                    layout.invalidateSpanAssignments();
                 }
             }
         }
@@ -278,7 +278,7 @@ public class InfoBottomSheet extends ButtonBottomSheet {
         // Picking a feed also calls f(), the same call the delayed hide uses. tabIndex is not used
         // here.
         feedFragment.onFeedSelected();
-        f();
+        dismiss();
     }
 
     private void showLicenses() {
@@ -323,15 +323,15 @@ public class InfoBottomSheet extends ButtonBottomSheet {
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         if (webView != null && webView.isShown() && rootView != null) {
             rootView.getParent();
         }
-        super.j();
+        super.onDestroyView();
     }
 
     @Override
-    public void a() {
+    public void onDestroy() {
         // XXX: Make sure to cleanup resources to avoid leaks.
         if (pendingShow != null) {
             // This stops a pending configureTab from running against a sheet that is being torn
@@ -349,6 +349,6 @@ public class InfoBottomSheet extends ButtonBottomSheet {
             webView = null;
         }
 
-        super.a();
+        super.onDestroy();
     }
 }

@@ -50,28 +50,28 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import vip.gaus.core.UiUtils;
-import vip.gaus.core.drawer.DrawerItem;
+import vip.gaus.ui.ThemeUtils;
+import vip.gaus.drupal.pocket.section.Item;
 import vip.gaus.listener.ItemListener;
 import vip.gaus.model.SourceType;
 import vip.gaus.web.HtmlUtils;
 import vip.gaus.drupal.pocket.AdConfig;
 import vip.gaus.drupal.pocket.AppPrefs;
-import vip.gaus.drupal.pocket.databinding.ActivityMainBinding;
+import vip.gaus.drupal.pocket.binding.MainActivityBinding;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.db.entity.Podcast;
-import vip.gaus.drupal.pocket.enums.Counter;
-import vip.gaus.drupal.pocket.enums.TabSection;
+import vip.gaus.drupal.pocket.common.ListType;
+import vip.gaus.drupal.pocket.common.HomeTab;
 import vip.gaus.drupal.pocket.enums.TaskType;
 import vip.gaus.drupal.pocket.free.R;
 import vip.gaus.drupal.pocket.listener.ScrollStateListener;
 import vip.gaus.drupal.pocket.model.ArticleItem;
 import vip.gaus.drupal.pocket.model.FeedItem;
-import vip.gaus.drupal.pocket.model.NoteItem;
+import vip.gaus.drupal.pocket.model.AudioItem;
 import vip.gaus.drupal.pocket.model.PodcastItem;
-import vip.gaus.drupal.pocket.model.VideoItem;
+import vip.gaus.drupal.pocket.model.PodcastInfo;
 import vip.gaus.drupal.pocket.util.CommonUtils;
-import vip.gaus.drupal.pocket.util.screen.ScreenUtils;
+import vip.gaus.drupal.pocket.util.device.DeviceUtils;
 import vip.gaus.drupal.pocket.async.ContentLoaderTask;
 import vip.gaus.drupal.pocket.async.FeedFetchTask;
 import vip.gaus.drupal.pocket.async.FeedResetTask;
@@ -79,7 +79,7 @@ import vip.gaus.drupal.pocket.async.MediaLoadTask;
 import vip.gaus.drupal.pocket.async.PodcastLoadTask;
 import vip.gaus.drupal.pocket.async.TableCountTask;
 
-public class MainActivity extends BaseActivity implements View.OnClickListener, View.OnLongClickListener,
+public class MainActivity extends MediaPlaybackActivity implements View.OnClickListener, View.OnLongClickListener,
         ItemListener {
 
     protected static boolean sInitialized;
@@ -90,13 +90,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     protected FrameLayout splashLayout;
     protected boolean exitPending;
     protected Context context;
-    protected boolean fullscreenMode;
+    protected boolean isFullscreen;
     protected String subtitle = null;
-    private EditDialog addDialog, addArticleDialog, editArticleDialog, editFeedDialog, editNoteDialog;
-    private MenuDialog menuDialog;
-    private ArticlesFragment articlesFragment;
+    /**
+     * The overlay on screen (its w), -1 while the home screen shows.
+     */
+    protected int currentView = -1;
+    /**
+     * Set by the video player while a video plays.
+     */
+    public boolean isPlaying;
+    private BottomSheetEditorFragment addDialog, addArticleDialog, editArticleDialog, editFeedDialog, editNoteDialog;
+    private InfoBottomSheet menuDialog;
+    private ArticleListFragment3 articlesFragment;
     private FavoritesFragment favoritesFragment;
-    private FeedsFragment feedsFragment;
+    private FeedListFragment feedsFragment;
     private FragmentDrawerNavigation drawerFragment;
     private ActionBarDrawerToggle drawerToggle;
     private boolean overlayOpen = false;
@@ -112,7 +120,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             (preferences, key) -> onPreferenceChanged(preferences, key);
     private Runnable showContentRunnable, splashTimeoutRunnable;
     private Menu optionsMenu;
-    private TabSection[] tabSections;
+    private HomeTab[] tabSections;
     private SearchView.OnQueryTextListener queryListener;
     private MediaLoadTask mediaTask;
     private PodcastLoadTask podcastTask;
@@ -133,16 +141,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Returns the stored fragment, or a new one that is not kept, so repeated calls with a null
      * field give different objects.
      */
-    private ArticlesFragment getArticlesFragment() {
-        return articlesFragment == null ? ArticlesFragment.newInstance() : articlesFragment;
+    private ArticleListFragment3 getArticlesFragment() {
+        return articlesFragment == null ? ArticleListFragment3.newInstance() : articlesFragment;
     }
 
     private FavoritesFragment getFavoritesFragment() {
         return favoritesFragment == null ? FavoritesFragment.newInstance() : favoritesFragment;
     }
 
-    public FeedsFragment getFeedsFragment() {
-        return feedsFragment == null ? FeedsFragment.newInstance(102) :
+    public FeedListFragment getFeedsFragment() {
+        return feedsFragment == null ? FeedListFragment.newInstance(102) :
                 feedsFragment;
     }
 
@@ -177,13 +185,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         onViewsReady();
     }
 
-    public ActivityMainBinding getBinding() {
+    public MainActivityBinding getBinding() {
         return binding;
     }
 
     private void setupTheme() {
-        int theme = AppPrefs.getTheme();
-        UiUtils.applyTheme(context, theme);
+        int theme = AppPrefs.getThemeStyle();
+        ThemeUtils.setTheme(context, theme);
     }
 
     public void lockPortrait() {
@@ -196,7 +204,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void initTitles() {
         titleText = getTitle();
-        tabSections = TabSection.getAll();
+        tabSections = HomeTab.visibleValues();
     }
 
     protected void setupViews() {
@@ -205,12 +213,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         binding.collapsingToolbar.setCollapsedTitleTypeface(typeface);
         appBarLayout = (AppBarLayout) findViewById(R.id.l_main__appbar);
         viewPager = (ViewPager) findViewById(R.id.l_main__viewpager);
-        UiUtils.setIcon(context, binding.fabMenu.btnConsole, R.drawable.ic_code);
-        UiUtils.setIcon(context, binding.fabMenu.btnDrush, R.drawable.ic_settings);
-        UiUtils.setIcon(context, binding.fabMenu.btnFavorites, R.drawable.ic_heart);
-        UiUtils.setIcon(context, binding.fabMenu.btnArchives, R.drawable.ic_archive);
-        UiUtils.setIcon(context, binding.fabMenu.btnFeeds, R.drawable.ic_feed);
-        UiUtils.setIcon(context, binding.fabMenu.btnAddFeed, R.drawable.ic_add);
+        ThemeUtils.setImageButtonDrawable(context, binding.fabMenu.btnConsole, R.drawable.ic_code);
+        ThemeUtils.setImageButtonDrawable(context, binding.fabMenu.btnDrush, R.drawable.ic_settings);
+        ThemeUtils.setImageButtonDrawable(context, binding.fabMenu.btnFavorites, R.drawable.ic_heart);
+        ThemeUtils.setImageButtonDrawable(context, binding.fabMenu.btnArchives, R.drawable.ic_archive);
+        ThemeUtils.setImageButtonDrawable(context, binding.fabMenu.btnFeeds, R.drawable.ic_feed);
+        ThemeUtils.setImageButtonDrawable(context, binding.fabMenu.btnAddFeed, R.drawable.ic_add);
     }
 
     /**
@@ -218,13 +226,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * drops back to actionBarSize with no padding or top title margin.
      */
     private void adjustForSystemBars() {
-        if (ScreenUtils.hasNavigationBar(context)) {
-            int navBarHeight = ScreenUtils.getNavigationBarHeight(this);
-            ScreenUtils.applyInsets(binding.contentLayout, 0, 0, 0, navBarHeight);
+        if (DeviceUtils.hasSoftKeys(context)) {
+            int navBarHeight = DeviceUtils.getNavigationBarHeight(this);
+            DeviceUtils.setMargins2(binding.contentLayout, 0, 0, 0, navBarHeight);
         }
-        if (ScreenUtils.isLegacySdk()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Reset the toolbar to the action bar height without padding.
-            binding.toolbar.getLayoutParams().height = UiUtils.getAttributeDimension(context, android.R.attr.actionBarSize);
+            binding.toolbar.getLayoutParams().height = ThemeUtils.getThemeDimension(context, android.R.attr.actionBarSize);
             binding.toolbar.setPadding(0, 0, 0, 0);
             binding.toolbar.setTitleMarginTop(0);
         }
@@ -310,7 +318,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void initContent() {
-        setLoadingVisible(prefs.isSyncing());
+        setLoading(prefs.isSyncing());
         setSection(SourceType.ARTICLE);
         loadCountsOnce();
         loadContent();
@@ -359,14 +367,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     protected int getArticleDeletionCount() {
-        return prefs.getCount(Counter.ARTICLE_DELETIONS);
+        return prefs.getCount(ListType.ARTICLE_DELETIONS);
     }
 
     private void setupToolbarDelayed() {
         executors.mainThread().executeDelayed(this::setupToolbar, 300);
     }
 
-    private void setupToolbar() {
+    protected void setupToolbar() {
         setSupportActionBar(binding.toolbar);
     }
 
@@ -392,9 +400,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private static void applyHomeIndicator(ActionBar actionBar, boolean backEnabled) {
-        actionBar.a(true);
-        actionBar.b(true);
-        actionBar.a(backEnabled ? R.drawable.ic_arrow_back : R.drawable.ic_menu);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setHomeAsUpIndicator(backEnabled ? R.drawable.ic_arrow_back : R.drawable.ic_menu);
     }
 
     @Override
@@ -414,7 +422,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * tabCallback receives true only for COLLAPSED, along with the raw offset.
      */
     private void setupAppBarListener() {
-        appBarLayout.a(new ScrollStateListener() {
+        appBarLayout.addOnOffsetChangedListener(new ScrollStateListener() {
             @Override
             public void onStateChanged(AppBarLayout layout, ScrollState state, int offset) {
                 appBarLayout.post(new Runnable() {
@@ -486,8 +494,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (binding.tabLayout.getTabAt(i) != null) {
                 TabLayout.Tab tab = binding.tabLayout.getTabAt(i);
                 if (tab != null) {
-                    tab.setTag(tabSections[i].getId());
-                    tab.c(tabSections[i].getIcon());
+                    tab.setTag(tabSections[i].getTitleRes());
+                    tab.setIcon(tabSections[i].getIconRes());
                     Drawable drawable = tab.getIcon();
                     if (drawable != null) {
                         drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
@@ -499,9 +507,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void addTabListener() {
-        binding.tabLayout.a(new TabLayout.b() {
+        binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getIcon() != null) {
                     tab.getIcon().setAlpha(255);
                 }
@@ -511,7 +519,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getIcon() != null) {
                     tab.getIcon().setAlpha(128);
                 }
@@ -521,7 +529,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -534,7 +542,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_audio_close:
-                closeAudioPlayer();
+                stopPlayback();
                 break;
             case R.id.btn_permission:
                 if (isMarshmallow()) {
@@ -604,11 +612,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void initMenuDialog() {
         if (menuDialog != null) {
-            if (menuDialog.z()) {
+            if (menuDialog.isAdded()) {
                 return;
             }
         }
-        menuDialog = MenuDialog.newInstance();
+        menuDialog = InfoBottomSheet.newInstance();
     }
 
     /**
@@ -619,9 +627,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (savedInstanceState == null) {
             initMenuDialog();
             drawerFragment = ((FragmentDrawerNavigation) getSupportFragmentManager().findFragmentById(R.id.fragment_drawer_navigation));
-            articlesFragment = ArticlesFragment.newInstance();
+            articlesFragment = ArticleListFragment3.newInstance();
             favoritesFragment = FavoritesFragment.newInstance();
-            feedsFragment = FeedsFragment.newInstance(102);
+            feedsFragment = FeedListFragment.newInstance(102);
         }
     }
 
@@ -658,7 +666,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * does nothing. All menu tags share menuDialog, and the tag string becomes its fragment tag.
      */
     public void showDialog(int initiator, String tag) {
-        BaseDialog dialog = null;
+        BottomSheetBase dialog = null;
         switch (tag) {
             case "TAG_DIALOG_PURCHASE":
             case "TAG_DIALOG_MENU_FEEDS_FOR_PODCAST":
@@ -709,7 +717,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (article == null) {
             return;
         }
-        editArticleDialog = EditDialog.newInstance(27, article, feed, position);
+        editArticleDialog = BottomSheetEditorFragment.newArticleInstance(27, article, feed, position);
         showDialog(-1, "TAG_DIALOG_EDIT_ARTICLE");
     }
 
@@ -719,7 +727,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void showAddFeedDialog() {
         removeDialogFragments();
-        addDialog = EditDialog.newInstance(25);
+        addDialog = BottomSheetEditorFragment.newEmptyInstance(25);
         showDialog(25, "TAG_DIALOG_ADD_FEED");
     }
 
@@ -727,21 +735,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (feed == null) {
             return;
         }
-        editFeedDialog = EditDialog.newInstance(28, feed);
+        editFeedDialog = BottomSheetEditorFragment.newItemInstance(28, feed);
         showDialog(-1, "TAG_DIALOG_EDIT_FEED");
     }
 
     public void showAddNoteDialog() {
         removeDialogFragments();
-        addDialog = EditDialog.newInstance(26);
+        addDialog = BottomSheetEditorFragment.newEmptyInstance(26);
         showDialog(26, "TAG_DIALOG_ADD_NOTE");
     }
 
-    public void showEditNoteDialog(@Nullable NoteItem note) {
+    public void showEditNoteDialog(@Nullable AudioItem note) {
         if (note == null) {
             return;
         }
-        editNoteDialog = EditDialog.newInstance(29, note);
+        editNoteDialog = BottomSheetEditorFragment.newItemInstance(29, note);
         showDialog(-1, "TAG_DIALOG_EDIT_NOTE");
     }
 
@@ -779,10 +787,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         binding.headerContent.setVisibility(View.VISIBLE);
         binding.collapsingToolbar.setContentScrimColor(ContextCompat.getColor(context, R.color.black_90));
         if (drawerToggle != null) {
-            drawerToggle.a(true);
+            drawerToggle.setDrawerIndicatorEnabled(true);
         }
-        if (fullscreenMode) {
-            YoutubeFragment.restorePlayer();
+        if (isFullscreen) {
+            MediaPlayerFragment.resetFullscreen();
         }
     }
 
@@ -878,12 +886,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         // Put the fragment into its container.
         if (isDynamic) {
-            transaction.a(fragment);
-            transaction.b(containerId, fragment, tag);
+            transaction.remove(fragment);
+            transaction.replace(containerId, fragment, tag);
             transaction.addToBackStack(name);
         } else {
-            if (!fragment.z()) {
-                transaction.a(containerId, fragment, tag);
+            if (!fragment.isAdded()) {
+                transaction.add(containerId, fragment, tag);
                 transaction.addToBackStack(name);
             }
         }
@@ -893,8 +901,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // message.
         try {
             removeOverlayFragments();
-            transaction.c(fragment);
-            transaction.c();
+            transaction.show(fragment);
+            transaction.commit();
         } catch (Exception ignored) {
         }
     }
@@ -928,7 +936,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void loadVideos() {
         Feed feed = database.feedDao().getFirstOfType(1);
-        VideoItem video = videos.getLatest();
+        PodcastItem video = videos.getLatest();
         if (video != null) {
             openVideo(video, video.getSource());
         } else if (feed != null) {
@@ -945,7 +953,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * The tag joins the video id and source. Example: id 9, from "feed" gives "video60_9_feed".
      */
-    public void openVideo(@Nullable VideoItem video, String from) {
+    public void openVideo(@Nullable PodcastItem video, String from) {
         setPlayerState(false, true);
         if (video == null) {
             return;
@@ -954,7 +962,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         final String title = getString(R.string.title_videos);
         final String feedTag = "video60_" + video.getId() + "_" + from;
         openOverlay(60, title, null);
-        Fragment youtube = YoutubeFragment.newInstance(video, from);
+        Fragment youtube = MediaPlayerFragment.newInstance(video, from);
         showFragment(youtube, 60, feedTag, feedTag, true);
     }
 
@@ -971,14 +979,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         final String text = query.trim();
         final String tag = "videoSearch63_" + text.replace(" ", "_");
         openOverlay(63, text, null);
-        Fragment youtube = YoutubeFragment.newSearchInstance(text);
+        Fragment youtube = MediaPlayerFragment.newInstance(text);
         showFragment(youtube, 63, tag, tag, true);
     }
 
     /**
      * A null video uses id 0, so feed 12 gives "videoFeed61_0_12".
      */
-    public void openVideoFeed(@Nullable FeedItem feed, @Nullable VideoItem video) {
+    public void openVideoFeed(@Nullable FeedItem feed, @Nullable PodcastItem video) {
         setPlayerState(false, true);
         if (feed == null) {
             return;
@@ -988,7 +996,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         final String title = feed.getTitle();
         final String feedTag = "videoFeed61_" + videoId + "_" + feed.getId();
         openOverlay(61, title, null);
-        Fragment youtube = YoutubeFragment.newInstance(feed, video);
+        Fragment youtube = MediaPlayerFragment.newInstance(feed, video);
         showFragment(youtube, 61, feedTag, feedTag, true);
     }
 
@@ -1015,7 +1023,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * The tag repeats w. Example: w 71 with no podcast gives "podcast7171_0". 71 and 72 pick their
      * own titles, and anything else falls back to podcasts.
      */
-    public void openPodcastList(int w, @Nullable PodcastItem podcast) {
+    public void openPodcastList(int w, @Nullable PodcastInfo podcast) {
         setPlayerState(false, false);
         setSection(SourceType.PODCAST);
         final String title;
@@ -1034,13 +1042,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         final String feedTag = "podcast" + w;
         final String tag = feedTag + w + "_" + podcastId;
         openOverlay(w, title, null);
-        Fragment bypodcasts = PodcastListFragment.newInstance(w, podcast, title);
+        Fragment bypodcasts = PodcastFragment.newInstance(w, podcast, title);
         showFragment(bypodcasts, w, tag, tag, false);
     }
 
-    public void openPodcastFeed(@Nullable FeedItem feed, @Nullable PodcastItem podcast) {
+    public void openPodcastFeed(@Nullable FeedItem feed, @Nullable PodcastInfo podcast) {
         setPlayerState(false, true);
-        showPodcastPlayer(true);
+        showMiniPlayer(true);
         setSection(SourceType.PODCAST);
         final long podcastId = podcast == null ? 0 : podcast.getId();
         final long feedId = feed != null ? feed.getId() : 0;
@@ -1048,7 +1056,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 feed.getTitle();
         final String feedTag = "podcastFeed73_" + podcastId + "_" + feedId;
         openOverlay(73, title, null);
-        Fragment bypodcast = PodcastFeedFragment.newInstance(feed, podcast);
+        Fragment bypodcast = FeedUpdateFragment.newInstance(feed, podcast);
         showFragment(bypodcast, 73, feedTag, feedTag, false);
     }
 
@@ -1070,7 +1078,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // With a query, the overlay subtitle becomes "Podcasts: <query>". With no query, it is
         // just "Podcasts".
         openOverlay(81, from, query);
-        Fragment search = PodcastSearchFragment.newInstance(w, query);
+        Fragment search = PodcastListFragment.newInstance(w, query);
         showFragment(search, 81, tag, title, false);
     }
 
@@ -1104,7 +1112,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         final String tag = "docSearch" + w + "_" + text.trim().replace(' ', '_');
         openOverlay(w, title, text);
         DocumentationSearchFragment fragment = (DocumentationSearchFragment) getSupportFragmentManager().findFragmentByTag(tag);
-        DocumentationSearchFragment browser = fragment == null ? DocumentationSearchFragment.newInstance(w, text) : fragment;
+        DocumentationSearchFragment browser = fragment == null ? DocumentationSearchFragment.newSearchInstance(w, text) : fragment;
         showFragment(browser, w, tag, tag, true);
     }
 
@@ -1114,8 +1122,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 R.string.title_drush_command : R.string.title_console_command);
         final String tag = "TAG_COMMAND" + w;
         openOverlay(w, title, null);
-        CommandsFragment commands = (CommandsFragment) getSupportFragmentManager().findFragmentByTag(tag);
-        Fragment viewpager = commands == null ? CommandsFragment.newInstance(w, title) :
+        CommandFragment commands = (CommandFragment) getSupportFragmentManager().findFragmentByTag(tag);
+        Fragment viewpager = commands == null ? CommandFragment.newInstance(w, title) :
                 commands;
         showFragment(viewpager, w, tag, tag, false);
     }
@@ -1131,7 +1139,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 R.string.title_console_command), text);
         final String tag = "commandSearch" + w + "_" + text.trim().replace(' ', '_');
         openOverlay(w, query, text);
-        Fragment search = CommandSearchFragment.newInstance(w, text);
+        Fragment search = CommandSearchFragment.newSearchInstance(w, text);
         showFragment(search, w, tag, tag, true);
     }
 
@@ -1140,8 +1148,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         final String title = getString(R.string.title_notes);
         final String tag = "TAG_NOTE" + 82;
         openOverlay(82, title, null);
-        NotesFragment viewpager = (NotesFragment) getSupportFragmentManager().findFragmentByTag(tag);
-        Fragment notes = viewpager == null ? NotesFragment.newInstance(82, title) : viewpager;
+        NoteListFragment viewpager = (NoteListFragment) getSupportFragmentManager().findFragmentByTag(tag);
+        Fragment notes = viewpager == null ? NoteListFragment.newInstance(82, title) : viewpager;
         showFragment(notes, 82, tag, tag, false);
     }
 
@@ -1155,11 +1163,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         final String title = String.format("%s: %s", getString(R.string.title_notes), text);
         final String tag = ("noteSearch82_" + text.trim()).replace(' ', '_');
         openOverlay(82, title, text);
-        Fragment search = NoteSearchFragment.newInstance(82, text);
+        Fragment search = SearchFragment2.newSearchInstance(82, text);
         showFragment(search, 82, tag, tag, true);
     }
 
-    public void openArticleFeed(@Nullable FeedItem feed, int from, long feedId) {
+    public void showArticleFeed(@Nullable FeedItem feed, int from, long feedId) {
         setSection(SourceType.ARTICLE);
         final long id = feed == null ? 0 : feed.getId();
         final String title = feed == null ? " " : feed.getTitle();
@@ -1170,8 +1178,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // The fragment is tagged with feedTag, the key used in this lookup. The longer tag that
         // includes the title is used only as the back-stack name. Example: feed null, from 3,
         // feedId 7 gives feedTag "articleFeed80_0_3_7".
-        FeedArticlesFragment results = (FeedArticlesFragment) getSupportFragmentManager().findFragmentByTag(feedTag);
-        Fragment fragment = results == null ? FeedArticlesFragment.newInstance(feed, from, feedId) : results;
+        FeedArticleFragment results = (FeedArticleFragment) getSupportFragmentManager().findFragmentByTag(feedTag);
+        Fragment fragment = results == null ? FeedArticleFragment.newInstance(feed, from, feedId) : results;
         showFragment(fragment, 80, tag, feedTag, false);
     }
 
@@ -1201,10 +1209,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         openOverlay(w, title, null);
         Fragment fragment;
         if (refresh) {
-            fragment = ArticlesPagerFragment.newInstance(w, delta, title);
+            fragment = ArticleListFragment.newInstance(w, delta, title);
         } else {
-            ArticlesPagerFragment pager = (ArticlesPagerFragment) getSupportFragmentManager().findFragmentByTag(tag);
-            fragment = pager == null ? ArticlesPagerFragment.newInstance(w, delta, title) : pager;
+            ArticleListFragment pager = (ArticleListFragment) getSupportFragmentManager().findFragmentByTag(tag);
+            fragment = pager == null ? ArticleListFragment.newInstance(w, delta, title) : pager;
         }
         showFragment(fragment, w, tag, tag, false);
     }
@@ -1221,7 +1229,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         final String title = getString(R.string.title_articles);
         final String tag = "articleSearch32_" + text.trim().replace(' ', '_');
         openOverlay(32, title, text);
-        Fragment search = ArticleSearchFragment.newInstance(text);
+        Fragment search = ArticleListFragment2.newSearchInstance(text);
         showFragment(search, 32, tag, tag, true);
     }
 
@@ -1231,8 +1239,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         final String tag = "filters" + 40;
 
         openOverlay(40, title, null);
-        FilterFragment nav = (FilterFragment) getSupportFragmentManager().findFragmentByTag(tag);
-        Fragment navigators = nav == null ? FilterFragment.newInstance(title) : nav;
+        TabsFilterFragment nav = (TabsFilterFragment) getSupportFragmentManager().findFragmentByTag(tag);
+        Fragment navigators = nav == null ? TabsFilterFragment.newInstance(title) : nav;
         showFragment(navigators, 40, tag, tag, false);
     }
 
@@ -1291,15 +1299,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         int id = item.getItemId();
         if (id == android.R.id.home) {
             if (prefs.isDrawerPinned()) {
-                binding.drawerLayout.e(GravityCompat.START);
+                binding.drawerLayout.openDrawer(GravityCompat.START);
             } else {
                 if (overlayOpen) {
                     if (isVideoView()) {
-                        YoutubeFragment.stopPlayer();
+                        MediaPlayerFragment.stopPlayback();
                     }
                     closeOverlay();
                 } else {
-                    binding.drawerLayout.e(GravityCompat.START);
+                    binding.drawerLayout.openDrawer(GravityCompat.START);
                 }
             }
             return true;
@@ -1347,8 +1355,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 break;
         }
         // The FAB menu is closed through c(true) only when b() reports true.
-        if (binding.fabMenu.fabMenuButton.b()) {
-            binding.fabMenu.fabMenuButton.c(true);
+        if (binding.fabMenu.fabMenuButton.isOpened()) {
+            binding.fabMenu.fabMenuButton.close(true);
         }
         logEvent("" + getString(id), screenName, "MENU_ITEM");
     }
@@ -1428,7 +1436,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     private void collapseSearch() {
         // Collapse the search view.
-        if (!searchView.c()) {
+        if (!searchView.isIconified()) {
             searchView.setIconified(true);
         }
         searchItem.collapseActionView();
@@ -1447,19 +1455,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     protected void showSettings() {
-        String tag = SettingsDialog.class.getName();
+        String tag = SettingsFragment.class.getName();
         ((DialogFragment) Fragment.instantiate(this, tag)).show(getSupportFragmentManager(), tag);
     }
 
     protected void showInfoDialog(int id) {
         Bundle extra = new Bundle();
         extra.putInt("KEY_INITIATOR", id);
-        final String tag = InfoDialog.class.getName();
+        final String tag = InfoBottomSheet.class.getName();
         ((DialogFragment) Fragment.instantiate(this, tag, extra)).show(getSupportFragmentManager(), tag);
     }
 
     private void showAbout() {
-        String tag = AboutDialog.class.getName();
+        String tag = AboutFragment.class.getName();
         ((DialogFragment) Fragment.instantiate(this, tag)).show(getSupportFragmentManager(), tag);
     }
 
@@ -1473,9 +1481,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             try {
                 if (fragments.size() > 0) {
                     for (Fragment nav : fragments) {
-                        if (nav instanceof BaseOverlayFragment) {
-                            if (!nav.o()) {
-                                getSupportFragmentManager().beginTransaction().b(nav).c();
+                        if (nav instanceof BaseFragment) {
+                            if (!nav.isHidden()) {
+                                getSupportFragmentManager().beginTransaction().hide(nav).commit();
                             }
                         }
                     }
@@ -1496,9 +1504,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             try {
                 if (fragments.size() > 0) {
                     for (Fragment menu : fragments) {
-                        if (menu instanceof BaseDialog) {
-                            if (!menu.o()) {
-                                getSupportFragmentManager().beginTransaction().b(menu).c();
+                        if (menu instanceof BottomSheetBase) {
+                            if (!menu.isHidden()) {
+                                getSupportFragmentManager().beginTransaction().hide(menu).commit();
                             }
                         }
                     }
@@ -1519,9 +1527,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             try {
                 if (fragments.size() > 0) {
                     for (Fragment fragment : fragments) {
-                        if (fragment.z() && (fragment instanceof BaseOverlayFragment
-                                || fragment instanceof BaseDialog || fragment instanceof BasePageFragment)) {
-                            getSupportFragmentManager().beginTransaction().a(fragment).c();
+                        if (fragment.isAdded() && (fragment instanceof BaseFragment
+                                || fragment instanceof BottomSheetBase || fragment instanceof BaseReaderFragment)) {
+                            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
                         }
                     }
                 }
@@ -1540,7 +1548,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onBackPressed() {
         int count = getSupportFragmentManager().getBackStackEntryCount();
         if (exitPending) {
-            YoutubeFragment.stopPlayer();
+            MediaPlayerFragment.stopPlayback();
             lockPortrait();
             exitPending = false;
         } else if (count != 0) {
@@ -1645,7 +1653,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Saves the feed's subscription and loads its content when subscribed.
      */
-    protected void toggleFeed(@Nullable Feed feed, final boolean toggled) {
+    protected void followFeed(@Nullable Feed feed, final boolean toggled) {
         if (feed == null || CommonUtils.isEmpty(feed.getUrl())) {
             return;
         }
@@ -1678,7 +1686,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Same as the overload above, except that delta is passed on to loadFeed and used in the log
      * label instead of the id.
      */
-    protected void toggleFeed(@Nullable Feed feed, final int delta, final boolean toggled) {
+    protected void followFeedWithIndex(@Nullable Feed feed, final int delta, final boolean toggled) {
         if (feed == null || CommonUtils.isEmpty(feed.getUrl())) {
             return;
         }
@@ -2046,7 +2054,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onItemSelected(@Nullable DrawerItem item, int w) {
+    public void onItemLoaded(@Nullable Item item, int w) {
         selectDrawerItem(item, w);
     }
 
@@ -2054,10 +2062,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * With remember-position on, articles reopen at their last position. Every selection is logged
      * under its title string, including unmatched ones.
      */
-    protected void selectDrawerItem(@Nullable DrawerItem item, int w) {
+    protected void selectItem(@Nullable DrawerItem item, int w) {
         boolean articlesOnly = prefs.isRememberPosition();
         final String screenName;
-        switch (item.getTitleRes()) {
+        switch (item.getId()) {
             case R.string.action_disclaimer:
                 showDialog(16, "TAG_DIALOG_DISCLAIMER");
                 break;
@@ -2089,15 +2097,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             default:
                 break;
         }
-        screenName = getString(item.getTitleRes());
-        logEvent(item.getTitleRes() + "", screenName, "DRAWER_SELECTION");
+        screenName = getString(item.getId());
+        logEvent(item.getId() + "", screenName, "DRAWER_SELECTION");
     }
 
     protected void setSection(SourceType type) {
         this.section = type;
     }
 
-    protected void setStatusVisible(boolean show) {
+    protected void postSecondaryVisible(boolean show) {
         runOnUiThread(() -> applyStatusVisibility(show));
     }
 
@@ -2108,7 +2116,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         binding.status.statusView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    public void setLoadingVisible(boolean show) {
+    public void setLoading(boolean show) {
         runOnUiThread(() -> applyLoadingVisibility(show));
     }
 
@@ -2156,12 +2164,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         binding.collapsingToolbar.getLayoutParams().height = delta;
         binding.collapsingToolbar.requestLayout();
         binding.mainAppbar.setVisibility(View.VISIBLE);
-        binding.mainAppbar.a(true, true);
+        binding.mainAppbar.setExpanded(true, true);
         binding.headerContent.setVisibility(View.VISIBLE);
     }
 
     private void collapseHeader() {
-        binding.mainAppbar.a(false, true);
+        binding.mainAppbar.setExpanded(false, true);
         binding.headerContent.setVisibility(View.GONE);
     }
 
@@ -2208,6 +2216,59 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         return w == 61 || w == 63 || w == 60;
     }
 
+    protected void setCurrentView(int w) {
+        this.currentView = w;
+    }
+
+    /**
+     * Shows the home tab at the given index.
+     */
+    protected void setSelection(int index) {
+        if (viewPager != null && viewPager.getAdapter() != null && index < viewPager.getAdapter().getCount()) {
+            viewPager.setCurrentItem(index);
+        }
+    }
+
+    /**
+     * Shows a home tab and its title.
+     */
+    protected void showSection(int index, String tabTitle, String catName) {
+        setSelection(index);
+        setExpandedTitle(tabTitle, 0);
+    }
+
+    /**
+     * A widget opens its content over the home screen, so an open overlay is closed first.
+     */
+    private void prepareForWidget() {
+        if (overlayOpen) {
+            closeOverlay();
+        }
+    }
+
+    /**
+     * Stops the article and media loads that a refresh starts.
+     */
+    public void cancelRefresh() {
+        cancelTask(TaskType.ARTICLE_BY_FEED);
+        cancelTask(TaskType.MEDIA_BY_FEED);
+    }
+
+    public void setFabVisible(boolean visible) {
+        runOnUiThread(() -> applyFabVisibility(!visible));
+    }
+
+    /**
+     * Shows or hides the mini audio player at the bottom of the screen.
+     */
+    public void showMiniPlayer(boolean show) {
+        setVisible(binding.audioPlayer.getRoot(), show);
+    }
+
+    public void stopSpeech() {
+        app.stopSpeech();
+    }
+
     /**
      * The second argument receives the limit given to loadPodcastFeed.
      */
@@ -2240,7 +2301,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * fragments and titles are parallel lists, so addFragment must always add to both to keep each
      * page's title at its index.
      */
-    private class SectionPagerAdapter extends android.support.v4.app.q {
+    private class SectionPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private List<Fragment> fragments = new ArrayList<>();
         private List<String> titles = new ArrayList<>();
 

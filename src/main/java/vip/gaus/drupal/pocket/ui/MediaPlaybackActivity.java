@@ -52,7 +52,7 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
 
     protected MainActivityBinding binding;
 
-    protected MediaPlaybackActivity.PlaybackListener listener;
+    protected MediaPlaybackActivity.PlaybackCallback listener;
 
     protected boolean listEnabled = false;
 
@@ -72,7 +72,7 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
 
     private String durationText;
 
-    public interface PlaybackListener {
+    public interface PlaybackCallback {
 
         public void onServiceAttached(MediaPlayerService mediaService);
 
@@ -146,7 +146,7 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
      * playing; otherwise, visible controls restart the progress loop. Without a bound service, the
      * controls are hidden and nothing else happens.
      */
-    protected void updateControls(boolean visible, boolean reset) {
+    protected void setPlayerState(boolean visible, boolean reset) {
         if (!serviceBound || mediaService == null) {
             postControlsVisible(false);
             return;
@@ -176,14 +176,14 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
     }
 
     protected void stopPlayback() {
-        updateControls(false, true);
+        setPlayerState(false, true);
     }
 
-    protected void initPlaylist() {
+    protected void onViewsReady() {
         playlist = new ArrayList<>();
         binding.drawerInclude.seekBar.setOnSeekBarChangeListener(this);
         listEnabled = prefs.isListEnabled();
-        updateControls(false, true);
+        setPlayerState(false, true);
     }
 
     protected void updateIndicator() {
@@ -350,7 +350,7 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
             serviceBound = false;
             setPlaylistVisible(false);
             setCompleted(false);
-            updateControls(false, true);
+            setPlayerState(false, true);
         }
     };
 
@@ -420,7 +420,7 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
         // resumes.
         mediaHelper.setCurrentAudioId(audio.getId());
 
-        logSelectContent(audio.getId() + "", audio.getTitle(), "PODCAST");
+        logEvent(audio.getId() + "", audio.getTitle(), "PODCAST");
     }
 
     protected void startPlayback(Audio audio) {
@@ -435,7 +435,7 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
             startAndBindService(audio);
 
             // Give the service time to bind before sending the play request
-            settings.getScheduler().schedule(() -> {
+            executors.getScheduler().schedule(() -> {
                 // If the connection has not been made by the time this runs, no play broadcast is
                 // sent.
                 if (serviceBound) {
@@ -473,8 +473,8 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
     }
 
     protected void refreshLists() {
-        controller.refresh();
-        controller.invalidate();
+        app.refresh();
+        app.invalidate();
     }
 
     protected void updateAudioInfo(Audio audio) {
@@ -566,7 +566,7 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
                     postPlayIcon(true);
                     // A stop also hides the controls, stops the progress loop and stops the
                     // service's playback.
-                    updateControls(false, true);
+                    setPlayerState(false, true);
                     break;
                 default:
                     postPlayIcon(true);
@@ -575,7 +575,7 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
         }
     };
 
-    public void setPlaybackListener(MediaPlaybackActivity.PlaybackListener listener) {
+    public void setPlaybackListener(MediaPlaybackActivity.PlaybackCallback listener) {
         this.listener = listener;
     }
 }

@@ -21,8 +21,8 @@ import vip.gaus.drupal.pocket.free.R;
  */
 public class SettingsFragment extends BottomSheetFragment {
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         String fragmentName = SettingsPreferenceFragment.class.getName();
 
         // Skipped when state is being restored, so a recreated fragment does not add a second
@@ -44,10 +44,10 @@ public class SettingsFragment extends BottomSheetFragment {
         private String permissionsKey;
 
         @Override
-        public void a(Bundle bundle, String s) {
-            e(R.xml.settings);
+        public void onCreatePreferences(Bundle bundle, String s) {
+            addPreferencesFromResource(R.xml.settings);
 
-            if (t() != null) activity = t();
+            if (getActivity() != null) activity = getActivity();
 
             // Host, controller and items are set only on the first call; later calls keep them,
             // even if activity was replaced above.
@@ -57,53 +57,53 @@ public class SettingsFragment extends BottomSheetFragment {
                 items = SettingsCategory.visibleValues();
             }
 
-            upgradeKey = a(R.string.pref_upgrade);
-            restartKey = a(R.string.pref_restart);
-            permissionsKey = a(R.string.pref_permissions);
+            upgradeKey = getString(R.string.pref_upgrade);
+            restartKey = getString(R.string.pref_restart);
+            permissionsKey = getString(R.string.pref_permissions);
 
             // Uses controller as the context, so it must already be set by the block above.
             int greyColor = ContextCompat.getColor(controller, R.color.grey);
             // Each visible category is expected to have a preference with its key in
             // R.xml.settings.
             for (int i = 0; i < items.length; i++) {
-                Preference preference = a(a(items[i].getKeyRes()));
+                Preference preference = findPreference(getString(items[i].getKeyRes()));
                 preference.setOnPreferenceClickListener(this);
 
-                if (preference.y() != null) {
-                    preference.y().setColorFilter(greyColor, PorterDuff.Mode.SRC_IN);
+                if (preference.getIcon() != null) {
+                    preference.getIcon().setColorFilter(greyColor, PorterDuff.Mode.SRC_IN);
                 }
 
                 // Only the upgrade preference is passed FeatureFlags.UPGRADE_ENABLED.
-                if (preference.D().equals(upgradeKey)) preference.c(FeatureFlags.UPGRADE_ENABLED);
+                if (preference.getKey().equals(upgradeKey)) preference.setVisible(FeatureFlags.UPGRADE_ENABLED);
             }
         }
 
         @Override
-        public boolean a(Preference preference) {
+        public boolean onPreferenceClick(Preference preference) {
             // Leaves the click unhandled until the host activity has been captured.
             if (host == null) return false;
 
-            String key = preference.D();
+            String key = preference.getKey();
 
             // With the flag off, the upgrade key falls through to the category loop.
             if (FeatureFlags.UPGRADE_ENABLED && key.equals(upgradeKey)) {
                 ShareUtils.openStoreListing(activity);
             }
             else if (key.equals(restartKey)) {
-                host.restartActivity();
+                host.restart();
             }
             else if (key.equals(permissionsKey)) {
                 openAppSettings();
             }
             else {
                 for (int i = 0; i < items.length; i++) {
-                    String itemKey = a(items[i].getKeyRes());
+                    String itemKey = getString(items[i].getKeyRes());
                     int id = items[i].getId();
 
                     // Categories with an id of zero or below open nothing. The loop does not stop
                     // at the first match.
                     if (key.equals(itemKey) && id > 0)
-                        host.showFragmentWithInitiator(id);
+                        host.showInfoDialog(id);
                 }
             }
 

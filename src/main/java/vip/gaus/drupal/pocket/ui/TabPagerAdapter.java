@@ -2,7 +2,7 @@ package vip.gaus.drupal.pocket.ui;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * A pager adapter that returns a fragment corresponding to
@@ -10,7 +10,7 @@ import android.support.v4.app.q;
  */
 
 @SuppressWarnings("ConstantConditions")
-public class TabPagerAdapter extends q{
+public class TabPagerAdapter extends FragmentPagerAdapter{
 
     /**
      * This count alone sets the number of pages, separate from the cases handled below.
@@ -23,7 +23,7 @@ public class TabPagerAdapter extends q{
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Called to instantiate the fragment for the given page.
         Fragment fragment = null;
 
@@ -48,7 +48,7 @@ public class TabPagerAdapter extends q{
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return tabCount;
     }
 }

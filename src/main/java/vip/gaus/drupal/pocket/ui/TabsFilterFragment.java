@@ -24,7 +24,7 @@ public class TabsFilterFragment extends SearchFragment {
         TabsFilterFragment f = new TabsFilterFragment();
         Bundle b = new Bundle();
         b.putString("KEY_TITLE", title);
-        f.g(b);
+        f.setArguments(b);
         return f;
     }
 
@@ -34,7 +34,7 @@ public class TabsFilterFragment extends SearchFragment {
                              ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_tabs_filter, container, false);
-        rootView = binding.e();
+        rootView = binding.getRoot();
         return rootView;
     }
 
@@ -56,8 +56,8 @@ public class TabsFilterFragment extends SearchFragment {
     }
 
     @Override
-    public void e(@Nullable Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -70,36 +70,36 @@ public class TabsFilterFragment extends SearchFragment {
 
     @Override
     protected void onViewReady(View view) {
-        android.support.v4.view.r.c(binding.pager, false);
+        android.support.v4.view.ViewCompat.setNestedScrollingEnabled(binding.pager, false);
     }
 
     @Override
     protected void onViewCreated(View view) {
         final TabLayout tabs = binding.tabs;
-        tabs.a(tabs.a().a(a(R.string.title_articles)));
-        tabs.a(tabs.a().a(a(R.string.title_podcasts)));
-        tabs.a(tabs.a().a(a(R.string.title_videos)));
-        tabs.a(tabs.a().a(a(R.string.title_archives)));
+        tabs.addTab(tabs.newTab().setText(getString(R.string.title_articles)));
+        tabs.addTab(tabs.newTab().setText(getString(R.string.title_podcasts)));
+        tabs.addTab(tabs.newTab().setText(getString(R.string.title_videos)));
+        tabs.addTab(tabs.newTab().setText(getString(R.string.title_archives)));
         tabs.setTabGravity(TabLayout.GRAVITY_FILL);
         final ViewPager pager = binding.pager;
         // The page count comes from the tab count, so adding a tab above also adds a page.
         pager.setAdapter(new TabPagerAdapter
-                (w(), tabs.getTabCount()));
-        pager.a(new TabLayout.f(tabs));
-        tabs.a(new TabLayout.b() {
+                (getChildFragmentManager(), tabs.getTabCount()));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tab index is used directly as the page index, so tabs and pages must stay in
                 // the same order.
-                int position = tab.c();
+                int position = tab.getPosition();
                 pager.setCurrentItem(position);
             }
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

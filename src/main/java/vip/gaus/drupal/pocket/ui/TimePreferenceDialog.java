@@ -13,20 +13,20 @@ import vip.gaus.drupal.pocket.free.R;
 /**
  * Edits a PreferenceTime whose value is stored as minutes after midnight.
  */
-public class TimePreferenceDialog extends android.support.v7.preference.e {
+public class TimePreferenceDialog extends android.support.v7.preference.PreferenceDialogFragmentCompat {
     private TimePicker timePicker;
 
     public static TimePreferenceDialog newInstance(String key) {
         TimePreferenceDialog fragment = new TimePreferenceDialog();
         Bundle bundle = new Bundle(1);
         bundle.putString("key", key);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    protected void d(View view) {
-        super.d(view);
+    protected void onBindDialogView(View view) {
+        super.onBindDialogView(view);
         timePicker = (TimePicker) view.findViewById(R.id.edit);
         if (timePicker == null) {
             throw new IllegalStateException(
@@ -36,7 +36,7 @@ public class TimePreferenceDialog extends android.support.v7.preference.e {
         // Stays null for any other preference type, and the picker then keeps its own default
         // time.
         Integer minutesAfterMidnight = null;
-        DialogPreference preference = ar();
+        DialogPreference preference = getPreference();
         if (preference instanceof PreferenceTime) {
             PreferenceTime preferenceTime = (PreferenceTime) preference;
             minutesAfterMidnight = preferenceTime.getTime();
@@ -46,7 +46,7 @@ public class TimePreferenceDialog extends android.support.v7.preference.e {
             // For example, 615 gives 10 hours and 15 minutes.
             int hours = minutesAfterMidnight / 60;
             int minutes = minutesAfterMidnight % 60;
-            boolean is24hour = DateFormat.is24HourFormat(r());
+            boolean is24hour = DateFormat.is24HourFormat(getContext());
 
             timePicker.setIs24HourView(is24hour);
             // setHour and setMinute exist only from API 23 (M); older versions use setCurrentHour
@@ -62,7 +62,7 @@ public class TimePreferenceDialog extends android.support.v7.preference.e {
     }
 
     @Override
-    public void m(boolean positiveResult) {
+    public void onDialogClosed(boolean positiveResult) {
         if (positiveResult) {
             int hours;
             int minutes;
@@ -78,11 +78,11 @@ public class TimePreferenceDialog extends android.support.v7.preference.e {
             // For example, 22:30 gives 1350; the result always lies in 0 to 1439.
             int minutesAfterMidnight = (hours * 60) + minutes;
 
-            DialogPreference preference = ar();
+            DialogPreference preference = getPreference();
             if (preference instanceof PreferenceTime) {
                 PreferenceTime preferenceTime = (PreferenceTime) preference;
-                // setTime runs only when a(...) returns true for the new value.
-                if (preferenceTime.a(Integer.valueOf(minutesAfterMidnight))) {
+                // setTime runs only when callChangeListener(...) returns true for the new value.
+                if (preferenceTime.callChangeListener(Integer.valueOf(minutesAfterMidnight))) {
                     preferenceTime.setTime(minutesAfterMidnight);
                 }
             }

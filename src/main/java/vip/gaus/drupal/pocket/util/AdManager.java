@@ -53,8 +53,8 @@ public class AdManager {
         if (interstitialAd != null) {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     showInterstitial();
                 }
             });
@@ -65,11 +65,11 @@ public class AdManager {
         interstitialAd.loadAd(createAdRequest());
     }
 
-    private void showInterstitial() {
+    public void showInterstitial() {
 
         if (interstitialAd != null) {
             // When this check fails, a new request is sent and any exception from it is dropped.
-            if(! interstitialAd.a()){
+            if(! interstitialAd.isLoaded()){
                 try {
                     requestInterstitial();
                 } catch (Exception e) {
@@ -82,11 +82,11 @@ public class AdManager {
     }
 
     public static AdSize getBannerSize() {
-        return DisplayUtils.getWidthDp() > 480 ? AdSize.g : AdSize.a;
+        return DisplayUtils.getWidthDp() > 480 ? AdSize.SMART_BANNER : AdSize.BANNER;
     }
 
     public static AdSize getLargeBannerSize() {
-        return AdSize.g;
+        return AdSize.SMART_BANNER;
     }
 
     /**

@@ -1,9 +1,9 @@
-package vip.gaus.drupal.pocket.common;
+package vip.gaus.drupal.pocket.enums;
 
 /**
  * Keeps types of actions to select feed lists according to their purposes.
  */
-public enum FeedAction {
+public enum TaskType {
     /**
      * Declaration order sets ordinal(), so reordering changes those values.
      */
