@@ -182,7 +182,7 @@ public abstract class ArticleAdapter extends BaseArticleAdapter {
         }
 
         void openArticle(ArticleItem article, int position) {
-            activity.showArticles(getListPosition(), position, false);
+            activity.openArticles(getListPosition(), position, false);
         }
 
 

@@ -206,7 +206,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
                 break;
 
             case R.id.btn_archives:
-                mainActivity.showArchives();
+                mainActivity.openArchives();
                 break;
 
             case R.id.btn_delete:
@@ -235,7 +235,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
                 break;
 
             case R.id.btn_favorites:
-                mainActivity.showFavorites();
+                mainActivity.openFavorites();
                 break;
 
             case R.id.btn_zoom_image:

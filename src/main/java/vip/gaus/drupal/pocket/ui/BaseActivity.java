@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Toast.makeText(this, resId, Toast.LENGTH_LONG).show();
     }
 
-    public void showMessage(int resId) {
+    public void showToastResAsync(int resId) {
         // Callable from background threads. The toast itself is always shown on the UI thread.
         runOnUiThread(()-> showToastRes(resId));
     }
@@ -141,6 +141,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showMessage(String message) {
         runOnUiThread(()-> showToast(message));
+    }
+
+    public void showMessage(int resId) {
+        showMessage(getString(resId));
     }
 
     protected void logEvent(String id, String name, String contentType){

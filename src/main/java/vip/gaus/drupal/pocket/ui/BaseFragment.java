@@ -109,7 +109,7 @@ public abstract class BaseFragment extends Fragment {
     protected void showAdIfAllowed () {
         // The host activity makes the final decision.
         if (FeatureFlags.adsEnabled && mainActivity != null)
-            mainActivity.maybeShowInterstitial();
+            mainActivity.showInterstitial();
     }
 
     protected abstract void onViewReady(View view);

@@ -765,7 +765,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
 
         String id = String.valueOf(episode.getId());
         String title = episode.getTitle();
-        mainActivity.logSelectContent(id, title, "INTERSTITIAL_PODCAST");
+        mainActivity.logEvent(id, title, "INTERSTITIAL_PODCAST");
     }
 
     protected void onEpisodeSelected(PodcastInfo episode, int position) {
@@ -922,7 +922,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
 
             case R.id.btn_favorites:
                 pausePlayback();
-                mainActivity.showDialogFor(71, (PodcastInfo) null);
+                mainActivity.openPodcastList(71, (PodcastInfo) null);
                 break;
 
             case R.id.btn_toplist:
@@ -930,7 +930,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
                 break;
 
             case R.id.btn_feeds:
-                mainActivity.showMenuDialog(22, "TAG_DIALOG_MENU_FEEDS_FOR_PODCAST");
+                mainActivity.showDialog(22, "TAG_DIALOG_MENU_FEEDS_FOR_PODCAST");
                 break;
         }
     }

@@ -184,7 +184,7 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
                 toggleFab();
                 break;
             case R.id.btn_sheet_feeds:
-                mainActivity.showDialogByTag(21, "TAG_DIALOG_MENU_FEEDS");
+                mainActivity.showDialog(21, "TAG_DIALOG_MENU_FEEDS");
                 break;
             case R.id.btn_first:
                 goFirst();

@@ -221,16 +221,16 @@ public abstract class BookReaderFragment extends BaseReaderFragment {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.btn_console_command:
-                mainActivity.showCommands(67);
+                mainActivity.openCommands(67);
                 break;
             case R.id.btn_drush:
-                mainActivity.showDocumentation(66);
+                mainActivity.openDocumentation(66);
                 break;
             case R.id.btn_console:
-                mainActivity.showDocumentation(65);
+                mainActivity.openDocumentation(65);
                 break;
             case R.id.btn_notes:
-                mainActivity.showNotes();
+                mainActivity.openNotes();
                 break;
         }
     }

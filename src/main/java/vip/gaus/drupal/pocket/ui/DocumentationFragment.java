@@ -84,7 +84,7 @@ public class DocumentationFragment extends BookListFragment {
     @Override
     protected void onNavigate(String path) {
         if (this.mainActivity != null)
-            this.mainActivity.openDocumentations(getInitiator(), path);
+            this.mainActivity.searchDocumentation(getInitiator(), path);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
             binding.cardView.setOnLongClickListener(this);
             // Every created holder registers itself with the activity, and with the fragment when
             // one was supplied.
-            activity.setPlaybackListener(this);
+            activity.setFeedCallback(this);
             if(listener != null){
                 listener.setLayoutChangeListener(this);
             }

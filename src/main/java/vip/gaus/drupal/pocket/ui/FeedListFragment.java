@@ -192,7 +192,7 @@ public class FeedListFragment extends SearchBaseFragment implements
         // Try again to get a Podcast based on feed ID
         if (obj == null && item.getFeedId() > 0)
             obj = appController.getDatabase().podcastDao().getPodcastByFeedId(item.getFeedId());
-        listener.showPodcastFeed(item, obj);
+        listener.openPodcastFeed(item, obj);
     }
 
     /**
@@ -203,7 +203,7 @@ public class FeedListFragment extends SearchBaseFragment implements
         if (p.getFeedId() > 0) {
             media = getDatabase().mediaDao().getMediaByFeedId(p.getFeedId());
         }
-        listener.showVideoFeed(p, media);
+        listener.openVideoFeed(p, media);
     }
 
     @Override

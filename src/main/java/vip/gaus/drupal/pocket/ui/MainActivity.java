@@ -67,9 +67,9 @@ import vip.gaus.drupal.pocket.free.R;
 import vip.gaus.drupal.pocket.listener.ScrollStateListener;
 import vip.gaus.drupal.pocket.model.ArticleItem;
 import vip.gaus.drupal.pocket.model.FeedItem;
-import vip.gaus.drupal.pocket.model.AudioItem;
-import vip.gaus.drupal.pocket.model.PodcastItem;
+import vip.gaus.drupal.pocket.model.NoteItem;
 import vip.gaus.drupal.pocket.model.PodcastInfo;
+import vip.gaus.drupal.pocket.model.VideoItem;
 import vip.gaus.drupal.pocket.util.CommonUtils;
 import vip.gaus.drupal.pocket.util.device.DeviceUtils;
 import vip.gaus.drupal.pocket.async.ContentLoaderTask;
@@ -344,7 +344,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
             return;
         }
         if (prefs.isRefreshOnStart()) {
-            refreshAll();
+            startRefresh();
         }
     }
 
@@ -745,7 +745,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         showDialog(26, "TAG_DIALOG_ADD_NOTE");
     }
 
-    public void showEditNoteDialog(@Nullable AudioItem note) {
+    public void showEditNoteDialog(@Nullable NoteItem note) {
         if (note == null) {
             return;
         }
@@ -936,7 +936,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
      */
     private void loadVideos() {
         Feed feed = database.feedDao().getFirstOfType(1);
-        PodcastItem video = videos.getLatest();
+        VideoItem video = videos.getLatest();
         if (video != null) {
             openVideo(video, video.getSource());
         } else if (feed != null) {
@@ -953,7 +953,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     /**
      * The tag joins the video id and source. Example: id 9, from "feed" gives "video60_9_feed".
      */
-    public void openVideo(@Nullable PodcastItem video, String from) {
+    public void openVideo(@Nullable VideoItem video, String from) {
         setPlayerState(false, true);
         if (video == null) {
             return;
@@ -986,7 +986,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     /**
      * A null video uses id 0, so feed 12 gives "videoFeed61_0_12".
      */
-    public void openVideoFeed(@Nullable FeedItem feed, @Nullable PodcastItem video) {
+    public void openVideoFeed(@Nullable FeedItem feed, @Nullable VideoItem video) {
         setPlayerState(false, true);
         if (feed == null) {
             return;
@@ -1636,7 +1636,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
      * Articles load now and media 800 ms later on a new Timer thread. Both loaders check
      * connectivity again and cancel their previous task.
      */
-    private void refreshAll() {
+    public void startRefresh() {
         if (!CommonUtils.isConnected(this)) {
             showMessage(R.string.msg_is_not_connected);
             return;
@@ -2062,7 +2062,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
      * With remember-position on, articles reopen at their last position. Every selection is logged
      * under its title string, including unmatched ones.
      */
-    protected void selectItem(@Nullable DrawerItem item, int w) {
+    protected void selectDrawerItem(@Nullable Item item, int w) {
         boolean articlesOnly = prefs.isRememberPosition();
         final String screenName;
         switch (item.getId()) {
@@ -2267,6 +2267,20 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
 
     public void stopSpeech() {
         app.stopSpeech();
+    }
+
+    /**
+     * Deleting from the article menu is a locked action in this build: it offers the upgrade.
+     */
+    public void onDeleteSelected() {
+        showPurchaseDialog();
+    }
+
+    /**
+     * An archived article ends a reading step, after which an interstitial may show.
+     */
+    public void onArchiveSelected() {
+        showInterstitial();
     }
 
     /**

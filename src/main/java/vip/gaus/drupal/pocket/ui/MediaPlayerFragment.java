@@ -139,7 +139,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
         recyclerView.setAdapter(adapter);
         binding.rootContainer.setVisibility(View.VISIBLE);
         emptyView = (RelativeLayout) view.findViewById(R.id.empty);
-        mainActivity.setToolbarVisible(false);
+        mainActivity.setAppBarVisible(false);
         ThemeUtils.setImageButtonDrawable(activity, binding.fabVideo.feedsButton,
                 R.drawable.ic_feed);
         ThemeUtils.setImageButtonDrawable(activity, binding.fabVideo.shareButton,
@@ -231,7 +231,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
             setFullscreen(true, true);
         }
         playMedia(item);
-        mainActivity.setNowPlaying(item.getPodcastTitle(), item.getPodcastUrl(), "YOUTUBE");
+        mainActivity.logEvent(item.getPodcastTitle(), item.getPodcastUrl(), "YOUTUBE");
         firstLoad = false;
     }
 
@@ -447,7 +447,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
         FeedItem item = currentItem;
         String mediaId = keywords.trim();
         cancelLoad();
-        mainActivity.setSearching(true);
+        mainActivity.setLoading(true);
         binding.progressBar.setVisibility(View.VISIBLE);
         loadTask = new RemoteMediaListTask(app, item, mediaId);
         loadTask.setListener(medias -> {
@@ -462,7 +462,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
      * finished task.
      */
     private void onRemoteMediaFetched(List<Media> items) {
-        mainActivity.setSearching(false);
+        mainActivity.setLoading(false);
         loadTask = null;
         setMediaList(items);
     }
@@ -610,7 +610,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
                 break;
             }
             case R.id.btn_add_feed: {
-                mainActivity.addFeed();
+                mainActivity.showAddFeedDialog();
                 break;
             }
             case R.id.btn_delete: {
@@ -704,9 +704,9 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
 
     private void updateToolbar() {
         if (mainActivity != null) {
-            mainActivity.setSubtitleVisible(false);
-            mainActivity.setTitle(" ", 100);
-            mainActivity.setToolbarVisible(false);
+            mainActivity.setHeaderVisible(false);
+            mainActivity.setExpandedTitle(" ", 100);
+            mainActivity.setAppBarVisible(false);
         }
     }
 

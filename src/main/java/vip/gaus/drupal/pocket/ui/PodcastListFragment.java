@@ -273,7 +273,7 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
 
         // A podcast is looked up only for a stored feed with id above 0; otherwise null is passed.
         Podcast podcast = (feed.getFeedId() > 0) ? controller.getDatabase().podcastDao().getPodcastByFeedId(feed.getFeedId()) : null;
-        mainActivity.showPodcastFeed(feed, podcast);
+        mainActivity.openPodcastFeed(feed, podcast);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      * Starts observing feeds and requests the search or top list data
      */
     private void observeFeeds() {
-        mainActivity.setControlsVisible(false);
+        mainActivity.postControlsVisible(false);
 
         // Grid display types observe the by-date list; all others observe the plain list.
         if (isGridDisplay()) {

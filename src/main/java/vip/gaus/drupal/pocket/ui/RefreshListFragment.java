@@ -33,7 +33,7 @@ public abstract class RefreshListFragment extends BaseListFragment
     public void onRefresh() {
         cancelRefresh();
         listener.cancelRefresh();
-        listener.animateToolbarHeight(true);
+        listener.setHeaderExpanded(true);
         if(forceRefresh && !appController.getPrefs().isUpdateDocForced()){
             // Each early return must stop the spinner itself, since no refresh will finish to
             // clear it.

@@ -91,7 +91,7 @@ public abstract class SearchFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        mainActivity.setToolbarTitleDelayed(title, 300);
+        mainActivity.setToolbarTitle(title, 300);
     }
 
     @Override
@@ -300,7 +300,7 @@ public abstract class SearchFragment extends BaseFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         setupSearchMenu(menu);
-        mainActivity.setToolbarTitleDelayed(title, 400);
+        mainActivity.setToolbarTitle(title, 400);
     }
 
     /**
