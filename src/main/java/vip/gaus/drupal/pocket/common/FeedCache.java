@@ -6,10 +6,10 @@ import vip.gaus.drupal.pocket.model.FeedItem;
  * Keeps feed items by feed id. The first item stored under an id stays until clear().
  */
 public class FeedCache {
-    private android.support.v4.f.a_2<Long, FeedItem> feeds;
+    private android.support.v4.util.ArrayMap<Long, FeedItem> feeds;
 
     public FeedCache() {
-        feeds = new android.support.v4.f.a_2<>();
+        feeds = new android.support.v4.util.ArrayMap<>();
     }
 
     public void putFeed(long feedId, FeedItem feedItem) {

@@ -6,10 +6,10 @@ import vip.gaus.drupal.pocket.model.IdHolder;
  * Keeps items by id; an item already stored under an id is not replaced.
  */
 public class ItemCache {
-    private android.support.v4.f.a_2<Long, IdHolder> items;
+    private android.support.v4.util.ArrayMap<Long, IdHolder> items;
 
     public ItemCache() {
-        items = new android.support.v4.f.a_2<>();
+        items = new android.support.v4.util.ArrayMap<>();
     }
 
     /**

@@ -29,4 +29,7 @@ public interface ArticleItem extends Slide {
     String getContent();
 
     String getLink();
+
+    /** The stored date (see DateFormatter). */
+    String getDate();
 }

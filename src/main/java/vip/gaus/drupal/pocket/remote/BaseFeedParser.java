@@ -22,12 +22,12 @@ public abstract class BaseFeedParser extends ContentParser {
         String desc = null;
         Elements summaries = item.select("summary");
         if (summaries != null && summaries.size() > 0) {
-            desc = item.select("summary").b();
+            desc = item.select("summary").text();
         }
 
         if (CommonUtils.isBlank(desc) && item.select("content") != null
                 && item.select("content").size() > 0) {
-            desc = item.select("content").b();
+            desc = item.select("content").text();
         }
 
         if (CommonUtils.isBlank(desc)) {
@@ -37,7 +37,7 @@ public abstract class BaseFeedParser extends ContentParser {
             }
 
             if (descriptions != null && descriptions.size() > 0) {
-                desc = descriptions.b() ;
+                desc = descriptions.text() ;
             }
         }
         return desc;
@@ -50,19 +50,19 @@ public abstract class BaseFeedParser extends ContentParser {
             return null;
         }
 
-        Document doc = Jsoup.a(html);
+        Document doc = Jsoup.parse(html);
 
         for (Element node : doc.select("*")) {
 
-            if (!node.C() && node.p()) {
-                node.L();
+            if (!node.hasText() && node.isBlock()) {
+                node.remove();
             }
         }
 
         for (Element node : doc.select("a")) {
 
-            if (node.C() && node.A().startsWith("READ MORE")) {
-                node.L();
+            if (node.hasText() && node.text().startsWith("READ MORE")) {
+                node.remove();
             }
         }
 

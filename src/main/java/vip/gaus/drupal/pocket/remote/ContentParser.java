@@ -44,14 +44,14 @@ public abstract class ContentParser {
             return null;
         }
 
-        Document doc = Jsoup.a(html);
-        doc.outputSettings(new Document.OutputSettings().a(false));
+        Document doc = Jsoup.parse(html);
+        doc.outputSettings(new Document.OutputSettings().prettyPrint(false));
         doc.outputSettings().escapeMode(Entities.EscapeMode.base);
 
         for (Element node : doc.select("*")) {
 
-            if (!node.C() && node.p()) {
-                node.L();
+            if (!node.hasText() && node.isBlock()) {
+                node.remove();
             }
         }
 
@@ -60,9 +60,9 @@ public abstract class ContentParser {
         if (img != null && img.size() > 0) {
 
             for (Element e : img) {
-                if (e != null && e.b("width")) {
-                    if ("1".equals(e.c("width"))) {
-                        e.L() ;
+                if (e != null && e.hasAttr("width")) {
+                    if ("1".equals(e.attr("width"))) {
+                        e.remove() ;
                     }
                 }
             }
@@ -75,8 +75,8 @@ public abstract class ContentParser {
             // Any iframe with a src sets video. That later lets iframe and p.class through the
             // whitelist, but only when the HTML mentions YouTube or Vimeo.
             for (Element e : iframe) {
-                if (e != null && e.b("src")) {
-                    e.h("<p class='media'></p>");
+                if (e != null && e.hasAttr("src")) {
+                    e.after("<p class='media'></p>");
                     video = true;
                 }
             }
@@ -84,7 +84,7 @@ public abstract class ContentParser {
 
 
         doc = removeFeaturedImage(doc);
-        String clean = doc.b().E();
+        String clean = doc.body().html();
 
 
         // Escaped "\n" sequences, br tags and real line breaks become the placeholder "br2n" so
@@ -95,12 +95,12 @@ public abstract class ContentParser {
                 .replaceAll("\\r\\n", "br2n")
                 .replaceAll("\\n", "br2n"); // conserves line breaks
 
-        org.jsoup.d.b whitelist = org.jsoup.d.b.c()
-                .b("span", "div")
-                .a("code", new String[]{"class"});
+        org.jsoup.safety.Whitelist whitelist = org.jsoup.safety.Whitelist.relaxed()
+                .removeTags("span", "div")
+                .addAttributes("code", new String[]{"class"});
 
         if (video && (clean.contains("youtu") || clean.contains("vimeo.com"))) {
-            whitelist.a(new String[]{"iframe"}).a("p", new String[]{"class"});
+            whitelist.addTags(new String[]{"iframe"}).addAttributes("p", new String[]{"class"});
          }
 
         String base = "";
@@ -110,11 +110,11 @@ public abstract class ContentParser {
                 && feed.getFeedImage().contains("news.google.com")) {
 
             // Google News feeds use a different whitelist
-            whitelist = org.jsoup.d.b.b();
+            whitelist = org.jsoup.safety.Whitelist.basic();
         }
 
         clean = Jsoup.clean(clean, base, whitelist,
-                new Document.OutputSettings().a(false)).replaceAll("br2n", "\n");
+                new Document.OutputSettings().prettyPrint(false)).replaceAll("br2n", "\n");
         clean = clean.replace("(more)", "");
         clean = clean.replace("<p>&nbsp;</p>", "");
         clean = clean.replace("&nbsp;", " ");
@@ -125,16 +125,16 @@ public abstract class ContentParser {
 
     protected Document removeFeaturedImage(Document doc) {
 
-        Element img = doc.select("img").d();
-        if (img != null && img.b("src")) {
+        Element img = doc.select("img").first();
+        if (img != null && img.hasAttr("src")) {
 
-            String src = img.c("src");
+            String src = img.attr("src");
             if (!CommonUtils.isBlank(src) && src.contains("http")) {
-                if (img.r().n().equals("a")) {
-                    img.r().L();
+                if (img.parent().tagName().equals("a")) {
+                    img.parent().remove();
                 }
             }
-            img.L();
+            img.remove();
         }
 
         return doc;
@@ -146,11 +146,11 @@ public abstract class ContentParser {
      */
     protected String findImageUrl(String html) {
 
-        Document doc = Jsoup.a(html);
+        Document doc = Jsoup.parse(html);
         String src = null;
-        Element img = doc.select("img").d();
-        if (img != null && img.b("src")) {
-            src = img.c("src");
+        Element img = doc.select("img").first();
+        if (img != null && img.hasAttr("src")) {
+            src = img.attr("src");
             if (CommonUtils.isBlank(src) || !src.contains("http")) {
             } else {
                 return src;
@@ -166,7 +166,7 @@ public abstract class ContentParser {
      */
     protected String findIframeUrl(String html) {
 
-        Document doc = Jsoup.a(html);
+        Document doc = Jsoup.parse(html);
         String src = null;
 
         Elements iframe = doc.select("iframe");
@@ -175,8 +175,8 @@ public abstract class ContentParser {
             vid = iframe.get(0);
         }
 
-        if (vid != null && vid.b("src")) {
-            src = vid.c("src");
+        if (vid != null && vid.hasAttr("src")) {
+            src = vid.attr("src");
             if (!CommonUtils.isBlank(src) && (src.contains("youtube")
                     || src.contains("youtu.be"))) {
 

@@ -55,7 +55,7 @@ public class DocumentationFetcher extends ContentParser {
                     break;
             }
 
-            Document doc = Jsoup.connect(url).a();
+            Document doc = Jsoup.connect(url).get();
             if (doc == null) {
                 return null;
             }
@@ -63,7 +63,7 @@ public class DocumentationFetcher extends ContentParser {
 
             // Without a markdown-body article the method returns null before the shared document
             // is replaced.
-            Element node = doc.select("article.markdown-body").d();
+            Element node = doc.select("article.markdown-body").first();
             if (node == null) {
                 return null;
             }
@@ -71,14 +71,14 @@ public class DocumentationFetcher extends ContentParser {
             // updated shared document value
             setDocument(doc);
 
-            String desc = node.E();
+            String desc = node.html();
             // The top-level h1 becomes the summary and is cut out of the body HTML so the title is
             // not shown twice. The cut is a plain string replace, so every identical copy goes.
-            Element deleteNode = node.select("> h1").d();
+            Element deleteNode = node.select("> h1").first();
             if (deleteNode != null) {
 
-                String h1 = deleteNode.A();
-                String html = deleteNode.e();
+                String h1 = deleteNode.text();
+                String html = deleteNode.outerHtml();
                 if (!CommonUtils.isBlank(h1)) {
                     book.setSummary(h1);
                 }
@@ -142,12 +142,12 @@ public class DocumentationFetcher extends ContentParser {
                 return null;
             }
 
-            Document doc = Jsoup.connect(url).a();
+            Document doc = Jsoup.connect(url).get();
             if (doc == null) {
                 return null;
             }
 
-            Element node = doc.select("article.markdown-body").d();
+            Element node = doc.select("article.markdown-body").first();
             if (node == null) {
                 return null;
             }
@@ -155,12 +155,12 @@ public class DocumentationFetcher extends ContentParser {
             // updated shared document value
             setDocument(doc);
 
-            String desc = node.E();
-            Element deleteNode = node.select("> h1").d();
+            String desc = node.html();
+            Element deleteNode = node.select("> h1").first();
             if (deleteNode != null) {
 
-                String h1 = deleteNode.A();
-                String html = deleteNode.e();
+                String h1 = deleteNode.text();
+                String html = deleteNode.outerHtml();
                 if (!CommonUtils.isBlank(h1)) {
                     book.setTooltip(h1);
                 }

@@ -39,7 +39,7 @@ public class FeedParser extends BaseFeedParser {
                 return feed;
             }
 
-            Document doc = Jsoup.connect(feedUrl).a();
+            Document doc = Jsoup.connect(feedUrl).get();
             if (doc == null) {
                 return feed;
             }
@@ -83,13 +83,13 @@ public class FeedParser extends BaseFeedParser {
                 if (atom) {
                     Elements subtitles = doc.select("feed> subtitle");
                     if (subtitles != null && subtitles.size() > 0) {
-                        desc = doc.select("feed> subtitle").b();
+                        desc = doc.select("feed> subtitle").text();
                     }
 
                 } else {
                     Elements descriptions = doc.select("channel> description");
                     if (descriptions != null && descriptions.size() > 0) {
-                        desc = doc.select("channel> description").b();
+                        desc = doc.select("channel> description").text();
                     }
                 }
 
@@ -102,11 +102,11 @@ public class FeedParser extends BaseFeedParser {
             // fallback inside it is reached only when that element has blank text.
             Elements links = doc.select("channel> link");
             if (CommonUtils.isBlank(link) && links != null && links.size() > 0) {
-                String chLink = doc.select("channel> link").b();
+                String chLink = doc.select("channel> link").text();
                 if (CommonUtils.isBlank(chLink)) {
                     Elements feedLinks = doc.select("feed> link");
-                    if (feedLinks.b("href")) {
-                        if (feedLinks.b("application/atom+xml")) {
+                    if (feedLinks.hasAttr("href")) {
+                        if (feedLinks.hasAttr("application/atom+xml")) {
                             chLink = doc.select("feed> link").attr("href");
                         } else {
                             chLink = doc.select("feed> link").attr("href");
@@ -121,9 +121,9 @@ public class FeedParser extends BaseFeedParser {
 
             Elements titles = doc.select("channel> title");
             if (CommonUtils.isBlank(title) && titles != null && titles.size() > 0) {
-                String chTitle = titles.b();
+                String chTitle = titles.text();
                 if (CommonUtils.isBlank(chTitle)) {
-                    chTitle = doc.select("feed> title").b();
+                    chTitle = doc.select("feed> title").text();
                 }
 
                 if (!CommonUtils.isBlank(chTitle)) {
@@ -134,7 +134,7 @@ public class FeedParser extends BaseFeedParser {
 
             Elements languages = doc.select("channel> language");
             if (CommonUtils.isBlank(lang) && languages != null && languages.size() > 0) {
-                String chLang = doc.select("channel> language").b();
+                String chLang = doc.select("channel> language").text();
                 if (!CommonUtils.isBlank(chLang)) {
                     chLang = HtmlUtils.extractText(chLang);
                     feed.setLanguage(chLang);
@@ -166,7 +166,7 @@ public class FeedParser extends BaseFeedParser {
             String fetchUrl = feed.getFeedImage();
             Document doc = getDocument();
             if (doc == null) {
-                doc = Jsoup.connect(fetchUrl).a();
+                doc = Jsoup.connect(fetchUrl).get();
             }
             if (doc == null) {
                 return articles; // no items
@@ -178,7 +178,7 @@ public class FeedParser extends BaseFeedParser {
                 // e.g. "...?q=x&time=day" becomes "...?q=x".
                 if (fetchUrl.contains("time=day") && (qitems == null || qitems.size() == 0)) {
                     fetchUrl = fetchUrl.replace("&time=day", "");
-                    doc = Jsoup.connect(fetchUrl).a();
+                    doc = Jsoup.connect(fetchUrl).get();
                     qitems = doc.select(".pagedlist_item");
                 }
 
@@ -231,24 +231,24 @@ public class FeedParser extends BaseFeedParser {
      * missing updated date.
      */
     private Article parseAtomEntry(Element item) {
-        String title = item.select("title").b();
-        String link = item.select("link").b();
-        String guid = item.select("id").b();
-        String pubdate = item.select("updated").b();
+        String title = item.select("title").text();
+        String link = item.select("link").text();
+        String guid = item.select("id").text();
+        String pubdate = item.select("updated").text();
 
         String desc = extractSummary(item);
 
-        if (CommonUtils.isBlank(link) && item.select("link").b("href")) {
+        if (CommonUtils.isBlank(link) && item.select("link").hasAttr("href")) {
             link = item.select("link").attr("href");
         }
 
         if (CommonUtils.isBlank(pubdate) && item.select("published") != null && item.select("published").size() > 0) {
-            pubdate = item.select("published").b();
+            pubdate = item.select("published").text();
         }
 
         // strip markup from the title
         if (!CommonUtils.isBlank(title)) {
-            String cleanTitle = Jsoup.clean(title, org.jsoup.d.b.a());
+            String cleanTitle = Jsoup.clean(title, org.jsoup.safety.Whitelist.none());
             title = HtmlUtils.extractText(cleanTitle);
         }
 
@@ -302,15 +302,15 @@ public class FeedParser extends BaseFeedParser {
      */
     private Article parseRssItem(Element item) {
 
-        String title = item.select("title").b();
-        String link = item.select("link").b();
-        String guid = item.select("guid").b();
-        String pubdate = item.select("pubDate").b();
-        String desc = item.select("description").b();
+        String title = item.select("title").text();
+        String link = item.select("link").text();
+        String guid = item.select("guid").text();
+        String pubdate = item.select("pubDate").text();
+        String desc = item.select("description").text();
 
         // strip markup from the title
         if (!CommonUtils.isBlank(title)) {
-            String cleanTitle = Jsoup.clean(title, org.jsoup.d.b.a());
+            String cleanTitle = Jsoup.clean(title, org.jsoup.safety.Whitelist.none());
             title = HtmlUtils.extractText(cleanTitle);
         }
 
@@ -370,7 +370,7 @@ public class FeedParser extends BaseFeedParser {
      * the guid.
      */
     private Article parseQuoraItem(Element item) {
-        String title = item.select(".ui_story_title").b();
+        String title = item.select(".ui_story_title").text();
         String link = item.select("a.question_link").attr("href");
         if (!CommonUtils.isBlank(link)) {
             if (!URLUtil.isNetworkUrl(link)) {
@@ -383,9 +383,9 @@ public class FeedParser extends BaseFeedParser {
         String guid = link;
         String date = DateFormatter.now();
 
-        String desc = item.select(".SearchResultSnippetFromAnswer").b();
+        String desc = item.select(".SearchResultSnippetFromAnswer").text();
         if (!CommonUtils.isBlank(title)) {
-            String cleanTitle = Jsoup.clean(title, org.jsoup.d.b.a());
+            String cleanTitle = Jsoup.clean(title, org.jsoup.safety.Whitelist.none());
             title = HtmlUtils.extractText(cleanTitle);
         }
 

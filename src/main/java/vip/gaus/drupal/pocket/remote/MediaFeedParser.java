@@ -39,13 +39,13 @@ public class MediaFeedParser extends BaseFeedParser {
         try {
 
             String feedUrl = feed.getFeedImage();
-            Document document = Jsoup.b(feedUrl).a();
+            Document document = Jsoup.connect(feedUrl).get();
 
             if (document == null) {
                 return feed;
             }
 
-            Elements items = document.f("entry");
+            Elements items = document.select("entry");
 
             if (items == null || items.size() == 0) {
                 return feed;
@@ -56,16 +56,16 @@ public class MediaFeedParser extends BaseFeedParser {
             String siteUrl = feed.getFeedLink();
             String feedName = feed.getName();
 
-            Elements metaLinks = document.f("feed> link");
+            Elements metaLinks = document.select("feed> link");
 
             // A stored feed link is never overwritten; the document is read only when the link is
             // blank. An href value on the link elements takes precedence over the first value
             // read.
             if (CommonUtils.isBlank(siteUrl) && metaLinks != null && metaLinks.size() > 0 ) {
 
-                siteUrl = document.f("feed> link").b();
-                if (metaLinks.b("href")) {
-                    siteUrl = document.f("feed> link").a("href");
+                siteUrl = document.select("feed> link").text();
+                if (metaLinks.hasAttr("href")) {
+                    siteUrl = document.select("feed> link").attr("href");
                 }
                 if (!CommonUtils.isBlank(siteUrl)) {
                     feed.setFeedLink(siteUrl);
@@ -78,12 +78,12 @@ public class MediaFeedParser extends BaseFeedParser {
                 feed.setSiteUrl(siteUrl);
             }
 
-            Elements metaTitles = document.f("feed> title");
+            Elements metaTitles = document.select("feed> title");
 
             // The title is applied only when the feed has no name yet.
             if (CommonUtils.isBlank(feedName) && metaTitles != null && metaTitles.size() > 0) {
 
-                String feedTitle = document.f("feed> title").b();
+                String feedTitle = document.select("feed> title").text();
                 if (!CommonUtils.isBlank(feedTitle)) {
                     feed.setFeedUrl(feedTitle);
                 }
@@ -115,21 +115,21 @@ public class MediaFeedParser extends BaseFeedParser {
             Document document = getDocument();
 
             if (document == null) {
-                document = Jsoup.b(feed.getFeedImage()).a();
+                document = Jsoup.connect(feed.getFeedImage()).get();
             }
 
             if (document == null) {
                 return recentMedia;
             }
 
-            Elements items = document.f("item");
+            Elements items = document.select("item");
             boolean isXmlFeed = false;
 
             // "item" elements are looked up first. If any exist, isXmlFeed stays false and the
             // result is empty, even when the document also has entries.
             if (items == null || items.size() == 0) {
 
-                items = document.f("entry");
+                items = document.select("entry");
                 isXmlFeed = items != null && items.size() > 0;
             }
 
@@ -163,18 +163,18 @@ public class MediaFeedParser extends BaseFeedParser {
      */
     private Media parseMediaEntry (Element item) {
 
-        String title = item.f("title").b();
-        String url = item.f("id").b();
-        String dateStr = item.f("updated").b();
+        String title = item.select("title").text();
+        String url = item.select("id").text();
+        String dateStr = item.select("updated").text();
         String description = this.extractSummary (item);
 
         if (CommonUtils.isBlank(dateStr) &&
-                item.f("published") != null && item.f("published").size() > 0) {
-            dateStr = item.f("published").b();
+                item.select("published") != null && item.select("published").size() > 0) {
+            dateStr = item.select("published").text();
         }
 
         if (!CommonUtils.isBlank(title)) {
-            title = Jsoup.a(title, org.jsoup.d.b.a());
+            title = Jsoup.clean(title, org.jsoup.safety.Whitelist.none());
         }
 
         String videoId = null;

@@ -38,13 +38,13 @@ public class PodcastFeedParser extends BaseFeedParser {
                 return feed;
             }
 
-            Document document = Jsoup.b(feed.getFeedImage()).a();
+            Document document = Jsoup.connect(feed.getFeedImage()).get();
 
             if (document == null) {
                 return null;
             }
 
-            Elements recentVideos = document.f("item");
+            Elements recentVideos = document.select("item");
 
             if (recentVideos == null || recentVideos.size() == 0) {
                 return null;
@@ -59,15 +59,15 @@ public class PodcastFeedParser extends BaseFeedParser {
             String feedImage = feed.getIconUrl();
 
             Elements metaLinks;
-            metaLinks = document.f("channel> link");
+            metaLinks = document.select("channel> link");
 
             if (CommonUtils.isBlank(siteUrl) && metaLinks != null && metaLinks.size() > 0 ) {
 
                 // The first link element is read; its href attribute, when present, takes
                 // precedence.
-                siteUrl = document.f("channel> link").d().A();
-                if (metaLinks.b("href")) {
-                    siteUrl = document.f("channel> link").d().c("href");
+                siteUrl = document.select("channel> link").first().text();
+                if (metaLinks.hasAttr("href")) {
+                    siteUrl = document.select("channel> link").first().attr("href");
                 }
                 if (!CommonUtils.isBlank(siteUrl)) {
                     feed.setFeedLink(siteUrl);
@@ -77,10 +77,10 @@ public class PodcastFeedParser extends BaseFeedParser {
             //
             // Title is only set when the feed has no name yet.
             //
-            Elements metaTitles = document.f("channel> title");
+            Elements metaTitles = document.select("channel> title");
             if (CommonUtils.isBlank(feedName) && metaTitles != null && metaTitles.size() > 0) {
 
-                String feedTitle = document.f("channel> title").b();
+                String feedTitle = document.select("channel> title").text();
                 if (!CommonUtils.isBlank(feedTitle)) {
                     feedName = HtmlUtils.extractText(feedTitle);
                 }
@@ -93,10 +93,10 @@ public class PodcastFeedParser extends BaseFeedParser {
             //
             // Feed Language
             //
-            Elements metaLanguage = document.f("channel> language");
+            Elements metaLanguage = document.select("channel> language");
             if (CommonUtils.isBlank(feedLanguage) && metaLanguage != null && metaLanguage.size() > 0) {
 
-                feedLanguage = document.f("channel> language").b();
+                feedLanguage = document.select("channel> language").text();
                 if (!CommonUtils.isBlank(feedLanguage)) {
                     feedLanguage = HtmlUtils.extractText(feedLanguage);
                     feed.setLanguage(feedLanguage);
@@ -106,11 +106,11 @@ public class PodcastFeedParser extends BaseFeedParser {
             //
             // Feed Description
             //
-            Elements metaDescription = document.f("channel> description");
+            Elements metaDescription = document.select("channel> description");
             if (CommonUtils.isBlank(feedDescription) && metaDescription != null
                             && metaDescription.size() > 0) {
 
-                feedDescription = document.f("channel> description").b();
+                feedDescription = document.select("channel> description").text();
 
                 if (!CommonUtils.isBlank(feedDescription)) {
                     // Channel descriptions go through cleanHtml, just as item descriptions do.
@@ -123,13 +123,13 @@ public class PodcastFeedParser extends BaseFeedParser {
             //
             // Feed Icon Image
             //
-            Elements metaImages = document.f("itunes|image");
+            Elements metaImages = document.select("itunes|image");
 
             // In jsoup selectors "|" stands for the ":" namespace separator, so this matches
             // itunes:image tags. Only an href value is used.
             if (CommonUtils.isBlank(feedImage) && metaImages.size() > 0) {
-                if (metaImages.b("href")) {
-                    feedImage = metaImages.a("href");
+                if (metaImages.hasAttr("href")) {
+                    feedImage = metaImages.attr("href");
                     if (!CommonUtils.isBlank(feedImage)) {
                         feed.setIconUrl(feedImage);
                     }
@@ -161,14 +161,14 @@ public class PodcastFeedParser extends BaseFeedParser {
             Document document = getDocument();
 
             if (document == null) {
-                document = Jsoup.b(feed.getFeedImage()).a();
+                document = Jsoup.connect(feed.getFeedImage()).get();
             }
 
             if (document == null) {
                 return recentPodcasts;
             }
 
-            Elements items = document.f("item");
+            Elements items = document.select("item");
 
             if (items == null || items.size() == 0) {
                 return recentPodcasts;
@@ -195,44 +195,44 @@ public class PodcastFeedParser extends BaseFeedParser {
      */
     private Podcast parsePodcastItem (Element item) {
 
-        String title = item.f("title").b();
-        String url = item.f("link").b();
-        String guid = item.f("guid").b();
-        String dateStr = item.f("pubDate").b();
+        String title = item.select("title").text();
+        String url = item.select("link").text();
+        String guid = item.select("guid").text();
+        String dateStr = item.select("pubDate").text();
         String description;
-        description = item.f("description").b();
+        description = item.select("description").text();
 
-        Elements enclosures = item.f("enclosure");
+        Elements enclosures = item.select("enclosure");
         String downloadUrl = null;
         String type = null;
         String length = null;
         if (enclosures.size() > 0) {
 
-            if (enclosures.b("url")) {
-                downloadUrl = enclosures.a("url");
+            if (enclosures.hasAttr("url")) {
+                downloadUrl = enclosures.attr("url");
             }
 
-            if (enclosures.b("type")) {
-                type = enclosures.a("type");
+            if (enclosures.hasAttr("type")) {
+                type = enclosures.attr("type");
             }
 
-            if (enclosures.b("length")) {
-                length = enclosures.a("length");
+            if (enclosures.hasAttr("length")) {
+                length = enclosures.attr("length");
             }
 
         }
 
-        Elements durationElements = item.f("itunes|author");
+        Elements durationElements = item.select("itunes|author");
 
         String author = null;
         if (durationElements.size() > 0) {
-            author = durationElements.b();
+            author = durationElements.text();
         }
 
         String name = title;
 
         if (!CommonUtils.isBlank(title)) {
-            name = Jsoup.a(title, org.jsoup.d.b.a());
+            name = Jsoup.clean(title, org.jsoup.safety.Whitelist.none());
         }
 
         String pubDate = null;

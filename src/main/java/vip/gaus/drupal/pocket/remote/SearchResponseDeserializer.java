@@ -33,15 +33,15 @@ public class SearchResponseDeserializer implements JsonDeserializer {
             throws JsonParseException {
 
         SearchResponse response = new SearchResponse();
-        final JsonObject jsonObject = json.l();
+        final JsonObject jsonObject = json.getAsJsonObject();
 
-        if (jsonObject.k()) {
+        if (jsonObject.isJsonNull()) {
             return null;
         }
         Integer resultCount = null;
 
-        if (jsonObject.a("resultCount")) {
-            resultCount = jsonObject.b("resultCount").f();
+        if (jsonObject.has("resultCount")) {
+            resultCount = jsonObject.get("resultCount").getAsInt();
         }
 
         if (resultCount == null || resultCount == 0) {
@@ -52,8 +52,8 @@ public class SearchResponseDeserializer implements JsonDeserializer {
         List<Feed> feeds = new ArrayList<>();
 
         JsonArray results = null;
-        if (jsonObject.a("results")) {
-            results = jsonObject.b("results").m();
+        if (jsonObject.has("results")) {
+            results = jsonObject.get("results").getAsJsonArray();
         }
 
         if (results == null) {
@@ -61,9 +61,9 @@ public class SearchResponseDeserializer implements JsonDeserializer {
         }
 
         // Results without a feedUrl are skipped, so feeds can be shorter than resultCount.
-        for (int i = 0; i < results.a(); i++) {
+        for (int i = 0; i < results.size(); i++) {
 
-            JsonObject r = results.a(i).l();
+            JsonObject r = results.get(i).getAsJsonObject();
 
             if (r == null) {
                 continue;
@@ -93,16 +93,16 @@ public class SearchResponseDeserializer implements JsonDeserializer {
         String iconUrl = null;
         String feedUrl = null;
 
-        if (r.a("collectionName")) {
-            name = r.b("collectionName").c();
+        if (r.has("collectionName")) {
+            name = r.get("collectionName").getAsString();
         }
 
-        if (r.a("artworkUrl600")) {
-            iconUrl = r.b("artworkUrl600").c();
+        if (r.has("artworkUrl600")) {
+            iconUrl = r.get("artworkUrl600").getAsString();
         }
 
-        if (r.a("feedUrl")) {
-            feedUrl = r.b("feedUrl").c();
+        if (r.has("feedUrl")) {
+            feedUrl = r.get("feedUrl").getAsString();
         }
 
         if (CommonUtils.isBlank(feedUrl)) {

@@ -33,16 +33,16 @@ public class ToplistDeserializer implements JsonDeserializer {
                                                             throws JsonParseException {
 
         ToplistResponse response = new ToplistResponse();
-        final JsonObject jsonObject = json.l();
+        final JsonObject jsonObject = json.getAsJsonObject();
 
-        if (jsonObject.k()) {
+        if (jsonObject.isJsonNull()) {
             return null;
         }
 
         JsonObject feed = null;
 
-        if (jsonObject.a("feed")) {
-            feed = jsonObject.b("feed").l();
+        if (jsonObject.has("feed")) {
+            feed = jsonObject.get("feed").getAsJsonObject();
         }
 
 
@@ -52,8 +52,8 @@ public class ToplistDeserializer implements JsonDeserializer {
 
         JsonArray entries = null;
 
-        if (feed.a("entry")) {
-            entries = feed.b("entry").m();
+        if (feed.has("entry")) {
+            entries = feed.get("entry").getAsJsonArray();
         }
 
         if (entries == null) {
@@ -62,9 +62,9 @@ public class ToplistDeserializer implements JsonDeserializer {
 
         List<Feed> feeds = new ArrayList<Feed>();
 
-        for (int i = 0; i < entries.a(); i++) {
+        for (int i = 0; i < entries.size(); i++) {
 
-            Feed f = parseToplistEntry(entries.a(i).l());
+            Feed f = parseToplistEntry(entries.get(i).getAsJsonObject());
 
             if (f != null) {
                 feeds.add(f);
@@ -89,27 +89,27 @@ public class ToplistDeserializer implements JsonDeserializer {
         String siteUrl = null;
         String id = null;
 
-        if (entry.a("title")) {
-            name = entry.d("title").b("label").c();
+        if (entry.has("title")) {
+            name = entry.getAsJsonObject("title").get("label").getAsString();
         }
 
-        JsonArray images = entry.c("im:image");
+        JsonArray images = entry.getAsJsonArray("im:image");
 
         int x = 0;
 
         // First image that is at least 100 pixels high
-        while (iconUrl == null && x < images.a()) {
+        while (iconUrl == null && x < images.size()) {
 
-            JsonObject scanImage = images.a(x).l();
+            JsonObject scanImage = images.get(x).getAsJsonObject();
 
-            if (scanImage.d("attributes").b("height").f() >= 100) {
-                iconUrl = scanImage.b("label").c();
+            if (scanImage.getAsJsonObject("attributes").get("height").getAsInt() >= 100) {
+                iconUrl = scanImage.get("label").getAsString();
             }
             x = x + 1;
         }
 
-        if (entry.a("id")) {
-            id = entry.d("id").d("attributes").b("im:id").c();
+        if (entry.has("id")) {
+            id = entry.getAsJsonObject("id").getAsJsonObject("attributes").get("im:id").getAsString();
         }
 
         // With no "id" field, id stays null and the address ends in "id=null".

@@ -212,6 +212,11 @@ public class Article extends ThemedEntity implements Parcelable, ArticleItem {
         return formattedDate;
     }
 
+    @Override
+    public String getDate() {
+        return date;
+    }
+
     public Article setDate(String date) {
         this.date = date;
         return this;

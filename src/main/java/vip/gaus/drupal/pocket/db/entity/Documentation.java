@@ -73,6 +73,11 @@ public class Documentation extends Node implements FavoritableItem {
         return this;
     }
 
+    /** The page's path under the documentation repository, kept in the data column. */
+    public String getPath() {
+        return author;
+    }
+
     public Documentation setSummary(String summary) {
         this.summary = summary;
         return this;

@@ -56,6 +56,7 @@ public class Podcast extends ThemedEntity implements Parcelable, PodcastInfo {
     public String enclosureUrl;
     public String pubDate;
     public String summary;
+    public String guid;
 
     public DownloadState state;
     public Feed feed;
@@ -348,6 +349,12 @@ public class Podcast extends ThemedEntity implements Parcelable, PodcastInfo {
 
     public Podcast setTitle(String title) {
         this.title = title;
+        return this;
+    }
+
+    /** The episode's guid (PodcastFeedParser: from the item's guid or its link). */
+    public Podcast setTextColorHex(String guid) {
+        this.guid = guid;
         return this;
     }
 
