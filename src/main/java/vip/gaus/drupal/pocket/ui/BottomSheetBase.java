@@ -116,17 +116,6 @@ public abstract class BottomSheetBase extends android.support.design.widget.Bott
         return appController.getAppPrefs();
     }
 
-    /**
-     * Shows a message through the host activity; callable from any thread.
-     *
-     * @param resId The message string resource.
-     */
-    protected void showMessage(int resId) {
-        if (host != null) {
-            host.showMessage(resId);
-        }
-    }
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The dialog is built once and reused by later calls. When r() returns null, the dialog

@@ -247,7 +247,7 @@ public class DrawerAdapter extends BaseRecyclerAdapter {
 
         // The border is hidden first so that a null item, which returns early, never keeps a
         // border left by a recycled row.
-        binding.border.setVisibility(View.GONE);
+        binding.itemBorder.setVisibility(View.GONE);
 
         if(command == null) {
             holder.unbind();
@@ -256,9 +256,9 @@ public class DrawerAdapter extends BaseRecyclerAdapter {
 
         // Only the developers and about rows show the border.
         if(command.getId() == R.string.title_developers || command.getId() == R.string.title_about) {
-            binding.border.setVisibility(View.VISIBLE);
+            binding.itemBorder.setVisibility(View.VISIBLE);
         } else {
-            binding.border.setVisibility(View.GONE);
+            binding.itemBorder.setVisibility(View.GONE);
         }
 
         // This clears the highlight on the currently selected view but keeps the selected

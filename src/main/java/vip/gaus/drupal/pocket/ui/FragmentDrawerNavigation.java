@@ -106,7 +106,7 @@ public class FragmentDrawerNavigation extends Fragment implements View.OnClickLi
         rootView = binding.getRoot();
 
         drawerList = binding.recyclerView;
-        LinearLayoutManager layoutManager = new LinearLayoutManager(t());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         drawerList.setLayoutManager(layoutManager);
@@ -123,12 +123,12 @@ public class FragmentDrawerNavigation extends Fragment implements View.OnClickLi
 
         ThemeUtils.setTextViewDrawable(activity, binding.negativeButton, R.drawable.ic_note_add, 1);
         // set header icon
-        ThemeUtils.tintImageButtonDrawable(binding.headerInclude.headerIcon, -1);
+        ThemeUtils.tintImageViewDrawable(binding.headerInclude.drawerLogo, -1);
 
         // setup click listeners
         binding.positiveButton.setOnClickListener(this);
         binding.negativeButton.setOnClickListener(this);
-        binding.headerInclude.drawerHeader.setOnClickListener(this);
+        binding.headerInclude.drawerHeaderBackground.setOnClickListener(this);
 
         return rootView;
 

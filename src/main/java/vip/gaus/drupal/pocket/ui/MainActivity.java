@@ -213,12 +213,12 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         binding.collapsingToolbar.setCollapsedTitleTypeface(typeface);
         appBarLayout = (AppBarLayout) findViewById(R.id.l_main__appbar);
         viewPager = (ViewPager) findViewById(R.id.l_main__viewpager);
-        ThemeUtils.setImageButtonDrawable(context, binding.fabMenu.btnConsole, R.drawable.ic_code);
-        ThemeUtils.setImageButtonDrawable(context, binding.fabMenu.btnDrush, R.drawable.ic_settings);
-        ThemeUtils.setImageButtonDrawable(context, binding.fabMenu.btnFavorites, R.drawable.ic_heart);
-        ThemeUtils.setImageButtonDrawable(context, binding.fabMenu.btnArchives, R.drawable.ic_archive);
-        ThemeUtils.setImageButtonDrawable(context, binding.fabMenu.btnFeeds, R.drawable.ic_feed);
-        ThemeUtils.setImageButtonDrawable(context, binding.fabMenu.btnAddFeed, R.drawable.ic_add);
+        ThemeUtils.setImageButtonDrawable(context, binding.contentInclude.btnConsole, R.drawable.ic_code);
+        ThemeUtils.setImageButtonDrawable(context, binding.contentInclude.btnDrush, R.drawable.ic_settings);
+        ThemeUtils.setImageButtonDrawable(context, binding.contentInclude.btnFavorites, R.drawable.ic_heart);
+        ThemeUtils.setImageButtonDrawable(context, binding.contentInclude.btnArchives, R.drawable.ic_archive);
+        ThemeUtils.setImageButtonDrawable(context, binding.contentInclude.btnFeeds, R.drawable.ic_feed);
+        ThemeUtils.setImageButtonDrawable(context, binding.contentInclude.btnAddFeed, R.drawable.ic_add);
     }
 
     /**
@@ -228,7 +228,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     private void adjustForSystemBars() {
         if (DeviceUtils.hasSoftKeys(context)) {
             int navBarHeight = DeviceUtils.getNavigationBarHeight(this);
-            DeviceUtils.setMargins2(binding.contentLayout, 0, 0, 0, navBarHeight);
+            DeviceUtils.setMargins2(binding.mainContainer, 0, 0, 0, navBarHeight);
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Reset the toolbar to the action bar height without padding.
@@ -239,16 +239,16 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     }
 
     private void setupClickListeners() {
-        binding.audioPlayer.btnPlayAudio.setOnClickListener(this);
-        binding.audioPlayer.btnAudioAction.setOnClickListener(this);
-        binding.audioPlayer.btnAudioClose.setOnClickListener(this);
-        binding.audioPlayer.btnPlayAudio.setOnLongClickListener(this);
-        binding.fabMenu.btnAddFeed.setOnClickListener(this);
-        binding.fabMenu.btnFeeds.setOnClickListener(this);
-        binding.fabMenu.btnArchives.setOnClickListener(this);
-        binding.fabMenu.btnFavorites.setOnClickListener(this);
-        binding.fabMenu.btnConsole.setOnClickListener(this);
-        binding.fabMenu.btnDrush.setOnClickListener(this);
+        binding.drawerInclude.playButton.setOnClickListener(this);
+        binding.drawerInclude.autoplayButton.setOnClickListener(this);
+        binding.drawerInclude.closeButton.setOnClickListener(this);
+        binding.drawerInclude.playButton.setOnLongClickListener(this);
+        binding.contentInclude.btnAddFeed.setOnClickListener(this);
+        binding.contentInclude.btnFeeds.setOnClickListener(this);
+        binding.contentInclude.btnArchives.setOnClickListener(this);
+        binding.contentInclude.btnFavorites.setOnClickListener(this);
+        binding.contentInclude.btnConsole.setOnClickListener(this);
+        binding.contentInclude.btnDrush.setOnClickListener(this);
     }
 
     protected boolean hasPermission(String permission) {
@@ -265,9 +265,9 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         if (isMarshmallow()) {
             isWriteGranted = hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        splashLayout = binding.splash.layoutSplash;
+        splashLayout = binding.bannerInclude.container;
         splashLayout.setOnClickListener(this);
-        binding.splash.btnPermission.setOnClickListener(this);
+        binding.bannerInclude.permissionButton.setOnClickListener(this);
 
         TextView copyright = (TextView) findViewById(R.id.l_splash__copyright);
         HtmlUtils.setHtml(copyright, getString(R.string.copyright));
@@ -278,14 +278,14 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         if (isWriteGranted) {
             splashDismissed = true;
             splashLayout.setVisibility(View.GONE);
-            binding.splash.permissionPanel.setVisibility(View.GONE);
+            binding.bannerInclude.permissionContainer.setVisibility(View.GONE);
 
             if (splashTimeoutRunnable != null) {
                 executors.mainThread().cancel(splashTimeoutRunnable);
             }
             return;
         }
-        binding.splash.permissionPanel.setVisibility(View.VISIBLE);
+        binding.bannerInclude.permissionContainer.setVisibility(View.VISIBLE);
         // Before API 23, a shown splash turns itself off for future launches and dismisses itself
         // after 5000 ms. On API 23 and above it stays until the permission button or a tap on the
         // splash.
@@ -414,7 +414,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     }
 
     private void hideOverlay() {
-        setVisible(binding.overlayRoot, false);
+        setVisible((View) binding.frameContainer.getParent(), false);
     }
 
     /**
@@ -451,7 +451,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
      */
     private void onAppBarCollapsed() {
         int slideY = getResources().getDimensionPixelSize(R.dimen.fab_transy_collapsed);
-        binding.fabMenu.fabMenuButton.animate().translationY(slideY).setDuration(400)
+        binding.contentInclude.menu.animate().translationY(slideY).setDuration(400)
                 .setInterpolator(new AccelerateInterpolator()).start();
         setHeaderVisible(!overlayOpen);
     }
@@ -462,7 +462,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
      */
     private void onAppBarExpanded() {
         int slideY = getResources().getDimensionPixelSize(R.dimen.fab_transy);
-        binding.fabMenu.fabMenuButton.animate().translationY(slideY).setDuration(400)
+        binding.contentInclude.menu.animate().translationY(slideY).setDuration(400)
                 .setInterpolator(new AccelerateInterpolator()).start();
 
         if (!overlayOpen) {
@@ -472,7 +472,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     }
 
     private void applyHeaderVisibility(boolean open) {
-        binding.headerContent.setVisibility(open ? View.VISIBLE : View.GONE);
+        binding.toolbarContainer.setVisibility(open ? View.VISIBLE : View.GONE);
     }
 
     protected void setHeaderVisible(boolean open) {
@@ -583,12 +583,12 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
      */
     protected void toggleAudioControls() {
         if (!audioControlsVisible) {
-            binding.audioPlayer.audioControls.setVisibility(View.VISIBLE);
-            binding.audioPlayer.audioSeek.setVisibility(View.VISIBLE);
-            binding.audioPlayer.audioInfo.setVisibility(View.VISIBLE);
+            binding.drawerInclude.actionsContainer.setVisibility(View.VISIBLE);
+            binding.drawerInclude.seekBar.setVisibility(View.VISIBLE);
+            binding.drawerInclude.contentContainer.setVisibility(View.VISIBLE);
         } else {
-            binding.audioPlayer.audioControls.setVisibility(View.GONE);
-            binding.audioPlayer.audioSeek.setVisibility(View.GONE);
+            binding.drawerInclude.actionsContainer.setVisibility(View.GONE);
+            binding.drawerInclude.seekBar.setVisibility(View.GONE);
         }
     }
 
@@ -779,12 +779,12 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
      * only in fullscreen mode.
      */
     private void restoreMainContent() {
-        setVisible(binding.overlayRoot, false);
-        setVisible(binding.overlayYoutube, false);
+        setVisible((View) binding.frameContainer.getParent(), false);
+        setVisible(binding.bottomFrame, false);
         if (optionsMenu != null) {
             setupSearchView(optionsMenu);
         }
-        binding.headerContent.setVisibility(View.VISIBLE);
+        binding.toolbarContainer.setVisibility(View.VISIBLE);
         binding.collapsingToolbar.setContentScrimColor(ContextCompat.getColor(context, R.color.black_90));
         if (drawerToggle != null) {
             drawerToggle.setDrawerIndicatorEnabled(true);
@@ -818,11 +818,11 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         // The banner is hidden in video sections and shown everywhere else.
         setBannerVisible(!isVideoSection(w));
         if (isVideoSection(w)) {
-            setVisible(binding.overlayYoutube, true);
-            setVisible(binding.overlayRoot, false);
+            setVisible(binding.bottomFrame, true);
+            setVisible((View) binding.frameContainer.getParent(), false);
         } else {
-            setVisible(binding.overlayYoutube, false);
-            setVisible(binding.overlayRoot, true);
+            setVisible(binding.bottomFrame, false);
+            setVisible((View) binding.frameContainer.getParent(), true);
         }
         // The loading view appears 140 ms after the overlay opens and is hidden after 1500 ms for
         // video sections or 200 ms otherwise. Both steps also hide the header, so neither delay
@@ -833,15 +833,15 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     }
 
     private void showOverlayLoading() {
-        binding.loadingView.setVisibility(View.VISIBLE);
+        binding.sideContainer.setVisibility(View.VISIBLE);
         binding.collapsingToolbar.setContentScrimColor(android.R.color.transparent);
         setBackArrow(true);
     }
 
     private void hideOverlayLoading() {
-        binding.loadingView.setVisibility(View.GONE);
-        binding.status.statusView.setVisibility(View.GONE);
-        binding.headerContent.setVisibility(View.GONE);
+        binding.sideContainer.setVisibility(View.GONE);
+        binding.progressBarBinding.container.setVisibility(View.GONE);
+        binding.toolbarContainer.setVisibility(View.GONE);
     }
 
     protected void setSubtitle(String subtitle) {
@@ -909,18 +909,18 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
 
     private void showOverlayContainer(int w, boolean isDynamic) {
         if (isVideoSection(w)) {
-            if (binding.overlayYoutube != null) {
-                binding.overlayYoutube.setVisibility(View.VISIBLE);
+            if (binding.bottomFrame != null) {
+                binding.bottomFrame.setVisibility(View.VISIBLE);
             }
         } else {
-            if (binding.overlayYoutube != null) {
-                binding.overlayYoutube.setVisibility(View.GONE);
+            if (binding.bottomFrame != null) {
+                binding.bottomFrame.setVisibility(View.GONE);
             }
-            if (binding.overlayDynamic != null) {
-                binding.overlayDynamic.setVisibility(isDynamic ? View.VISIBLE : View.GONE);
+            if (binding.secondaryFrame != null) {
+                binding.secondaryFrame.setVisibility(isDynamic ? View.VISIBLE : View.GONE);
             }
-            if (binding.overlayContainer != null) {
-                binding.overlayContainer.setVisibility(isDynamic ? View.GONE : View.VISIBLE);
+            if (binding.frameContainer != null) {
+                binding.frameContainer.setVisibility(isDynamic ? View.GONE : View.VISIBLE);
             }
         }
     }
@@ -1267,7 +1267,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     }
 
     private void applyFabVisibility(boolean overlay) {
-        binding.fabMenu.fabMenuButton.setVisibility(overlay ? View.GONE : View.VISIBLE);
+        binding.contentInclude.menu.setVisibility(overlay ? View.GONE : View.VISIBLE);
     }
 
     public void setNavigationListener(NavigationListener navigationListener) {
@@ -1355,8 +1355,8 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
                 break;
         }
         // The FAB menu is closed through c(true) only when b() reports true.
-        if (binding.fabMenu.fabMenuButton.isOpened()) {
-            binding.fabMenu.fabMenuButton.close(true);
+        if (binding.contentInclude.menu.isOpened()) {
+            binding.contentInclude.menu.close(true);
         }
         logEvent("" + getString(id), screenName, "MENU_ITEM");
     }
@@ -2111,9 +2111,9 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
 
     private void applyStatusVisibility(boolean show) {
         if (show) {
-            binding.status.statusView.bringToFront();
+            binding.progressBarBinding.container.bringToFront();
         }
-        binding.status.statusView.setVisibility(show ? View.VISIBLE : View.GONE);
+        binding.progressBarBinding.container.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public void setLoading(boolean show) {
@@ -2121,7 +2121,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     }
 
     private void applyLoadingVisibility(boolean show) {
-        binding.loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
+        binding.sideContainer.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -2136,9 +2136,9 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
 
     private void applyAppBarVisibility(boolean show) {
         if (show) {
-            binding.mainAppbar.setVisibility(View.VISIBLE);
+            binding.appBarLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.mainAppbar.setVisibility(View.GONE);
+            binding.appBarLayout.setVisibility(View.GONE);
         }
     }
 
@@ -2152,25 +2152,25 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
                 .collapsing_toolbar_height);
         if (expand) {
             // Delay expanding the panel a moment.
-            binding.mainAppbar.postDelayed(() -> expandHeader(collisionHeight), 100);
+            binding.appBarLayout.postDelayed(() -> expandHeader(collisionHeight), 100);
         } else {
             // Immediately collapse the panel.
             runOnUiThread(this::collapseHeader);
-            binding.mainAppbar.postDelayed(() -> setHeaderHeight(panelHeaderHeight), 800);
+            binding.appBarLayout.postDelayed(() -> setHeaderHeight(panelHeaderHeight), 800);
         }
     }
 
     private void expandHeader(int delta) {
         binding.collapsingToolbar.getLayoutParams().height = delta;
         binding.collapsingToolbar.requestLayout();
-        binding.mainAppbar.setVisibility(View.VISIBLE);
-        binding.mainAppbar.setExpanded(true, true);
-        binding.headerContent.setVisibility(View.VISIBLE);
+        binding.appBarLayout.setVisibility(View.VISIBLE);
+        binding.appBarLayout.setExpanded(true, true);
+        binding.toolbarContainer.setVisibility(View.VISIBLE);
     }
 
     private void collapseHeader() {
-        binding.mainAppbar.setExpanded(false, true);
-        binding.headerContent.setVisibility(View.GONE);
+        binding.appBarLayout.setExpanded(false, true);
+        binding.toolbarContainer.setVisibility(View.GONE);
     }
 
     private void setHeaderHeight(int delta) {
@@ -2201,7 +2201,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     }
 
     private void applyBannerVisibility(boolean collapse) {
-        binding.bannerContainer.setVisibility(collapse ? View.VISIBLE : View.GONE);
+        binding.navContainer.setVisibility(collapse ? View.VISIBLE : View.GONE);
     }
 
     private void onPreferenceChanged(SharedPreferences prefs, String key) {
@@ -2262,7 +2262,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
      * Shows or hides the mini audio player at the bottom of the screen.
      */
     public void showMiniPlayer(boolean show) {
-        setVisible(binding.audioPlayer.getRoot(), show);
+        setVisible(binding.drawerInclude.getRoot(), show);
     }
 
     public void stopSpeech() {

@@ -167,7 +167,7 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
     }
 
     private void setControlsVisible(boolean visible) {
-        binding.drawerInclude.controlsLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.drawerInclude.rootContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     protected void postControlsVisible(boolean visible) {
@@ -190,10 +190,10 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
         if (playlist != null && playlist.size() > 0) {
             // The index is shown one-based. For example, currentIndex 2 in a five-item playlist
             // reads "3/5".
-            binding.drawerInclude.indexView.setText(String.format("%d/%d", (currentIndex + 1), playlist.size()));
+            binding.drawerInclude.totalMediaText.setText(String.format("%d/%d", (currentIndex + 1), playlist.size()));
         }
         else {
-            binding.drawerInclude.indexView.setVisibility(View.GONE);
+            binding.drawerInclude.totalMediaText.setVisibility(View.GONE);
         }
     }
 
@@ -201,7 +201,7 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
         // The playlist button changes only when there is more than one entry. With one entry or
         // none, its visibility is left as it was.
         if (playlist != null && playlist.size() > 1) {
-            binding.drawerInclude.playlistButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+            binding.drawerInclude.autoplayButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -285,9 +285,9 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
 
                 // Views are written only while the controls are on screen, but the listener still
                 // gets every tick.
-                if (binding.drawerInclude.controlsLayout.isShown()) {
-                    binding.drawerInclude.positionView.setText(positionText);
-                    binding.drawerInclude.durationView.setText(durationText);
+                if (binding.drawerInclude.rootContainer.isShown()) {
+                    binding.drawerInclude.elapsedTimeText.setText(positionText);
+                    binding.drawerInclude.totalTimeText.setText(durationText);
                     binding.drawerInclude.seekBar.setProgress(progress);
                 }
 
@@ -326,10 +326,10 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
                 // Buffering updates reuse the position label and the seek bar to show the buffered
                 // percentage, and they hide the duration label.
                 bufferingListener = (player, i) -> {
-                    binding.drawerInclude.positionView.setVisibility(View.VISIBLE);
-                    binding.drawerInclude.positionView.setText(i + "%");
+                    binding.drawerInclude.elapsedTimeText.setVisibility(View.VISIBLE);
+                    binding.drawerInclude.elapsedTimeText.setText(i + "%");
                     binding.drawerInclude.seekBar.setProgress(i);
-                    binding.drawerInclude.durationView.setVisibility(View.GONE);
+                    binding.drawerInclude.totalTimeText.setVisibility(View.GONE);
                     if (listener != null) {
                         listener.onBufferingUpdate(player, i);
                     }
@@ -481,12 +481,12 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
         if (mediaService != null && audio != null) {
             // Only ids above 0 update the labels.
             if (audio.getId() > 0) {
-                binding.drawerInclude.titleView.setText(audio.getCaption());
-                binding.drawerInclude.subtitleView.setText(audio.getTitle());
+                binding.drawerInclude.titleText.setText(audio.getCaption());
+                binding.drawerInclude.albumText.setText(audio.getTitle());
                 // Timing views are hidden while the service reports a duration below 1.
                 int visibility = mediaService.getDuration() < 1 ? View.GONE : View.VISIBLE;
-                binding.drawerInclude.positionView.setVisibility(visibility);
-                binding.drawerInclude.durationView.setVisibility(visibility);
+                binding.drawerInclude.elapsedTimeText.setVisibility(visibility);
+                binding.drawerInclude.totalTimeText.setVisibility(visibility);
                 binding.drawerInclude.seekBar.setVisibility(visibility);
             }
         }
