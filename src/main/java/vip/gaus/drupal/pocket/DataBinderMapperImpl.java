@@ -337,6 +337,40 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     return null;
   }
 
+  /** The layouts of layoutIds by their index there, from 1. */
+  private static final String[] layoutNames = {null, "activity_main", "bottomsheet", "desc_podcast",
+      "desc_video", "downloader", "drawer_header", "drawer_row", "empty", "fab_home", "fab_more_down",
+      "fab_podcast", "fab_slide", "fab_video", "fragment_bottom_sheet_dialog",
+      "fragment_bottom_sheet_editor", "fragment_drawer_navigation", "fragment_overlay",
+      "fragment_podcast", "fragment_slide", "fragment_stack_articles", "fragment_stack_feeds",
+      "fragment_tabs_filter", "fragment_youtube", "nav_slide", "player", "player_h", "progressbar",
+      "slide", "splash", "stack_article", "stack_feed", "stack_podcast", "stack_youtube"};
+
+  /**
+   * The layout id of a root tag "layout/NAME_0", or 0 for a tag of no layout of this mapper.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+      return 0;
+    }
+    String name = tag.substring("layout/".length(), tag.length() - 2);
+    for (int index = 1; index < layoutNames.length; index++) {
+      if (layoutNames[index].equals(name)) {
+        return layoutIds.keyAt(layoutIds.indexOfValue(index));
+      }
+    }
+    return 0;
+  }
+
+  /**
+   * The bindings have no BR class: their variables are set through typed setters only.
+   */
+  @Override
+  public String convertBrIdToString(int id) {
+    return null;
+  }
+
   @Override
   public List<DataBinderMapper> collectDependencies() {
     // Sized for the single dependency added below.

@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Holds the full audio player views: close, autoplay and play buttons, the cover, the seek bar,
  * and the album, title, time and count texts. It binds no values.
  */
-public abstract class AbstractAudioPlayerBinding extends ViewDataBinding {
+public abstract class AbstractAudioPlayerBinding extends BaseBinding {
     public final ImageButton closeButton;
     public final ImageButton autoplayButton;
     public final ImageButton playButton;

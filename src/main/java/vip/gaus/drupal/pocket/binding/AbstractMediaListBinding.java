@@ -18,7 +18,7 @@ import vip.gaus.drupal.pocket.model.PodcastItem;
  * Holds the views of the media list layout plus the media and loadingMore values. Subclasses
  * decide how those values reach the views.
  */
-public abstract class AbstractMediaListBinding extends ViewDataBinding {
+public abstract class AbstractMediaListBinding extends BaseBinding {
     public final ImageButton addFeedButton;
 
     public final RelativeLayout stackHeaderContainer;

@@ -14,7 +14,7 @@ import android.widget.TextView;
  * Holds the mini player views: autoplay, more, play and stream controls, the cover, a loader, the
  * seek bar and the time texts. It binds no values.
  */
-public abstract class AbstractMiniPlayerBinding extends ViewDataBinding {
+public abstract class AbstractMiniPlayerBinding extends BaseBinding {
     public final ImageButton autoplayButton;
     public final ImageButton moreButton;
     public final ImageButton playButton;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
  * Holds the root container, pager and tabs of the pager-tabs layout. The subclass maps the views
  * and passes them in.
  */
-public abstract class AbstractPagerTabsBinding extends ViewDataBinding {
+public abstract class AbstractPagerTabsBinding extends BaseBinding {
     public final RelativeLayout container;
     public final ViewPager pager;
     public final TabLayout tabs;

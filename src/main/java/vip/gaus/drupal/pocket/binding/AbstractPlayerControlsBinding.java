@@ -13,7 +13,7 @@ import com.freedom.lauzy.playpauseviewlib.PlayPauseView;
  * Holds the player control views: navigation buttons, section buttons, the play/pause view and
  * containers. It binds no values.
  */
-public abstract class AbstractPlayerControlsBinding extends ViewDataBinding {
+public abstract class AbstractPlayerControlsBinding extends BaseBinding {
     public final ImageButton firstButton;
     public final ImageButton itemMenuButton;
     public final ImageButton lastButton;

@@ -17,7 +17,7 @@ import com.github.clans.fab.FloatingActionMenu;
  * Holds every view of the article screen: the two FAB menus and their buttons, the slide pager,
  * the zoomable photo view, and the empty and nav_slide includes.
  */
-public abstract class ArticleBindingBase extends ViewDataBinding {
+public abstract class ArticleBindingBase extends BaseBinding {
     public final FloatingActionButton btnArchive;
     public final FloatingActionButton btnArchives;
     public final FloatingActionButton btnConsole;

@@ -10,7 +10,7 @@ import com.github.clans.fab.FloatingActionMenu;
  * Holds the article FAB menu and its delete, info and share buttons, fixed once in the
  * constructor.
  */
-public abstract class ArticleFabBindingBase extends ViewDataBinding {
+public abstract class ArticleFabBindingBase extends BaseBinding {
 
     public final FloatingActionButton btnDelete;
     public final FloatingActionButton btnInfo;
@@ -20,7 +20,7 @@ public abstract class ArticleFabBindingBase extends ViewDataBinding {
     /**
      * Parameter order is not slot order; subclass casts must match it.
      */
-    protected ArticleFabBindingBase(android.databinding.e bindingComponent, View root_,
+    protected ArticleFabBindingBase(android.databinding.DataBindingComponent bindingComponent, View root_,
             int localFieldCount, FloatingActionButton btnDelete, FloatingActionButton btnInfo,
             FloatingActionButton btnShare, FloatingActionMenu menu) {
         super(bindingComponent, root_, localFieldCount);

@@ -15,7 +15,7 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
  * Views of the bottom sheet layout, including a WebView and an HtmlTextView for rich content.
  * Nothing is bound from data; callers fill the views directly through these fields.
  */
-public abstract class BottomSheetBinding extends ViewDataBinding {
+public abstract class BottomSheetBinding extends BaseBinding {
   public final RelativeLayout bottomsheetActions;
   public final RelativeLayout bottomsheetBody;
   public final Button bottomsheetBtnNegative;

@@ -10,11 +10,11 @@ import com.github.clans.fab.FloatingActionMenu;
 import vip.gaus.drupal.pocket.free.R;
 
 /**
- * Has no property bindings, so b() only clears the dirty flags.
+ * Has no property bindings, so executeBindings() only clears the dirty flags.
  */
 public class ConsoleFabBinding extends ConsoleFabBindingBase {
 
-    private static final ViewDataBinding.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -31,13 +31,13 @@ public class ConsoleFabBinding extends ConsoleFabBindingBase {
 
     private long mDirtyFlags = -1L;
 
-    public ConsoleFabBinding(android.databinding.e bindingComponent, View view) {
+    public ConsoleFabBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         // 7 slots: the root plus six buttons. This must stay one above the highest slot in
         // sViewsWithIds.
-        this(bindingComponent, view, a(bindingComponent, view, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
     }
 
-    private ConsoleFabBinding(android.databinding.e bindingComponent, View view,
+    private ConsoleFabBinding(android.databinding.DataBindingComponent bindingComponent, View view,
                               Object[] bindings) {
         super(bindingComponent, view,
                 0, (FloatingActionButton) bindings[6],
@@ -49,28 +49,28 @@ public class ConsoleFabBinding extends ConsoleFabBindingBase {
                 (FloatingActionButton) bindings[5]);
         // Only the root menu has its tag cleared, because the buttons come from sViewsWithIds.
         this.menu.setTag(null);
-        a(view);
-        c();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x1 is the only flag. d() reports pending work until the next b() clears it.
+            // 0x1 is the only flag. hasPendingBindings() reports pending work until the next executeBindings() clears it.
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

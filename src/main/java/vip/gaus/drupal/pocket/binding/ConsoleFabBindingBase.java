@@ -10,7 +10,7 @@ import com.github.clans.fab.FloatingActionMenu;
  * Holds the menu and its six buttons for the console FAB layout. Every reference is fixed once in
  * the constructor.
  */
-public abstract class ConsoleFabBindingBase extends ViewDataBinding {
+public abstract class ConsoleFabBindingBase extends BaseBinding {
 
     public final FloatingActionButton btnAddFeed;
     public final FloatingActionButton btnArchives;
@@ -23,7 +23,7 @@ public abstract class ConsoleFabBindingBase extends ViewDataBinding {
     /**
      * Parameter order differs from slot order, so each subclass cast must name the matching slot.
      */
-    protected ConsoleFabBindingBase(android.databinding.e bindingComponent, View root_,
+    protected ConsoleFabBindingBase(android.databinding.DataBindingComponent bindingComponent, View root_,
             int localFieldCount, FloatingActionButton btnAddFeed, FloatingActionButton btnArchives, FloatingActionButton btnConsole,
             FloatingActionButton btnDrush, FloatingActionMenu menu, FloatingActionButton btnFavorites,
             FloatingActionButton btnFeeds) {

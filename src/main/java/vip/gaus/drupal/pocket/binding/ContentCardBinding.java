@@ -15,7 +15,7 @@ import vip.gaus.drupal.pocket.model.FeedItem;
  * Views of a content card and its one variable, stackItem. Set it through setStackItem so that the
  * card is redrawn.
  */
-public abstract class ContentCardBinding extends ViewDataBinding {
+public abstract class ContentCardBinding extends BaseBinding {
     public final ImageButton deleteButton;
     public final ImageButton followButton;
     public final RelativeLayout container;

@@ -90,10 +90,10 @@ public class ContentCardBindingImpl extends ContentCardBinding {
         if (!(j == 0 || stackItem == null)) {
             stackCardSummaryColor = stackItem.getTextColor();
             stackCardBackgroundColor = stackItem.getBackgroundColor();
-            stackCardCaption = stackItem.getCaption();
+            stackCardCaption = stackItem.getFeedDescription();
             stackCardAccentColor = stackItem.getAccentColor();
-            stackCardSummary = stackItem.getSummary();
-            stackCardDate = stackItem.getDate();
+            stackCardSummary = stackItem.getName();
+            stackCardDate = stackItem.getFeedUrl();
         }
         // All eight writes run together. Any new stackItem redraws the whole card, because there
         // is only one flag per variable.

@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Views of the description layout: a close button, a thumbnail, and texts inside a ScrollView.
  * There are no variables, so callers set all content through these fields.
  */
-public abstract class DescriptionBinding extends ViewDataBinding {
+public abstract class DescriptionBinding extends BaseBinding {
   public final ImageButton btnClose;
   public final RelativeLayout contentLayout;
   public final TextView descriptionText;

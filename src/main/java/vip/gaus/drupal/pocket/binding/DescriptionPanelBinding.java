@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Same view layout as DescriptionBinding but with different field names. There are no variables,
  * so callers set content directly.
  */
-public abstract class DescriptionPanelBinding extends ViewDataBinding {
+public abstract class DescriptionPanelBinding extends BaseBinding {
   public final ImageButton btnClose;
   public final RelativeLayout descriptionContainer;
   public final TextView descriptionNick;

@@ -13,20 +13,20 @@ import android.widget.TextView;
  * Views of a dialog with an icon, title, item list and action buttons, plus three variables. The
  * subclass decides which setters reach the views.
  */
-public abstract class DialogBinding extends ViewDataBinding {
+public abstract class DialogBinding extends BaseBinding {
   public final Button actionButton;
   public final RelativeLayout container;
-  public final TextView dialogBtnPositive;
+  public final TextView messageView;
   public final ImageView dialogIcon;
   public final LinearLayout dialogInner;
   public final LinearLayout dialogItems;
-  public final TextView dialogTitle;
+  public final TextView titleView;
   /**
    * False until setExpanded is called; the title and subtitle stay null until set.
    */
-  protected boolean mExpanded;
-  protected String mSubtitle;
-  protected String mTitle;
+  protected boolean expanded;
+  protected String subtitle;
+  protected String title;
 
   protected DialogBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
       Button actionButton, RelativeLayout container, TextView dialogBtnPositive,
@@ -35,11 +35,11 @@ public abstract class DialogBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.actionButton = actionButton;
     this.container = container;
-    this.dialogBtnPositive = dialogBtnPositive;
+    this.messageView = dialogBtnPositive;
     this.dialogIcon = dialogIcon;
     this.dialogInner = dialogInner;
     this.dialogItems = dialogItems;
-    this.dialogTitle = dialogTitle;
+    this.titleView = dialogTitle;
   }
 
   public abstract void setTitle(String title);

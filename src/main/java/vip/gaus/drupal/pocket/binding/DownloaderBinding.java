@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Views of the download progress layout: a cancel button, an info line and a progress bar inside
  * the root container. Callers update them directly.
  */
-public abstract class DownloaderBinding extends ViewDataBinding {
+public abstract class DownloaderBinding extends BaseBinding {
   public final Button btnCancel;
   public final RelativeLayout downloaderContainer;
   public final TextView downloaderInfo;

@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Views of the drawer header: background container, logo, title and subtitle. No variables are
  * bound.
  */
-public abstract class DrawerHeaderBinding extends ViewDataBinding {
+public abstract class DrawerHeaderBinding extends BaseBinding {
   public final RelativeLayout drawerHeaderBackground;
   public final ImageView drawerLogo;
   public final TextView drawerSubtitle;

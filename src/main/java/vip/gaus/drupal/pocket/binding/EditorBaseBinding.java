@@ -17,7 +17,7 @@ import android.widget.TextView;
  * Holds typed references to the editor layout's views. Every field is final and is set once in the
  * constructor.
  */
-public abstract class EditorBaseBinding extends ViewDataBinding {
+public abstract class EditorBaseBinding extends BaseBinding {
     public final ImageButton archiveButton;
 
     public final ImageButton deleteButton;
@@ -85,7 +85,7 @@ public abstract class EditorBaseBinding extends ViewDataBinding {
      * TextInputLayouts, four AutoCompleteTextViews, five RelativeLayouts and three RadioButtons. A
      * reordered argument list still compiles but binds the wrong views.
      */
-    protected EditorBaseBinding(android.databinding.e _bindingComponent, View _root, int _localFieldCount,
+    protected EditorBaseBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount,
                                 ImageButton archiveButton, ImageButton deleteButton, ImageButton fullscreenButton,
                                 ImageButton infoButton, ImageButton recorderButton, Button saveButton, Button searchButton,
                                 EditText bodyEdit, TextInputLayout bodyLayout, AutoCompleteTextView categoryEdit,
@@ -128,7 +128,7 @@ public abstract class EditorBaseBinding extends ViewDataBinding {
         this.feedTypesGroup = feedTypesGroup;
         this.titleContainer = titleContainer;
         this.progressBarBinding = progressBarBinding;
-        // progressBarBinding is the only included binding and the only field passed to b(...).
-        b(this.progressBarBinding);
+        // progressBarBinding is the only included binding and the only field passed to setContainedBinding(...).
+        setContainedBinding(this.progressBarBinding);
     }
 }

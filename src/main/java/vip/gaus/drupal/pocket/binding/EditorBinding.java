@@ -17,20 +17,20 @@ import android.widget.TextView;
 import vip.gaus.drupal.pocket.free.R;
 
 public class EditorBinding extends EditorBaseBinding {
-    private static final ViewDataBinding.b includes;
+    private static final ViewDataBinding.IncludedLayouts includes;
 
     private static final SparseIntArray viewsWithIds;
 
     /**
-     * Starts with every bit set, so d() reports dirty before the first pass runs.
+     * Starts with every bit set, so hasPendingBindings() reports dirty before the first pass runs.
      */
     private long dirtyFlags = -1L;
 
     static {
         // 31 slots cover indices 0 to 30. Slot 0 is the root, slot 1 the title layout and slot 2
         // the progress bar include. Slots 3 to 30 are keyed by view id below.
-        includes = new ViewDataBinding.b(31);
-        includes.a(1, new String[]{"progressbar"}, new int[]{2}, new int[]{R.layout.progressbar});
+        includes = new ViewDataBinding.IncludedLayouts(31);
+        includes.setIncludes(1, new String[]{"progressbar"}, new int[]{2}, new int[]{R.layout.progressbar});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.l_editor, 3);
         viewsWithIds.put(R.id.edt_id, 4);
@@ -62,11 +62,11 @@ public class EditorBinding extends EditorBaseBinding {
         viewsWithIds.put(R.id.edt_tips, 30);
     }
 
-    public EditorBinding(android.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 31, includes, viewsWithIds));
+    public EditorBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 31, includes, viewsWithIds));
     }
 
-    private EditorBinding(android.databinding.e bindingComponent, View root, Object[] bindings) {
+    private EditorBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow EditorBaseBinding's parameter order, not slot order; for example,
         // archiveButton comes from slot 28. A wrong index of a different type fails the cast,
         // while one of the same type silently binds the wrong view.
@@ -99,44 +99,44 @@ public class EditorBinding extends EditorBaseBinding {
         // tags are cleared.
         this.coordinatorLayout.setTag(null);
         this.editorTitleLayout.setTag(null);
-        a(root);
-        // c() runs last because it calls progressBarBinding.c(), which needs the field already set
+        setRootTag(root);
+        // invalidateAll() runs last because it calls progressBarBinding.invalidateAll(), which needs the field already set
         // by the super call.
-        c();
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 2L;
         }
-        this.progressBarBinding.c();
-        f();
+        this.progressBarBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Dirty if this binding or the included progress bar has pending changes.
             if (this.dirtyFlags != 0L) {
                 return true;
             }
         }
-        if (this.progressBarBinding.d()) {
+        if (this.progressBarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
-        // Flags are read and cleared under one lock, so a flag set by a concurrent c() cannot fall
+        // Flags are read and cleared under one lock, so a flag set by a concurrent invalidateAll() cannot fall
         // between the read and the clear.
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        a(this.progressBarBinding);
+        executeBindingsOn(this.progressBarBinding);
     }
 }

@@ -14,11 +14,11 @@ import vip.gaus.drupal.pocket.ui.ViewUtils;
 
 /**
  * Binds expanded, title and subtitle onto the empty-state views. Each setter marks its own dirty
- * bit, and b() updates only the views whose bits are set.
+ * bit, and executeBindings() updates only the views whose bits are set.
  */
 public class EmptyStateBinding extends DialogBinding {
 
-    private static final ViewDataBinding.b sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -32,16 +32,16 @@ public class EmptyStateBinding extends DialogBinding {
     }
 
     /**
-     * Overwritten with 0x10 by c() in the constructor.
+     * Overwritten with 0x10 by invalidateAll() in the constructor.
      */
     private long mDirtyFlags = -1L;
 
-    public EmptyStateBinding(android.databinding.e bindingComponent, View view) {
+    public EmptyStateBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         // 7 is the slot count, one above the highest slot (6).
-        this(bindingComponent, view, a(bindingComponent, view, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
     }
 
-    private EmptyStateBinding(android.databinding.e bindingComponent, View view,
+    private EmptyStateBinding(android.databinding.DataBindingComponent bindingComponent, View view,
                               Object[] bindings) {
         super(bindingComponent, view,
                 0, (Button) bindings[6],
@@ -54,21 +54,21 @@ public class EmptyStateBinding extends DialogBinding {
         this.container.setTag(null);
         this.titleView.setTag(null);
         this.messageView.setTag(null);
-        a(view);
-        c();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x10 is part of all three masks in b(), so the next pass sets every view.
+            // 0x10 is part of all three masks in executeBindings(), so the next pass sets every view.
             mDirtyFlags = 0x10L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
@@ -82,8 +82,8 @@ public class EmptyStateBinding extends DialogBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        a(4);
-        super.f();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
@@ -92,8 +92,8 @@ public class EmptyStateBinding extends DialogBinding {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        a(3);
-        super.f();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
@@ -102,12 +102,12 @@ public class EmptyStateBinding extends DialogBinding {
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
-        a(15);
-        super.f();
+        notifyPropertyChanged(15);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Read and clear under one lock, so a bit set during the pass is kept for the next
@@ -124,18 +124,18 @@ public class EmptyStateBinding extends DialogBinding {
         long field1 = dirtyFlags & 0x18;
         long field2 = dirtyFlags & 0x12;
 
-        // Example: after only setTitle the flags are 0x4, so only field0 is nonzero. After c(),
+        // Example: after only setTitle the flags are 0x4, so only field0 is nonzero. After invalidateAll(),
         // 0x10 makes all three nonzero.
         if (field2 != 0) {
             ViewUtils.setVisible(container, expanded);
         }
 
         if (field1 != 0) {
-            android.databinding.a.b.a(titleView, subtitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(titleView, subtitle);
         }
 
         if (field0 != 0) {
-            android.databinding.a.b.a(messageView, title);
+            android.databinding.adapters.TextViewBindingAdapter.setText(messageView, title);
         }
     }
 

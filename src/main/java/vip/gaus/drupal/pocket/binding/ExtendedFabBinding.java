@@ -10,11 +10,11 @@ import com.github.clans.fab.FloatingActionMenu;
 import vip.gaus.drupal.pocket.free.R;
 
 /**
- * Has no property bindings, so b() only resets the flags.
+ * Has no property bindings, so executeBindings() only resets the flags.
  */
 public class ExtendedFabBinding extends ExtendedFabBindingBase {
 
-    private static final ViewDataBinding.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -32,13 +32,13 @@ public class ExtendedFabBinding extends ExtendedFabBindingBase {
 
     private long mDirtyFlags = -1L;
 
-    public ExtendedFabBinding(android.databinding.e bindingComponent, View view) {
+    public ExtendedFabBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         // 8 slots: the root plus seven buttons. Adding a button needs a new slot and a larger
         // count.
-        this(bindingComponent, view, a(bindingComponent, view, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 8, sIncludes, sViewsWithIds));
     }
 
-    private ExtendedFabBinding(android.databinding.e bindingComponent, View view,
+    private ExtendedFabBinding(android.databinding.DataBindingComponent bindingComponent, View view,
                               Object[] bindings) {
         super(bindingComponent, view,
                 0, (FloatingActionButton) bindings[3],
@@ -51,28 +51,28 @@ public class ExtendedFabBinding extends ExtendedFabBindingBase {
                 (FloatingActionMenu) bindings[0]);
         // Only the root menu tag is cleared; the buttons come from sViewsWithIds.
         this.menu.setTag(null);
-        a(view);
-        c();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Setting 0x1 keeps d() true until the next b() clears it.
+            // Setting 0x1 keeps hasPendingBindings() true until the next executeBindings() clears it.
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

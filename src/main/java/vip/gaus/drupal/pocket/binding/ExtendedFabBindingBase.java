@@ -9,7 +9,7 @@ import com.github.clans.fab.FloatingActionMenu;
 /**
  * Holds the extended FAB menu and seven buttons, fixed once in the constructor.
  */
-public abstract class ExtendedFabBindingBase extends ViewDataBinding {
+public abstract class ExtendedFabBindingBase extends BaseBinding {
 
     public final FloatingActionButton btnArchives;
     public final FloatingActionButton btnConsole;
@@ -24,7 +24,7 @@ public abstract class ExtendedFabBindingBase extends ViewDataBinding {
      * The menu comes last here, but it is slot 0 in the bindings array. Subclass casts must pair
      * each parameter with its slot.
      */
-    protected ExtendedFabBindingBase(android.databinding.e bindingComponent, View root_,
+    protected ExtendedFabBindingBase(android.databinding.DataBindingComponent bindingComponent, View root_,
             int localFieldCount,
             FloatingActionButton btnArchives, FloatingActionButton btnConsole, FloatingActionButton btnConsoleCommand,
             FloatingActionButton btnDrush, FloatingActionButton btnFavorites, FloatingActionButton btnFeeds,

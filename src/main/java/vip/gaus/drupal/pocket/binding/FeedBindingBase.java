@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
  * Holds the views of the feed layout. Subclasses decide which layout slot fills each field and how
  * loading is shown.
  */
-public abstract class FeedBindingBase extends ViewDataBinding {
+public abstract class FeedBindingBase extends BaseBinding {
     public final ImageButton btnAdd;
     public final RelativeLayout btnContainer;
     public final ImageButton btnSwitcher;

@@ -10,11 +10,11 @@ import com.github.clans.fab.FloatingActionMenu;
 import vip.gaus.drupal.pocket.free.R;
 
 /**
- * Has no property bindings, so b() only resets the flags.
+ * Has no property bindings, so executeBindings() only resets the flags.
  */
 public class FeedFabBinding extends FeedFabBindingBase {
 
-    private static final ViewDataBinding.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -28,12 +28,12 @@ public class FeedFabBinding extends FeedFabBindingBase {
 
     private long mDirtyFlags = -1L;
 
-    public FeedFabBinding(android.databinding.e bindingComponent, View view) {
+    public FeedFabBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         // 4 slots: the root menu plus three buttons.
-        this(bindingComponent, view, a(bindingComponent, view, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
 
-    private FeedFabBinding(android.databinding.e bindingComponent, View view,
+    private FeedFabBinding(android.databinding.DataBindingComponent bindingComponent, View view,
                               Object[] bindings) {
         super(bindingComponent, view,
                 0, (FloatingActionMenu) bindings[0],
@@ -41,28 +41,28 @@ public class FeedFabBinding extends FeedFabBindingBase {
                 (FloatingActionButton) bindings[3],
                 (FloatingActionButton) bindings[2]);
         this.menu.setTag(null);
-        a(view);
-        c();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Setting 0x1 makes d() return true until b() runs.
+            // Setting 0x1 makes hasPendingBindings() return true until executeBindings() runs.
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

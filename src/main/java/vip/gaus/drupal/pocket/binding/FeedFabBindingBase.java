@@ -10,7 +10,7 @@ import com.github.clans.fab.FloatingActionMenu;
  * Holds the feed FAB menu with its favorites, feeds and toplist buttons, fixed once in the
  * constructor.
  */
-public abstract class FeedFabBindingBase extends ViewDataBinding {
+public abstract class FeedFabBindingBase extends BaseBinding {
 
     public final FloatingActionMenu menu;
     public final FloatingActionButton btnFavorites;
@@ -20,7 +20,7 @@ public abstract class FeedFabBindingBase extends ViewDataBinding {
     /**
      * Parameters list the menu first; subclass casts must keep this order.
      */
-    protected FeedFabBindingBase(android.databinding.e bindingComponent, View root_,
+    protected FeedFabBindingBase(android.databinding.DataBindingComponent bindingComponent, View root_,
             int localFieldCount,
             FloatingActionMenu menu, FloatingActionButton btnFavorites,
             FloatingActionButton btnFeeds, FloatingActionButton btnToplist) {

@@ -10,11 +10,11 @@ import com.github.clans.fab.FloatingActionMenu;
 import vip.gaus.drupal.pocket.free.R;
 
 /**
- * Has no property bindings, so b() only resets the flags.
+ * Has no property bindings, so executeBindings() only resets the flags.
  */
 public class FeedItemFabBinding extends FeedItemFabBindingBase {
 
-    private static final ViewDataBinding.b sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -29,12 +29,12 @@ public class FeedItemFabBinding extends FeedItemFabBindingBase {
 
     private long mDirtyFlags = -1L;
 
-    public FeedItemFabBinding(android.databinding.e bindingComponent, View view) {
+    public FeedItemFabBinding(android.databinding.DataBindingComponent bindingComponent, View view) {
         // 5 slots: the root plus four buttons, one above the highest slot (4).
-        this(bindingComponent, view, a(bindingComponent, view, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
 
-    private FeedItemFabBinding(android.databinding.e bindingComponent, View view,
+    private FeedItemFabBinding(android.databinding.DataBindingComponent bindingComponent, View view,
                               Object[] bindings) {
         super(bindingComponent, view,
                 0, (FloatingActionButton) bindings[3],
@@ -44,28 +44,28 @@ public class FeedItemFabBinding extends FeedItemFabBindingBase {
                 (FloatingActionButton) bindings[2]);
         // Only the root menu tag is cleared.
         this.menu.setTag(null);
-        a(view);
-        c();
+        setRootTag(view);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized (this) {
-            // Setting 0x1 keeps d() true until b() runs.
+            // Setting 0x1 keeps hasPendingBindings() true until executeBindings() runs.
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

@@ -10,7 +10,7 @@ import com.github.clans.fab.FloatingActionMenu;
  * Holds the feed item FAB menu with delete, feeds, info and share buttons, fixed once in the
  * constructor.
  */
-public abstract class FeedItemFabBindingBase extends ViewDataBinding {
+public abstract class FeedItemFabBindingBase extends BaseBinding {
 
     public final FloatingActionButton btnDelete;
     public final FloatingActionMenu menu;
@@ -21,7 +21,7 @@ public abstract class FeedItemFabBindingBase extends ViewDataBinding {
     /**
      * Parameter order is neither slot order nor id-map order; casts must match each position.
      */
-    protected FeedItemFabBindingBase(android.databinding.e bindingComponent, View root_,
+    protected FeedItemFabBindingBase(android.databinding.DataBindingComponent bindingComponent, View root_,
             int localFieldCount, FloatingActionButton btnDelete, FloatingActionMenu menu,
             FloatingActionButton btnFeeds, FloatingActionButton btnInfo,
             FloatingActionButton btnShare) {

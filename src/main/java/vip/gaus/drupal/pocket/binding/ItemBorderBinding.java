@@ -10,7 +10,7 @@ import vip.gaus.drupal.pocket.section.Item;
 /**
  * A row with a border view and a title taken from the section variable.
  */
-public abstract class ItemBorderBinding extends ViewDataBinding {
+public abstract class ItemBorderBinding extends BaseBinding {
   public final View itemBorder;
   public final TextView titleView;
   /**

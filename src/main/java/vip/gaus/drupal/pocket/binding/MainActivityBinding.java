@@ -19,7 +19,7 @@ import android.widget.TextView;
  * Holds typed references to the main screen's views. Every field is final and is set once in the
  * constructor.
  */
-public abstract class MainActivityBinding extends ViewDataBinding {
+public abstract class MainActivityBinding extends BaseBinding {
     public final ConsoleFabBindingBase contentInclude;
 
     public final RelativeLayout navContainer;
@@ -75,13 +75,13 @@ public abstract class MainActivityBinding extends ViewDataBinding {
      * four FrameLayouts and two TextViews. A reordered argument list still compiles but binds the
      * wrong views.
      */
-    protected MainActivityBinding(android.databinding.e _bindingComponent, View _root, int _localFieldCount, ConsoleFabBindingBase contentInclude, RelativeLayout navContainer, FrameLayout fragmentContainer, RelativeLayout mainContainer, DrawerLayout drawerLayout, RelativeLayout toolbarContainer, ImageView logoImage, CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, CollapsingToolbarLayout collapsingToolbar, TabLayout tabLayout, Toolbar toolbar, ViewPager viewPager, RelativeLayout emptyContainer, FrameLayout frameContainer, FrameLayout secondaryFrame, RelativeLayout sideContainer, TextView titleText, TextView subtitleText, ProgressBar progressBar, FrameLayout bottomFrame, RelativeLayout bottomContainer, AbstractAudioPlayerBinding drawerInclude, ProgressBarBinding progressBarBinding, SplashBinding bannerInclude) {
+    protected MainActivityBinding(android.databinding.DataBindingComponent _bindingComponent, View _root, int _localFieldCount, ConsoleFabBindingBase contentInclude, RelativeLayout navContainer, FrameLayout fragmentContainer, RelativeLayout mainContainer, DrawerLayout drawerLayout, RelativeLayout toolbarContainer, ImageView logoImage, CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, CollapsingToolbarLayout collapsingToolbar, TabLayout tabLayout, Toolbar toolbar, ViewPager viewPager, RelativeLayout emptyContainer, FrameLayout frameContainer, FrameLayout secondaryFrame, RelativeLayout sideContainer, TextView titleText, TextView subtitleText, ProgressBar progressBar, FrameLayout bottomFrame, RelativeLayout bottomContainer, AbstractAudioPlayerBinding drawerInclude, ProgressBarBinding progressBarBinding, SplashBinding bannerInclude) {
         super(_bindingComponent, _root, _localFieldCount);
         this.contentInclude = contentInclude;
-        // Only the four included bindings go through b(...): contentInclude, drawerInclude,
+        // Only the four included bindings go through setContainedBinding(...): contentInclude, drawerInclude,
         // progressBarBinding and bannerInclude. Each is passed right after it is assigned, while
         // the plain view fields are not.
-        b(this.contentInclude);
+        setContainedBinding(this.contentInclude);
         this.navContainer = navContainer;
         this.fragmentContainer = fragmentContainer;
         this.mainContainer = mainContainer;
@@ -104,10 +104,10 @@ public abstract class MainActivityBinding extends ViewDataBinding {
         this.bottomFrame = bottomFrame;
         this.bottomContainer = bottomContainer;
         this.drawerInclude = drawerInclude;
-        b(this.drawerInclude);
+        setContainedBinding(this.drawerInclude);
         this.progressBarBinding = progressBarBinding;
-        b(this.progressBarBinding);
+        setContainedBinding(this.progressBarBinding);
         this.bannerInclude = bannerInclude;
-        b(this.bannerInclude);
+        setContainedBinding(this.bannerInclude);
     }
 }

@@ -13,7 +13,7 @@ import vip.gaus.drupal.pocket.model.PodcastItem;
  * Views of one media row in a stack, plus item and title variables. The view fields are fixed
  * after construction.
  */
-public abstract class MediaStackItemBinding extends ViewDataBinding {
+public abstract class MediaStackItemBinding extends BaseBinding {
   public final RelativeLayout container;
   public final View divider;
   public final RelativeLayout mediaContainer;

@@ -108,8 +108,8 @@ public class MediaStackItemBindingImpl extends MediaStackItemBinding {
       if (item != null) {
         podcastTitle = item.getPodcastTitle();
         authorNick = item.getPodcastAuthor();
-        viewCountDuration = item.getViewCount();
-        duration = item.getDuration();
+        viewCountDuration = item.getPodcastLink();
+        duration = item.getPodcastStatus();
       } else {
         authorNick = null;
         podcastTitle = null;

@@ -16,7 +16,7 @@ import vip.gaus.drupal.pocket.model.PodcastInfo;
  * Holds the views of the podcast screen and its four included bindings. The subclass decides which
  * slot fills each field.
  */
-public abstract class PodcastBindingBase extends ViewDataBinding {
+public abstract class PodcastBindingBase extends BaseBinding {
     public final DescriptionBinding descPodcast;
     public final DialogBinding emptyBinding;
     public final ArticleFabBindingBase fabMoreDown;

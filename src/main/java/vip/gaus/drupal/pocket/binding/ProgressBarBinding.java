@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * Views of the progress bar layout, fixed at construction. This layout has no variables to set.
  */
-public abstract class ProgressBarBinding extends ViewDataBinding {
+public abstract class ProgressBarBinding extends BaseBinding {
 
     public final FrameLayout container;
     public final TextView info;

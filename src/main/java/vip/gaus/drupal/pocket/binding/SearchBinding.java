@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
  * Holds the search screen views and the included empty binding. Slot mapping, dirty bits and
  * setLoading are left to subclasses.
  */
-public abstract class SearchBinding extends ViewDataBinding {
+public abstract class SearchBinding extends BaseBinding {
     public final ImageButton btnBack;
     public final RelativeLayout searchBar;
     public final ImageButton btnVoice;

@@ -17,7 +17,7 @@ import vip.gaus.drupal.pocket.model.Slide;
  * setters, which mark them dirty and schedule a rebind. Assigning the protected fields directly
  * changes no view.
  */
-public abstract class SlideBinding extends ViewDataBinding {
+public abstract class SlideBinding extends BaseBinding {
 
     public final Button button;
     public final RelativeLayout banner;

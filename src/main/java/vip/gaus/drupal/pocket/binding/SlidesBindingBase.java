@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Holds the slides screen views and the included empty binding. Subclasses decide how loading is
  * shown.
  */
-public abstract class SlidesBindingBase extends ViewDataBinding {
+public abstract class SlidesBindingBase extends BaseBinding {
     public final RecyclerView recycler;
     public final FloatingActionButton btnDownload;
     public final DialogBinding emptyBinding;

@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Views of the splash layout, including the permission button, its container and its description.
  * There are no variables, so callers change these views directly through the fields.
  */
-public abstract class SplashBinding extends ViewDataBinding {
+public abstract class SplashBinding extends BaseBinding {
     public final Button permissionButton;
     public final RelativeLayout permissionContainer;
     public final TextView permissionDescription;

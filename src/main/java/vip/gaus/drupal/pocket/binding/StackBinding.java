@@ -15,7 +15,7 @@ import vip.gaus.drupal.pocket.model.FeedItem;
  * Views and variables of a stack item. The byline and article variables should be set through
  * their setters so that the views are rebound.
  */
-public abstract class StackBinding extends ViewDataBinding {
+public abstract class StackBinding extends BaseBinding {
 
     public final ImageButton favButton;
     public final ImageButton menuButton;

@@ -14,7 +14,7 @@ import vip.gaus.drupal.pocket.model.PodcastInfo;
  * Holds the views of one stack item row as public final fields, so callers reach them without
  * findViewById. Each field is assigned once in the constructor and never changes.
  */
-public abstract class StackItemBinding extends ViewDataBinding {
+public abstract class StackItemBinding extends BaseBinding {
   public final ImageButton btnCancel;
   public final ImageButton btnDownload;
   public final ImageButton btnFave;
