@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.content.ContextCompat;
 
-import com.a.g_2;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
 import com.squareup.picasso.Picasso;
@@ -114,8 +115,8 @@ public class AppController extends Application {
       return sessionManager;
     }
 
-    public FavesExporter getImageLoader() {
-      return imageLoader;
+    public AppFiles getImageLoader() {
+      return cache;
     }
 
     public ITunesClient getNotifier() {
@@ -123,7 +124,7 @@ public class AppController extends Application {
     }
 
     public TtsSpeaker getMediaController() {
-      return mediaController;
+      return mediaController.initTts(settings.isSystemSpeechRate());
     }
 
 
@@ -132,6 +133,41 @@ public class AppController extends Application {
     public PocketRepository getAnalytics() {
         return analytics;
     }
+
+    // The names other classes ask for these parts by.
+    public AppExecutors getExecutors() { return executor; }
+    public AppExecutors getAppExecutors() { return executor; }
+    public AppExecutors getScheduledExecutor() { return executor; }
+    public PocketRepository getRepository() { return analytics; }
+    public PocketRepository getPocketRepository() { return analytics; }
+    public PocketRepository getArticleRepository() { return analytics; }
+    public PocketRepository getFeedRepository() { return analytics; }
+    public PocketRepository getSearch() { return analytics; }
+    public PocketRepository getSearchIndex() { return analytics; }
+    public PodcastRepository getPodcastRepository() { return syncManager; }
+    public PreferenceStore getPreferenceStore() { return playbackState; }
+    public PreferenceStore getPlaybackPreferences() { return playbackState; }
+    public ItemActionController getContentHelper() { return appPrefs; }
+    public ItemActionController getFavorites() { return appPrefs; }
+    public ItemActionController getDialogs() { return appPrefs; }
+    public AppPrefs getPrefs() { return settings; }
+    public AppPrefs getAppPreferences() { return settings; }
+    /** Download ids are kept per podcast in the settings. */
+    public AppPrefs getDownloadStore() { return settings; }
+    public AppFiles getAppFiles() { return cache; }
+    public VideoLinkBuilder getVideoLinkBuilder() { return sessionManager; }
+    public FavesExporter getExporter() { return imageLoader; }
+
+    /**
+     * The speaker is started (or started again after a shutdown) before it is handed out, so the
+     * engine is getting ready when the caller first speaks.
+     */
+    public TtsSpeaker getTtsSpeaker() { return getMediaController(); }
+
+    public void prepareSpeech() { getMediaController(); }
+
+    /** Speech takes over from podcast audio. */
+    public void startSpeech() { stopAudio(); }
 
     /**
      * Uses the primary external app files directory when external storage is mounted, else the
@@ -156,12 +192,12 @@ public class AppController extends Application {
     }
 
     private void initNetwork() {
-        com.a.h config = com.a.h.f()
-            .a(true)
-            .a(30000)
-            .b(30000)
-            .a();
-        g_2.a(getApplicationContext(), config);
+        PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
+            .setDatabaseEnabled(true)
+            .setReadTimeout(30000)
+            .setConnectTimeout(30000)
+            .build();
+        PRDownloader.initialize(getApplicationContext(), config);
     }
 
     private void initCrashReporting() {

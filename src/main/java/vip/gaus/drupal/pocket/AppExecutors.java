@@ -3,9 +3,14 @@ package vip.gaus.drupal.pocket;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class AppExecutors {
 
@@ -32,7 +37,7 @@ public class AppExecutors {
         // Disk work runs on one thread, so disk tasks run one at a time in submit order. Network
         // work shares three threads and scheduled work five.
         this(Executors.newSingleThreadExecutor(), Executors.newFixedThreadPool(3),
-                Executors.newScheduledThreadPool(5),
+                new AppExecutors.Scheduler(5),
                 new AppExecutors.MainThreadExecutor(),
                 new AppExecutors.MainThreadDelayedExecutor());
     }
@@ -47,6 +52,45 @@ public class AppExecutors {
 
     public AppExecutors.DelayedExecutor getMainDelayed() {
         return mainDelayed;
+    }
+
+    // The names other classes ask for these executors by.
+    public static AppExecutors instance() { return AppController.getInstance().getExecutor(); }
+    public Executor diskIO() { return diskIO; }
+    public Executor diskIo() { return diskIO; }
+    public Executor getBackground() { return networkIO; }
+    public AppExecutors.DelayedExecutor mainThread() { return mainDelayed; }
+    public AppExecutors.DelayedExecutor getMainThread() { return mainDelayed; }
+    public AppExecutors.DelayedExecutor getMainExecutor() { return mainDelayed; }
+    public AppExecutors.DelayedExecutor getDelayedExecutor() { return mainDelayed; }
+    public AppExecutors.Scheduler scheduler() { return (AppExecutors.Scheduler) scheduledExecutor; }
+    public AppExecutors.Scheduler getScheduler() { return scheduler(); }
+    public AppExecutors.Scheduler getDatabase() { return scheduler(); }
+
+    /**
+     * The scheduled pool, with delays in milliseconds and cancelling by the Runnable that was
+     * scheduled (its latest schedule).
+     */
+    public static class Scheduler extends ScheduledThreadPoolExecutor {
+        private final Map<Runnable, ScheduledFuture<?>> pending = new ConcurrentHashMap<>();
+
+        Scheduler(int threads) {
+            super(threads);
+        }
+
+        public ScheduledFuture<?> schedule(Runnable command, long delayMillis) {
+            ScheduledFuture<?> future = schedule(() -> {
+                pending.remove(command);
+                command.run();
+            }, delayMillis, TimeUnit.MILLISECONDS);
+            pending.put(command, future);
+            return future;
+        }
+
+        public void cancel(Runnable command) {
+            ScheduledFuture<?> future = pending.remove(command);
+            if (future != null) future.cancel(false);
+        }
     }
 
     /**
@@ -91,5 +135,10 @@ public class AppExecutors {
     public interface DelayedExecutor extends Executor {
         void cancel( Runnable command );
         void executeDelayed( Runnable command, int delayMillis );
+
+        // Handler-style names some callers use for the same calls.
+        default void postDelayed(Runnable command, long delayMillis) { executeDelayed(command, (int) delayMillis); }
+        default void removeCallbacks(Runnable command) { cancel(command); }
+        default void remove(Runnable command) { cancel(command); }
     }
 }

@@ -188,19 +188,23 @@ public class AppFiles {
         return picsDirectory.toString();
     }
 
+    public void load(final ImageView imageView, String imageUrl) {
+        loadImage(imageView, imageUrl);
+    }
+
     /**
      * Exceptions thrown while building the request are only logged. A failed load hides the view.
      */
     public void loadImage(final ImageView imageView, String imageUrl) {
         try {
-            Picasso.b()
+            Picasso.get()
                 .load(imageUrl)
-                .a()
-                .d()
-                .e()
+                .fit()
+                .centerCrop()
+                .noFade()
                 .into(imageView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         imageView.setVisibility(View.VISIBLE);
                     }
                     @Override

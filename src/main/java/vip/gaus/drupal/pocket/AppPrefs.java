@@ -4,7 +4,10 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.support.v7.preference.PreferenceManager;
 
+import com.google.api.services.youtube.YouTube;
+
 import java.io.File;
+import java.util.Locale;
 
 import vip.gaus.drupal.pocket.common.ListType;
 import vip.gaus.drupal.pocket.free.R;
@@ -132,7 +135,7 @@ public class AppPrefs {
         return getPrefs().getString(getStringRes(R.string.pref_update_doc_status), "OUTDATED");
     }
 
-    public void setUpdateDocStatus(String status) {
+    public void setUpdateState(String status) {
         getPrefs().edit().putString(getStringRes(R.string.pref_update_doc_status), status).apply();
     }
 
@@ -144,9 +147,11 @@ public class AppPrefs {
         return getPrefs().getString("UPDATE_DOC_STATUS" + menu, "OUTDATED");
     }
 
-    public void setUpdateDocStatusFor(int menu, String status) {
+    public void setBookState(int menu, String status) {
         getPrefs().edit().putString("UPDATE_DOC_STATUS" + menu, status).apply();
     }
+
+    public void setBookUpdateState(int menu, String status) { setBookState(menu, status); }
 
     public boolean isUpdateDocForced() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_update_doc_forced), false);
@@ -173,6 +178,8 @@ public class AppPrefs {
             return cachedBookmarkPos;
         }
     }
+
+    public int getSavedPosition(int menu) { return getBookmarkPosFor(menu); }
 
     public int getBookmarkPosFor(int menu) {
         // Must list the same menu ids as setBookmarkPosFor. An id that appears in only one switch
@@ -203,7 +210,7 @@ public class AppPrefs {
      * Arguments are (pos, menu), the reverse of setStackLastPos(menu, pos). Unknown menus are
      * silently ignored.
      */
-    public void setBookmarkPosFor(int pos, int menu) {
+    public void saveReadingPosition(int pos, int menu) {
         switch (menu) {
             case 39:
                 getPrefs().edit().putInt(getStringRes(R.string.pref_bookmark_pos_top), pos).apply();
@@ -237,7 +244,7 @@ public class AppPrefs {
         }
     }
 
-    public int getStackLastPos(int menu) {
+    public int getLastPosition(int menu) {
         // Same id set as setStackLastPos. Unknown ids return 0.
         switch (menu) {
             case 31:
@@ -260,7 +267,7 @@ public class AppPrefs {
     /**
      * Arguments are (menu, pos). Unknown menus write nothing.
      */
-    public void setStackLastPos(int menu, int pos) {
+    public void setLastPosition(int menu, int pos) {
         switch (menu) {
             case 32:
                 getPrefs().edit().putInt(getStringRes(R.string.pref_stack_articles_last_pos), pos).apply();
@@ -285,25 +292,33 @@ public class AppPrefs {
         }
     }
 
+    /** The list position a list is opened at when isRememberTop is on. */
+    public int getLastTimestamp(int menu) { return getLastPosition(menu); }
+
+    public boolean isRememberTop() { return isRestorePage(); }
+
     public boolean isBookmarkDialog() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_bookmark_dialog), true);
     }
 
-    public boolean isBookmarkJump() {
+    public boolean isBookmarkEnabled() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_bookmark_jump), false);
     }
 
-    public boolean isStackJump() {
+    public boolean isRestorePage() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_stack_is_jump), false);
     }
 
-    public boolean isAutospeech() {
+    public boolean isAutoPlayEnabled() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_autospeech), false);
     }
 
     public boolean isAutoplayYoutube() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_autoplay_youtube), true);
     }
+
+    /** The YouTube player only cues a video when autoplay is off. */
+    public boolean isCueOnly() { return !isAutoplayYoutube(); }
 
     public boolean isYoutubeHideToolbar() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_youtube_hide_toolbar), false);
@@ -325,60 +340,65 @@ public class AppPrefs {
         return getPrefs().getString(getStringRes(R.string.pref_youtube_number_returned), "5");
     }
 
-    public String getPicturesDir() {
+    public String getPicturesPath() {
         return getPrefs().getString(getStringRes(R.string.pref_pictures_dir), "");
     }
 
-    public void setPicturesDir(String picturesDir) {
+    public void setPicturesPath(String picturesDir) {
         getPrefs().edit().putString(getStringRes(R.string.pref_pictures_dir), picturesDir).apply();
     }
 
-    public int getAutospeechDelay() {
+    public int getAutoPlayDelay() {
         // The default comes from an integer resource rather than a literal, and is read on every
         // call.
         int defValue = appController.getResources().getInteger(R.integer.pref_autospeech_delay_defvalue);
         return getPrefs().getInt(getStringRes(R.string.pref_autospeech_delay), defValue);
     }
 
+    public int getNextArticleDelay() { return getAutoPlayDelay(); }
+
     public boolean isSystemSpeechRate() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_system_speech_rate), false);
     }
 
-    public boolean isHideTwitter() {
+    public boolean isTweetHidden() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_hide_twitter), false);
     }
 
-    public boolean isHideFooterLogo() {
+    public boolean isSlideIconHidden() {
         // Always false while FeatureFlags.footerLogo is false, whatever is stored. The && skips
         // the preference read in that case.
         return FeatureFlags.footerLogo && getPrefs().getBoolean(getStringRes(R.string.pref_hide_footer_logo), false);
     }
 
-    public String getArticleSort() {
+    public String getSortOrder() {
         return getPrefs().getString(getStringRes(R.string.pref_article_sort), "DESC");
     }
 
-    public int getStackArticleTextSize() {
+    public int getTextSizeValue() {
         // Stored as a string and parsed here. A non-numeric stored value throws
         // NumberFormatException. Default is 16.
         return Integer.valueOf(getPrefs().getString(
                 getStringRes(R.string.pref_stack_article_text_size), "16"));
     }
 
-    public int getSlideTextSize() {
+    public int getTextSize() {
         return Integer.valueOf(getPrefs().getString(
                 getStringRes(R.string.pref_slide_text_size), "15"));
     }
 
-    public boolean isArticleRemoveImgAll() {
+    /** Web content is zoomed to the slide text size. */
+    public float getTextZoom() { return getTextSize(); }
+
+    public boolean isImageStrippingEnabled() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_article_remove_img_all), false);
     }
 
-    public boolean isArticleRemoveImg() {
+    public boolean isHeaderImageHidden() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_article_remove_img), true);
     }
 
-    public boolean isStackArticleRemoveImg() {
+    public boolean isImagesDisabled() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_stack_article_remove_img), true);
     }
 
@@ -413,29 +433,33 @@ public class AppPrefs {
         return getPrefs().getBoolean(getStringRes(R.string.pref_is_editor_fullscreen), false);
     }
 
-    public boolean isPodcastAutoplay() {
+    public boolean isAutoPlayNext() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_podcast_autoplay), true);
     }
 
-    public int getWidgetPodcastMaxCount() {
+    public boolean isContinuousPlay() { return isAutoPlayNext(); }
+
+    public int getPodcastQueueKey() {
         return Integer.valueOf(getPrefs().getString(
                 getStringRes(R.string.pref_widget_podcast_max_count), "10"));
     }
 
-    public int getWidgetMaxCount() {
+    public int getArticleQueueKey() {
         return Integer.valueOf(getPrefs().getString(
                 getStringRes(R.string.pref_widget_max_count), "10"));
     }
+
+    public boolean isPlaybackEnabled() { return isWidgetTts(); }
 
     public boolean isWidgetTts() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_widget_is_tts), false);
     }
 
-    public boolean isWidgetAutoplay() {
+    public boolean isPlayNextEnabled() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_widget_autoplay), false);
     }
 
-    public String getYourEmail() {
+    public String getCurrentUrl() {
         // Returns null when no email has been saved.
         return getPrefs().getString(getStringRes(R.string.pref_your_email), null);
     }
@@ -502,6 +526,10 @@ public class AppPrefs {
         }
     }
 
+    public static int getTheme() { return getThemeStyle(); }
+
+    public static int getThemeId() { return getThemeStyle(); }
+
     public static int getThemeStyle() {
         // Stored as "0", "1" or "2". Default "0" maps to the light theme.
         return parseThemeStyle(getPrefs().getString(getStringRes(R.string.pref_theme), "0"));
@@ -514,6 +542,8 @@ public class AppPrefs {
     public boolean isDarkTheme() {
         return (getThemeStyle() == R.style.AppTheme_Dark);
     }
+
+    public boolean isNightMode() { return isDarkTheme(); }
 
     public boolean isColorfulTheme() {
         return (getThemeStyle() == R.style.AppTheme_Colorful);
@@ -539,7 +569,7 @@ public class AppPrefs {
         return themeStyle;
     }
 
-    public boolean isPodcastNotification() {
+    public boolean isNotificationEnabled() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_podcast_notification), false);
     }
 
@@ -549,17 +579,63 @@ public class AppPrefs {
      * @param id  download item id
      * @param val value for item
      */
-    public void setDocumentInt(long id, int val) {
-        // One key per item: id 42 is stored under "did42". removeDocument deletes it, so
-        // getDocumentInt returns 0 again.
+    public void saveDownloadId(long id, int val) {
+        // One key per item: id 42 is stored under "did42". clearDownloadId deletes it, so
+        // getDownloadId returns 0 again.
         getPrefs().edit().putInt("did" + id, val).apply();
     }
 
-    public int getDocumentInt(long id) {
+    public int getDownloadId(long id) {
         return getPrefs().getInt("did" + id, 0);
     }
 
-    public void removeDocument(long id) {
+    public void clearDownloadId(long id) {
         getPrefs().edit().remove("did" + id).apply();
+    }
+
+    public Locale getSpeechLanguage() {
+        return Locale.forLanguageTag(getPrefs().getString(
+                getStringRes(R.string.pref_speech_language), "en-US"));
+    }
+
+    public Locale getTtsLocale() {
+        return getSpeechLanguage();
+    }
+
+    public boolean isDrawerLocked() {
+        return getPrefs().getBoolean(getStringRes(R.string.pref_drawer_locked), false);
+    }
+
+    public boolean isReadingMode() {
+        return getPrefs().getBoolean(getStringRes(R.string.pref_reading_mode), false);
+    }
+
+    public boolean isEnabled() {
+        return getPrefs().getBoolean(getStringRes(R.string.pref_list_enabled), true);
+    }
+
+    public boolean showTitle() {
+        return getPrefs().getBoolean(getStringRes(R.string.pref_show_title), false);
+    }
+
+    public boolean showSubtitle() {
+        return getPrefs().getBoolean(getStringRes(R.string.pref_show_subtitle), false);
+    }
+
+    /** A placeholder key, as the app's ad unit ids are. */
+    public String getYoutubeApiKey() {
+        return getPrefs().getString(getStringRes(R.string.pref_youtube_api_key),
+                "AIzaSy00000000000000000000000000000000");
+    }
+
+    public String getYoutubeRootUrl() {
+        return getPrefs().getString(getStringRes(R.string.pref_youtube_root_url),
+                YouTube.DEFAULT_ROOT_URL);
+    }
+
+    /** The iTunes directory's base address (ITunesClient). */
+    public String getItunesBaseUrl() {
+        return getPrefs().getString(getStringRes(R.string.pref_itunes_base_url),
+                "https://itunes.apple.com");
     }
 }

@@ -53,7 +53,7 @@ public class EntitySaver {
         return category;
     }
 
-    public int saveArticle(Feed service, Article article) {
+    public int downloadArticle(Feed service, Article article) {
         try {
             // handle category
             Category category = findOrCreateCategory(article.getUrl());
@@ -110,11 +110,11 @@ public class EntitySaver {
 
     // Returns the code of the last article only, and 203 for an empty list. The feed row is still
     // updated even when the list is empty.
-    public int saveArticles(Feed service, List<Article> articles) {
+    public int downloadArticles(Feed service, List<Article> articles) {
         int result = 203;
         try {
             for (Article article : articles) {
-                result = saveArticle(service, article);
+                result = downloadArticle(service, article);
             }
             if (service != null && service.getFeedId() > 0) {
                 // Runs after all articles, refreshing the update interval from the database and
@@ -237,7 +237,7 @@ public class EntitySaver {
         }
     }
 
-    public int saveCommands(List<Command> commands) {
+    public int downloadCommands(List<Command> commands) {
         int result = 203;
         try {
             for (Command command : commands) {

@@ -176,8 +176,8 @@ public class ItemActionController {
             currentArticle.getDescription(), currentArticle.getUrl()),
         3000);
     snackbar.setAction(R.string.action_undo, v -> cancelArchiveUndo(timer, v));
-    snackbar.a(3000);
-    snackbar.c();
+    snackbar.setDuration(3000);
+    snackbar.show();
     // The change is committed only if the undo action was not used before the snackbar ends
     timer.schedule(new TimerTask() {
       @Override
@@ -195,7 +195,7 @@ public class ItemActionController {
         appController.getDatabase().articleDao().updateArchived(currentArticle.getStatus(),
             currentArticle.getPublishedTime());
       }
-    }, snackbar.a());
+    }, snackbar.getDuration());
   }
 
   private static void cancelArchiveUndo(final Timer timer, View v) {
@@ -214,8 +214,8 @@ public class ItemActionController {
     final Snackbar snackbar = Snackbar.make(view, R.string.msg_deleting_forever_article_ok,
         3000);
     snackbar.setAction(R.string.action_undo, v -> cancelDeleteUndo(timer, v));
-    snackbar.a(3000);
-    snackbar.c();
+    snackbar.setDuration(3000);
+    snackbar.show();
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
@@ -240,7 +240,7 @@ public class ItemActionController {
           appController.getDatabase().feedDao().updateCount(--rowCount, rowId);
         }
       }
-    }, snackbar.a());
+    }, snackbar.getDuration());
   }
 
   private static void cancelDeleteUndo(final Timer timer, View v) {
@@ -258,8 +258,8 @@ public class ItemActionController {
     final Snackbar snackbar = Snackbar.make(view, R.string.msg_deleting_forever_article_ok,
         3000);
     snackbar.setAction(R.string.action_undo, v -> cancelNoteDeleteUndo(timer, v));
-    snackbar.a(3000);
-    snackbar.c();
+    snackbar.setDuration(3000);
+    snackbar.show();
     // Deleting a note only reports it to analytics. It makes no database call and no listener
     // call.
     timer.schedule(new TimerTask() {
@@ -270,7 +270,7 @@ public class ItemActionController {
         } catch (Exception ignore) {
         }
       }
-    }, snackbar.a());
+    }, snackbar.getDuration());
   }
 
   private static void cancelNoteDeleteUndo(final Timer timer, View v) {
@@ -288,8 +288,8 @@ public class ItemActionController {
     final Snackbar snackbar = Snackbar.make(view, R.string.msg_deleting_forever_article_ok,
         3000);
     snackbar.setAction(R.string.action_undo, v -> cancelPodcastDeleteUndo(timer, v));
-    snackbar.a(3000);
-    snackbar.c();
+    snackbar.setDuration(3000);
+    snackbar.show();
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
@@ -307,7 +307,7 @@ public class ItemActionController {
           appController.getDatabase().feedDao().updateCount(--rowCount, rowId);
         }
       }
-    }, snackbar.a());
+    }, snackbar.getDuration());
   }
 
   private static void cancelPodcastDeleteUndo(final Timer timer, View v) {
@@ -325,8 +325,8 @@ public class ItemActionController {
     final Snackbar snackbar = Snackbar.make(view, R.string.msg_deleting_forever_article_ok,
         3000);
     snackbar.setAction(R.string.action_undo, v -> cancelFeedDeleteUndo(timer, v));
-    snackbar.a(3000);
-    snackbar.c();
+    snackbar.setDuration(3000);
+    snackbar.show();
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
@@ -346,7 +346,7 @@ public class ItemActionController {
         }
         appController.getDatabase().podcastItemDao().deleteById(feed.getPodcastId());
       }
-    }, snackbar.a());
+    }, snackbar.getDuration());
   }
 
   private static void cancelFeedDeleteUndo(final Timer timer, View v) {
@@ -369,7 +369,7 @@ public class ItemActionController {
    * Builds and shows the per-article popup menu anchored at moreButton. A menu-key press
    * (KEYCODE_MENU) hides Edit and Copy.
    */
-  public void showItemMenu(Context context, ArticleItem currentArticle, FeedItem feed,
+  public void showArticleMenu(Context context, ArticleItem currentArticle, FeedItem feed,
       int position, ImageButton moreButton,
       MainActivity activity, int bookmarkId,
       int keyCode) {
@@ -395,12 +395,12 @@ public class ItemActionController {
         if (activity != null) {
           switch (mnuItem.getItemId()) {
             case R.id.action_edit:
-              activity.editArticle(currentArticle, feed, position);
-              popup.d();
+              activity.showEditArticleDialog(currentArticle, feed, position);
+              popup.dismiss();
               break;
             case R.id.action_share:
               ShareUtils.shareArticle(context, currentArticle);
-              popup.d();
+              popup.dismiss();
               break;
             case R.id.action_delete:
               // primaryEnabled takes precedence over secondaryEnabled. With neither flag set,
@@ -410,7 +410,7 @@ public class ItemActionController {
               } else if (FeatureFlags.secondaryEnabled) {
                 deleteArticleWithUndo(currentArticle, position, moreButton);
               }
-              popup.d();
+              popup.dismiss();
               break;
             case R.id.action_archive:
               if (FeatureFlags.primaryEnabled) {
@@ -418,11 +418,11 @@ public class ItemActionController {
               }
               // Archiving with undo runs whether or not primaryEnabled also notified the activity.
               archiveWithUndo(currentArticle, position, moreButton);
-              popup.d();
+              popup.dismiss();
               break;
             case R.id.action_copy:
               ShareUtils.copyArticle(context, currentArticle, moreButton, true);
-              popup.d();
+              popup.dismiss();
               break;
           }
           return true;
@@ -431,8 +431,8 @@ public class ItemActionController {
       }
     };
     popupMenu.setCallback(innerListener);
-    if (!popup.f()) {
-      popup.a();
+    if (!popup.isShowing()) {
+      popup.show();
     }
   }
 
@@ -479,6 +479,19 @@ public class ItemActionController {
     archiveItem.setTitle(stringRes);
     archiveItem.setIcon(drawableRes);
   }
+
+  // The names other classes ask for these actions by.
+  public void archiveArticle(Article article, int position, ImageButton view) { archiveWithUndo(article, position, view); }
+  public void removeFromStack(ArticleItem article, int position, View view) { archiveWithUndo(article, position, view); }
+  public void deleteArticle(Article article, int position, ImageButton view) { deleteArticleWithUndo(article, position, view); }
+  public void deleteNote(Note note, View view) { deleteNoteWithUndo(note, view); }
+  public void showDeleteDialog(PodcastInfo podcast, View view) { deletePodcastWithUndo(podcast, view); }
+  public void removeFavorite(PodcastInfo podcast, View view) { deletePodcastWithUndo(podcast, view); }
+  public Article setFavorite(Article article, boolean persist, View view) { return toggleArticleFavorite(article, persist, view); }
+  public Podcast toggleFavorite(Podcast podcast, boolean persist, View view) { return togglePodcastFavorite(podcast, persist, view); }
+  public void setFavoriteIcon(boolean favorite, ImageButton button) { setFavoriteState(favorite, button); }
+  public void insertArticle(ArticleItem article) { notifyItemChanged(article); }
+  public void updateArticle(ArticleItem article, int position) { notifyItemChanged(article); }
 
   /**
    * The singleton holds the listener strongly and keeps it reachable until it is cleared or

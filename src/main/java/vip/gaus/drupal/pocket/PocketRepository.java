@@ -14,6 +14,7 @@ import java.util.Random;
 import vip.gaus.model.DownloadState;
 import vip.gaus.web.HtmlUtils;
 import vip.gaus.web.NumberFormatter;
+import vip.gaus.drupal.pocket.common.ListType;
 import vip.gaus.drupal.pocket.db.AppDatabase;
 import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.db.entity.Book;
@@ -76,17 +77,17 @@ public class PocketRepository {
     }
 
     /**
-     * Lists that arrive while getDbCreated().b() is null are dropped, not queued.
+     * Lists that arrive while getDbCreated().getValue() is null are dropped, not queued.
      */
     private void onCategoriesLoaded(List<Category> categoryList) {
-        if (database.getDbCreated().b() != null) {
-            categories.a(categoryList);
+        if (database.getDbCreated().getValue() != null) {
+            categories.postValue(categoryList);
         }
     }
 
     private void onBooksLoaded(List<Book> bookList) {
-        if (database.getDbCreated().b() != null) {
-            books.a(bookList);
+        if (database.getDbCreated().getValue() != null) {
+            books.postValue(bookList);
         }
     }
 
@@ -160,6 +161,22 @@ public class PocketRepository {
         return viewModel;
     }
 
+    // The names other classes ask for these view models and calls by.
+    public final FeedListViewModel createViewModel(Fragment fragment, int[] feedTypes, long feedId) { return getFeedListViewModel(fragment, feedTypes, feedId); }
+    public final FeedListViewModel createFeedListViewModel(Fragment fragment, int[] feedTypes, long feedId) { return getFeedListViewModel(fragment, feedTypes, feedId); }
+    public final FeedListViewModel obtainFeedListViewModel(Fragment fragment, int[] feedTypes, long feedId) { return getFeedListViewModel(fragment, feedTypes, feedId); }
+    public final FeedViewModel createFeedViewModel(Fragment fragment, int action, long feedType, long feedId) { return getFeedViewModel(fragment, action, feedType, feedId); }
+    public final PodcastListViewModel obtainPodcastListViewModel(Fragment fragment, int feedAction, long feedId) { return getPodcastListViewModel(fragment, feedAction, feedId); }
+    public final BookListViewModel loadBooks(Fragment fragment, long bookId) { return getBookListViewModel(fragment, bookId); }
+    public final BookViewModel obtainViewModel(Fragment fragment, long bookId, int feedAction) { return getBookViewModel(fragment, bookId, feedAction); }
+    public void delete(Article article) { removeArticle(article); }
+    public void delete(Note note) { removeNote(note); }
+    public void delete(Podcast podcast) { removePodcast(podcast); }
+    public int[] findFeedIds(String searchText, int[] types) { return searchFeedIds(searchText, types); }
+
+    /** The count TableCountTask last stored for the list. */
+    public int countItems(ListType listType) { return appController.getSettings().getCount(listType); }
+
     /**
      * Deletes the article from the local database.
      * @param article to be removed
@@ -202,8 +219,8 @@ public class PocketRepository {
     }
 
     private void onFeedsByIdsLoaded(List<Feed> feedList) {
-        if (database.getDbCreated().b() != null) {
-            feedsByIds.a(feedList);
+        if (database.getDbCreated().getValue() != null) {
+            feedsByIds.postValue(feedList);
         }
     }
 
@@ -213,8 +230,8 @@ public class PocketRepository {
     }
 
     private void onFeedsByTypeLoaded(List<Feed> feedList) {
-        if (database.getDbCreated().b() != null) {
-            feedsByType.a(feedList);
+        if (database.getDbCreated().getValue() != null) {
+            feedsByType.postValue(feedList);
         }
     }
 

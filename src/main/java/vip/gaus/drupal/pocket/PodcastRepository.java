@@ -62,7 +62,7 @@ public class PodcastRepository {
      * Merges incoming podcasts with stored rows keyed by download URL. A podcast that throws while
      * being merged is skipped without being saved.
      */
-    public List<Podcast> syncPodcasts(List<Podcast> podcasts, Feed feed) {
+    public List<Podcast> savePodcasts(List<Podcast> podcasts, Feed feed) {
         List<Podcast> newPods = new ArrayList<>();
         for (Podcast p : podcasts) {
             boolean changed     = false;
@@ -156,7 +156,7 @@ public class PodcastRepository {
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
                 handleFeedResponse(call, response);
-                Logger.logInfo("AppPodcast", "retrofityoo performRequestResults onResponse called: \n" + String.valueOf(response.a()));
+                Logger.logInfo("AppPodcast", "retrofityoo performRequestResults onResponse called: \n" + String.valueOf(response.body()));
             }
             @Override
             public void onFailure(Call<SearchResponse> call, Throwable t) {
@@ -170,7 +170,7 @@ public class PodcastRepository {
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
                 handleFeedResponse(call, response);
-                Logger.logInfo("AppPodcast", "retrofityoo performRequestResultsByIds onResponse called: \n" + String.valueOf(response.a()));
+                Logger.logInfo("AppPodcast", "retrofityoo performRequestResultsByIds onResponse called: \n" + String.valueOf(response.body()));
             }
             @Override
             public void onFailure(Call<SearchResponse> call, Throwable t) {
@@ -185,7 +185,7 @@ public class PodcastRepository {
             @Override
             public void onResponse(Call<ToplistResponse> call, Response<ToplistResponse> response) {
                 handleTopListsResponse(call, response);
-                Logger.logInfo("AppPodcast", "retrofityoo performRequestTopLists onResponse called: \nlang: " + language + " \nbody: " + String.valueOf(response.a()));
+                Logger.logInfo("AppPodcast", "retrofityoo performRequestTopLists onResponse called: \nlang: " + language + " \nbody: " + String.valueOf(response.body()));
             }
             @Override
             public void onFailure(Call<ToplistResponse> call, Throwable t) {
@@ -202,7 +202,7 @@ public class PodcastRepository {
     private void handleFeedResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
         if(response == null) return;
 
-        SearchResponse body = response.a();
+        SearchResponse body = response.body();
         if(body == null) return;
 
         List<Feed> _feeds   = body.getFeeds();
@@ -229,7 +229,7 @@ public class PodcastRepository {
     private void handleTopListsResponse(Call<ToplistResponse> call, Response<ToplistResponse> response) {
         if(response == null) return;
 
-        ToplistResponse body    = response.a();
+        ToplistResponse body    = response.body();
         if(body == null) return;
 
         List<Feed> _feeds   = body.getFeeds();
@@ -270,7 +270,7 @@ public class PodcastRepository {
             requestTopLists(true);
             retried = true;
         } else {
-            call.a();
+            call.cancel();
         }
     }
 

@@ -49,26 +49,28 @@ public class PreferenceStore {
 
     ///// AUDIO PLAYER PREFERENCES
     // Save selected audio index
-    public void setAudioIndex(int index) {
+    public void setIndex(int index) {
         SharedPreferences.Editor editor = storagePrefs.edit();
         editor.putInt("AUIX", index);
         editor.apply();
     }
 
-    public void setAudioId(long audioId) {
+    public void setCurrentId(long audioId) {
         SharedPreferences.Editor editor = storagePrefs.edit();
         editor.putLong("AUID", audioId);
         editor.apply();
     }
 
-    public long getAudioId() {
+    public long getCurrentAudioId() {
         // -1 means no audio id has been saved yet.
         return storagePrefs.getLong("AUID", -1);
     }
 
+    public long getPlayingAudioId() { return getCurrentAudioId(); }
+
     //// AUDIO PLAYLIST PREFERENCES
     // Save playlist
-    public void setPlaylist(ArrayList<Audio> audioList) {
+    public void setAudioQueue(ArrayList<Audio> audioList) {
         SharedPreferences.Editor prefsEditor = storagePrefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(audioList);
@@ -77,7 +79,7 @@ public class PreferenceStore {
     }
 
     // Get playlist
-    public ArrayList<Audio> getPlaylist() {
+    public ArrayList<Audio> getAudioList() {
         Gson gson = new Gson();
         String json = storagePrefs.getString("WPLIST", null);
         // The anonymous TypeToken keeps the generic element type, so Gson rebuilds Audio objects
@@ -90,19 +92,22 @@ public class PreferenceStore {
     }
 
     //Play index in playlist
-    public void setPlaylistIndex(int index) {
+    public void setCurrentIndex(int index) {
         SharedPreferences.Editor editor = storagePrefs.edit();
         editor.putInt("WPIX", index);
         editor.apply();
     }
 
-    public int getPlaylistIndex() {
+    /** The index of the list played from the widget (initiator 1002). */
+    public void setFavoriteIndex(int index) { setCurrentIndex(index); }
+
+    public int getCurrentIndex() {
         return storagePrefs.getInt("WPIX", 0);
     }
 
     /// ARTICLE LISTS PREFERENCES
 // Save articleList
-    public void setArticleList(ArrayList<Article> articleList) {
+    public void setArticleQueue(ArrayList<Article> articleList) {
         SharedPreferences.Editor prefsEditor = storagePrefs.edit();
         Gson gson = new Gson();
         String json = gson.toJson(articleList);
@@ -138,14 +143,14 @@ public class PreferenceStore {
     /////// APP STATE PREFERENCES
 
     // Status Audio Player
-    public void setAudioPlayerStatus(String status) {
+    public void setPlaybackStatus(String status) {
         SharedPreferences.Editor editor = storagePrefs.edit();
         editor.putString("AP_STATUS", status);
         editor.apply();
     }
 
     // Playlist Status
-    public void setPlaylistStatus(String status) {
+    public void setStatus(String status) {
         SharedPreferences.Editor editor = storagePrefs.edit();
         editor.putString("WP_STATUS", status);
         editor.apply();
@@ -192,27 +197,33 @@ public class PreferenceStore {
 
     /* Current track's duration
      */
-    public void setTrackDuration(long id, int nid) {
+    public void setDuration(long id, int nid) {
         // One key per track, e.g. id 42 gives "TD42"; nothing here removes these keys.
         storagePrefs.edit()
                 .putInt("TD" + id, nid)
                 .apply();
     }
 
-    public int getTrackDuration(long id) {
+    public void savePlayback(long duration, long id) { setDuration(id, (int) duration); }
+
+    public int getTotalTime(long id) { return getDuration(id); }
+
+    public int getDuration(long id) {
         return storagePrefs.getInt("TD" + id, 0);
     }
 
     /* Last position of playback
      */
-    public void setPlaybackProgress(long id, int nid) {
+    public void setPosition(long id, int nid) {
         // Synchronous commit, so the position is on disk before this returns.
         storagePrefs.edit()
                 .putInt("PD" + id, nid)
                 .commit();
     }
 
-    public int getPlaybackProgress(long id) {
+    public int getElapsedTime(long id) { return getPosition(id); }
+
+    public int getPosition(long id) {
         return storagePrefs.getInt("PD" + id, 0);
     }
 
@@ -244,5 +255,7 @@ public class PreferenceStore {
 
     public void reset() {
     }
+
+    public void release() { reset(); }
 
 }

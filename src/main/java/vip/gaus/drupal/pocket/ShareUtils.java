@@ -111,7 +111,7 @@ public class ShareUtils {
         if (info == null) {
             return;
         }
-        String title = info.getFeedRef();
+        String title = info.getPodcastQuery();
         if (!CommonUtils.isBlank(title)) {
             title = title.replace("www.", "");
         }

@@ -288,6 +288,16 @@ public class TtsSpeaker {
         return locale == null ? Locale.US : locale;
     }
 
+    // The names the reading screens use.
+    public boolean isPlaying() { return isSpeaking(); }
+    public boolean isShowing() { return isSpeaking(); }
+    public boolean isReady() { return ready; }
+    public void pause() { stop(); }
+    public void load(Article article, boolean titleAsHeader) { speakArticle(article, titleAsHeader); }
+    public void play(Command command, boolean titleAsHeader) { speakCommand(command, titleAsHeader); }
+    public void play(Documentation documentation, boolean titleAsHeader) { speakDocumentation(documentation, titleAsHeader); }
+    public void play(Note note, boolean titleAsHeader) { speakNote(note, titleAsHeader); }
+
     public void setListener(TtsListener pl) {
         listener = pl;
     }

@@ -99,7 +99,7 @@ public class FavesExporter {
         }
     }
 
-    public FavesExporter.ExportTask createExportTask() {
+    public FavesExporter.ExportTask createTask() {
         return new FavesExporter.ExportTask();
     }
 
@@ -107,7 +107,7 @@ public class FavesExporter {
      * The chooser starts only if some activity resolves ACTION_SEND for this type; otherwise
      * nothing happens.
      */
-    public void shareExport(Context context, String address) {
+    public void enqueue(Context context, String address) {
         Uri uri = Uri.fromFile(getExportFile());
         String subject = context.getString(R.string.msg_fave_email_sbj);
         String body = context.getString(R.string.msg_fave_email_body);

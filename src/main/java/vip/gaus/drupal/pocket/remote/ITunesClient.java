@@ -43,7 +43,7 @@ public class ITunesClient {
 
     // --- Service handles --- //
 
-    public ITunesService getSearchService() {
+    public ITunesService getSearchApi() {
 
         // Each call builds a new Gson and Retrofit. Only SearchResponse gets the custom
         // deserializer here, so use this handle for search and lookup.
@@ -56,9 +56,9 @@ public class ITunesClient {
     }
 
     /**
-     * Use this handle for fetchTopPodcasts; it registers only the ToplistResponse deserializer.
+     * Use this handle for getToplist; it registers only the ToplistResponse deserializer.
      */
-    public ITunesService getTopPodcastsService() {
+    public ITunesService getToplistApi() {
 
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(ToplistResponse.class, new ToplistDeserializer())
@@ -72,7 +72,7 @@ public class ITunesClient {
 
     private Retrofit createRetrofit(Gson gson) {
         return new Retrofit.Builder()
-                .baseUrl("https://itunes.apple.com")
+                .baseUrl(appController.getSettings().getItunesBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
     }

@@ -16,5 +16,5 @@ public interface ITunesService {
     Call<SearchResponse> lookup(@Query("id") String feedId);
 
     @GET("/rss/toppodcasts/limit=25/explicit=true/json")
-    Call<ToplistResponse> fetchTopPodcasts();
+    Call<ToplistResponse> getToplist();
 }

@@ -49,10 +49,10 @@ public class FavoritesFragment extends ArticleListFragment3 implements
         // is hidden after any tap, even when both flags are off.
         if (id == R.id.btn_download) {
             if (FeatureFlags.downloadEnabled) {
-                appController.getDownloader().createTask().execute();
+                appController.getExporter().createTask().execute();
                 String url = getDataStore().getCurrentUrl();
                 if (!CommonUtils.isBlank(url)) {
-                    appController.getDownloader().enqueue(context, url);
+                    appController.getExporter().enqueue(context, url);
                 }
             } else if (FeatureFlags.purchaseEnabled) {
                 getListener().showPurchaseDialog();

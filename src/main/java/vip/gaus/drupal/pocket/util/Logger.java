@@ -25,4 +25,8 @@ public class Logger {
 
     public static void logError(Throwable e) {
     }
+
+    public static void onError(Exception e) {
+        logError(e);
+    }
 }
