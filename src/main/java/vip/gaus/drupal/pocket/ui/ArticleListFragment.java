@@ -47,7 +47,7 @@ public class ArticleListFragment extends ArticlePagerFragment {
         articleViewModel = android.arch.lifecycle.ViewModelProviders.of(this).get(ArticleListViewModel.class);
         // The view model receives the initiator, the fixed value 81 and the start position.
         articleViewModel.loadArticles(controller, getInitiator(), 81, getStartPosition());
-        articleViewModel.getArticles().observe(this, this::onArticleChanged);
+        articleViewModel.getArticles().observe(this, this::showArticles);
     }
 
     /**

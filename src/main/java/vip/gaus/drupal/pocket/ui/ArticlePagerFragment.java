@@ -24,6 +24,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
 
     protected ArticleSelectionListener selectionListener;
     private Article currentArticle;
+    private String zoomImageUrl;
     private AdArticleSlideAdapter pagerAdapter;
     private android.arch.paging.PagedList<Article> articleList;
     private Runnable pendingUpdate;
@@ -41,7 +42,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
         if (getArguments() == null) return;
         Feed feedItem = (Feed) getArguments().getParcelable("KEY_FEED");
         if (feedItem != null) {
-            showFeed(feedItem);
+            setCurrentItem(feedItem);
         }
     }
 
@@ -50,7 +51,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
         // Creating the adapter here is what lets onViewReady and setupScrollListener use
         // pagerAdapter without checking for null.
         pagerAdapter = new AdArticleSlideAdapter(activity, startPosition);
-        pagerAdapter.addListener(getSlideListener());
+        pagerAdapter.addListener(getArticleList());
     }
 
 
@@ -63,11 +64,11 @@ public class ArticlePagerFragment extends BaseReaderFragment {
     protected void openLink(String query, boolean addToRecent) {
         if (!CommonUtils.isBlank(query)) {
             // A numeric query that is not being added to recent searches first tries a direct
-            // jump. It falls back to a normal search when findIndexByUrl returns -1.
+            // jump. It falls back to a normal search when parseIndex returns -1.
             if (!addToRecent && NumberFormatter.isNumeric(query)) {
-                int index = findIndexByUrl(query);
+                int index = parseIndex(query);
                 if (index > -1) {
-                    scrollToPage(index);
+                    selectPositionDefault(index);
                     return;
                 }
             }
@@ -132,19 +133,19 @@ public class ArticlePagerFragment extends BaseReaderFragment {
                 }
             }
 
-            @Override public void onItemRestored(ArticleItem article, int op) {}
+            @Override public void onArchiveNotified(ArticleItem article, int op) {}
         });
     }
 
     @Override
     protected void setupScrollListener(){
         super.setupScrollListener();
-        pagerAdapter.addListener((ArticleItem item, int pos, WebView view) -> scheduleWebPage(item, pos, view));
+        pagerAdapter.setListener((ArticleItem item, int pos, WebView view) -> scheduleWebPage(item, pos, view));
     }
 
     @Override
-    public void onResume2() {
-        super.onResume2();
+    public void onResume() {
+        super.onResume();
         // The WebView is set to null in onDestroyView, so both lifecycle hooks skip it after
         // teardown.
         if (pagerAdapter != null && pagerAdapter.getWebView() != null) {
@@ -153,8 +154,8 @@ public class ArticlePagerFragment extends BaseReaderFragment {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         if (player != null) {
             player.pause();
         }
@@ -193,7 +194,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
             pagerAdapter.getWebView().destroy();
             pagerAdapter.setWebView(null);
         }
-        feedCache.clear();
+        repository.clear();
     }
 
 
@@ -202,7 +203,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_archive:
-                getItemController().archiveWithUndo(currentArticle, itemPosition, binding.btnArchive);
+                getItemController().archiveWithUndo(currentArticle, currentIndex, binding.btnArchive);
                 break;
 
             case R.id.btn_archives:
@@ -213,12 +214,12 @@ public class ArticlePagerFragment extends BaseReaderFragment {
                 if (FeatureFlags.freeVersion) {
                     mainActivity.showPurchaseDialog();
                 } else if (FeatureFlags.deleteEnabled) {
-                    getItemController().deleteArticleWithUndo(currentArticle, itemPosition, binding.btnDelete);
+                    getItemController().deleteArticleWithUndo(currentArticle, currentIndex, binding.btnDelete);
                 }
                 break;
 
             case R.id.btn_edit:
-                mainActivity.showEditArticleDialog(currentArticle, currentFeed, itemPosition);
+                mainActivity.showEditArticleDialog(currentArticle, currentFeed, currentIndex);
                 break;
 
             case R.id.btn_empty:
@@ -299,8 +300,8 @@ public class ArticlePagerFragment extends BaseReaderFragment {
                 // delivery and the first one after a pause.
                 if (!isAutoPlayEnabled){
                     scheduleScroll();
-                    if (menuItem != null && !menuItem.isVisible()) {
-                        menuItem.setVisible(true);
+                    if (searchMenuItem != null && !searchMenuItem.isVisible()) {
+                        searchMenuItem.setVisible(true);
                     }
                 }
             }
@@ -360,7 +361,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
         }
         onArticleChanged(article);
         updateUi(article, index, totalCount);
-        // From here on, showArticles stops scheduling scrolls until onPause2 clears the flag.
+        // From here on, showArticles stops scheduling scrolls until onPause clears the flag.
         if (!isAutoPlayEnabled){
             isAutoPlayEnabled = true;
         }
@@ -475,7 +476,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
         Article article =  resolveArticle(pos);
         if (article == null) pos--;
         currentIndex = pos;
-        scrollToPage(pos);
+        selectPositionDefault(pos);
     }
 
 
@@ -624,9 +625,9 @@ public class ArticlePagerFragment extends BaseReaderFragment {
         if (article == null) return;
         // The cache is checked first. On a miss, the lookup runs on the disk I/O executor.
         long feedId = article.getId();
-        FeedItem feedItem = findFeedById(feedId);
+        FeedItem feedItem = loadItem(feedId);
         if (feedItem != null) {
-            showFeed(feedItem);
+            setCurrentItem(feedItem);
             return;
         }
         controller.getScheduledExecutor().getDiskIO().execute(() -> loadFeedById(feedId));
@@ -637,8 +638,8 @@ public class ArticlePagerFragment extends BaseReaderFragment {
         // Ids of 0 or below skip the query. Only feeds that are found are cached.
         Feed feed = feedId > 0 ? controller.getDatabase().getFeedDao().getFeedById(feedId) : null;
         if (feed != null) {
-            showFeed(feed);
-            feedCache.put(feedId, feed);
+            setCurrentItem(feed);
+            repository.putFeed(feedId, feed);
         }
     }
 

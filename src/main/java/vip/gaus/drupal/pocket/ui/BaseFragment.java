@@ -20,6 +20,8 @@ public abstract class BaseFragment extends Fragment {
 
     protected FragmentActivity activity;
     protected AppController controller;
+    /** The same AppController as controller, under the name the list screens use. */
+    protected AppController app;
 
     protected RecyclerView recyclerView;
 
@@ -47,6 +49,7 @@ public abstract class BaseFragment extends Fragment {
             activity = getActivity();
             mainActivity = (MainActivity) getActivity();
             controller = AppController.getInstance();
+            app = controller;
 
         }
         // onLoad runs on every create call, even when the services were bound earlier.
@@ -66,7 +69,7 @@ public abstract class BaseFragment extends Fragment {
         return controller.getSettings();
     }
 
-    protected ItemActionController getPrefsHelper() {
+    protected ItemActionController getItemController() {
         return controller.getAppPrefs();
     }
 

@@ -156,12 +156,12 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (!CommonUtils.isBlank(getSearchQuery())) {
+        if (!CommonUtils.isBlank(getKeywords())) {
             // Without a network connection only a toast is shown and no request is made.
             if (!CommonUtils.isNetworkAvailable(activity)) {
                 mainActivity.showToastResAsync(R.string.msg_is_not_connected);
             } else {
-                requestFeedAction(getSearchQuery(), true);
+                requestFeedAction(getKeywords(), true);
             }
         }
     }
@@ -215,7 +215,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
         binding.fabMoreDown.shareButton.setOnClickListener(this);
 
         // Handle click event of a list item
-        ItemClickSupport.addTo(recyclerView)
+        ItemClickSupport.get(recyclerView)
                 .setOnItemClickListener(this::onItemClick);
 
         registerPlaybackCallback();
@@ -268,7 +268,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
 
             @Override
             public void onPlaybackStarted(MediaPlayerService player, ArrayList<Audio> queue, Audio track, int index) {
-                int position = getPosition();
+                int position = getCurrentPosition();
                 long duration = track.getDuration();
                 long id = track.getId();
 
@@ -289,7 +289,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
 
             @Override
             public void onPlaybackPaused(Audio track, int index, long duration) {
-                int position = getPosition();
+                int position = getCurrentPosition();
                 long id = track.getId();
 
                 if (playingEpisode != null && playingEpisode.getId() == id)
@@ -303,7 +303,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
 
             @Override
             public void onPlaybackResumed(Audio track, int index, long duration) {
-                int position = getPosition();
+                int position = getCurrentPosition();
                 long id = track.getId();
 
                 if (playingEpisode != null && playingEpisode.getId() == id)
@@ -321,8 +321,8 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
                         binding.playerBinding.playButton, R.drawable.ic_play);
 
                 // The position is copied into a final local, so the delayed playNext uses the row
-                // that just finished even if playingPosition changes in the next 1500 ms.
-                final int position = playingPosition;
+                // that just finished even if selectedPosition changes in the next 1500 ms.
+                final int position = selectedPosition;
 
                 if (autoPlayNext) {
                     // Resetting the saved position to 0 makes the finished track start from the
@@ -355,7 +355,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
 
             @Override
             public void onPlaybackStopped(Audio track, int index, long duration) {
-                int position = getPosition();
+                int position = getCurrentPosition();
 
                 if (playbackListener != null)
                     playbackListener.onPlaybackStopped(track, position, duration);
@@ -546,7 +546,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
         } else
             onVisibilityChanged(true);
 
-        setItemCount(count);
+        updateCount(count);
         binding.executePendingBindings();
     }
 
@@ -670,7 +670,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
         // The position is shown 1-based: position 2 gives "3 .. " followed by the adapter's status
         // text.
         String statusText = String.format("%s .. %s",
-                (getPosition() + 1),
+                (getCurrentPosition() + 1),
                 adapter.buildStatusText(episode, false));
 
         binding.feedText.setText(statusText);
@@ -713,7 +713,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
      */
     protected PodcastInfo getEpisode(int position) {
         if (adapter != null) {
-            int prevSelected = getPosition();
+            int prevSelected = getCurrentPosition();
             if (position == prevSelected) {
                 this.playingEpisode = adapter.getPodcast(position);
             }
@@ -883,7 +883,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
     public void onClick(View v) {
         // Share, delete and info act on the episode at the current position. When there is none
         // they show a toast instead.
-        PodcastInfo episode = getEpisode(getPosition());
+        PodcastInfo episode = getEpisode(getCurrentPosition());
 
         switch (v.getId()) {
 

@@ -231,7 +231,7 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
             controller.getExecutors().getMainThread().removeCallbacks(advanceTask);
         if (autoNextTask != null)
             controller.getExecutors().getMainThread().removeCallbacks(autoNextTask);
-        getPrefsHelper().save();
+        getItemController().save();
     }
 
     protected abstract void onCopy();

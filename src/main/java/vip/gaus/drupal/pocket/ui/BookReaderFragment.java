@@ -15,7 +15,7 @@ import vip.gaus.web.NumberFormatter;
 public abstract class BookReaderFragment extends BaseReaderFragment {
 
     protected BookViewModel bookViewModel;
-    protected IdHolder currentItem;
+    protected IdHolder currentItem2;
     protected List<? extends IdHolder> pages;
     protected Runnable pendingTask;
 
@@ -126,7 +126,7 @@ public abstract class BookReaderFragment extends BaseReaderFragment {
     }
 
     protected void setCurrentItem(IdHolder item) {
-        currentItem = item;
+        currentItem2 = item;
     }
 
     /**
@@ -134,7 +134,7 @@ public abstract class BookReaderFragment extends BaseReaderFragment {
      * otherwise the database is queried on a background thread.
      */
     protected void loadBookById(long id) {
-        if (currentItem == null && id > 0) {
+        if (currentItem2 == null && id > 0) {
             final IdHolder item = findPageById(id);
             if (item != null) {
                 setCurrentItem(item);

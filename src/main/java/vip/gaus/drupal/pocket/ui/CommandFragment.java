@@ -67,10 +67,10 @@ public class CommandFragment extends BookListFragment {
 
     @Override
     protected void onDataLoaded() {
-        this.adapter = new AdCommandSlideAdapter(mActivity, this.fragmentManager);
-        this.adapter.attach(getChildFragmentManager());
+        this.adapter = new AdCommandSlideAdapter(activity, startPosition);
+        this.adapter.setFragmentManager(getChildFragmentManager());
 
-        setupList();
+        observeBooks();
     }
 
     @Override
@@ -81,12 +81,12 @@ public class CommandFragment extends BookListFragment {
 
     @Override
     protected void onShare() {
-        ShareUtils.shareBookmark(mActivity, this.selectedCommand);
+        ShareUtils.shareBookmark(activity, this.selectedCommand);
     }
 
     @Override
     protected void onCopy() {
-        ShareUtils.copyText(mActivity, this.selectedCommand.getContent(), this.binding.shareButton);
+        ShareUtils.copyText(activity, this.selectedCommand.getContent(), this.binding.shareButton);
     }
 
     @Override
@@ -129,9 +129,9 @@ public class CommandFragment extends BookListFragment {
             setCommandList(articles);
 
             if (articles.size() == 0)
-                showEmptyView(true);
+                onVisibilityChanged(true);
             else {
-                showEmptyView(false);
+                onVisibilityChanged(false);
 
                 // Auto-scroll is scheduled only until the first showCommandAt sets
                 // isAutoPlayEnabled.
@@ -139,7 +139,7 @@ public class CommandFragment extends BookListFragment {
                     scheduleScroll();
             }
         } else
-            showEmptyView(true);
+            onVisibilityChanged(true);
 
         updateCount(itemCount);
 
@@ -248,10 +248,10 @@ public class CommandFragment extends BookListFragment {
     }
 
     /**
-     * Playback happens only when isAppInstalled() holds; otherwise any playback stops.
+     * Playback happens only when canAutoPlay() holds; otherwise any playback stops.
      */
     protected void openCommand(SubscribableItem item) {
-        if (isAppInstalled())
+        if (canAutoPlay())
             bookmarkCommand((Command) item);
         else
             stopPlayerIfPlaying();
@@ -299,7 +299,7 @@ public class CommandFragment extends BookListFragment {
 
     @Override
     protected void onTweet(View view) {
-        if (!CommonUtils.isNetworkAvailable(mActivity)) {
+        if (!CommonUtils.isNetworkAvailable(activity)) {
             CommonUtils.showToastOnUiThread(this.mainActivity, view, R.string.msg_is_not_connected);
             return;
         }
@@ -314,7 +314,7 @@ public class CommandFragment extends BookListFragment {
         // keeps its first 120.
         String text = String.format("%100.120s... on %s", command.getContent(), command.getUrl()).trim();
 
-        ShareUtils.shareToTwitter(this.mActivity, text);
+        ShareUtils.shareToTwitter(this.activity, text);
     }
 
     @Override
@@ -329,7 +329,7 @@ public class CommandFragment extends BookListFragment {
             nextPosition--;
 
         this.currentIndex = nextPosition;
-        selectItem(nextPosition);
+        selectPositionDefault(nextPosition);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class CommandFragment extends BookListFragment {
             bookId = selectedCommand.getBookId();
 
         if (this.currentItem2 == null)
-            setCurrentTab(bookId);
+            loadBookById(bookId);
 
         if (selectedCommand != null) {
             String subtitle = selectedCommand.getSubtitle();
@@ -404,7 +404,7 @@ public class CommandFragment extends BookListFragment {
         }
 
         if (this.currentItem2 != null)
-            this.adapter.setCurrentItem(this.currentItem2);
+            this.adapter.setBook(this.currentItem2);
     }
 
     private android.arch.paging.PagedList<Command> getCommandList() {

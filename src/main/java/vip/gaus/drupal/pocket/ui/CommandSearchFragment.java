@@ -28,7 +28,7 @@ public class CommandSearchFragment extends CommandFragment {
         // Runs onReaderReady again, which restarts the search for the stored keywords, and seeds
         // the count from listPosition.
         onReaderReady();
-        updateCount(this.listPosition);
+        updateCount(this.scrollPosition);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CommandSearchFragment extends CommandFragment {
         // This is registered after the base observer, so both the book view model and this one
         // feed showCommands.
         this.viewModel = ViewModelProviders.of(this).get(CommandListViewModel.class);
-        this.viewModel.init(this.app, getSettingsManagerId(), getBookId());
+        this.viewModel.init(this.app, sortOrder, getBookId());
         this.viewModel.getCommands().observe(this, this::showCommands);
 
         startSearch(this.getKeywords());

@@ -68,10 +68,10 @@ public class DocumentationFragment extends BookListFragment {
 
     @Override
     protected void onDataLoaded() {
-        this.adapter = new AdDocumentationSlideAdapter(mActivity, this.fragmentManager);
-        this.adapter.attach(getChildFragmentManager());
+        this.adapter = new AdDocumentationSlideAdapter(activity, startPosition);
+        this.adapter.setFragmentManager(getChildFragmentManager());
 
-        setupList();
+        observeBooks();
     }
 
     @Override
@@ -116,9 +116,9 @@ public class DocumentationFragment extends BookListFragment {
             setDocumentationList(documentations);
 
             if (documentations.size() == 0)
-                showEmptyView(true);
+                onVisibilityChanged(true);
             else {
-                showEmptyView(false);
+                onVisibilityChanged(false);
 
                 // Auto-scroll is scheduled only until the first showDocumentationAt sets
                 // isAutoPlayEnabled.
@@ -126,7 +126,7 @@ public class DocumentationFragment extends BookListFragment {
                     scheduleScroll();
             }
         } else
-            showEmptyView(true);
+            onVisibilityChanged(true);
 
         updateCount(itemCount);
 
@@ -238,7 +238,7 @@ public class DocumentationFragment extends BookListFragment {
     }
 
     protected void openDocumentation(FavoritableItem item) {
-        if (isAppInstalled())
+        if (canAutoPlay())
             bookmarkDocumentation((Documentation) item);
         else
             stopPlayerIfPlaying();
@@ -261,7 +261,7 @@ public class DocumentationFragment extends BookListFragment {
     }
 
     private void refreshDocumentations() {
-        getPrefsHelper().applyTo(this.binding.navPanel);
+        getItemController().applyTo(this.binding.navPanel);
     }
 
     /**
@@ -298,7 +298,7 @@ public class DocumentationFragment extends BookListFragment {
 
     @Override
     protected void onTweet(View view) {
-        if (!CommonUtils.isNetworkAvailable(mActivity)) {
+        if (!CommonUtils.isNetworkAvailable(activity)) {
             CommonUtils.showToastOnUiThread(this.mainActivity, view, R.string.msg_is_not_connected);
             return;
         }
@@ -315,7 +315,7 @@ public class DocumentationFragment extends BookListFragment {
         // padding.
         final String text = String.format("%100.120s... on %s", doc.getContent(), source).trim();
 
-        ShareUtils.shareToTwitter(this.mActivity, text);
+        ShareUtils.shareToTwitter(this.activity, text);
     }
 
     @Override
@@ -330,17 +330,17 @@ public class DocumentationFragment extends BookListFragment {
             nextPosition--;
 
         this.currentIndex = nextPosition;
-        selectItem(nextPosition);
+        selectPositionDefault(nextPosition);
     }
 
     @Override
     protected void onShare() {
-        ShareUtils.shareBookmark(mActivity, this.selectedDocumentation);
+        ShareUtils.shareBookmark(activity, this.selectedDocumentation);
     }
 
     @Override
     protected void onCopy() {
-        ShareUtils.copyText(mActivity, this.selectedDocumentation.getContent(), this.binding.shareButton);
+        ShareUtils.copyText(activity, this.selectedDocumentation.getContent(), this.binding.shareButton);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class DocumentationFragment extends BookListFragment {
             bookId = selectedDocumentation.getBookId();
 
         if (this.currentItem2 == null)
-            setCurrentTab(bookId);
+            loadBookById(bookId);
 
         if (selectedDocumentation != null) {
             final String subtitle = selectedDocumentation.getSubtitle();
@@ -410,7 +410,7 @@ public class DocumentationFragment extends BookListFragment {
         }
 
         if (this.currentItem2 != null)
-            this.adapter.setCurrentItem(this.currentItem2);
+            this.adapter.setBook(this.currentItem2);
     }
 
     private android.arch.paging.PagedList<Documentation> getDocumentationList() {

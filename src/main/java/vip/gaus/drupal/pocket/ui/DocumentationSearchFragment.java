@@ -28,7 +28,7 @@ public class DocumentationSearchFragment extends DocumentationFragment {
         // Runs onReaderReady again, which restarts the search for the stored keywords, and seeds
         // the count from listPosition.
         onReaderReady();
-        updateCount(this.listPosition);
+        updateCount(this.scrollPosition);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class DocumentationSearchFragment extends DocumentationFragment {
 
         // This is registered after the base observer, so both view models feed showDocumentations.
         this.viewModel = ViewModelProviders.of(this).get(DocumentationListViewModel.class);
-        this.viewModel.init(this.app, getSettingsManagerId(), getBookId());
+        this.viewModel.init(this.app, sortOrder, getBookId());
         this.viewModel.getDocumentations().observe(this, this::showDocumentations);
 
         startSearch(this.getKeywords());

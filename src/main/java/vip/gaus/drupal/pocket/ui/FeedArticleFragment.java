@@ -43,7 +43,7 @@ public class FeedArticleFragment extends ArticlePagerFragment {
 
 
     private void showFeedHeader(Feed feed){
-        showFeed((FeedItem) feed);
+        setCurrentItem((FeedItem) feed);
         if (feed != null) {
             String followAuthorAction = getString(R.string.action_follow_now, currentFeed.getFeedAuthor());
             String followingAuthor = currentFeed.getFeedStatus() == 1
@@ -81,14 +81,14 @@ public class FeedArticleFragment extends ArticlePagerFragment {
 
     @Override
     protected int getStartPosition(){
-        FeedItem feedItem = findFeed();
+        FeedItem feedItem = getCurrentItem();
         // A stored feed position above 0 is always recorded as the cached count. It becomes the
         // start page only when bookmarks are enabled. Otherwise the article-id lookup decides.
         if (feedItem != null && feedItem.getFeedPosition() > 0) {
             int pos = feedItem.getFeedPosition();
             setCachedCount(pos);
             if (getDatabaseHelper().isBookmarkEnabled()) {
-                setCurrentPage(pos);
+                setStickyPosition(pos);
                 return pos;
             }
         }
@@ -99,7 +99,7 @@ public class FeedArticleFragment extends ArticlePagerFragment {
     @Override
     protected void setChromeVisible(boolean visible) {
         super.setChromeVisible(visible);
-        if (getFeedHeader() != null) {
+        if (getActiveItem() != null) {
             binding.layoutEmpty.btnEmpty.setVisibility(View.VISIBLE);
         }
     }

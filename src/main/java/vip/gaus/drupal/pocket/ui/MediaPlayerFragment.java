@@ -59,6 +59,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     private String mediaId;
     private Media media;
     private Runnable showEmptyRunnable;
+    private Runnable delayedTask;
     private YoutubeAdapter adapter;
     private RemoteMediaListTask loadTask;
     /**
@@ -94,7 +95,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
                 mediaId = media.getPodcastTitle();
                 setCurrentMedia(media);
             }
-            setFeed((Feed) getArguments().getParcelable("KEY_MEDIA_FEED"));
+            setCurrentItem((Feed) getArguments().getParcelable("KEY_MEDIA_FEED"));
             setMediaId(mediaId);
         }
         setupAdapter();
@@ -114,7 +115,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         onViewReady(view);
-        bindListeners(view);
+        onViewCreated(view);
     }
 
     @Override
@@ -157,7 +158,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     }
 
     @Override
-    protected void bindListeners(final View view) {
+    protected void onViewCreated(final View view) {
         RecyclerView.ItemAnimator animator = new android.support.v7.widget.DefaultItemAnimator();
         animator.setAddDuration(400);
         animator.setRemoveDuration(300);
@@ -172,7 +173,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
         binding.fabVideo.infoButton.setOnClickListener(this);
         binding.descVideo.closeButton.setOnClickListener(this);
         binding.addFeedButton.setOnClickListener(this);
-        ItemClickSupport.addTo(recyclerView)
+        ItemClickSupport.get(recyclerView)
                 .setOnItemClickListener(view1 ->
                         this.onFeedItemClicked(view1));
         setupRefreshLayout(view);
@@ -220,10 +221,10 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
         if (position == -1) {
             return;
         }
-        setListPosition(position);
-        adapter.notifyItemChanged(selectedPosition);
-        selectedPosition = position;
-        adapter.notifyItemChanged(selectedPosition);
+        setStickyPosition(position);
+        adapter.notifyItemChanged(selectedIndex);
+        selectedIndex = position;
+        adapter.notifyItemChanged(selectedIndex);
         // Yields the previously held media unless position equals the sticky position, and the
         // result may be null.
         PodcastItem item = getMedia(position);
@@ -237,7 +238,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
 
     private void setupPlayerObservers() {
         // -1 stands for "no feed" when no current item is set.
-        long feedId = (currentItem == null) ? -1 : currentItem.getFeedId();
+        long feedId = (currentFeed == null) ? -1 : currentFeed.getFeedId();
         viewModel = getSettingsManager().getMediaListViewModel(this,
                 feedId, null);
         viewModel.getMedia()
@@ -444,7 +445,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
             mainActivity.showMessage(R.string.msg_is_not_connected);
             return;
         }
-        FeedItem item = currentItem;
+        FeedItem item = currentFeed;
         String mediaId = keywords.trim();
         cancelLoad();
         mainActivity.setLoading(true);
@@ -669,11 +670,11 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     }
 
     @Override
-    protected void setListPosition(final int position) {
+    protected void setStickyPosition(final int position) {
         if (adapter != null) {
             adapter.setSelectedPosition(position);
         }
-        super.setListPosition(position);
+        super.setStickyPosition(position);
     }
 
     @Override

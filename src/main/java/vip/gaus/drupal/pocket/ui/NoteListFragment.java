@@ -338,7 +338,7 @@ public class NoteListFragment extends BookReaderFragment {
                     break;
                 }
                 if(FeatureFlags.isDeleteEnabled) {
-                    getPrefsHelper().deleteNote(currentNote, binding.btnDelete);
+                    getItemController().deleteNote(currentNote, binding.btnDelete);
                 }
                 break;
             }
@@ -417,7 +417,7 @@ public class NoteListFragment extends BookReaderFragment {
             binding.txtCategory.setText(nextItem.getCategoryName());
         }
         if(null != currentItem2){
-           adapter.setCurrentItem(currentItem2);
+           adapter.setBook(currentItem2);
         }
     }
 

@@ -37,7 +37,7 @@ import vip.gaus.drupal.pocket.model.PodcastInfo;
 import vip.gaus.drupal.pocket.util.CommonUtils;
 import vip.gaus.drupal.pocket.widget.MediaPlayerService;
 import vip.gaus.ui.ThemeUtils;
-import vip.gaus.ui.model.DownloadState;
+import vip.gaus.model.DownloadState;
 import vip.gaus.web.HtmlUtils;
 
 /**
@@ -214,12 +214,12 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
          * a recycled row keeps no data from an earlier podcast.
          */
         void reset(){
-            a.setVisibility(View.GONE);
-            a.setVisibility(View.VISIBLE);
+            itemView.setVisibility(View.GONE);
+            itemView.setVisibility(View.VISIBLE);
             binding.textView.setText(null);
             binding.metaView.setText(null);
             updateControlsVisibility();
-            a.invalidate();
+            itemView.invalidate();
             binding.invalidateAll();
         }
 

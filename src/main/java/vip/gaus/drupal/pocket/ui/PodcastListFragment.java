@@ -253,9 +253,9 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
             loadFeedAsync((Feed) feed);
         }
 
-        feedAdapter.notifyItemChanged(selectedPosition);
-        selectedPosition = position;
-        feedAdapter.notifyItemChanged(selectedPosition);
+        feedAdapter.notifyItemChanged(selectedIndex);
+        selectedIndex = position;
+        feedAdapter.notifyItemChanged(selectedIndex);
     }
 
     private void loadFeedAsync(Feed feed) {
@@ -350,9 +350,9 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
 
         // Grid display types observe the by-date list; all others observe the plain list.
         if (isGridDisplay()) {
-            feedViewModel.getFeedsByDate().observe(this, this::onFeedsLoaded);
+            feedViewModel.getFeedPagesByDate().observe(this, this::onFeedsLoaded);
         } else {
-            feedViewModel.getFeeds().observe(this, this::onFeedsLoaded);
+            feedViewModel.getFeedPages().observe(this, this::onFeedsLoaded);
         }
 
         // Type 105 searches only when keywords are not blank, and type 106 loads the top list.
@@ -516,7 +516,7 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      */
     private void observeSearch(List<Feed> feeds) {
         feedViewModel.setByDateList(this, feeds);
-        feedViewModel.getFeedsByDate().observe(this, this::onFeedsLoaded);
+        feedViewModel.getFeedPagesByDate().observe(this, this::onFeedsLoaded);
     }
 
     /**
@@ -524,7 +524,7 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      */
     private void observeNonSearch(List<Feed> feeds) {
         feedViewModel.setFeedList(this, feeds);
-        feedViewModel.getFeeds().observe(this, this::onFeedsLoaded);
+        feedViewModel.getFeedPages().observe(this, this::onFeedsLoaded);
     }
 
     /**
@@ -532,7 +532,7 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      */
     private void observeIds(int[] ids) {
         feedViewModel.setByDateIds(this, ids);
-        feedViewModel.getFeedsByDate().observe(this, this::onFeedsLoaded);
+        feedViewModel.getFeedPagesByDate().observe(this, this::onFeedsLoaded);
     }
 
     /**
@@ -540,7 +540,7 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      */
     private void observeIdsNonSearch(int[] ids) {
         feedViewModel.setFeedIds(this, ids);
-        feedViewModel.getFeeds().observe(this, this::onFeedsLoaded);
+        feedViewModel.getFeedPages().observe(this, this::onFeedsLoaded);
     }
 
     private void dispatchFeeds(List<Feed> feeds) {

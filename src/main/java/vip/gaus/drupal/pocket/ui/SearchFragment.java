@@ -28,9 +28,10 @@ public abstract class SearchFragment extends BaseFragment {
     protected SearchView searchView = null;
     protected MenuItem searchMenuItem = null;
     protected RelativeLayout searchContainer = null;
+    protected RelativeLayout emptyView;
 
     // Fragment variables
-    protected FeedItem currentItem = null;
+    protected FeedItem currentFeed = null;
     protected String keywords = null;
     protected String title = null;
     protected String lastQuery = null;
@@ -120,6 +121,25 @@ public abstract class SearchFragment extends BaseFragment {
      */
     protected void setScrollPosition(int scrollPosition) {
         this.scrollPosition = scrollPosition;
+    }
+
+    /**
+     * Number of items in the list. Readers keep it as the extent of their scroll range, which
+     * getScrollPosition returns.
+     */
+    protected int getItemCount() {
+        return getScrollPosition();
+    }
+
+    protected void updateCount(int count) {
+        setScrollPosition(count);
+    }
+
+    /**
+     * The page shown now: the sticky position that the scroll listener keeps.
+     */
+    protected int getCurrentPosition() {
+        return getStickyPosition();
     }
 
     /**
@@ -408,13 +428,13 @@ public abstract class SearchFragment extends BaseFragment {
      * Get current selected fragment item.
      */
     protected FeedItem getCurrentItem() {
-        return currentItem;
+        return currentFeed;
     }
 
     /**
      * Set current selected fragment item.
      */
     protected void setCurrentItem(FeedItem item) {
-        this.currentItem = item;
+        this.currentFeed = item;
     }
 }
