@@ -33,7 +33,7 @@ public abstract class BaseFeedParser extends ContentParser {
         if (CommonUtils.isBlank(desc)) {
             Elements descriptions = item.select("media|description");
             if (descriptions == null || descriptions.size() == 0) {
-                descriptions = item.select("media:description");
+                descriptions = item.getElementsByTag("media:description");
             }
 
             if (descriptions != null && descriptions.size() > 0) {

@@ -98,9 +98,8 @@ public class FeedParser extends BaseFeedParser {
                 }
             }
 
-            // This branch runs only when a channel> link element exists, so the feed> link
-            // fallback inside it is reached only when that element has blank text.
-            Elements links = doc.select("channel> link");
+            // RSS gives the link as the text of channel> link, Atom as the href of feed> link.
+            Elements links = doc.select("channel> link, feed> link");
             if (CommonUtils.isBlank(link) && links != null && links.size() > 0) {
                 String chLink = doc.select("channel> link").text();
                 if (CommonUtils.isBlank(chLink)) {
@@ -119,7 +118,7 @@ public class FeedParser extends BaseFeedParser {
                 }
             }
 
-            Elements titles = doc.select("channel> title");
+            Elements titles = doc.select("channel> title, feed> title");
             if (CommonUtils.isBlank(title) && titles != null && titles.size() > 0) {
                 String chTitle = titles.text();
                 if (CommonUtils.isBlank(chTitle)) {

@@ -1,0 +1,37 @@
+package vip.gaus.drupal.pocket.remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import vip.gaus.drupal.pocket.db.entity.Book;
+import vip.gaus.drupal.pocket.db.entity.Documentation;
+
+/**
+ * J24: a documentation page (type 65: base + /blob/master/en/ + path) read by DocumentationFetcher.
+ * Its h1 goes to summary, the rest of article.markdown-body, cleaned, to link.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentationFetcherTest {
+
+    @Test
+    public void pageGivesTitleAndCleanBody() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            Book book = new Book(65, 0, 1, "Drupal Console", null, null, "en", null, null, server.url(""));
+            Documentation page = new Documentation(1, 65, null, "Basics", null, null, "intro.md");
+
+            Documentation result = new DocumentationFetcher(book, 65).fetchDocumentation(page);
+
+            assertNotNull(result);
+            assertEquals("Getting started", result.summary);
+            assertTrue(result.link.contains("<code class=\"language-bash\">drupal</code>"));
+            assertFalse(result.link.contains("Getting started"));
+            assertFalse(result.link.contains("Site menu"));
+        }
+    }
+}

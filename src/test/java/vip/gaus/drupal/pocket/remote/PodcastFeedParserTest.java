@@ -1,0 +1,46 @@
+package vip.gaus.drupal.pocket.remote;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import vip.gaus.drupal.pocket.db.entity.Feed;
+import vip.gaus.drupal.pocket.db.entity.Podcast;
+
+/**
+ * J10: a podcast feed with enclosures and itunes tags. A Podcast keeps the enclosure url in
+ * enclosureUrl, its type in link and its length in duration.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PodcastFeedParserTest {
+
+    @Test
+    public void episodesComeWithEnclosureAndItunesTags() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            PodcastFeedParser parser = new PodcastFeedParser(Feed.create().setSiteUrl(server.url("/talk/podcast.rss")));
+            Feed feed = parser.updateFeed();
+            List<Podcast> episodes = parser.parsePodcasts();
+
+            assertEquals("Drupal Talk", feed.getName());
+            assertEquals("https://example.org/talk/cover.jpg", feed.getIconUrl());
+            assertEquals(2, feed.getFeedCount());
+
+            // the third episode's length "unknown" is no number: it is left out, the others stay
+            assertEquals(2, episodes.size());
+            Podcast first = episodes.get(0);
+            assertEquals("https://example.org/talk/2.mp3", first.enclosureUrl);
+            assertEquals("audio/mpeg", first.link);
+            assertEquals(2048000, first.duration);
+            assertEquals("Ann", first.author);
+            assertEquals("talk-2", first.guid);
+            assertEquals("2018-09-10 12:00:00", first.pubDate);
+            assertEquals("https://example.org/talk/1.m4a", episodes.get(1).enclosureUrl);
+            assertEquals("audio/x-m4a", episodes.get(1).link);
+            assertEquals(1024, episodes.get(1).duration);
+        }
+    }
+}
