@@ -291,7 +291,7 @@ public class AppWidgetPodcast extends AppWidgetProvider implements ServiceListen
         }
         Intent intent = new Intent(context, ActivityMain.class);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        intent.putExtra("EXTRA_WIDGET_PODCAST_ID", current.getId());
+        intent.putExtra("EXTRA_WIDGET_PODCAST_ID", (int) current.getId());
         intent.putExtra("EXTRA_WIDGET_IS_PODCAST", true);
         intent.putExtra("EXTRA_WIDGET_FEED", current.getFeed());
         intent.setAction("vip.gaus.drupal.pocket.action.ACTIVITY_GOHOME");

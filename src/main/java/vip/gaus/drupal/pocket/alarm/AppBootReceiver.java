@@ -31,6 +31,7 @@ public class AppBootReceiver extends BroadcastReceiver {
                 return;
             }
             Intent scheduleIntent = new Intent(context, ArticleDeletionReceiver.class);
+            scheduleIntent.setAction("vip.gaus.drupal.pocket.action.ARTICLE_DELETION");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, scheduleIntent, 0);
             AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // The stored time is in minutes. For example, 30 gives 30 * 60 * 1000 = 1,800,000 ms

@@ -34,7 +34,7 @@ public class FeedRefreshTask extends AsyncTask<Void, Void, Boolean> {
             this.appController = controller;
         }
         this.activity = activity;
-        prefs = activity.applyTheme();
+        prefs = activity.getBinding();
     }
 
     @Override

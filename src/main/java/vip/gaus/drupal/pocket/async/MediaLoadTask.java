@@ -44,7 +44,7 @@ public class MediaLoadTask extends AsyncTask<Feed, Integer, List<Media>> {
             this.appController = appController;
         }
         this.activity = activity;
-        this.binding = activity.applyTheme();
+        this.binding = activity.getBinding();
         this.progressBar = binding.progressBarBinding.progressBar;
         this.progressStep = 0;
     }
@@ -59,7 +59,7 @@ public class MediaLoadTask extends AsyncTask<Feed, Integer, List<Media>> {
             this.appController = appController;
         }
         this.activity = activity;
-        this.binding = activity.applyTheme();
+        this.binding = activity.getBinding();
         this.progressBar = binding.progressBarBinding.progressBar;
         this.progressStep = progressStep;
         this.progressDisabled = true;

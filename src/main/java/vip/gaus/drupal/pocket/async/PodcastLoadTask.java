@@ -45,7 +45,7 @@ public class PodcastLoadTask extends AsyncTask<Feed, Integer, List<Podcast>> {
             this.appController = appController;
         }
         this.activity = activity;
-        this.binding = activity.applyTheme();
+        this.binding = activity.getBinding();
         this.progressBar = binding.progressBarBinding.progressBar;
         this.progressStep = 0;
         this.progressDisabled = false;

@@ -38,16 +38,16 @@ public class RemoteMediaListTask extends AsyncTask<Void, Void, List<Media>> {
         List<Media> result = new ArrayList<>();
         if (!this.isCancelled()) {
             try {
-                com.google.api.a.a.a_2.b.a_3 request = appController.getSessionManager().createSearchRequest();
-                request.d(query);
-                com.google.api.a.a.a.f response = (com.google.api.a.a.a.f) request.e();
-                List<com.google.api.a.a.a.g> items = response.a();
+                com.google.api.services.youtube.YouTube.Search.List request = appController.getSessionManager().createSearchRequest();
+                request.setQ(query);
+                com.google.api.services.youtube.model.SearchListResponse response = (com.google.api.services.youtube.model.SearchListResponse) request.execute();
+                List<com.google.api.services.youtube.model.SearchResult> items = response.getItems();
                 // An empty response gives null, while every other outcome gives a list, possibly
                 // empty.
                 if (items.isEmpty()) {
                     return null;
                 }
-                for (com.google.api.a.a.a.g item : items) {
+                for (com.google.api.services.youtube.model.SearchResult item : items) {
                     // Empty items are skipped, as are items that toMedia cannot convert.
                     if (item.isEmpty()) {
                         continue;

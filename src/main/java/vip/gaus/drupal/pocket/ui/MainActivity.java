@@ -2109,6 +2109,11 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         runOnUiThread(() -> applyStatusVisibility(show));
     }
 
+    /** The download tasks show the progress container while they fetch. */
+    public void postContainerVisible(boolean show) {
+        postSecondaryVisible(show);
+    }
+
     private void applyStatusVisibility(boolean show) {
         if (show) {
             binding.progressBarBinding.container.bringToFront();

@@ -22,6 +22,9 @@ public class Logger {
     public static void logDebug(String key, String message) {
     }
 
+    public static void log(String key, String message) {
+    }
+
 
     public static void logError(Throwable e) {
     }

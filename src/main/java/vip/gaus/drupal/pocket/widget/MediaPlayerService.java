@@ -759,7 +759,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,
                 "vip.gaus.drupal.pocket.CHANNEL_ID")
 
-                .a(false)
+                .setShowWhen(false)
                 // Style the media controls
                 .setStyle(new android.support.v4.media.app.NotificationCompat.MediaStyle()
 
@@ -769,9 +769,9 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                 .setColor(ContextCompat.getColor(appController, R.color.color_primary)) // accent color
                 .setLargeIcon(artwork) // Large Icon
                 .setSmallIcon(android.R.drawable.stat_sys_headset) // Small Icon
-                .a((CharSequence) currentAudio.getAlbum())
-                .b(currentAudio.getTitle())
-                .c(currentAudio.getArtist())
+                .setContentTitle((CharSequence) currentAudio.getAlbum())
+                .setContentText(currentAudio.getTitle())
+                .setContentInfo(currentAudio.getArtist())
 
                 // Add playback actions
                 .addAction(R.drawable.ic_prev, "previous", createActionIntent(3))
