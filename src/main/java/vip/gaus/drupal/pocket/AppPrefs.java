@@ -602,6 +602,23 @@ public class AppPrefs {
         return getSpeechLanguage();
     }
 
+    /**
+     * True until a full refresh has brought articles in, so the start refreshes again after a
+     * failed or empty one (MainActivity).
+     */
+    public boolean isRefreshOnStart() {
+        return getPrefs().getBoolean(getStringRes(R.string.pref_refresh_on_start), true);
+    }
+
+    public void setRefreshOnStart(boolean refresh) {
+        getPrefs().edit().putBoolean(getStringRes(R.string.pref_refresh_on_start), refresh).apply();
+    }
+
+    /** Whether a sync is running; the main screen shows its loading view meanwhile. */
+    public boolean isSyncing() {
+        return getPrefs().getBoolean(getStringRes(R.string.pref_is_syncing), false);
+    }
+
     public boolean isDrawerLocked() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_drawer_locked), false);
     }

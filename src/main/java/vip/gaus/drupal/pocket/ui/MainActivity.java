@@ -270,7 +270,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         binding.bannerInclude.permissionButton.setOnClickListener(this);
 
         TextView copyright = (TextView) findViewById(R.id.l_splash__copyright);
-        HtmlUtils.setHtml(copyright, getString(R.string.copyright));
+        HtmlUtils.setHtmlText(copyright, getString(R.string.copyright));
         copyright.setMovementMethod(LinkMovementMethod.getInstance());
         // When access is already granted, the splash and the permission panel never show.
         // splashTimeoutRunnable is still null at this point in onCreate, so the cancel only
@@ -289,10 +289,10 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         // Before API 23, a shown splash turns itself off for future launches and dismisses itself
         // after 5000 ms. On API 23 and above it stays until the permission button or a tap on the
         // splash.
-        if (prefs.isSplashEnabled()) {
+        if (prefs.isFirstRun()) {
             splashLayout.setVisibility(View.VISIBLE);
             if (!isMarshmallow()) {
-                prefs.setSplashEnabled(false);
+                prefs.setFirstRun(false);
                 splashTimeoutRunnable = this::dismissSplash;
                 executors.mainThread().executeDelayed(splashTimeoutRunnable, 5000);
             }
@@ -392,7 +392,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
      */
     protected void setBackArrow(boolean backEnabled) {
         ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null && !prefs.isDrawerPinned()) {
+        if (actionBar != null && !prefs.isDrawerLocked()) {
             if (drawerToggle != null) {
                 executors.mainThread().execute(() -> applyHomeIndicator(actionBar, backEnabled));
             }
@@ -798,9 +798,9 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         // An empty title or subtitle becomes a single space, so the format call and
         // setExpandedTitle never receive null.
         final String titleHtml = CommonUtils.isEmpty(title) ? " " :
-                HtmlUtils.sanitize(title);
+                HtmlUtils.fromHtml(title);
         final String subtitleHtml = CommonUtils.isEmpty(subtitle) ? " " :
-                HtmlUtils.sanitize(subtitle);
+                HtmlUtils.fromHtml(subtitle);
         setOverlayOpen(true);
         setCurrentView(w);
         if (navigationListener != null) {
@@ -1298,7 +1298,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            if (prefs.isDrawerPinned()) {
+            if (prefs.isDrawerLocked()) {
                 binding.drawerLayout.openDrawer(GravityCompat.START);
             } else {
                 if (overlayOpen) {
@@ -1366,12 +1366,12 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
      * 0.
      */
     protected void openArchives() {
-        openArticles(35, prefs.isRememberPosition() ?
+        openArticles(35, prefs.isRestorePage() ?
                 getLastPosition(35) : 0, false);
     }
 
     protected void openFavorites() {
-        openArticles(34, prefs.isRememberPosition() ?
+        openArticles(34, prefs.isRestorePage() ?
                 getLastPosition(34) : 0, false);
     }
 
@@ -1883,7 +1883,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     }
 
     private String getDefaultTitle() {
-        return app.getDefaults().getTitle();
+        return getTitle().toString();
     }
 
     @Override
@@ -1914,7 +1914,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
             final String query = intent.getStringExtra(SearchManager.QUERY);
             try {
                 if (!CommonUtils.isEmpty(query)) {
-                    final String text = HtmlUtils.sanitize(query);
+                    final String text = HtmlUtils.fromHtml(query);
                     if (CommonUtils.isEmpty(text)) {
                         return;
                     }
@@ -1961,7 +1961,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     private void handleWidgetIntent(Intent intent) {
         final String action = intent.getAction();
         if (action.equals("vip.gaus.drupal.pocket.action.ACTIVITY_PODCAST_STOP")) {
-            app.stopPodcast();
+            app.stopAudio();
             return;
         }
         boolean home = action.equals("vip.gaus.drupal.pocket.action.ACTIVITY_GOHOME");
@@ -2014,7 +2014,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     52);
         } else {
-            prefs.setStorageGranted(true);
+            prefs.setPermissionGranted(true);
             dismissSplash();
         }
     }
@@ -2034,16 +2034,16 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         switch (requestCode) {
             case 52:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    prefs.setStorageGranted(true);
+                    prefs.setPermissionGranted(true);
                     dismissSplashWithMessage(R.string.msg_needs_permission_storage_granted);
                 } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         showMessage(R.string.msg_needs_permission_storage);
                         dismissSplashWithMessage(R.string.msg_needs_permission_storage_rejected);
-                        prefs.setStorageGranted(false);
+                        prefs.setPermissionGranted(false);
                     } else {
-                        prefs.setStorageGranted(false);
+                        prefs.setPermissionGranted(false);
                         dismissSplashWithMessage(R.string.msg_needs_permission_storage_rejected);
                     }
                 }
@@ -2063,7 +2063,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
      * under its title string, including unmatched ones.
      */
     protected void selectDrawerItem(@Nullable Item item, int w) {
-        boolean articlesOnly = prefs.isRememberPosition();
+        boolean articlesOnly = prefs.isRestorePage();
         final String screenName;
         switch (item.getId()) {
             case R.string.action_disclaimer:
@@ -2133,7 +2133,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
      * Shows or hides the app bar when it is enabled.
      */
     protected void setAppBarVisible(boolean show) {
-        if (!app.getDisplayOptions().isAppBarEnabled()) {
+        if (!prefs.isYoutubeHideToolbar()) {
             return;
         }
         runOnUiThread(() -> applyAppBarVisibility(show));

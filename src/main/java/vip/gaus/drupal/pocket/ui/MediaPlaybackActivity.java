@@ -182,7 +182,7 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
     protected void onViewsReady() {
         playlist = new ArrayList<>();
         binding.drawerInclude.seekBar.setOnSeekBarChangeListener(this);
-        listEnabled = prefs.isListEnabled();
+        listEnabled = prefs.isEnabled();
         setPlayerState(false, true);
     }
 
@@ -418,7 +418,7 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
 
         // The id is recorded after the toggle check, so the next call for the same id pauses or
         // resumes.
-        mediaHelper.setCurrentAudioId(audio.getId());
+        mediaHelper.setCurrentId(audio.getId());
 
         logEvent(audio.getId() + "", audio.getTitle(), "PODCAST");
     }
@@ -473,8 +473,7 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
     }
 
     protected void refreshLists() {
-        app.refresh();
-        app.invalidate();
+        app.getDatabase().getInvalidationTracker().refreshVersionsAsync();
     }
 
     protected void updateAudioInfo(Audio audio) {

@@ -75,6 +75,16 @@ public class CommonUtils {
         return (str == null || str.trim().isEmpty() ? true : false);
     }
 
+    /** The name MainActivity and the about sheet use for isBlank. */
+    public static boolean isEmpty(String str) {
+        return isBlank(str);
+    }
+
+    /** The name MainActivity uses for isNetworkAvailable. */
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
     /**
      * Both a launch intent and at least one activity resolving it with MATCH_DEFAULT_ONLY are
      * required. A package without a launcher entry reports false.
