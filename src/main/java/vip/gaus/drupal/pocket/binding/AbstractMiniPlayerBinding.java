@@ -30,6 +30,12 @@ public abstract class AbstractMiniPlayerBinding extends BaseBinding {
     public final TextView elapsedTimeText;
     public final TextView totalMediaText;
     public final TextView totalTimeText;
+    /** The names the screens use for the views above. */
+    public final ImageButton previousButton;
+    public final ImageView downloadIcon;
+    public final ProgressBar progressBar;
+    public final TextView timeText;
+    public final TextView durationText;
 
     /**
      * Arguments must come in this order. Two ImageViews and several RelativeLayouts share types,
@@ -54,5 +60,10 @@ public abstract class AbstractMiniPlayerBinding extends BaseBinding {
         this.elapsedTimeText = elapsedTimeText;
         this.totalMediaText = totalMediaText;
         this.totalTimeText = totalTimeText;
+        this.previousButton = autoplayButton;
+        this.downloadIcon = streamImage;
+        this.progressBar = loaderProgress;
+        this.timeText = elapsedTimeText;
+        this.durationText = totalTimeText;
     }
 }

@@ -1,5 +1,7 @@
 package vip.gaus.drupal.pocket.binding;
 
+import vip.gaus.drupal.pocket.free.R;
+import android.support.v4.widget.ContentLoadingProgressBar;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
@@ -26,6 +28,20 @@ public abstract class AbstractPlayerControlsBinding extends BaseBinding {
     public final ImageButton sheetFeedsButton;
     public final RelativeLayout slideContainer;
     public final RelativeLayout rootContainer;
+    /** The names the screens use for the views above. */
+    public final RelativeLayout sectionBar;
+    public final Button btnSectionPrev;
+    public final Button btnSectionNext;
+    public final ImageButton btnSheetFeeds;
+    public final ImageButton btnPrev;
+    public final ImageButton btnNext;
+    public final ImageButton btnFirst;
+    public final ImageButton btnLast;
+    public final RelativeLayout navContainer;
+    public final ImageButton btnOptions;
+    public final ImageButton btnGoto;
+    public final ContentLoadingProgressBar progressIndicator;
+    public final ContentLoadingProgressBar progressBar;
 
     /**
      * Arguments must come in this order. Most are ImageButtons, so a swap still compiles but wires
@@ -48,5 +64,18 @@ public abstract class AbstractPlayerControlsBinding extends BaseBinding {
         this.sheetFeedsButton = sheetFeedsButton;
         this.slideContainer = slideContainer;
         this.rootContainer = rootContainer;
+        this.sectionBar = sectionContainer;
+        this.btnSectionPrev = sectionPrevButton;
+        this.btnSectionNext = sectionNextButton;
+        this.btnSheetFeeds = sheetFeedsButton;
+        this.btnPrev = prevButton;
+        this.btnNext = nextButton;
+        this.btnFirst = firstButton;
+        this.btnLast = lastButton;
+        this.navContainer = rootContainer;
+        this.btnOptions = itemMenuButton;
+        this.btnGoto = getRoot().findViewById(R.id.btn_goto);
+        this.progressIndicator = getRoot().findViewById(R.id.nav_progress);
+        this.progressBar = progressIndicator;
     }
 }

@@ -1,5 +1,6 @@
 package vip.gaus.drupal.pocket.binding;
 
+import vip.gaus.drupal.pocket.free.R;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
@@ -52,6 +53,43 @@ public abstract class ArticleBindingBase extends BaseBinding {
     public final View slideIcon;
     public final RecyclerView slidesRecycler;
     public final RelativeLayout slidesWrapper;
+    /** The names the screens use for the views above. */
+    public final AbstractPlayerControlsBinding navigation;
+    public final FloatingActionMenu fabItemMenu;
+    public final ImageButton btnNavtoggle;
+    public final DialogBinding emptyView;
+    public final DialogBinding emptyLayout;
+    public final DialogBinding layoutEmpty;
+    public final FloatingActionButton btnViewImage;
+    public final RelativeLayout zoomLayout;
+    public final PhotoView zoomImage;
+    public final RecyclerView slideList;
+    public final FloatingActionButton btnFavorite;
+    public final FloatingActionButton btnFavorited;
+    public final FloatingActionButton btnArchived;
+    public final ImageButton btnItemMenu;
+    public final RelativeLayout circleButton;
+    public final TextView pageIndicator;
+    public final RelativeLayout topBar;
+    public final ProgressBar progressBar;
+    public final FloatingActionButton shareButton;
+    public final TextView subtitle;
+    public final TextView txtAuthor;
+    public final TextView txtCategory;
+    public final ImageButton viewFeedInfo;
+    public final AbstractPlayerControlsBinding viewLoading;
+    public final AbstractPlayerControlsBinding bottomBar;
+    public final FloatingActionMenu fabButton;
+    public final RelativeLayout mainLayout;
+    public final RelativeLayout navPanel;
+    public final ImageButton nextButton;
+    public final ImageButton prevButton;
+    public final FloatingActionButton btnBookmark;
+    public final FloatingActionButton btnBookmarks;
+    public final FloatingActionButton btnCategories;
+    public final FloatingActionButton btnDeleteAll;
+    public final FloatingActionButton btnMarkAllRead;
+    public final SearchBar searchBar;
     protected boolean loading;
     /**
      * pageIndex and pageCount feed the pager text together. Changing either one reformats it with
@@ -104,6 +142,42 @@ public abstract class ArticleBindingBase extends BaseBinding {
         this.slideIcon = slideIcon;
         this.slidesRecycler = slidesRecycler;
         this.slidesWrapper = slidesWrapper;
+        this.navigation = navSlideBinding;
+        this.fabItemMenu = fabItem;
+        this.btnNavtoggle = btnNavToggle;
+        this.emptyView = emptyBinding;
+        this.emptyLayout = emptyBinding;
+        this.layoutEmpty = emptyBinding;
+        this.btnViewImage = btnZoomImage;
+        this.zoomLayout = photoViewContainer;
+        this.zoomImage = photoView;
+        this.slideList = slidesRecycler;
+        this.btnFavorite = btnFave;
+        this.btnFavorited = btnFavorites;
+        this.btnArchived = btnArchives;
+        this.btnItemMenu = navSlideBinding.itemMenuButton;
+        this.circleButton = btnFabClose;
+        this.pageIndicator = pagerText;
+        this.topBar = btnFabBoundary;
+        this.progressBar = headerLoader;
+        this.shareButton = btnShare;
+        this.subtitle = headerDate;
+        this.txtAuthor = headerDate;
+        this.txtCategory = headerDate;
+        this.viewFeedInfo = btnHeader;
+        this.viewLoading = navSlideBinding;
+        this.bottomBar = navSlideBinding;
+        this.fabButton = fabMenu;
+        this.mainLayout = this.root;
+        this.navPanel = navSlideBinding.rootContainer;
+        this.nextButton = navSlideBinding.nextButton;
+        this.prevButton = navSlideBinding.prevButton;
+        this.btnBookmark = getRoot().findViewById(R.id.btn_bookmark);
+        this.btnBookmarks = getRoot().findViewById(R.id.btn_bookmarks);
+        this.btnCategories = getRoot().findViewById(R.id.btn_categories);
+        this.btnDeleteAll = getRoot().findViewById(R.id.btn_delete_all);
+        this.btnMarkAllRead = getRoot().findViewById(R.id.btn_mark_all_read);
+        this.searchBar = new SearchBar(getRoot());
     }
 
     /**
@@ -115,4 +189,27 @@ public abstract class ArticleBindingBase extends BaseBinding {
     public abstract void setPageCount(int pageCount);
 
     public abstract void setPageIndex(int pageIndex);
+
+    /** Search mode of the page: set while the search bar is open. */
+    protected boolean searchMode;
+
+    public void setSearchMode(boolean searchMode) {
+        this.searchMode = searchMode;
+    }
+
+    /** The search bar over the slides: its layout and its search button. */
+    public static class SearchBar {
+        public final RelativeLayout searchLayout;
+        public final ImageButton btnSearch;
+
+        SearchBar(View root) {
+            searchLayout = root.findViewById(R.id.l_search);
+            btnSearch = root.findViewById(R.id.btn_search);
+        }
+
+        /** Marks the bar active (searching) or not. */
+        public void setSearchActive(boolean active) {
+            searchLayout.setActivated(active);
+        }
+    }
 }

@@ -16,6 +16,11 @@ public abstract class ArticleFabBindingBase extends BaseBinding {
     public final FloatingActionButton btnInfo;
     public final FloatingActionButton btnShare;
     public final FloatingActionMenu menu;
+    /** The names the screens use for the views above. */
+    public final FloatingActionMenu closeButton;
+    public final FloatingActionButton deleteButton;
+    public final FloatingActionButton shareButton;
+    public final FloatingActionButton infoButton;
 
     /**
      * Parameter order is not slot order; subclass casts must match it.
@@ -28,6 +33,10 @@ public abstract class ArticleFabBindingBase extends BaseBinding {
         this.btnInfo = btnInfo;
         this.btnShare = btnShare;
         this.menu = menu;
+        this.closeButton = menu;
+        this.deleteButton = btnDelete;
+        this.shareButton = btnShare;
+        this.infoButton = btnInfo;
     }
 
 }

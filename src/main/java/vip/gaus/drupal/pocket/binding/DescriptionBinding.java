@@ -22,6 +22,12 @@ public abstract class DescriptionBinding extends BaseBinding {
   public final ScrollView descriptionView;
   public final TextView descriptioncontainer;
   public final TextView descriptiontitle;
+  /** The names the screens use for the views above. */
+  public final TextView nameText;
+  public final TextView subtitleText;
+  public final ImageView coverImage;
+  public final ImageButton accentButton;
+  public final ScrollView infoPanel;
 
   /**
    * The subclass passes the views by position, in exactly this order.
@@ -39,5 +45,10 @@ public abstract class DescriptionBinding extends BaseBinding {
     this.descriptionView = descriptionView;
     this.descriptioncontainer = descriptioncontainer;
     this.descriptiontitle = descriptiontitle;
+    this.nameText = descriptiontitle;
+    this.subtitleText = descriptioncontainer;
+    this.coverImage = descriptionThumb;
+    this.accentButton = btnClose;
+    this.infoPanel = descriptionView;
   }
 }

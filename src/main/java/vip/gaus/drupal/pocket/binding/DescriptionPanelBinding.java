@@ -22,6 +22,13 @@ public abstract class DescriptionPanelBinding extends BaseBinding {
   public final ScrollView descriptionView;
   public final TextView descriptionnickname;
   public final TextView details;
+  /** The names the screens use for the views above. */
+  public final TextView authorText;
+  public final TextView imageText;
+  public final TextView urlText;
+  public final ImageView thumbnail;
+  public final ImageButton closeButton;
+  public final ScrollView detailsLayout;
 
   /**
    * The order matches the slots passed by DescriptionPanelBindingImpl.
@@ -39,5 +46,11 @@ public abstract class DescriptionPanelBinding extends BaseBinding {
     this.descriptionView = descriptionView;
     this.descriptionnickname = descriptionnickname;
     this.details = details;
+    this.authorText = descriptionNick;
+    this.imageText = details;
+    this.urlText = descriptionnickname;
+    this.thumbnail = descriptionThumb;
+    this.closeButton = btnClose;
+    this.detailsLayout = descriptionView;
   }
 }

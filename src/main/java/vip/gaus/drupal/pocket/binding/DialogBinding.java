@@ -21,6 +21,8 @@ public abstract class DialogBinding extends BaseBinding {
   public final LinearLayout dialogInner;
   public final LinearLayout dialogItems;
   public final TextView titleView;
+  /** The names the screens use for the views above. */
+  public final Button btnEmpty;
   /**
    * False until setExpanded is called; the title and subtitle stay null until set.
    */
@@ -40,6 +42,7 @@ public abstract class DialogBinding extends BaseBinding {
     this.dialogInner = dialogInner;
     this.dialogItems = dialogItems;
     this.titleView = dialogTitle;
+    this.btnEmpty = actionButton;
   }
 
   public abstract void setTitle(String title);
@@ -47,4 +50,26 @@ public abstract class DialogBinding extends BaseBinding {
   public abstract void setExpanded(boolean expanded);
 
   public abstract void setSubtitle(String subtitle);
+
+  /** The screens' name for the subtitle: the message line under the title. */
+  public void setMessage(String message) {
+    setSubtitle(message);
+  }
+
+  /** The screens' names for setExpanded: each shows the empty state when true and hides it else. */
+  public void setIsEmpty(boolean isEmpty) {
+    setExpanded(isEmpty);
+  }
+
+  public void setLoading(boolean loading) {
+    setExpanded(loading);
+  }
+
+  public void setVisible(boolean visible) {
+    setExpanded(visible);
+  }
+
+  public void setEmpty(boolean empty) {
+    setExpanded(empty);
+  }
 }

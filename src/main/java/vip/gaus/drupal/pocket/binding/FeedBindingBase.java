@@ -29,6 +29,8 @@ public abstract class FeedBindingBase extends BaseBinding {
     public final AppBarLayout appBar;
     public final CollapsingToolbarLayout collapsingToolbar;
     public final RecyclerView recyclerView;
+    /** The names the screens use for the views above. */
+    public final DialogBinding emptyView;
     /**
      * Subclasses write this in setLoading together with a dirty bit. Changing it without that bit
      * leaves the views unchanged until some other rebind.
@@ -53,7 +55,13 @@ public abstract class FeedBindingBase extends BaseBinding {
         this.appBar = appBar;
         this.collapsingToolbar = collapsingToolbar;
         this.recyclerView = recyclerView;
+        this.emptyView = emptyBinding;
     }
 
     public abstract void setLoading(boolean loading);
+
+    /** An empty list is hidden: the screens' name for setLoading. */
+    public void setIsEmpty(boolean isEmpty) {
+        setLoading(isEmpty);
+    }
 }

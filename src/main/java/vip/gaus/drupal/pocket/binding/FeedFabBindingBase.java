@@ -16,6 +16,10 @@ public abstract class FeedFabBindingBase extends BaseBinding {
     public final FloatingActionButton btnFavorites;
     public final FloatingActionButton btnFeeds;
     public final FloatingActionButton btnToplist;
+    /** The names the screens use for the views above. */
+    public final FloatingActionButton favoriteButton;
+    public final FloatingActionButton trendingButton;
+    public final FloatingActionButton feedButton;
 
     /**
      * Parameters list the menu first; subclass casts must keep this order.
@@ -29,6 +33,9 @@ public abstract class FeedFabBindingBase extends BaseBinding {
         this.btnFavorites = btnFavorites;
         this.btnFeeds = btnFeeds;
         this.btnToplist = btnToplist;
+        this.favoriteButton = btnFavorites;
+        this.trendingButton = btnToplist;
+        this.feedButton = btnFeeds;
     }
 
 }

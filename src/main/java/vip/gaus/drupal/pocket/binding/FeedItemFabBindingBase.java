@@ -17,6 +17,11 @@ public abstract class FeedItemFabBindingBase extends BaseBinding {
     public final FloatingActionButton btnFeeds;
     public final FloatingActionButton btnInfo;
     public final FloatingActionButton btnShare;
+    /** The names the screens use for the views above. */
+    public final FloatingActionButton feedsButton;
+    public final FloatingActionButton deleteButton;
+    public final FloatingActionButton shareButton;
+    public final FloatingActionButton infoButton;
 
     /**
      * Parameter order is neither slot order nor id-map order; casts must match each position.
@@ -31,6 +36,10 @@ public abstract class FeedItemFabBindingBase extends BaseBinding {
         this.btnFeeds = btnFeeds;
         this.btnInfo = btnInfo;
         this.btnShare = btnShare;
+        this.feedsButton = btnFeeds;
+        this.deleteButton = btnDelete;
+        this.shareButton = btnShare;
+        this.infoButton = btnInfo;
     }
 
 }

@@ -22,6 +22,11 @@ public abstract class MediaStackItemBinding extends BaseBinding {
   public final ImageView stackPicture;
   public final RelativeLayout stackText;
   public final TextView stackTitle;
+  /** The names the screens use for the views above. */
+  public final TextView durationView;
+  public final ImageView pictureView;
+  public final TextView titleView;
+  public final TextView viewsView;
   /**
    * These are set through the abstract setters, and the subclass decides which of them trigger a
    * rebind.
@@ -41,6 +46,10 @@ public abstract class MediaStackItemBinding extends BaseBinding {
     this.stackPicture = stackPicture;
     this.stackText = stackText;
     this.stackTitle = stackTitle;
+    this.durationView = mediaDate;
+    this.pictureView = stackPicture;
+    this.titleView = stackTitle;
+    this.viewsView = mediaViews;
   }
 
   public abstract void setTitle(String title);

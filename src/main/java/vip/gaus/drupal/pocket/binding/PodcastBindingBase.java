@@ -34,6 +34,10 @@ public abstract class PodcastBindingBase extends BaseBinding {
     public final RecyclerView recyclerView;
     public final AbstractMiniPlayerBinding playerBinding;
     public final RelativeLayout root;
+    /** The names the screens use for the views above. */
+    public final SwipeRefreshLayout swipeLayout;
+    public final SwipeRefreshLayout swipeRefreshLayout;
+    public final RelativeLayout playerLayout;
     /**
      * In PodcastBinding, only setLoading sets a dirty bit. Setting article or podcast stores the
      * value without scheduling a rebind.
@@ -72,6 +76,9 @@ public abstract class PodcastBindingBase extends BaseBinding {
         this.playerBinding = playerBinding;
         setContainedBinding(this.playerBinding);
         this.root = root;
+        this.swipeLayout = refreshLayout;
+        this.swipeRefreshLayout = refreshLayout;
+        this.playerLayout = root;
     }
 
     public abstract void setArticle(FeedItem article);
@@ -79,4 +86,9 @@ public abstract class PodcastBindingBase extends BaseBinding {
     public abstract void setPodcast(PodcastInfo podcast);
 
     public abstract void setLoading(boolean loading);
+
+    /** The screens' name for setArticle: the feed the podcast list shows. */
+    public void setFeed(FeedItem feed) {
+        setArticle(feed);
+    }
 }

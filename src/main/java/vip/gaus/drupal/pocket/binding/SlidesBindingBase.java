@@ -20,6 +20,10 @@ public abstract class SlidesBindingBase extends BaseBinding {
     public final SwipeRefreshLayout refreshLayout;
     public final RelativeLayout root;
     public final TextView slideLoading;
+    /** The names the screens use for the views above. */
+    public final DialogBinding emptyLayout;
+    public final SwipeRefreshLayout swipeRefresh;
+    public final FloatingActionButton downloadButton;
     protected boolean loading;
 
     /**
@@ -35,7 +39,15 @@ public abstract class SlidesBindingBase extends BaseBinding {
         this.refreshLayout = refreshLayout;
         this.root = root1;
         this.slideLoading = slideLoading;
+        this.emptyLayout = emptyBinding;
+        this.swipeRefresh = refreshLayout;
+        this.downloadButton = btnDownload;
     }
 
     public abstract void setLoading(boolean loading);
+
+    /** An empty list is hidden: the screens' name for setLoading. */
+    public void setIsEmpty(boolean isEmpty) {
+        setLoading(isEmpty);
+    }
 }

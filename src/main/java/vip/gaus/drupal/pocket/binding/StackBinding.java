@@ -29,6 +29,8 @@ public abstract class StackBinding extends BaseBinding {
     public final TextView bylineView;
     public final TextView subtitle;
     public final RelativeLayout text;
+    /** The names the screens use for the views above. */
+    public final RelativeLayout inner;
     protected String byline;
     protected ArticleItem article;
     protected FeedItem stackItem;
@@ -60,6 +62,7 @@ public abstract class StackBinding extends BaseBinding {
         this.bylineView = stackSubtitle1 ;
         this.subtitle = stackSubtitle2 ;
         this.text = stackText ;
+        this.inner = item;
     }
 
 }

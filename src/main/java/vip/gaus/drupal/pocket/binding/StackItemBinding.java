@@ -30,6 +30,17 @@ public abstract class StackItemBinding extends BaseBinding {
   public final ProgressBar stackProgressBar;
   public final RelativeLayout stackText;
   public final TextView stackTitle;
+  /** The names the screens use for the views above. */
+  public final RelativeLayout itemContainer;
+  public final RelativeLayout textContainer;
+  public final TextView textView;
+  public final ImageButton playButton;
+  public final TextView metaView;
+  public final RelativeLayout bannerView;
+  public final ImageButton favoriteButton;
+  public final ProgressBar progressBar;
+  public final ImageButton cancelButton;
+  public final ImageButton downloadButton;
   /**
    * Model and title variables. Subclasses store them in their setters, and only what
    * executeBindings reads ever reaches the views.
@@ -59,6 +70,16 @@ public abstract class StackItemBinding extends BaseBinding {
     this.stackProgressBar = stackProgressBar;
     this.stackText = stackText;
     this.stackTitle = stackTitle;
+    this.itemContainer = stackContainer;
+    this.textContainer = stackText;
+    this.textView = stackDescription;
+    this.playButton = btnPlay;
+    this.metaView = stackMeta;
+    this.bannerView = stackBanner;
+    this.favoriteButton = btnFave;
+    this.progressBar = stackProgressBar;
+    this.cancelButton = btnCancel;
+    this.downloadButton = btnDownload;
   }
 
   public abstract void setItem(PodcastInfo item);
