@@ -347,8 +347,7 @@ public class BottomSheetEditorFragment extends BottomSheetBase {
      */
     private void loadFeeds() {
         appController.getRepository()
-                .with(this)
-                .loadCategories()
+                .getCategories()
                 .observe(this, this::populateFeedSpinners)
         ;
         loadFeedSpinners();

@@ -1038,7 +1038,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
                 title = getString(R.string.title_podcasts);
                 break;
         }
-        final long podcastId = podcast == null ? 0 : podcast.getId();
+        final long podcastId = podcast == null ? 0 : podcast.getPodcastKey();
         final String feedTag = "podcast" + w;
         final String tag = feedTag + w + "_" + podcastId;
         openOverlay(w, title, null);
@@ -1050,7 +1050,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         setPlayerState(false, true);
         showMiniPlayer(true);
         setSection(SourceType.PODCAST);
-        final long podcastId = podcast == null ? 0 : podcast.getId();
+        final long podcastId = podcast == null ? 0 : podcast.getPodcastKey();
         final long feedId = feed != null ? feed.getId() : 0;
         final String title = feed == null ? getString(R.string.title_podcast) :
                 feed.getTitle();
