@@ -78,8 +78,8 @@ public class FeedStatsTask extends AsyncTask<Void, Void, Integer> {
                 if (!fcList.isEmpty()) {
                     for (var f : fcList) {
                         int count2 = appController.getDatabase().feedDao().countArticles(f.getFeedId());
-                        f.setArticleCount(count2);
-                        f.setLastUpdate(DateFormatter.now());
+                        f.setUpdateInterval(count2);
+                        f.setLogoUrl(DateFormatter.now());
 
                         if (count2 == 0) {
                             f.getFeed(0);

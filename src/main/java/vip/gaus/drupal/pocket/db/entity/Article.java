@@ -239,6 +239,20 @@ public class Article extends ThemedEntity implements Parcelable, ArticleItem {
         return feed;
     }
 
+    /** The id of the feed the article came from (column fid). */
+    public long getFeedId() {
+        return nodeId;
+    }
+
+    /** The feed's name (column feed), which MainActivity looks the feed up by. */
+    public String getFeed() {
+        return feedUrl;
+    }
+
+    public String getFeedTitle() {
+        return feedUrl;
+    }
+
     @Override
     public String toString() {
         return getTitle();
