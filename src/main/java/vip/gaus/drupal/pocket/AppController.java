@@ -215,6 +215,10 @@ public class AppController extends Application {
         sendBroadcast(new Intent("vip.gaus.drupal.pocket.STOP_AUDIO"));
     }
 
+    public void stopPodcast() {
+        stopAudio();
+    }
+
     public void stopSpeech() {
         sendBroadcast(new Intent("vip.gaus.drupal.pocket.STOP_SPEECH"));
     }

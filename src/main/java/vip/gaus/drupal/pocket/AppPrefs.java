@@ -73,17 +73,17 @@ public class AppPrefs {
         return appController.getString(key);
     }
 
-    public boolean isFirstRun() {
+    public boolean isSplashEnabled() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_first_run), true);
     }
 
-    public void setFirstRun(boolean first) {
+    public void setSplashEnabled(boolean first) {
         getPrefs().edit().putBoolean(
                 getStringRes(R.string.pref_first_run),
                 first).apply();
     }
 
-    public boolean isHamburgerMenu() {
+    public boolean isDrawerPinned() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_hamburger), false);
     }
 
@@ -157,15 +157,18 @@ public class AppPrefs {
         return getPrefs().getBoolean(getStringRes(R.string.pref_update_doc_forced), false);
     }
 
-    public boolean getSessionFlag() {
+    public boolean isRefreshOnStart() {
         return sessionFlag;
     }
 
-    public void setSessionFlag(boolean sessionFlag) {
+    public void setRefreshOnStart(boolean sessionFlag) {
         this.sessionFlag = sessionFlag;
     }
 
-    public void setPermissionGranted(boolean granted) {
+    /** A refresh is pending from the start of the process (see isRefreshOnStart). */
+    public boolean isSyncing() { return isRefreshOnStart(); }
+
+    public void setStorageGranted(boolean granted) {
         getPrefs().edit().putBoolean(getStringRes(R.string.pref_is_permission_granted), granted).apply();
     }
 
@@ -296,6 +299,8 @@ public class AppPrefs {
     public int getLastTimestamp(int menu) { return getLastPosition(menu); }
 
     public boolean isRememberTop() { return isRestorePage(); }
+
+    public boolean isRememberPosition() { return isRestorePage(); }
 
     public boolean isBookmarkDialog() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_bookmark_dialog), true);
@@ -602,25 +607,9 @@ public class AppPrefs {
         return getSpeechLanguage();
     }
 
-    /**
-     * True until a full refresh has brought articles in, so the start refreshes again after a
-     * failed or empty one (MainActivity).
-     */
-    public boolean isRefreshOnStart() {
-        return getPrefs().getBoolean(getStringRes(R.string.pref_refresh_on_start), true);
-    }
-
-    public void setRefreshOnStart(boolean refresh) {
-        getPrefs().edit().putBoolean(getStringRes(R.string.pref_refresh_on_start), refresh).apply();
-    }
-
-    /** Whether a sync is running; the main screen shows its loading view meanwhile. */
-    public boolean isSyncing() {
-        return getPrefs().getBoolean(getStringRes(R.string.pref_is_syncing), false);
-    }
-
+    /** With the hamburger pinned, the activity opens the drawer itself, not the toggle. */
     public boolean isDrawerLocked() {
-        return getPrefs().getBoolean(getStringRes(R.string.pref_drawer_locked), false);
+        return isDrawerPinned();
     }
 
     public boolean isReadingMode() {
@@ -629,6 +618,10 @@ public class AppPrefs {
 
     public boolean isEnabled() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_list_enabled), true);
+    }
+
+    public boolean isListEnabled() {
+        return isEnabled();
     }
 
     public boolean showTitle() {

@@ -503,6 +503,11 @@ public class ItemActionController {
     }
   }
 
+  /** A closing screen lets go of the listener it set. */
+  public void save() {
+    clearListener();
+  }
+
   public void setListener(ItemActionListener listener) {
     this.listener = listener;
   }

@@ -174,6 +174,16 @@ public class PocketRepository {
     public void delete(Podcast podcast) { removePodcast(podcast); }
     public int[] findFeedIds(String searchText, int[] types) { return searchFeedIds(searchText, types); }
 
+    /** Chained by the editor before loadCategories; the observer it adds carries the lifecycle. */
+    public PocketRepository with(Fragment fragment) { return this; }
+    public LiveData<List<Category>> loadCategories() { return getCategories(); }
+
+    /** The first podcast row under the feed, or 0 when it has none. */
+    public long findPodcastId(long feedId) {
+        int[] ids = database.podcastDao().getPodcastIdsByParent(feedId);
+        return ids == null || ids.length == 0 ? 0 : ids[0];
+    }
+
     /** The count TableCountTask last stored for the list. */
     public int countItems(ListType listType) { return appController.getSettings().getCount(listType); }
 

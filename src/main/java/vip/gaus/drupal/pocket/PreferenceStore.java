@@ -68,6 +68,8 @@ public class PreferenceStore {
 
     public long getPlayingAudioId() { return getCurrentAudioId(); }
 
+    public void setCurrentAudioId(long audioId) { setCurrentId(audioId); }
+
     //// AUDIO PLAYLIST PREFERENCES
     // Save playlist
     public void setAudioQueue(ArrayList<Audio> audioList) {
@@ -222,6 +224,8 @@ public class PreferenceStore {
     }
 
     public int getElapsedTime(long id) { return getPosition(id); }
+
+    public void savePosition(long id, int position) { setPosition(id, position); }
 
     public int getPosition(long id) {
         return storagePrefs.getInt("PD" + id, 0);
