@@ -14,7 +14,7 @@ import java.net.URL;
 import java.util.List;
 
 import vip.gaus.drupal.pocket.model.ArticleItem;
-import vip.gaus.drupal.pocket.ui.MainActivity;
+import android.app.Activity;
 
 public class CommonUtils {
 
@@ -33,7 +33,7 @@ public class CommonUtils {
         }
     }
 
-    private static void showToast(MainActivity activity, int stringId) {
+    private static void showToast(Activity activity, int stringId) {
         Toast.makeText(activity, stringId, Toast.LENGTH_LONG).show();
     }
 
@@ -42,7 +42,7 @@ public class CommonUtils {
      * The view argument is ignored. The toast is posted to the UI thread so that callers on
      * background threads can use this.
      */
-    public static void showToastOnUiThread(MainActivity activity, View view, int stringId) {
+    public static void showToastOnUiThread(Activity activity, View view, int stringId) {
         activity.runOnUiThread(() -> showToast(activity, stringId));
     }
 
