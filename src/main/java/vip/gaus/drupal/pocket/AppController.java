@@ -150,6 +150,7 @@ public class AppController extends Application {
     public ItemActionController getContentHelper() { return appPrefs; }
     public ItemActionController getFavorites() { return appPrefs; }
     public ItemActionController getDialogs() { return appPrefs; }
+    public ItemActionController getMediaManager() { return appPrefs; }
     public AppPrefs getPrefs() { return settings; }
     public AppPrefs getAppPreferences() { return settings; }
     /** Download ids are kept per podcast in the settings. */
@@ -213,10 +214,6 @@ public class AppController extends Application {
     public void stopAudio() {
         // Implicit broadcast: any receiver registered for this action gets it.
         sendBroadcast(new Intent("vip.gaus.drupal.pocket.STOP_AUDIO"));
-    }
-
-    public void stopPodcast() {
-        stopAudio();
     }
 
     public void stopSpeech() {

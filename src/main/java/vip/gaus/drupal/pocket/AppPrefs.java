@@ -73,17 +73,17 @@ public class AppPrefs {
         return appController.getString(key);
     }
 
-    public boolean isSplashEnabled() {
+    public boolean isFirstRun() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_first_run), true);
     }
 
-    public void setSplashEnabled(boolean first) {
+    public void setFirstRun(boolean first) {
         getPrefs().edit().putBoolean(
                 getStringRes(R.string.pref_first_run),
                 first).apply();
     }
 
-    public boolean isDrawerPinned() {
+    public boolean isHamburgerMenu() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_hamburger), false);
     }
 
@@ -168,7 +168,7 @@ public class AppPrefs {
     /** A refresh is pending from the start of the process (see isRefreshOnStart). */
     public boolean isSyncing() { return isRefreshOnStart(); }
 
-    public void setStorageGranted(boolean granted) {
+    public void setPermissionGranted(boolean granted) {
         getPrefs().edit().putBoolean(getStringRes(R.string.pref_is_permission_granted), granted).apply();
     }
 
@@ -299,8 +299,6 @@ public class AppPrefs {
     public int getLastTimestamp(int menu) { return getLastPosition(menu); }
 
     public boolean isRememberTop() { return isRestorePage(); }
-
-    public boolean isRememberPosition() { return isRestorePage(); }
 
     public boolean isBookmarkDialog() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_bookmark_dialog), true);
@@ -609,7 +607,7 @@ public class AppPrefs {
 
     /** With the hamburger pinned, the activity opens the drawer itself, not the toggle. */
     public boolean isDrawerLocked() {
-        return isDrawerPinned();
+        return isHamburgerMenu();
     }
 
     public boolean isReadingMode() {
@@ -647,5 +645,9 @@ public class AppPrefs {
     public String getItunesBaseUrl() {
         return getPrefs().getString(getStringRes(R.string.pref_itunes_base_url),
                 "https://itunes.apple.com");
+    }
+
+    public boolean isMiniPlayerEnabled() {
+        return getPrefs().getBoolean(getStringRes(R.string.pref_mini_player), true);
     }
 }

@@ -314,7 +314,7 @@ public class ItemActionController {
     timer.cancel();
   }
 
-  public void deleteFeedWithUndo(PodcastItem feed, View view) {
+  public void delete(PodcastItem feed, View view) {
     if (feed == null) {
       return;
     }

@@ -22,7 +22,7 @@ public class AppPrefsTest {
         assertEquals(16, prefs.getTextSizeValue());
         assertEquals(0, AppPrefs.getArticleDeleteDays());
         assertEquals(R.style.AppTheme_Light, AppPrefs.getTheme());
-        assertTrue(prefs.isSplashEnabled());
+        assertTrue(prefs.isFirstRun());
         assertTrue(prefs.isRefreshOnStart());
         assertFalse(prefs.isAutoPlayEnabled());
         assertTrue(prefs.isAutoPlayNext());
@@ -47,8 +47,8 @@ public class AppPrefsTest {
         assertEquals(0, app.getDownloadStore().getDownloadId(42));
         prefs.setCount(ListType.FAVES, 3);
         assertEquals(3, app.getRepository().countItems(ListType.FAVES));
-        prefs.setSplashEnabled(false);
-        assertFalse(prefs.isSplashEnabled());
+        prefs.setFirstRun(false);
+        assertFalse(prefs.isFirstRun());
         AppPrefs.getPrefs().edit().putString(app.getString(R.string.pref_theme), "1").commit();
         assertTrue(prefs.isNightMode());
 
