@@ -1,9 +1,9 @@
 package vip.gaus.drupal.pocket.db;
 
-import android.arch.c.b.e;
-import android.arch.c.b.f;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.o;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 
 import java.io.File;
@@ -25,15 +25,15 @@ import vip.gaus.drupal.pocket.db.dao.PodcastDao;
  * Process-wide database. getDbCreated turns TRUE either at once for an existing file or after
  * first-time creation has run prepopulate.
  */
-public abstract class AppDatabase extends f {
-    private static final android.arch.c.b.a.a_2 MIGRATION_1_2 = new android.arch.c.b.a.a_2(1, 2) {
+public abstract class AppDatabase extends RoomDatabase {
+    private static final android.arch.persistence.room.migration.Migration MIGRATION_1_2 = new android.arch.persistence.room.migration.Migration(1, 2) {
 
         @Override
-        public void a(android.arch.c.a.b database) {
+        public void migrate(android.arch.persistence.db.SupportSQLiteDatabase database) {
         }
     };
     private static AppDatabase instance;
-    private final o<Boolean> dbCreated = new o<>();
+    private final MutableLiveData<Boolean> dbCreated = new MutableLiveData<>();
 
     /**
      * Uses the application context, so the singleton holds no reference to the caller's context.
@@ -55,22 +55,22 @@ public abstract class AppDatabase extends f {
 
         // This file name must match the one checked in seedIfNeeded, or an existing database would
         // never be marked created.
-        f.a_2 builder = e.a(context.getApplicationContext(), AppDatabase.class, "drupalpocket.db");
-        builder.a(MIGRATION_1_2);
+        RoomDatabase.Builder builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "drupalpocket.db");
+        builder.addMigrations(MIGRATION_1_2);
 
-        builder.a(new f.b() {
+        builder.addCallback(new RoomDatabase.Callback() {
             @Override
-            public void a(android.arch.c.a.b db) {
-                super.a(db);
+            public void onCreate(android.arch.persistence.db.SupportSQLiteDatabase db) {
+                super.onCreate(db);
                 // Runs prepopulate on the disk IO executor, so the delay there does not block the
                 // caller.
                 executors.getDiskIO().execute(() -> prepopulate(context, executors));
             }
         });
 
-        return (AppDatabase) builder.a(
-                new android.arch.c.a.a.b()
-        ).a();
+        return (AppDatabase) builder.openHelperFactory(
+                new android.arch.persistence.db.framework.FrameworkSQLiteOpenHelperFactory()
+        ).build();
     }
 
     /**
@@ -101,7 +101,7 @@ public abstract class AppDatabase extends f {
      * Only ever sets TRUE. Nothing in this class sets it back.
      */
     private void markDbCreated() {
-        dbCreated.a(Boolean.TRUE);
+        dbCreated.postValue(Boolean.TRUE);
     }
 
     public LiveData<Boolean> getDbCreated() {
@@ -129,4 +129,31 @@ public abstract class AppDatabase extends f {
     public abstract ChannelDao getPlaybackDao();
 
     public abstract PodcastDao getPodcastDao();
+
+    // The names the callers use for the DAOs above.
+    public FeedDao feedDao() { return getFeedDao(); }
+
+    public ArticleDao articleDao() { return getArticleDao(); }
+
+    public ArticleDao postDao() { return getArticleDao(); }
+
+    public BookDao bookDao() { return getBookDao(); }
+
+    public CategoryDao categoryDao() { return getAudioDao(); }
+
+    public NoteDao2 noteDao() { return getSubscriptionDao(); }
+
+    public CommandDao documentationDao() { return getPlaylistDao(); }
+
+    public NoteDao commandDao() { return getDownloadDao(); }
+
+    public MediaDao mediaDao() { return getQueueDao(); }
+
+    public MediaDao podcastItemDao() { return getQueueDao(); }
+
+    public PodcastDao podcastDao() { return getPodcastDao(); }
+
+    public PodcastDao getCategoryDao() { return getPodcastDao(); }
+
+    public PodcastDao episodeDao() { return getPodcastDao(); }
 }

@@ -627,7 +627,7 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public PodcastDao getCategoryDao() {
+    public PodcastDao getPodcastDao() {
         if (_categoryDao != null) {
             return _categoryDao;
         } else {

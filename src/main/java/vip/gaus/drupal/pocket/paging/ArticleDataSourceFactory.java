@@ -1,14 +1,14 @@
 package vip.gaus.drupal.pocket.paging;
 
-import android.arch.b.d;
-import android.arch.lifecycle.o;
+import android.arch.paging.DataSource;
+import android.arch.lifecycle.MutableLiveData;
 
 import java.util.List;
 
 import vip.gaus.drupal.pocket.db.entity.Article;
 
-public class ArticleDataSourceFactory extends d.a_2<Integer, Article> {
-    public o<ArticleDataSource> sourceLiveData;
+public class ArticleDataSourceFactory extends DataSource.Factory<Integer, Article> {
+    public MutableLiveData<ArticleDataSource> sourceLiveData;
 
     private List<Article> items;
 
@@ -17,12 +17,12 @@ public class ArticleDataSourceFactory extends d.a_2<Integer, Article> {
     }
 
     @Override
-    public d<Integer, Article> a() {
+    public DataSource<Integer, Article> create() {
         ArticleDataSource source = new ArticleDataSource(items);
         // Each call replaces sourceLiveData with a new holder. Code still keeping the previous
         // holder never sees later sources. The field stays null until the first call.
-        sourceLiveData = new o<>();
-        sourceLiveData.a(source);
+        sourceLiveData = new MutableLiveData<>();
+        sourceLiveData.postValue(source);
 
         return source;
     }

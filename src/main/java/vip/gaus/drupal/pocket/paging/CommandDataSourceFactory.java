@@ -1,14 +1,14 @@
 package vip.gaus.drupal.pocket.paging;
 
-import android.arch.b.d;
-import android.arch.lifecycle.o;
+import android.arch.paging.DataSource;
+import android.arch.lifecycle.MutableLiveData;
 
 import java.util.List;
 
 import vip.gaus.drupal.pocket.db.entity.Command;
 
-public class CommandDataSourceFactory extends d.a_2<Integer, Command> {
-    public o<CommandDataSource> sourceLiveData;
+public class CommandDataSourceFactory extends DataSource.Factory<Integer, Command> {
+    public MutableLiveData<CommandDataSource> sourceLiveData;
 
     private List<Command> items;
 
@@ -17,12 +17,12 @@ public class CommandDataSourceFactory extends d.a_2<Integer, Command> {
     }
 
     @Override
-    public d<Integer, Command> a() {
+    public DataSource<Integer, Command> create() {
         CommandDataSource source = new CommandDataSource(items);
         // Each call replaces sourceLiveData with a new holder. Code still keeping the previous
         // holder never sees later sources. The field stays null until the first call.
-        sourceLiveData = new o<>();
-        sourceLiveData.a(source);
+        sourceLiveData = new MutableLiveData<>();
+        sourceLiveData.postValue(source);
 
         return source;
     }

@@ -1,6 +1,6 @@
 package vip.gaus.drupal.pocket.paging;
 
-import android.arch.b.j;
+import android.arch.paging.PositionalDataSource;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import vip.gaus.drupal.pocket.db.entity.Documentation;
  * Serves pages from a list held by reference, not copied. A null list throws NullPointerException
  * on the first load, when countItems() reads its size.
  */
-public class DocumentationDataSource extends j<Documentation> {
+public class DocumentationDataSource extends PositionalDataSource<Documentation> {
     private List<Documentation> items;
 
     public DocumentationDataSource(List<Documentation> items) {
@@ -27,18 +27,18 @@ public class DocumentationDataSource extends j<Documentation> {
     }
 
     @Override
-    public void a(d params, b<Documentation> callback) {
+    public void loadInitial(LoadInitialParams params, LoadInitialCallback<Documentation> callback) {
         int totalItemCount = countItems();
-        int position = a(params, totalItemCount);
-        List<Documentation> result = subList(position, a(params, position, totalItemCount));
+        int position = computeInitialLoadPosition(params, totalItemCount);
+        List<Documentation> result = subList(position, computeInitialLoadSize(params, position, totalItemCount));
 
         // The total is re-read on every initial load, so changes to the shared list appear in the
         // next load.
-        callback.a(result, position, totalItemCount);
+        callback.onResult(result, position, totalItemCount);
     }
 
     @Override
-    public void a(g params, e<Documentation> callback) {
-        callback.a(subList(params.a, params.b));
+    public void loadRange(LoadRangeParams params, LoadRangeCallback<Documentation> callback) {
+        callback.onResult(subList(params.startPosition, params.loadSize));
     }
 }

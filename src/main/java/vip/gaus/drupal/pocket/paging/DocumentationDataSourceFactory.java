@@ -1,14 +1,14 @@
 package vip.gaus.drupal.pocket.paging;
 
-import android.arch.b.d;
-import android.arch.lifecycle.o;
+import android.arch.paging.DataSource;
+import android.arch.lifecycle.MutableLiveData;
 
 import java.util.List;
 
 import vip.gaus.drupal.pocket.db.entity.Documentation;
 
-public class DocumentationDataSourceFactory extends d.a_2<Integer, Documentation> {
-    public o<DocumentationDataSource> sourceLiveData;
+public class DocumentationDataSourceFactory extends DataSource.Factory<Integer, Documentation> {
+    public MutableLiveData<DocumentationDataSource> sourceLiveData;
 
     /**
      * All sources built by this factory share this one list.
@@ -20,12 +20,12 @@ public class DocumentationDataSourceFactory extends d.a_2<Integer, Documentation
     }
 
     @Override
-    public d<Integer, Documentation> a() {
+    public DataSource<Integer, Documentation> create() {
         DocumentationDataSource source = new DocumentationDataSource(items);
         // Each call replaces sourceLiveData with a new holder. Code still keeping the previous
         // holder never sees later sources. The field stays null until the first call.
-        sourceLiveData = new o<>();
-        sourceLiveData.a(source);
+        sourceLiveData = new MutableLiveData<>();
+        sourceLiveData.postValue(source);
 
         return source;
     }

@@ -1,6 +1,6 @@
 package vip.gaus.drupal.pocket.paging;
 
-import android.arch.b.j;
+import android.arch.paging.PositionalDataSource;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import vip.gaus.drupal.pocket.db.entity.Feed;
  * Serves pages from a list held by reference, not copied. A null list throws NullPointerException
  * on the first load, when countItems() reads its size.
  */
-public class FeedDataSource extends j<Feed> {
+public class FeedDataSource extends PositionalDataSource<Feed> {
     private List<Feed> items;
 
     public FeedDataSource(List<Feed> items) {
@@ -27,18 +27,18 @@ public class FeedDataSource extends j<Feed> {
     }
 
     @Override
-    public void a(d params, b<Feed> callback) {
+    public void loadInitial(LoadInitialParams params, LoadInitialCallback<Feed> callback) {
         int totalItemCount = countItems();
-        int position = a(params, totalItemCount);
-        List<Feed> result = subList(position, a(params, position, totalItemCount));
+        int position = computeInitialLoadPosition(params, totalItemCount);
+        List<Feed> result = subList(position, computeInitialLoadSize(params, position, totalItemCount));
 
         // The total is re-read on every initial load, so changes to the shared list appear in the
         // next load.
-        callback.a(result, position, totalItemCount);
+        callback.onResult(result, position, totalItemCount);
     }
 
     @Override
-    public void a(g params, e<Feed> callback) {
-        callback.a(subList(params.a, params.b));
+    public void loadRange(LoadRangeParams params, LoadRangeCallback<Feed> callback) {
+        callback.onResult(subList(params.startPosition, params.loadSize));
     }
 }

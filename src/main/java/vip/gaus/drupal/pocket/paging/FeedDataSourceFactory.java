@@ -1,14 +1,14 @@
 package vip.gaus.drupal.pocket.paging;
 
-import android.arch.b.d;
-import android.arch.lifecycle.o;
+import android.arch.paging.DataSource;
+import android.arch.lifecycle.MutableLiveData;
 
 import java.util.List;
 
 import vip.gaus.drupal.pocket.db.entity.Feed;
 
-public class FeedDataSourceFactory extends d.a_2<Integer, Feed> {
-    public o<FeedDataSource> sourceLiveData;
+public class FeedDataSourceFactory extends DataSource.Factory<Integer, Feed> {
+    public MutableLiveData<FeedDataSource> sourceLiveData;
 
     private List<Feed> items;
 
@@ -17,12 +17,12 @@ public class FeedDataSourceFactory extends d.a_2<Integer, Feed> {
     }
 
     @Override
-    public d<Integer, Feed> a() {
+    public DataSource<Integer, Feed> create() {
         FeedDataSource source = new FeedDataSource(items);
         // Each call replaces sourceLiveData with a new holder. Code still keeping the previous
         // holder never sees later sources. The field stays null until the first call.
-        sourceLiveData = new o<>();
-        sourceLiveData.a(source);
+        sourceLiveData = new MutableLiveData<>();
+        sourceLiveData.postValue(source);
 
         return source;
     }

@@ -1,6 +1,6 @@
 package vip.gaus.drupal.pocket.paging;
 
-import android.arch.b.j;
+import android.arch.paging.PositionalDataSource;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import vip.gaus.drupal.pocket.db.entity.Media;
  * Serves pages from a list held by reference, not copied. A null list throws NullPointerException
  * on the first load, when countItems() reads its size.
  */
-public class MediaDataSource extends j<Media> {
+public class MediaDataSource extends PositionalDataSource<Media> {
     private List<Media> items;
 
     public MediaDataSource(List<Media> items) {
@@ -27,18 +27,18 @@ public class MediaDataSource extends j<Media> {
     }
 
     @Override
-    public void a(d params, b<Media> callback) {
+    public void loadInitial(LoadInitialParams params, LoadInitialCallback<Media> callback) {
         int totalItemCount = countItems();
-        int position = a(params, totalItemCount);
-        List<Media> result = subList(position, a(params, position, totalItemCount));
+        int position = computeInitialLoadPosition(params, totalItemCount);
+        List<Media> result = subList(position, computeInitialLoadSize(params, position, totalItemCount));
 
         // The total is re-read on every initial load, so changes to the shared list appear in the
         // next load.
-        callback.a(result, position, totalItemCount);
+        callback.onResult(result, position, totalItemCount);
     }
 
     @Override
-    public void a(g params, e<Media> callback) {
-        callback.a(subList(params.a, params.b));
+    public void loadRange(LoadRangeParams params, LoadRangeCallback<Media> callback) {
+        callback.onResult(subList(params.startPosition, params.loadSize));
     }
 }

@@ -1,14 +1,14 @@
 package vip.gaus.drupal.pocket.paging;
 
-import android.arch.b.d;
-import android.arch.lifecycle.o;
+import android.arch.paging.DataSource;
+import android.arch.lifecycle.MutableLiveData;
 
 import java.util.List;
 
 import vip.gaus.drupal.pocket.db.entity.Media;
 
-public class MediaDataSourceFactory extends d.a_2<Integer, Media> {
-    public o<MediaDataSource> sourceLiveData;
+public class MediaDataSourceFactory extends DataSource.Factory<Integer, Media> {
+    public MutableLiveData<MediaDataSource> sourceLiveData;
 
     private List<Media> items;
 
@@ -17,12 +17,12 @@ public class MediaDataSourceFactory extends d.a_2<Integer, Media> {
     }
 
     @Override
-    public d<Integer, Media> a() {
+    public DataSource<Integer, Media> create() {
         MediaDataSource source = new MediaDataSource(items);
         // Each call replaces sourceLiveData with a new holder. Code still keeping the previous
         // holder never sees later sources. The field stays null until the first call.
-        sourceLiveData = new o<>();
-        sourceLiveData.a(source);
+        sourceLiveData = new MutableLiveData<>();
+        sourceLiveData.postValue(source);
 
         return source;
     }

@@ -1,14 +1,14 @@
 package vip.gaus.drupal.pocket.paging;
 
-import android.arch.b.d;
-import android.arch.lifecycle.o;
+import android.arch.paging.DataSource;
+import android.arch.lifecycle.MutableLiveData;
 
 import java.util.List;
 
 import vip.gaus.drupal.pocket.db.entity.Note;
 
-public class NoteDataSourceFactory extends d.a_2<Integer, Note> {
-    public o<NoteDataSource> sourceLiveData;
+public class NoteDataSourceFactory extends DataSource.Factory<Integer, Note> {
+    public MutableLiveData<NoteDataSource> sourceLiveData;
 
     private List<Note> items;
 
@@ -17,12 +17,12 @@ public class NoteDataSourceFactory extends d.a_2<Integer, Note> {
     }
 
     @Override
-    public d<Integer, Note> a() {
+    public DataSource<Integer, Note> create() {
         NoteDataSource source = new NoteDataSource(items);
         // Each call replaces sourceLiveData with a new holder. Code still keeping the previous
         // holder never sees later sources. The field stays null until the first call.
-        sourceLiveData = new o<>();
-        sourceLiveData.a(source);
+        sourceLiveData = new MutableLiveData<>();
+        sourceLiveData.postValue(source);
 
         return source;
     }

@@ -105,8 +105,8 @@ public class ArticleListViewModel extends ViewModel {
      */
     protected PagedList.Config createConfig(boolean df) {
         return (new PagedList.Config.Builder()).
-                a(df ? 15 : 10)
-                .b(!df ? 30 : 10)
+                setPageSize(df ? 15 : 10)
+                .setPrefetchDistance(!df ? 30 : 10)
                 .setEnablePlaceholders(true).build();
     }
 }

@@ -43,7 +43,7 @@ public class BookListViewModel extends ViewModel {
 
         // books exists before its source is added, so getBooks() returns non-null after this call.
         books = new MediatorLiveData<>();
-        books.b(null);
+        books.setValue(null);
 
         // Builder values 3, 5 and 3, with placeholders on.
         config = this.createConfig(5);
@@ -52,7 +52,7 @@ public class BookListViewModel extends ViewModel {
         pagedBooks = new LivePagedListBuilder<>(factory, config).setInitialLoadKey(0).build();
         LiveData<List<Book>> bookList = repository.getBooks();
         // Every value of the repository list is forwarded to books.
-        books.addSource(bookList, books::b);
+        books.addSource(bookList, books::setValue);
     }
 
     public LiveData<List<Book>> getBooks() {
@@ -60,6 +60,6 @@ public class BookListViewModel extends ViewModel {
     }
 
     private PagedList.Config createConfig(int size) {
-        return (new PagedList.Config.Builder()).a(3).b(size).c(3).setEnablePlaceholders(true).build();
+        return (new PagedList.Config.Builder()).setPageSize(3).setPrefetchDistance(size).setInitialLoadSizeHint(3).setEnablePlaceholders(true).build();
     }
 }

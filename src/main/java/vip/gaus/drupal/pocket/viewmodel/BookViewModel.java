@@ -8,7 +8,7 @@ import android.arch.lifecycle.ViewModelProvider;
 import android.arch.paging.DataSource;
 import android.arch.paging.LivePagedListBuilder;
 import android.arch.paging.PagedList;
-import android.databinding.h;
+import android.databinding.ObservableField;
 
 import vip.gaus.drupal.pocket.AppController;
 import vip.gaus.drupal.pocket.PocketRepository;
@@ -23,7 +23,7 @@ import vip.gaus.drupal.pocket.db.entity.Note;
  */
 public class BookViewModel extends AndroidViewModel {
 
-    public h<Book> book = new h<>();
+    public ObservableField<Book> book = new ObservableField<>();
     private final LiveData<Book> bookData;
     private LiveData<PagedList<Note>> notes;
     private LiveData<PagedList<Documentation>> documentations;
@@ -37,7 +37,7 @@ public class BookViewModel extends AndroidViewModel {
         super(application);
         bookData = repo.getBook(bookId);
         PagedList.Config config =  (new PagedList.Config.Builder()).
-                a(3).b(5).c(3).setEnablePlaceholders(true).build();
+                setPageSize(3).setPrefetchDistance(5).setInitialLoadSizeHint(3).setEnablePlaceholders(true).build();
 
         // Notes, documentations and commands come from the subscription, playlist and download
         // DAOs, all keyed by bookId.

@@ -29,10 +29,10 @@ public class CategoryListViewModel extends AndroidViewModel {
         super(app);
         AppController controller = (AppController) app;
         categories = new MediatorLiveData<>();
-        categories.b(null);
+        categories.setValue(null);
         LiveData<List<Category>> list = controller.getAnalytics().getCategories();
         // Every value of the repository list is forwarded to categories.
-        categories.addSource(list, categories::b);
+        categories.addSource(list, categories::setValue);
 
         // Builder values 12 and 30, with placeholders off.
         config = this.createConfig(30);
@@ -50,6 +50,6 @@ public class CategoryListViewModel extends AndroidViewModel {
     }
 
     private PagedList.Config createConfig(int size) {
-        return (new PagedList.Config.Builder()).a(12).b(size).setEnablePlaceholders(false).build();
+        return (new PagedList.Config.Builder()).setPageSize(12).setPrefetchDistance(size).setEnablePlaceholders(false).build();
     }
 }

@@ -74,8 +74,8 @@ public class DocumentationListViewModel extends ViewModel {
      */
     protected PagedList.Config createConfig() {
         return (new PagedList.Config.Builder()).
-                a(3).
-                b(5).
+                setPageSize(3).
+                setPrefetchDistance(5).
                 setEnablePlaceholders(true).build();
     }
 }

@@ -50,8 +50,8 @@ public class FeedListViewModel extends ViewModel {
         repository = controller.getAnalytics();
         feeds = new MediatorLiveData<>();
         subscribedFeeds = new MediatorLiveData<>();
-        feeds.b(null);
-        subscribedFeeds.b(null);
+        feeds.setValue(null);
+        subscribedFeeds.setValue(null);
         feedIds = idList;
 
         config = this.createConfig(30);
@@ -95,9 +95,9 @@ public class FeedListViewModel extends ViewModel {
         if (factory != null)
             feedPagesByIds = new LivePagedListBuilder<>(factory, config).setInitialLoadKey(0).build();
         // Must come before the local is reused for the type 2 list on the next line.
-        if (feeds != null) this.feeds.addSource(feeds, this.feeds::b);
+        if (feeds != null) this.feeds.addSource(feeds, this.feeds::setValue);
         feeds = repository.getFeedsByType(2);
-        if (feeds != null) subscribedFeeds.addSource(feeds, subscribedFeeds::b);
+        if (feeds != null) subscribedFeeds.addSource(feeds, subscribedFeeds::setValue);
     }
 
     public LiveData<List<Feed>> getFeeds() {
@@ -155,14 +155,14 @@ public class FeedListViewModel extends ViewModel {
         LiveData<List<Feed>> feeds = repository.getFeedsByIds(feedIds);
         if (feeds != null) {
             this.feeds = new MediatorLiveData<>();
-            this.feeds.b(null);
-            this.feeds.addSource(feeds, this.feeds::b);
+            this.feeds.setValue(null);
+            this.feeds.addSource(feeds, this.feeds::setValue);
         }
     }
 
     private PagedList.Config createConfig(int size) {
         // For createConfig(30) the builder values are 12, 30 and 12, with placeholders off.
-        return (new PagedList.Config.Builder()).a(12).b(size).c(12).setEnablePlaceholders(false).build();
+        return (new PagedList.Config.Builder()).setPageSize(12).setPrefetchDistance(size).setInitialLoadSizeHint(12).setEnablePlaceholders(false).build();
     }
 
 }

@@ -8,7 +8,7 @@ import android.arch.lifecycle.ViewModelProvider;
 import android.arch.paging.DataSource;
 import android.arch.paging.LivePagedListBuilder;
 import android.arch.paging.PagedList;
-import android.databinding.h;
+import android.databinding.ObservableField;
 
 import vip.gaus.drupal.pocket.AppController;
 import vip.gaus.drupal.pocket.PocketRepository;
@@ -22,7 +22,7 @@ import vip.gaus.drupal.pocket.db.entity.Podcast;
  */
 public class FeedViewModel extends AndroidViewModel {
 
-    public h<Feed> feed = new h<>();
+    public ObservableField<Feed> feed = new ObservableField<>();
     private int mode;
 
     private final LiveData<Feed> feedData;
@@ -42,9 +42,9 @@ public class FeedViewModel extends AndroidViewModel {
         String order = controller.getSettings().getSortOrder();
         // Builder values 10, 30 and 10, shared by articles and podcasts.
         PagedList.Config config =  (new PagedList.Config.Builder()).
-                a(10).
-                b(30).
-                c(10).
+                setPageSize(10).
+                setPrefetchDistance(30).
+                setInitialLoadSizeHint(10).
                 setEnablePlaceholders(true).build();
 
         DataSource.Factory factory;

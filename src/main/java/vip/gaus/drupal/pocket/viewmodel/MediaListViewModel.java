@@ -63,8 +63,8 @@ public class MediaListViewModel extends ViewModel {
      */
     protected PagedList.Config createConfig() {
         return (new PagedList.Config.Builder()).
-                a(6).
-                b(12).
+                setPageSize(6).
+                setPrefetchDistance(12).
                 setEnablePlaceholders(true).build();
     }
 }

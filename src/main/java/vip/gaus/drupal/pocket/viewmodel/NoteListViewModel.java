@@ -74,8 +74,8 @@ public class NoteListViewModel extends ViewModel {
      */
     protected PagedList.Config createConfig(boolean icons) {
         return (new PagedList.Config.Builder()).
-                a(icons ? 15 : 10).
-                b(!icons ? 30 : 10).
+                setPageSize(icons ? 15 : 10).
+                setPrefetchDistance(!icons ? 30 : 10).
                 setEnablePlaceholders(true).build();
     }
 }

@@ -58,6 +58,6 @@ public class PodcastListViewModel extends ViewModel {
 
     protected PagedList.Config createConfig() {
         // Builder values 12 and 30, with placeholders on.
-        return (new PagedList.Config.Builder()).a(12).b(30).setEnablePlaceholders(true).build();
+        return (new PagedList.Config.Builder()).setPageSize(12).setPrefetchDistance(30).setEnablePlaceholders(true).build();
     }
 }

@@ -10,15 +10,15 @@ import vip.gaus.drupal.pocket.db.entity.Article;
  * feedId is an int in some methods and a long in others.
  */
 public interface ArticleDao {
-    android.arch.b.d.a_2<Integer, Article> getAllArticles();
+    android.arch.paging.DataSource.Factory<Integer, Article> getAllArticles();
 
-    android.arch.b.d.a_2<Integer, Article> getArticlesByFeed(int feedId);
+    android.arch.paging.DataSource.Factory<Integer, Article> getArticlesByFeed(int feedId);
 
-    android.arch.b.d.a_2<Integer, Article> getArticlesByPodcast(long feedId, int position);
+    android.arch.paging.DataSource.Factory<Integer, Article> getArticlesByPodcast(long feedId, int position);
 
-    android.arch.b.d.a_2<Integer, Article> getArticlesInRange(long offset, long position);
+    android.arch.paging.DataSource.Factory<Integer, Article> getArticlesInRange(long offset, long position);
 
-    android.arch.b.d.a_2<Integer, Article> getArticlesByIds(int[] feedId);
+    android.arch.paging.DataSource.Factory<Integer, Article> getArticlesByIds(int[] feedId);
 
     Article getArticleByUrl(String url);
 
@@ -28,15 +28,15 @@ public interface ArticleDao {
 
     int[] getIdsByFeed(long feedId);
 
-    int[] getIdsByQuery(android.arch.c.a.e query);
+    int[] getIdsByQuery(android.arch.persistence.db.SupportSQLiteQuery query);
 
-    android.arch.b.d.a_2<Integer, Article> getUnreadArticles();
+    android.arch.paging.DataSource.Factory<Integer, Article> getUnreadArticles();
 
-    android.arch.b.d.a_2<Integer, Article> getUnreadByFeed(int feedId);
+    android.arch.paging.DataSource.Factory<Integer, Article> getUnreadByFeed(int feedId);
 
-    android.arch.b.d.a_2<Integer, Article> getUnreadByPodcast(long feedId, int position);
+    android.arch.paging.DataSource.Factory<Integer, Article> getUnreadByPodcast(long feedId, int position);
 
-    android.arch.b.d.a_2<Integer, Article> getUnreadInRange(long offset, long position);
+    android.arch.paging.DataSource.Factory<Integer, Article> getUnreadInRange(long offset, long position);
 
     Article getArticleByTitle(String title);
 
@@ -48,27 +48,27 @@ public interface ArticleDao {
 
     void deleteArticles(int[] articles);
 
-    android.arch.b.d.a_2<Integer, Article> getFavoriteArticles();
+    android.arch.paging.DataSource.Factory<Integer, Article> getFavoriteArticles();
 
-    android.arch.b.d.a_2<Integer, Article> getFavoritesByFeed(int feedId);
+    android.arch.paging.DataSource.Factory<Integer, Article> getFavoritesByFeed(int feedId);
 
-    android.arch.b.d.a_2<Integer, Article> getQueuedArticles();
+    android.arch.paging.DataSource.Factory<Integer, Article> getQueuedArticles();
 
-    android.arch.b.d.a_2<Integer, Article> getQueuedByFeed(int feedId);
+    android.arch.paging.DataSource.Factory<Integer, Article> getQueuedByFeed(int feedId);
 
-    android.arch.b.d.a_2<Integer, Article> getDownloadedArticles();
+    android.arch.paging.DataSource.Factory<Integer, Article> getDownloadedArticles();
 
     List<Article> getDownloadedByFeed(int feedId);
 
-    android.arch.b.d.a_2<Integer, Article> getRecentArticles();
+    android.arch.paging.DataSource.Factory<Integer, Article> getRecentArticles();
 
     List<Article> getRecentByFeed(int feedId);
 
-    android.arch.b.d.a_2<Integer, Article> getArticlePage();
+    android.arch.paging.DataSource.Factory<Integer, Article> getArticlePage();
 
     void markArticlesRead(int feedId);
 
-    android.arch.b.d.a_2<Integer, Article> getSearchResults();
+    android.arch.paging.DataSource.Factory<Integer, Article> getSearchResults();
 
     List<Article> getArticlesByAuthor(int feedId);
 

@@ -1,13 +1,13 @@
 package vip.gaus.drupal.pocket.db.dao;
 
-import android.arch.b.d;
-import android.arch.c.a.e;
-import android.arch.c.a.f;
-import android.arch.c.b.b.a_2;
-import android.arch.c.b.b_2;
-import android.arch.c.b.c_2;
-import android.arch.c.b.i;
-import android.arch.c.b.j;
+import android.arch.paging.DataSource;
+import android.arch.persistence.db.SupportSQLiteQuery;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.paging.LimitOffsetDataSource;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -23,93 +23,93 @@ import vip.gaus.drupal.pocket.db.entity.Article;
  * because `!=` is never true against NULL.
  */
 public class ArticleDaoImpl implements ArticleDao {
-    private final android.arch.c.b.f database;
+    private final android.arch.persistence.room.RoomDatabase database;
 
-    private final c_2 insertAdapter;
+    private final EntityInsertionAdapter insertAdapter;
 
-    private final b_2 deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter deleteAdapter;
 
-    private final b_2 updateAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
 
-    private final j updateArchiveStatement;
+    private final SharedSQLiteStatement updateArchiveStatement;
 
-    private final j updateFaveStatement;
+    private final SharedSQLiteStatement updateFaveStatement;
 
-    private final j deleteOlderStatement;
+    private final SharedSQLiteStatement deleteOlderStatement;
 
-    private final j markDeletedStatement;
+    private final SharedSQLiteStatement markDeletedStatement;
 
-    public ArticleDaoImpl(android.arch.c.b.f database) {
+    public ArticleDaoImpl(android.arch.persistence.room.RoomDatabase database) {
         this.database = database;
         // The three adapters and four fixed statements are built once per DAO instance and reused
         // across every call.
-        this.insertAdapter = new c_2<Article>(database) {
+        this.insertAdapter = new EntityInsertionAdapter<Article>(database) {
             @Override
-            public void a(f statement, Article value) {
+            public void bind(SupportSQLiteStatement statement, Article value) {
                 // The first five values are primitives, so they are bound without a null check:
                 // articleId to rid, nodeId to fid, changed to cid, commentCount to fave, status to
                 // archive.
-                statement.a(1, value.articleId);
-                statement.a(2, value.nodeId);
-                statement.a(3, value.changed);
-                statement.a(4, value.commentCount);
-                statement.a(5, value.status);
+                statement.bindLong(1, value.articleId);
+                statement.bindLong(2, value.nodeId);
+                statement.bindLong(3, value.changed);
+                statement.bindLong(4, value.commentCount);
+                statement.bindLong(5, value.status);
                 // Each nullable reference goes through the one-argument call when it is null. The
                 // two-argument form is only reached with a non-null value.
                 if (value.title == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
                     // From parameter 6 on, the field names differ from the columns they fill:
                     // title goes to link, authorName to guid, feedUrl to feed, categoryName to
                     // category, alias to title, path to imageUrl, link to tCategory. Reordering
                     // these calls without reordering the column list in the SQL would move data
                     // into different columns.
-                    statement.a(6, value.title);
+                    statement.bindString(6, value.title);
                 }
                 if (value.authorName == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, value.authorName);
+                    statement.bindString(7, value.authorName);
                 }
                 if (value.feedUrl == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, value.feedUrl);
+                    statement.bindString(8, value.feedUrl);
                 }
                 if (value.categoryName == null) {
-                    statement.a(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, value.categoryName);
+                    statement.bindString(9, value.categoryName);
                 }
                 if (value.alias == null) {
-                    statement.a(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, value.alias);
+                    statement.bindString(10, value.alias);
                 }
                 if (value.path == null) {
-                    statement.a(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.a(11, value.path);
+                    statement.bindString(11, value.path);
                 }
                 if (value.link == null) {
-                    statement.a(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.a(12, value.link);
+                    statement.bindString(12, value.link);
                 }
                 if (value.date == null) {
-                    statement.a(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.a(13, value.date);
+                    statement.bindString(13, value.date);
                 }
                 if (value.summary == null) {
-                    statement.a(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.a(14, value.summary);
+                    statement.bindString(14, value.summary);
                 }
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // Parameters fill columns by position, not by Java field name: 1 rid, 2 fid, 3
                 // cid, 4 fave, 5 archive, 6 link, 7 guid, 8 feed, 9 category, 10 title, 11
                 // imageUrl, 12 tCategory, 13 date, 14 body. nullif(?, 0) turns an articleId of 0
@@ -119,79 +119,79 @@ public class ArticleDaoImpl implements ArticleDao {
                 return "INSERT OR REPLACE INTO `articles`(`rid`,`fid`,`cid`,`fave`,`archive`,`link`,`guid`,`feed`,`category`,`title`,`imageUrl`,`tCategory`,`date`,`body`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.deleteAdapter = new b_2<Article>(database) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<Article>(database) {
             @Override
-            public void a(f statement, Article value) {
+            public void bind(SupportSQLiteStatement statement, Article value) {
                 // The only parameter is the rid key. The other fields of the Article play no part
                 // in choosing the row.
-                statement.a(1, value.articleId);
+                statement.bindLong(1, value.articleId);
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `articles` WHERE `rid` = ?";
             }
         };
-        this.updateAdapter = new b_2<Article>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<Article>(database) {
             @Override
-            public void a(f statement, Article value) {
-                statement.a(1, value.articleId);
-                statement.a(2, value.nodeId);
-                statement.a(3, value.changed);
-                statement.a(4, value.commentCount);
-                statement.a(5, value.status);
+            public void bind(SupportSQLiteStatement statement, Article value) {
+                statement.bindLong(1, value.articleId);
+                statement.bindLong(2, value.nodeId);
+                statement.bindLong(3, value.changed);
+                statement.bindLong(4, value.commentCount);
+                statement.bindLong(5, value.status);
                 if (value.title == null) {
-                    statement.a(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.a(6, value.title);
+                    statement.bindString(6, value.title);
                 }
                 if (value.authorName == null) {
-                    statement.a(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.a(7, value.authorName);
+                    statement.bindString(7, value.authorName);
                 }
                 if (value.feedUrl == null) {
-                    statement.a(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.a(8, value.feedUrl);
+                    statement.bindString(8, value.feedUrl);
                 }
                 if (value.categoryName == null) {
-                    statement.a(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.a(9, value.categoryName);
+                    statement.bindString(9, value.categoryName);
                 }
                 if (value.alias == null) {
-                    statement.a(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.a(10, value.alias);
+                    statement.bindString(10, value.alias);
                 }
                 if (value.path == null) {
-                    statement.a(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.a(11, value.path);
+                    statement.bindString(11, value.path);
                 }
                 if (value.link == null) {
-                    statement.a(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.a(12, value.link);
+                    statement.bindString(12, value.link);
                 }
                 if (value.date == null) {
-                    statement.a(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.a(13, value.date);
+                    statement.bindString(13, value.date);
                 }
                 if (value.summary == null) {
-                    statement.a(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.a(14, value.summary);
+                    statement.bindString(14, value.summary);
                 }
                 // The WHERE placeholder is the fifteenth, so articleId is bound a second time and
                 // must come last.
-                statement.a(15, value.articleId);
+                statement.bindLong(15, value.articleId);
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // Fifteen parameters. Parameters 1 to 14 follow the same column order as the
                 // insert, and 15 is the WHERE key. rid is written back with the same value it is
                 // matched on, so the key does not change. There is no nullif here, so an articleId
@@ -200,24 +200,24 @@ public class ArticleDaoImpl implements ArticleDao {
                 return "UPDATE OR ABORT `articles` SET `rid` = ?,`fid` = ?,`cid` = ?,`fave` = ?,`archive` = ?,`link` = ?,`guid` = ?,`feed` = ?,`category` = ?,`title` = ?,`imageUrl` = ?,`tCategory` = ?,`date` = ?,`body` = ? WHERE `rid` = ?";
             }
         };
-        this.updateArchiveStatement = new j(database) {
+        this.updateArchiveStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE articles SET archive = ? WHERE rid = ?";
                 return _query;
             }
         };
-        this.updateFaveStatement = new j(database) {
+        this.updateFaveStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String _query = "UPDATE articles SET fave = ? WHERE rid = ?";
                 return _query;
             }
         };
         // Removes non-favourite articles older than the given number of days
-        this.deleteOlderStatement = new j(database) {
+        this.deleteOlderStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // The stored date is treated as milliseconds since the Unix epoch and divided by
                 // 1000 to get seconds. For example, 1500000000000 becomes 1500000000. The bound
                 // day count is joined into a modifier, so 30 gives '-30 days' and the cutoff is
@@ -230,9 +230,9 @@ public class ArticleDaoImpl implements ArticleDao {
             }
         };
         // Keeps the row but marks its body as deleted
-        this.markDeletedStatement = new j(database) {
+        this.markDeletedStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // 'DELETED' is the sentinel that the listings and counts test with `body !=
                 // 'DELETED'`. If this value changes, every one of those filters has to change with
                 // it.
@@ -247,23 +247,23 @@ public class ArticleDaoImpl implements ArticleDao {
         // h() is only reached after the adapter call returns, while g() sits in finally. If the
         // write throws, h() is skipped and g() still runs. The other write methods keep this same
         // order.
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.a(article);
-            this.database.h();
+            this.insertAdapter.insert(article);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void insertArticle(final Article article) {
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.a(article);
-            this.database.h();
+            this.updateAdapter.handle(article);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -271,39 +271,39 @@ public class ArticleDaoImpl implements ArticleDao {
     public void setArticleTime(int status, long articleId) {
         // The statement taken from updateArchiveStatement is handed back to it in finally, after
         // g(). This happens even when execution throws.
-        final f _stmt = this.updateArchiveStatement.c();
-        this.database.f();
+        final SupportSQLiteStatement _stmt = this.updateArchiveStatement.acquire();
+        this.database.beginTransaction();
         try {
             int _argIndex = 1;
             // status fills the archive column (parameter 1), and articleId fills the WHERE rid
             // (parameter 2). An unknown id changes no row and raises no error.
-            _stmt.a(_argIndex, status);
+            _stmt.bindLong(_argIndex, status);
             _argIndex = 2;
-            _stmt.a(_argIndex, articleId);
-            _stmt.a();
-            this.database.h();
+            _stmt.bindLong(_argIndex, articleId);
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateArchiveStatement.a(_stmt);
+            this.database.endTransaction();
+            this.updateArchiveStatement.release(_stmt);
         }
     }
 
     @Override
     public void setArticleStarred(int faved, long articleId) {
-        final f _stmt = this.updateFaveStatement.c();
-        this.database.f();
+        final SupportSQLiteStatement _stmt = this.updateFaveStatement.acquire();
+        this.database.beginTransaction();
         try {
             int _argIndex = 1;
             // faved fills the fave column, and articleId selects the row. A rid that matches
             // nothing leaves the table unchanged.
-            _stmt.a(_argIndex, faved);
+            _stmt.bindLong(_argIndex, faved);
             _argIndex = 2;
-            _stmt.a(_argIndex, articleId);
-            _stmt.a();
-            this.database.h();
+            _stmt.bindLong(_argIndex, articleId);
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateFaveStatement.a(_stmt);
+            this.database.endTransaction();
+            this.updateFaveStatement.release(_stmt);
         }
     }
 
@@ -311,65 +311,65 @@ public class ArticleDaoImpl implements ArticleDao {
     public void markArticlesRead(int daysOld) {
         // Runs deleteOlderStatement, so every non-favourite row whose date is at least daysOld
         // days old is removed from the table, not flagged.
-        final f _stmt = this.deleteOlderStatement.c();
-        this.database.f();
+        final SupportSQLiteStatement _stmt = this.deleteOlderStatement.acquire();
+        this.database.beginTransaction();
         try {
             int _argIndex = 1;
             // daysOld becomes the number inside the '-N days' modifier. For example, 7 removes
             // rows dated at or before a week ago.
-            _stmt.a(_argIndex, daysOld);
-            _stmt.a();
-            this.database.h();
+            _stmt.bindLong(_argIndex, daysOld);
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteOlderStatement.a(_stmt);
+            this.database.endTransaction();
+            this.deleteOlderStatement.release(_stmt);
         }
     }
 
     @Override
     public void deleteArticlesBefore(long articleId) {
-        final f _stmt = this.markDeletedStatement.c();
-        this.database.f();
+        final SupportSQLiteStatement _stmt = this.markDeletedStatement.acquire();
+        this.database.beginTransaction();
         try {
             int _argIndex = 1;
             // Only the row whose rid equals articleId is touched. It stays in the table with body
             // set to 'DELETED' and then drops out of every listing and count that tests for that
             // value.
-            _stmt.a(_argIndex, articleId);
-            _stmt.a();
-            this.database.h();
+            _stmt.bindLong(_argIndex, articleId);
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.markDeletedStatement.a(_stmt);
+            this.database.endTransaction();
+            this.markDeletedStatement.release(_stmt);
         }
     }
 
     @Override
-    public d.a_2<Integer, Article> getArticlesByFeed(int max) {
+    public DataSource.Factory<Integer, Article> getArticlesByFeed(int max) {
         // The LEFT JOIN on feeds is filtered in WHERE by excluded, subscribed and type. An article
         // with no matching feed row gets NULLs there, fails those tests and never appears. The
         // categories and tcategories joins stay optional, so category and tCategory come back null
         // when no row matches. Rows kept: archive 0, fave 0, newest date first, at most max of
         // them.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 0 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC LIMIT ?";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // max fills LIMIT. 0 yields no rows, and a negative value removes the limit in SQLite.
-        _statement.a(_argIndex, max);
+        _statement.bindLong(_argIndex, max);
         // No query runs in this method body. The arguments are bound once, above, and every object
         // built by a() is given that same statement with max already set.
-        return new d.a_2<Integer, Article>() {
+        return new DataSource.Factory<Integer, Article>() {
             @Override
-            public d a() {
+            public DataSource create() {
                 return createDataSource();
             }
 
-            public a_2<Article> createDataSource() {
+            public LimitOffsetDataSource<Article> createDataSource() {
                 // The four names passed here are the tables the SQL reads. Keep this list in step
                 // with the FROM and JOIN clauses whenever the query changes.
-                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+                return new LimitOffsetDataSource<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
                     @Override
-                    protected List<Article> a(Cursor cursor) {
+                    protected List<Article> convertRows(Cursor cursor) {
                         // Column positions are looked up by name, so the SELECT order can change
                         // but each name must stay. getColumnIndexOrThrow throws
                         // IllegalArgumentException for a missing one.
@@ -436,8 +436,8 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public d.a_2<Integer, Article> getArticlesByIds(int[] ids) {
-        StringBuilder _stringBuilder = android.arch.c.b.c.a_2.a();
+    public DataSource.Factory<Integer, Article> getArticlesByIds(int[] ids) {
+        StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         // Only the 'DELETED' test filters here. archive, fave and the feed flags are not checked,
         // so the LEFT JOINs really are optional: an article with no feed row still comes back,
         // with a null feed.
@@ -446,30 +446,30 @@ public class ArticleDaoImpl implements ArticleDao {
         final int _inputSize = ids.length;
         // One placeholder is appended per id. The argument count below must equal the number of
         // values bound in the loop.
-        android.arch.c.b.c.a_2.a(_stringBuilder, _inputSize);
+        android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // Zero fixed arguments plus one per id. For example, ids {4, 9, 9} gives 3 arguments.
         final int _argCount = 0 + _inputSize;
-        final i _statement = i.a(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // Ids are bound in array order from index 1. A duplicate id does not duplicate a row,
         // because IN matches each row once. The result is not in array order, since the query has
         // no ORDER BY.
         for (int _item : ids) {
-            _statement.a(_argIndex, _item);
+            _statement.bindLong(_argIndex, _item);
             _argIndex ++;
         }
-        return new d.a_2<Integer, Article>() {
+        return new DataSource.Factory<Integer, Article>() {
             @Override
-            public d a() {
+            public DataSource create() {
                 return createDataSource();
             }
 
-            public a_2<Article> createDataSource() {
-                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+            public LimitOffsetDataSource<Article> createDataSource() {
+                return new LimitOffsetDataSource<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
                     @Override
-                    protected List<Article> a(Cursor cursor) {
+                    protected List<Article> convertRows(Cursor cursor) {
                         final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
                         final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
@@ -526,23 +526,23 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public d.a_2<Integer, Article> getUnreadByFeed(int max) {
+    public DataSource.Factory<Integer, Article> getUnreadByFeed(int max) {
         // Same filter as getArticlesByFeed, but ORDER BY date ASC. With LIMIT this keeps the
         // oldest max rows rather than the newest.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 0 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC LIMIT ?";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, max);
-        return new d.a_2<Integer, Article>() {
+        _statement.bindLong(_argIndex, max);
+        return new DataSource.Factory<Integer, Article>() {
             @Override
-            public d a() {
+            public DataSource create() {
                 return createDataSource();
             }
 
-            public a_2<Article> createDataSource() {
-                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+            public LimitOffsetDataSource<Article> createDataSource() {
+                return new LimitOffsetDataSource<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
                     @Override
-                    protected List<Article> a(Cursor cursor) {
+                    protected List<Article> convertRows(Cursor cursor) {
                         final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
                         final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
@@ -599,26 +599,26 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public d.a_2<Integer, Article> getFavoritesByFeed(int max) {
+    public DataSource.Factory<Integer, Article> getFavoritesByFeed(int max) {
         // substr(body, 0, 140): SQLite counts characters from 1, so a start of 0 spends one of the
         // 140 positions before the text and returns at most 139 characters. The alias keeps the
         // result column named body. Without it, getColumnIndexOrThrow("body") would throw. WHERE
         // still tests articles.body, the full stored text. Apart from the truncation, the filter,
         // order and limit equal getArticlesByFeed.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 140) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 0 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC LIMIT ?";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, max);
-        return new d.a_2<Integer, Article>() {
+        _statement.bindLong(_argIndex, max);
+        return new DataSource.Factory<Integer, Article>() {
             @Override
-            public d a() {
+            public DataSource create() {
                 return createDataSource();
             }
 
-            public a_2<Article> createDataSource() {
-                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+            public LimitOffsetDataSource<Article> createDataSource() {
+                return new LimitOffsetDataSource<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
                     @Override
-                    protected List<Article> a(Cursor cursor) {
+                    protected List<Article> convertRows(Cursor cursor) {
                         final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
                         final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
@@ -675,23 +675,23 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public d.a_2<Integer, Article> getQueuedByFeed(int max) {
+    public DataSource.Factory<Integer, Article> getQueuedByFeed(int max) {
         // Same rows and order as getUnreadByFeed: archive 0, fave 0, oldest first, LIMIT max. body
         // is cut to at most 139 characters the same way as in getFavoritesByFeed.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 140) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 0 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC LIMIT ?";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, max);
-        return new d.a_2<Integer, Article>() {
+        _statement.bindLong(_argIndex, max);
+        return new DataSource.Factory<Integer, Article>() {
             @Override
-            public d a() {
+            public DataSource create() {
                 return createDataSource();
             }
 
-            public a_2<Article> createDataSource() {
-                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+            public LimitOffsetDataSource<Article> createDataSource() {
+                return new LimitOffsetDataSource<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
                     @Override
-                    protected List<Article> a(Cursor cursor) {
+                    protected List<Article> convertRows(Cursor cursor) {
                         final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
                         final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
@@ -748,21 +748,21 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public d.a_2<Integer, Article> getAllArticles() {
+    public DataSource.Factory<Integer, Article> getAllArticles() {
         // archive 0 and fave 1, with no LIMIT and no parameters, newest first and the full body.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC";
         // Zero arguments, because the SQL has no placeholder.
-        final i _statement = i.a(_sql, 0);
-        return new d.a_2<Integer, Article>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return new DataSource.Factory<Integer, Article>() {
             @Override
-            public d a() {
+            public DataSource create() {
                 return createDataSource();
             }
 
-            public a_2<Article> createDataSource() {
-                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+            public LimitOffsetDataSource<Article> createDataSource() {
+                return new LimitOffsetDataSource<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
                     @Override
-                    protected List<Article> a(Cursor cursor) {
+                    protected List<Article> convertRows(Cursor cursor) {
                         final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
                         final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
@@ -819,20 +819,20 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public d.a_2<Integer, Article> getUnreadArticles() {
+    public DataSource.Factory<Integer, Article> getUnreadArticles() {
         // Same filter as getAllArticles, oldest first.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC";
-        final i _statement = i.a(_sql, 0);
-        return new d.a_2<Integer, Article>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return new DataSource.Factory<Integer, Article>() {
             @Override
-            public d a() {
+            public DataSource create() {
                 return createDataSource();
             }
 
-            public a_2<Article> createDataSource() {
-                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+            public LimitOffsetDataSource<Article> createDataSource() {
+                return new LimitOffsetDataSource<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
                     @Override
-                    protected List<Article> a(Cursor cursor) {
+                    protected List<Article> convertRows(Cursor cursor) {
                         final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
                         final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
@@ -889,20 +889,20 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public d.a_2<Integer, Article> getFavoriteArticles() {
+    public DataSource.Factory<Integer, Article> getFavoriteArticles() {
         // Same filter and order as getAllArticles, with body truncated to at most 139 characters.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 140) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC";
-        final i _statement = i.a(_sql, 0);
-        return new d.a_2<Integer, Article>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return new DataSource.Factory<Integer, Article>() {
             @Override
-            public d a() {
+            public DataSource create() {
                 return createDataSource();
             }
 
-            public a_2<Article> createDataSource() {
-                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+            public LimitOffsetDataSource<Article> createDataSource() {
+                return new LimitOffsetDataSource<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
                     @Override
-                    protected List<Article> a(Cursor cursor) {
+                    protected List<Article> convertRows(Cursor cursor) {
                         final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
                         final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
@@ -959,21 +959,21 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public d.a_2<Integer, Article> getQueuedArticles() {
+    public DataSource.Factory<Integer, Article> getQueuedArticles() {
         // Same filter as getUnreadArticles, oldest first, with body truncated to at most 139
         // characters.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 140) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC";
-        final i _statement = i.a(_sql, 0);
-        return new d.a_2<Integer, Article>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return new DataSource.Factory<Integer, Article>() {
             @Override
-            public d a() {
+            public DataSource create() {
                 return createDataSource();
             }
 
-            public a_2<Article> createDataSource() {
-                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+            public LimitOffsetDataSource<Article> createDataSource() {
+                return new LimitOffsetDataSource<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
                     @Override
-                    protected List<Article> a(Cursor cursor) {
+                    protected List<Article> convertRows(Cursor cursor) {
                         final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
                         final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
@@ -1030,21 +1030,21 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public d.a_2<Integer, Article> getDownloadedArticles() {
+    public DataSource.Factory<Integer, Article> getDownloadedArticles() {
         // archive 1 with no fave test, so rows with either fave value appear. Full body, newest
         // first, no LIMIT.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'   AND articles.archive = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC";
-        final i _statement = i.a(_sql, 0);
-        return new d.a_2<Integer, Article>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return new DataSource.Factory<Integer, Article>() {
             @Override
-            public d a() {
+            public DataSource create() {
                 return createDataSource();
             }
 
-            public a_2<Article> createDataSource() {
-                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+            public LimitOffsetDataSource<Article> createDataSource() {
+                return new LimitOffsetDataSource<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
                     @Override
-                    protected List<Article> a(Cursor cursor) {
+                    protected List<Article> convertRows(Cursor cursor) {
                         final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
                         final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
@@ -1101,20 +1101,20 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public d.a_2<Integer, Article> getRecentArticles() {
+    public DataSource.Factory<Integer, Article> getRecentArticles() {
         // Same filter as getDownloadedArticles, oldest first.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'   AND articles.archive = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC";
-        final i _statement = i.a(_sql, 0);
-        return new d.a_2<Integer, Article>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return new DataSource.Factory<Integer, Article>() {
             @Override
-            public d a() {
+            public DataSource create() {
                 return createDataSource();
             }
 
-            public a_2<Article> createDataSource() {
-                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+            public LimitOffsetDataSource<Article> createDataSource() {
+                return new LimitOffsetDataSource<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
                     @Override
-                    protected List<Article> a(Cursor cursor) {
+                    protected List<Article> convertRows(Cursor cursor) {
                         final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
                         final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
@@ -1171,20 +1171,20 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public d.a_2<Integer, Article> getArticlePage() {
+    public DataSource.Factory<Integer, Article> getArticlePage() {
         // archive 1, any fave value, newest first, with body truncated to at most 139 characters.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 140) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC";
-        final i _statement = i.a(_sql, 0);
-        return new d.a_2<Integer, Article>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return new DataSource.Factory<Integer, Article>() {
             @Override
-            public d a() {
+            public DataSource create() {
                 return createDataSource();
             }
 
-            public a_2<Article> createDataSource() {
-                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+            public LimitOffsetDataSource<Article> createDataSource() {
+                return new LimitOffsetDataSource<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
                     @Override
-                    protected List<Article> a(Cursor cursor) {
+                    protected List<Article> convertRows(Cursor cursor) {
                         final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
                         final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
@@ -1241,21 +1241,21 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public d.a_2<Integer, Article> getSearchResults() {
+    public DataSource.Factory<Integer, Article> getSearchResults() {
         // Same filter as getArticlePage, oldest first. The SQL has no placeholder, so nothing is
         // bound.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 140) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC";
-        final i _statement = i.a(_sql, 0);
-        return new d.a_2<Integer, Article>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return new DataSource.Factory<Integer, Article>() {
             @Override
-            public d a() {
+            public DataSource create() {
                 return createDataSource();
             }
 
-            public a_2<Article> createDataSource() {
-                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+            public LimitOffsetDataSource<Article> createDataSource() {
+                return new LimitOffsetDataSource<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
                     @Override
-                    protected List<Article> a(Cursor cursor) {
+                    protected List<Article> convertRows(Cursor cursor) {
                         final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
                         final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
@@ -1312,27 +1312,27 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public d.a_2<Integer, Article> getArticlesByPodcast(long folderId, int max) {
+    public DataSource.Factory<Integer, Article> getArticlesByPodcast(long folderId, int max) {
         // Two placeholders in SQL order: articles.fid first, LIMIT second. There is no fave test,
         // so favourites are included. archive must be 0.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fid = ? AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC LIMIT ?";
-        final i _statement = i.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // folderId fills articles.fid. Its position must stay ahead of max because of the
         // placeholder order above.
-        _statement.a(_argIndex, folderId);
+        _statement.bindLong(_argIndex, folderId);
         _argIndex = 2;
-        _statement.a(_argIndex, max);
-        return new d.a_2<Integer, Article>() {
+        _statement.bindLong(_argIndex, max);
+        return new DataSource.Factory<Integer, Article>() {
             @Override
-            public d a() {
+            public DataSource create() {
                 return createDataSource();
             }
 
-            public a_2<Article> createDataSource() {
-                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+            public LimitOffsetDataSource<Article> createDataSource() {
+                return new LimitOffsetDataSource<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
                     @Override
-                    protected List<Article> a(Cursor cursor) {
+                    protected List<Article> convertRows(Cursor cursor) {
                         final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
                         final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
@@ -1389,25 +1389,25 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public d.a_2<Integer, Article> getUnreadByPodcast(long folderId, int max) {
+    public DataSource.Factory<Integer, Article> getUnreadByPodcast(long folderId, int max) {
         // Same filter as getArticlesByPodcast, oldest first, so LIMIT keeps the earliest max rows
         // for that fid.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fid = ? AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC LIMIT ?";
-        final i _statement = i.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.a(_argIndex, folderId);
+        _statement.bindLong(_argIndex, folderId);
         _argIndex = 2;
-        _statement.a(_argIndex, max);
-        return new d.a_2<Integer, Article>() {
+        _statement.bindLong(_argIndex, max);
+        return new DataSource.Factory<Integer, Article>() {
             @Override
-            public d a() {
+            public DataSource create() {
                 return createDataSource();
             }
 
-            public a_2<Article> createDataSource() {
-                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+            public LimitOffsetDataSource<Article> createDataSource() {
+                return new LimitOffsetDataSource<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
                     @Override
-                    protected List<Article> a(Cursor cursor) {
+                    protected List<Article> convertRows(Cursor cursor) {
                         final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
                         final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
@@ -1464,26 +1464,26 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public d.a_2<Integer, Article> getArticlesInRange(long folderId, long groupId) {
+    public DataSource.Factory<Integer, Article> getArticlesInRange(long folderId, long groupId) {
         // Both articles.fid and articles.cid must match, and archive must be 0, with no LIMIT. A
         // pair with no rows gives an empty result rather than an error.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fid = ? AND articles.cid = ? AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC";
-        final i _statement = i.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.a(_argIndex, folderId);
+        _statement.bindLong(_argIndex, folderId);
         _argIndex = 2;
         // groupId fills articles.cid, the second placeholder.
-        _statement.a(_argIndex, groupId);
-        return new d.a_2<Integer, Article>() {
+        _statement.bindLong(_argIndex, groupId);
+        return new DataSource.Factory<Integer, Article>() {
             @Override
-            public d a() {
+            public DataSource create() {
                 return createDataSource();
             }
 
-            public a_2<Article> createDataSource() {
-                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+            public LimitOffsetDataSource<Article> createDataSource() {
+                return new LimitOffsetDataSource<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
                     @Override
-                    protected List<Article> a(Cursor cursor) {
+                    protected List<Article> convertRows(Cursor cursor) {
                         final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
                         final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
@@ -1540,24 +1540,24 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public d.a_2<Integer, Article> getUnreadInRange(long folderId, long groupId) {
+    public DataSource.Factory<Integer, Article> getUnreadInRange(long folderId, long groupId) {
         // Same filter as getArticlesInRange, oldest first.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fid = ? AND articles.cid = ? AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC";
-        final i _statement = i.a(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
-        _statement.a(_argIndex, folderId);
+        _statement.bindLong(_argIndex, folderId);
         _argIndex = 2;
-        _statement.a(_argIndex, groupId);
-        return new d.a_2<Integer, Article>() {
+        _statement.bindLong(_argIndex, groupId);
+        return new DataSource.Factory<Integer, Article>() {
             @Override
-            public d a() {
+            public DataSource create() {
                 return createDataSource();
             }
 
-            public a_2<Article> createDataSource() {
-                return new a_2<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
+            public LimitOffsetDataSource<Article> createDataSource() {
+                return new LimitOffsetDataSource<Article>(ArticleDaoImpl.this.database, _statement, false, "articles","feeds","categories","tcategories") {
                     @Override
-                    protected List<Article> a(Cursor cursor) {
+                    protected List<Article> convertRows(Cursor cursor) {
                         final int _cursorIndexOfArticleId = cursor.getColumnIndexOrThrow("rid");
                         final int _cursorIndexOfNodeId = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfChanged = cursor.getColumnIndexOrThrow("cid");
@@ -1618,12 +1618,12 @@ public class ArticleDaoImpl implements ArticleDao {
         // Requires fave = 1 with no archive test. There is no ORDER BY, so which max rows come
         // back under LIMIT is not defined.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND fave = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 LIMIT ?";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, max);
+        _statement.bindLong(_argIndex, max);
         // Runs on the calling thread and returns a filled list, unlike the methods above that hand
         // back a factory.
-        final Cursor _cursor = this.database.a(_statement);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _cursorIndexOfArticleId = _cursor.getColumnIndexOrThrow("rid");
             final int _cursorIndexOfNodeId = _cursor.getColumnIndexOrThrow("fid");
@@ -1678,7 +1678,7 @@ public class ArticleDaoImpl implements ArticleDao {
             // On every exit, including a throw from a column lookup, the cursor is closed first
             // and then b() is called on the statement.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -1687,10 +1687,10 @@ public class ArticleDaoImpl implements ArticleDao {
         // substr(body, 0, 60) keeps at most 59 characters. archive 0, fave 0, newest first, LIMIT
         // max.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 60) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 0 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC LIMIT ?";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, max);
-        final Cursor _cursor = this.database.a(_statement);
+        _statement.bindLong(_argIndex, max);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _cursorIndexOfArticleId = _cursor.getColumnIndexOrThrow("rid");
             final int _cursorIndexOfNodeId = _cursor.getColumnIndexOrThrow("fid");
@@ -1743,7 +1743,7 @@ public class ArticleDaoImpl implements ArticleDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -1752,10 +1752,10 @@ public class ArticleDaoImpl implements ArticleDao {
         // There is no 'DELETED' or feed filter, so marked rows and rows from any feed state are
         // counted in.
         final String _sql = "SELECT rid FROM articles WHERE fid = ?";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, feedId);
-        final Cursor _cursor = this.database.a(_statement);
+        _statement.bindLong(_argIndex, feedId);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             // The array is sized from getCount before the loop, so each row fills exactly one
             // slot, and no rows gives an empty array. rid is read with getInt here, while the
@@ -1771,7 +1771,7 @@ public class ArticleDaoImpl implements ArticleDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -1782,10 +1782,10 @@ public class ArticleDaoImpl implements ArticleDao {
         // tCategory from the articles table's own columns instead of the joined names. There is no
         // 'DELETED' filter.
         final String _sql = "SELECT * FROM articles  WHERE fave = 0 AND datetime(articles.date/1000, 'unixepoch') <= datetime('now', '-' || ? || ' days')";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, daysThreshold);
-        final Cursor _cursor = this.database.a(_statement);
+        _statement.bindLong(_argIndex, daysThreshold);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _cursorIndexOfArticleId = _cursor.getColumnIndexOrThrow("rid");
             final int _cursorIndexOfNodeId = _cursor.getColumnIndexOrThrow("fid");
@@ -1838,7 +1838,7 @@ public class ArticleDaoImpl implements ArticleDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -1848,10 +1848,10 @@ public class ArticleDaoImpl implements ArticleDao {
         // are excluded, and the count can differ if 'now' moves past a row's cutoff before a
         // delete runs.
         final String _sql = "SELECT COUNT(rid) FROM articles WHERE fave = 0 AND datetime(articles.date/1000, 'unixepoch') <= datetime('now', '-' || ? || ' days')";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, daysThreshold);
-        final Cursor _cursor = this.database.a(_statement);
+        _statement.bindLong(_argIndex, daysThreshold);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _result;
             // COUNT always yields exactly one row. The 0 branch only runs if the cursor comes back
@@ -1864,7 +1864,7 @@ public class ArticleDaoImpl implements ArticleDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -1874,16 +1874,16 @@ public class ArticleDaoImpl implements ArticleDao {
         // 'DELETED'. LIMIT 1 without ORDER BY means that if several rows share a guid, which one
         // is returned is unspecified.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid WHERE guid = ? LIMIT 1";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null argument binds NULL, and `guid = NULL` is never true in SQL, so the result is
         // then always null.
         if (articleUrl == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, articleUrl);
+            _statement.bindString(_argIndex, articleUrl);
         }
-        final Cursor _cursor = this.database.a(_statement);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _cursorIndexOfArticleId = _cursor.getColumnIndexOrThrow("rid");
             final int _cursorIndexOfNodeId = _cursor.getColumnIndexOrThrow("fid");
@@ -1937,7 +1937,7 @@ public class ArticleDaoImpl implements ArticleDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -1946,16 +1946,16 @@ public class ArticleDaoImpl implements ArticleDao {
         // The key is compared with articles.body, and there is no 'DELETED' filter. LIMIT 1
         // without ORDER BY picks an unspecified row when several match.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid WHERE articles.body = ? LIMIT 1";
-        final i _statement = i.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null key binds NULL, and `body = NULL` never matches, so null input always gives a
         // null result.
         if (articleTitle == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, articleTitle);
+            _statement.bindString(_argIndex, articleTitle);
         }
-        final Cursor _cursor = this.database.a(_statement);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _cursorIndexOfArticleId = _cursor.getColumnIndexOrThrow("rid");
             final int _cursorIndexOfNodeId = _cursor.getColumnIndexOrThrow("fid");
@@ -2008,7 +2008,7 @@ public class ArticleDaoImpl implements ArticleDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -2017,8 +2017,8 @@ public class ArticleDaoImpl implements ArticleDao {
         // Counts rows whose body is neither NULL nor 'DELETED', with no archive, fave or feed
         // test. It can therefore exceed what any of the listings show.
         final String _sql = "SELECT COUNT(rid) FROM articles WHERE articles.body != 'DELETED'";
-        final i _statement = i.a(_sql, 0);
-        final Cursor _cursor = this.database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _result;
             if(_cursor.moveToFirst()) {
@@ -2029,7 +2029,7 @@ public class ArticleDaoImpl implements ArticleDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -2037,8 +2037,8 @@ public class ArticleDaoImpl implements ArticleDao {
     public int countUnread() {
         // Only archive = 0 narrows this count. fave and the feed flags are not checked.
         final String _sql = "SELECT COUNT(rid) FROM articles WHERE articles.body != 'DELETED' AND articles.archive = 0";
-        final i _statement = i.a(_sql, 0);
-        final Cursor _cursor = this.database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _result;
             if(_cursor.moveToFirst()) {
@@ -2049,7 +2049,7 @@ public class ArticleDaoImpl implements ArticleDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -2057,8 +2057,8 @@ public class ArticleDaoImpl implements ArticleDao {
     public int countFavorites() {
         // Only archive = 1 narrows this count, whatever the fave value.
         final String _sql = "SELECT COUNT(rid) FROM articles WHERE articles.body != 'DELETED' AND articles.archive = 1";
-        final i _statement = i.a(_sql, 0);
-        final Cursor _cursor = this.database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _result;
             if(_cursor.moveToFirst()) {
@@ -2069,7 +2069,7 @@ public class ArticleDaoImpl implements ArticleDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -2077,8 +2077,8 @@ public class ArticleDaoImpl implements ArticleDao {
     public int countDownloaded() {
         // Only fave = 1 narrows this count, whatever the archive value.
         final String _sql = "SELECT COUNT(rid) FROM articles WHERE articles.body != 'DELETED' AND articles.fave = 1";
-        final i _statement = i.a(_sql, 0);
-        final Cursor _cursor = this.database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _result;
             if(_cursor.moveToFirst()) {
@@ -2089,43 +2089,43 @@ public class ArticleDaoImpl implements ArticleDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteArticles(int[] articleIds) {
-        StringBuilder _stringBuilder = android.arch.c.b.c.a_2.a();
+        StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         // Removes rows outright, unlike markDeletedStatement, which keeps them. The SQL is rebuilt
         // on each call because the number of placeholders depends on articleIds.length.
         _stringBuilder.append("DELETE FROM articles WHERE rid in(");
-        // A null array throws here, before f() is reached.
+        // A null array throws here, before SupportSQLiteStatement() is reached.
         final int _inputSize = articleIds.length;
-        android.arch.c.b.c.a_2.a(_stringBuilder, _inputSize);
+        android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        // All arguments are bound before f(). Only execution happens between f() and g().
-        final f _stmt = this.database.a(_sql);
+        // All arguments are bound before SupportSQLiteStatement(). Only execution happens between SupportSQLiteStatement() and g().
+        final SupportSQLiteStatement _stmt = this.database.compileStatement(_sql);
         int _argIndex = 1;
         // Ids are bound in array order from index 1. A repeated id removes the same row once.
         for (int _item : articleIds) {
-            _stmt.a(_argIndex, _item);
+            _stmt.bindLong(_argIndex, _item);
             _argIndex ++;
         }
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            _stmt.a();
-            this.database.h();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public int[] getIdsByQuery(e sql) {
+    public int[] getIdsByQuery(SupportSQLiteQuery sql) {
         // The caller supplies the whole query and its arguments, so only the cursor is closed
         // here. Column 0 of each row is read as an int, whatever the query selects.
-        final Cursor _cursor = this.database.a(sql);
+        final Cursor _cursor = this.database.query(sql);
         try {
             // Sized from getCount before iterating, so a query with no rows returns an empty array
             // rather than null.

@@ -10,7 +10,7 @@ import vip.gaus.drupal.pocket.db.entity.Book;
  * Books as a paged source, as LiveData, or through a direct read.
  */
 public interface BookDao {
-    android.arch.b.d.a_2<Integer, Book> getAllBooksPage();
+    android.arch.paging.DataSource.Factory<Integer, Book> getAllBooksPage();
 
     LiveData<Book> getBookLiveData(long bookId);
 

@@ -1,9 +1,9 @@
 package vip.gaus.drupal.pocket.db.dao;
 
-import android.arch.b.d.a_2;
-import android.arch.c.b.b_2;
-import android.arch.c.b.c_2;
-import android.arch.c.b.i;
+import android.arch.paging.DataSource;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.lifecycle.LiveData;
 import android.database.Cursor;
 
@@ -19,15 +19,15 @@ import vip.gaus.drupal.pocket.db.entity.Book;
  * table's own author and url columns.
  */
 public class BookDaoImpl implements BookDao {
-  private final android.arch.c.b.f database;
-  private final c_2<Book> insertionAdapterOfBook;
-  private final b_2<Book> deletionAdapterOfBook;
-  private final b_2<Book> updateAdapterOfBook;
-  public BookDaoImpl(android.arch.c.b.f __db) {
+  private final android.arch.persistence.room.RoomDatabase database;
+  private final EntityInsertionAdapter<Book> insertionAdapterOfBook;
+  private final EntityDeletionOrUpdateAdapter<Book> deletionAdapterOfBook;
+  private final EntityDeletionOrUpdateAdapter<Book> updateAdapterOfBook;
+  public BookDaoImpl(android.arch.persistence.room.RoomDatabase __db) {
     this.database = __db;
-    this.insertionAdapterOfBook = new c_2<Book>(__db) {
+    this.insertionAdapterOfBook = new EntityInsertionAdapter<Book>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // nullif stores an id of 0 as NULL, so a new Book with id 0 never writes a literal 0 key.
         // OR REPLACE deletes any row that clashes on a unique key and writes this one in its
         // place.
@@ -35,7 +35,7 @@ public class BookDaoImpl implements BookDao {
       }
 
       @Override
-      public void a(android.arch.c.a.f stmt, Book value) {
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Book value) {
         // Slot numbers follow the column list in the SQL above, 1 for id through 10 for website.
         // Reordering one side without the other shifts every value into the wrong column.
         stmt.a(1, value.id);
@@ -44,101 +44,101 @@ public class BookDaoImpl implements BookDao {
         // Each nullable string field takes the one-argument form when null and the two-argument
         // form otherwise. id, aid and count are primitives and never take a null branch.
         if (value.branch == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
           stmt.a(4, value.branch);
         }
         if (value.title == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.title);
+          stmt.bindString(5, value.title);
         }
         if (value.description == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.description);
+          stmt.bindString(6, value.description);
         }
         if (value.isbn == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
           stmt.a(7, value.isbn);
         }
         if (value.author == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.author);
+          stmt.bindString(8, value.author);
         }
         if (value.url == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
           stmt.a(9, value.url);
         }
         if (value.website == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
           stmt.a(10, value.website);
         }
       }
     };
-    this.deletionAdapterOfBook = new b_2<Book>(__db) {
+    this.deletionAdapterOfBook = new EntityDeletionOrUpdateAdapter<Book>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Deletes by id only; the other fields of the passed Book are ignored.
         return "DELETE FROM `books` WHERE `id` = ?";
       }
 
       @Override
-      public void a(android.arch.c.a.f stmt, Book value) {
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Book value) {
         stmt.a(1, value.id);
       }
     };
-    this.updateAdapterOfBook = new b_2<Book>(__db) {
+    this.updateAdapterOfBook = new EntityDeletionOrUpdateAdapter<Book>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // With UPDATE OR REPLACE, if the new values clash with another row's unique key, that
         // other row is deleted so the update can proceed.
         return "UPDATE OR REPLACE `books` SET `id` = ?,`aid` = ?,`count` = ?,`branch` = ?,`title` = ?,`description` = ?,`isbn` = ?,`author` = ?,`url` = ?,`website` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(android.arch.c.a.f stmt, Book value) {
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Book value) {
         // Slots 1 to 10 set the columns in order and slot 11 is the WHERE id. The row is found by
         // value.id, and writing id back to itself leaves the key unchanged.
         stmt.a(1, value.id);
         stmt.a(2, value.aid);
         stmt.a(3, value.count);
         if (value.branch == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
           stmt.a(4, value.branch);
         }
         if (value.title == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.title);
+          stmt.bindString(5, value.title);
         }
         if (value.description == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.description);
+          stmt.bindString(6, value.description);
         }
         if (value.isbn == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
           stmt.a(7, value.isbn);
         }
         if (value.author == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.author);
+          stmt.bindString(8, value.author);
         }
         if (value.url == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
           stmt.a(9, value.url);
         }
         if (value.website == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
           stmt.a(10, value.website);
         }
@@ -153,16 +153,16 @@ public class BookDaoImpl implements BookDao {
     // null. Only authors.name and authors.url are selected under those names, so each name lookup
     // below finds exactly one column.
     final String _sql = "SELECT books.id, aid, books.count, branch, books.title, books.description, isbn, authors.name as author, authors.url as url, website FROM books LEFT JOIN authors ON authors.id = aid WHERE books.id = ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, bookId);
-    return new android.arch.lifecycle.b() {
+    _statement.bindLong(_argIndex, bookId);
+    return new android.arch.lifecycle.ComputableLiveData() {
       // Created on the first compute only and kept for the life of this object; the null check
       // keeps it from being added twice.
-      private android.arch.c.b.d.b _observer;
+      private android.arch.persistence.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object c() {
+      protected Object compute() {
         return computeBook();
       }
 
@@ -170,17 +170,17 @@ public class BookDaoImpl implements BookDao {
         if (_observer == null) {
           // The table names must cover every table the query reads, books and authors, so a change
           // to either one is seen.
-          _observer = new android.arch.c.b.d.b("books","authors") {
+          _observer = new android.arch.persistence.room.InvalidationTracker.Observer("books","authors") {
             @Override
-            public void a(Set<String> tables) {
-              b();
+            public void onInvalidated(Set<String> tables) {
+              invalidate();
             }
           };
-          database.i().b(_observer);
+          database.getInvalidationTracker().addWeakObserver(_observer);
         }
         // The same bound statement runs again on every recompute, and the cursor is closed each
         // time by the finally block.
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
           // A missing column name makes the lookup throw IllegalArgumentException; the finally
           // block still closes the cursor.
@@ -231,23 +231,23 @@ public class BookDaoImpl implements BookDao {
       protected void finalize() {
         // The statement outlives each compute, so its b() call waits until finalize instead of
         // following each query as it does in getBook.
-        _statement.b();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 
   @Override
-  public a_2<Integer, Book> getAllBooksPage() {
+  public DataSource.Factory<Integer, Book> getAllBooksPage() {
     // Paged reads use the same join as getBookLiveData, sorted by title. The statement has no
     // arguments, so every data source from this factory runs the same query.
     final String _sql = "SELECT books.id, aid, books.count, branch, books.title, books.description, isbn, authors.name as author, authors.url as url, website FROM books LEFT JOIN authors ON authors.id = aid ORDER BY title ASC";
-    final i _statement = i.a(_sql, 0);
-    return new a_2<Integer, Book>() {
-      public android.arch.c.b.b.a_2<Book> createDataSource() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new DataSource.Factory<Integer, Book>() {
+      public android.arch.persistence.room.paging.LimitOffsetDataSource<Book> createDataSource() {
         // The table names given here must match those the query reads, books and authors.
-        return new android.arch.c.b.b.a_2<Book>(database, _statement, false, "books","authors") {
+        return new android.arch.persistence.room.paging.LimitOffsetDataSource<Book>(database, _statement, false, "books","authors") {
           @Override
-          protected List<Book> a(Cursor _cursor) {
+          protected List<Book> convertRows(Cursor _cursor) {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfAid = _cursor.getColumnIndexOrThrow("aid");
             final int _cursorIndexOfCount = _cursor.getColumnIndexOrThrow("count");
@@ -292,7 +292,7 @@ public class BookDaoImpl implements BookDao {
       }
 
       @Override
-      public android.arch.b.d a() {
+      public android.arch.paging.DataSource create() {
         return createDataSource();
       }
     };
@@ -304,26 +304,26 @@ public class BookDaoImpl implements BookDao {
     // the authors values the joined queries return. Only books is watched below, which matches
     // this query.
     final String _sql = "SELECT * FROM books ORDER BY title ASC";
-    final i _statement = i.a(_sql, 0);
-    return new android.arch.lifecycle.b() {
-      private android.arch.c.b.d.b _observer;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new android.arch.lifecycle.ComputableLiveData() {
+      private android.arch.persistence.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object c() {
+      protected Object compute() {
         return computeBooks();
       }
 
       protected List<Book> computeBooks() {
         if (_observer == null) {
-          _observer = new android.arch.c.b.d.b("books") {
+          _observer = new android.arch.persistence.room.InvalidationTracker.Observer("books") {
             @Override
-            public void a(Set<String> tables) {
-              b();
+            public void onInvalidated(Set<String> tables) {
+              invalidate();
             }
           };
-          database.i().b(_observer);
+          database.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
           final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
           final int _cursorIndexOfAid = _cursor.getColumnIndexOrThrow("aid");
@@ -369,9 +369,9 @@ public class BookDaoImpl implements BookDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 
   @Override
@@ -379,10 +379,10 @@ public class BookDaoImpl implements BookDao {
     // Same query as getBookLiveData, but run once on the calling thread with nothing watching for
     // later changes.
     final String _sql = "SELECT books.id, aid, books.count, branch, books.title, books.description, isbn, authors.name as author, authors.url as url, website FROM books LEFT JOIN authors ON authors.id = aid WHERE books.id = ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, bookId);
-    final Cursor _cursor = database.a(_statement);
+    _statement.bindLong(_argIndex, bookId);
+    final Cursor _cursor = database.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfAid = _cursor.getColumnIndexOrThrow("aid");
@@ -425,7 +425,7 @@ public class BookDaoImpl implements BookDao {
       // Both calls run even when a column lookup throws. The statement is not used again after
       // this method returns.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

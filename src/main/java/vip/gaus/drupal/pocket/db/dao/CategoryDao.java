@@ -1,6 +1,6 @@
 package vip.gaus.drupal.pocket.db.dao;
 
-import android.arch.b.d.a_2;
+import android.arch.paging.DataSource;
 import android.arch.lifecycle.LiveData;
 
 import java.util.List;
@@ -13,11 +13,11 @@ public interface CategoryDao {
   /**
    * Paged categories that have unarchived articles, with a per-category count, sorted by name.
    */
-  a_2<Integer, Category> getCategoryFactory();
+  DataSource.Factory<Integer, Category> getCategoryFactory();
 
   LiveData<List<Category>> getAllCategoriesLiveData();
 
-  a_2<Integer, Category> getCategoryFactoryByExcluded(int excluded);
+  DataSource.Factory<Integer, Category> getCategoryFactoryByExcluded(int excluded);
 
   /**
    * Returns null when no category has that name.

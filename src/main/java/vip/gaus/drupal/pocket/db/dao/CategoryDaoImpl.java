@@ -1,9 +1,9 @@
 package vip.gaus.drupal.pocket.db.dao;
 
-import android.arch.b.d.a_2;
-import android.arch.c.b.b_2;
-import android.arch.c.b.c_2;
-import android.arch.c.b.i;
+import android.arch.paging.DataSource;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.lifecycle.LiveData;
 import android.database.Cursor;
 
@@ -19,66 +19,66 @@ import vip.gaus.drupal.pocket.db.entity.Category;
  * fourth and fifth constructor arguments in that order.
  */
 public class CategoryDaoImpl implements CategoryDao {
-  private final android.arch.c.b.f database;
-  private final c_2<Category> insertionAdapterOfCategory;
-  private final b_2<Category> deletionAdapterOfCategory;
-  private final b_2<Category> updateAdapterOfCategory;
-  public CategoryDaoImpl(android.arch.c.b.f __db) {
+  private final android.arch.persistence.room.RoomDatabase database;
+  private final EntityInsertionAdapter<Category> insertionAdapterOfCategory;
+  private final EntityDeletionOrUpdateAdapter<Category> deletionAdapterOfCategory;
+  private final EntityDeletionOrUpdateAdapter<Category> updateAdapterOfCategory;
+  public CategoryDaoImpl(android.arch.persistence.room.RoomDatabase __db) {
     this.database = __db;
-    this.insertionAdapterOfCategory = new c_2<Category>(__db) {
+    this.insertionAdapterOfCategory = new EntityInsertionAdapter<Category>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // nullif stores an id of 0 as NULL. OR REPLACE deletes any row that clashes on a unique
         // key and writes this one in its place.
         return "INSERT OR REPLACE INTO `categories`(`id`,`name`,`bookmark`,`count`,`excluded`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
-      public void a(android.arch.c.a.f stmt, Category value) {
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Category value) {
         // Slots follow the column list above; name is the only field that can take the null
         // branch.
-        stmt.a(1, value.getCategoryId());
+        stmt.bindLong(1, value.getCategoryId());
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
-        stmt.a(3, value.getItemCount());
-        stmt.a(4, value.getSortOrder());
-        stmt.a(5, value.getLevel());
+        stmt.bindLong(3, value.getItemCount());
+        stmt.bindLong(4, value.getSortOrder());
+        stmt.bindLong(5, value.getLevel());
       }
     };
-    this.deletionAdapterOfCategory = new b_2<Category>(__db) {
+    this.deletionAdapterOfCategory = new EntityDeletionOrUpdateAdapter<Category>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `categories` WHERE `id` = ?";
       }
 
       @Override
-      public void a(android.arch.c.a.f stmt, Category value) {
-        stmt.a(1, value.getCategoryId());
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Category value) {
+        stmt.bindLong(1, value.getCategoryId());
       }
     };
-    this.updateAdapterOfCategory = new b_2<Category>(__db) {
+    this.updateAdapterOfCategory = new EntityDeletionOrUpdateAdapter<Category>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Unlike the book update, OR ABORT makes a unique-key clash fail the statement instead of
         // deleting the other row. Slot 6 is the WHERE id.
         return "UPDATE OR ABORT `categories` SET `id` = ?,`name` = ?,`bookmark` = ?,`count` = ?,`excluded` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(android.arch.c.a.f stmt, Category value) {
-        stmt.a(1, value.getCategoryId());
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Category value) {
+        stmt.bindLong(1, value.getCategoryId());
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
-        stmt.a(3, value.getItemCount());
-        stmt.a(4, value.getSortOrder());
-        stmt.a(5, value.getLevel());
-        stmt.a(6, value.getCategoryId());
+        stmt.bindLong(3, value.getItemCount());
+        stmt.bindLong(4, value.getSortOrder());
+        stmt.bindLong(5, value.getLevel());
+        stmt.bindLong(6, value.getCategoryId());
       }
     };
   }
@@ -87,12 +87,12 @@ public class CategoryDaoImpl implements CategoryDao {
   public void insertCategory(Category category) {
     // g() in the finally runs whether or not the insert throws. h() is reached only when the
     // insert returns normally.
-    database.f();
+    database.beginTransaction();
     try {
-      insertionAdapterOfCategory.a(category);
-      database.h();
+      insertionAdapterOfCategory.insert(category);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
@@ -101,26 +101,26 @@ public class CategoryDaoImpl implements CategoryDao {
     // Reads the stored count column and lists every category, including those with no articles.
     // Only categories is watched.
     final String _sql = "SELECT * FROM categories ORDER BY name ASC";
-    final i _statement = i.a(_sql, 0);
-    return new android.arch.lifecycle.b() {
-      private android.arch.c.b.d.b _observer;
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new android.arch.lifecycle.ComputableLiveData() {
+      private android.arch.persistence.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected Object c() {
+      protected Object compute() {
         return computeCategories();
       }
 
       protected List<Category> computeCategories() {
         if (_observer == null) {
-          _observer = new android.arch.c.b.d.b("categories") {
+          _observer = new android.arch.persistence.room.InvalidationTracker.Observer("categories") {
             @Override
-            public void a(Set<String> tables) {
-              b();
+            public void onInvalidated(Set<String> tables) {
+              invalidate();
             }
           };
-          database.i().b(_observer);
+          database.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
           final int _cursorIndexOfCategoryId = _cursor.getColumnIndexOrThrow("id");
           final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -151,24 +151,24 @@ public class CategoryDaoImpl implements CategoryDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
-    }.a();
+    }.getLiveData();
   }
 
   @Override
-  public a_2<Integer, Category> getCategoryFactory() {
+  public DataSource.Factory<Integer, Category> getCategoryFactory() {
     // WHERE articles.archive = 0 is applied after the LEFT JOIN, so a category with no unarchived
     // article yields no row and is not listed. count here is the number of unarchived articles per
     // category, not the stored count column.
     final String _sql = "SELECT categories.id, categories.name, bookmark, COUNT(articles.cid) AS count, categories.excluded FROM categories LEFT JOIN articles ON categories.id = articles.cid WHERE articles.archive = 0 GROUP BY articles.cid ORDER BY name ASC";
-    final i _statement = i.a(_sql, 0);
-    return new a_2<Integer, Category>() {
-      public android.arch.c.b.b.a_2<Category> createDataSource() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new DataSource.Factory<Integer, Category>() {
+      public android.arch.persistence.room.paging.LimitOffsetDataSource<Category> createDataSource() {
         // The table list matches the two tables the query reads.
-        return new android.arch.c.b.b.a_2<Category>(database, _statement, false, "categories","articles") {
+        return new android.arch.persistence.room.paging.LimitOffsetDataSource<Category>(database, _statement, false, "categories","articles") {
           @Override
-          protected List<Category> a(Cursor _cursor) {
+          protected List<Category> convertRows(Cursor _cursor) {
             final int _cursorIndexOfCategoryId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
             final int _cursorIndexOfItemCount = _cursor.getColumnIndexOrThrow("bookmark");
@@ -196,25 +196,25 @@ public class CategoryDaoImpl implements CategoryDao {
       }
 
       @Override
-      public android.arch.b.d a() {
+      public android.arch.paging.DataSource create() {
         return createDataSource();
       }
     };
   }
 
   @Override
-  public a_2<Integer, Category> getCategoryFactoryByExcluded(int excluded) {
+  public DataSource.Factory<Integer, Category> getCategoryFactoryByExcluded(int excluded) {
     // Same query, filtered by excluded. The value is bound once here, so every data source this
     // factory creates uses it.
     final String _sql = "SELECT categories.id, categories.name, bookmark, COUNT(articles.cid) AS count, categories.excluded FROM categories LEFT JOIN articles ON categories.id = articles.cid WHERE articles.archive = 0 AND excluded = ? GROUP BY cid ORDER BY name ASC";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, excluded);
-    return new a_2<Integer, Category>() {
-      public android.arch.c.b.b.a_2<Category> createDataSource() {
-        return new android.arch.c.b.b.a_2<Category>(database, _statement, false, "categories","articles") {
+    _statement.bindLong(_argIndex, excluded);
+    return new DataSource.Factory<Integer, Category>() {
+      public android.arch.persistence.room.paging.LimitOffsetDataSource<Category> createDataSource() {
+        return new android.arch.persistence.room.paging.LimitOffsetDataSource<Category>(database, _statement, false, "categories","articles") {
           @Override
-          protected List<Category> a(Cursor _cursor) {
+          protected List<Category> convertRows(Cursor _cursor) {
             final int _cursorIndexOfCategoryId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
             final int _cursorIndexOfItemCount = _cursor.getColumnIndexOrThrow("bookmark");
@@ -242,7 +242,7 @@ public class CategoryDaoImpl implements CategoryDao {
       }
 
       @Override
-      public android.arch.b.d a() {
+      public android.arch.paging.DataSource create() {
         return createDataSource();
       }
     };
@@ -251,14 +251,14 @@ public class CategoryDaoImpl implements CategoryDao {
   @Override
   public Category getCategoryByName(String name) {
     final String _sql = "SELECT * FROM categories WHERE name = ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (name == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, name);
+      _statement.bindString(_argIndex, name);
     }
-    final Cursor _cursor = database.a(_statement);
+    final Cursor _cursor = database.query(_statement);
     try {
       final int _cursorIndexOfCategoryId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfCategoryName = _cursor.getColumnIndexOrThrow("name");
@@ -285,7 +285,7 @@ public class CategoryDaoImpl implements CategoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -294,8 +294,8 @@ public class CategoryDaoImpl implements CategoryDao {
     // COUNT always returns exactly one row, 0 for an empty table, so the else branch is only a
     // fallback. COUNT(id) skips rows whose id is NULL.
     final String _sql = "SELECT COUNT(id) FROM categories";
-    final i _statement = i.a(_sql, 0);
-    final Cursor _cursor = database.a(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = database.query(_statement);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -306,7 +306,7 @@ public class CategoryDaoImpl implements CategoryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -1,7 +1,7 @@
 package vip.gaus.drupal.pocket.db.dao;
 
-import android.arch.c.b.b_2;
-import android.arch.c.b.c_2;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
 import android.database.Cursor;
 
 import vip.gaus.drupal.pocket.db.entity.Channel;
@@ -11,73 +11,73 @@ import vip.gaus.drupal.pocket.db.entity.Channel;
  * binds a Channel to that SQL.
  */
 public class ChannelDaoImpl implements ChannelDao {
-   private final android.arch.c.b.f database;
+   private final android.arch.persistence.room.RoomDatabase database;
 
-   private final c_2 insertAdapter;
+   private final EntityInsertionAdapter insertAdapter;
 
-   private final b_2 deleteAdapter;
+   private final EntityDeletionOrUpdateAdapter deleteAdapter;
 
-   private final b_2 updateAdapter;
+   private final EntityDeletionOrUpdateAdapter updateAdapter;
 
     /**
      * Instantiates a new Channel dao.
      *
      * @param __db the application database
      */
-    public ChannelDaoImpl(final android.arch.c.b.f __db) {
+    public ChannelDaoImpl(final android.arch.persistence.room.RoomDatabase __db) {
     this.database = __db;
-    this.insertAdapter = new c_2<Channel>(__db) {
+    this.insertAdapter = new EntityInsertionAdapter<Channel>(__db) {
  @Override
- public String a() {
+ public String createQuery() {
  // A bound 0 in the first slot is stored as NULL, and OR REPLACE deletes any row that conflicts on
  // a unique or primary key before this row is inserted.
  return "INSERT OR REPLACE INTO `channels`(`id`,`channelId`,`channelTitle`) VALUES (nullif(?, 0),?,?)";
       }
  @Override
- public void a(final android.arch.c.a.f stmt, final Channel value) {
- stmt.a(1, value.channelId);
+ public void bind(final android.arch.persistence.db.SupportSQLiteStatement stmt, final Channel value) {
+ stmt.bindLong(1, value.channelId);
  // When a field is null, it goes through the one-argument call instead of being passed as a value.
  if (value.title == null) {
- stmt.a(2);
+ stmt.bindNull(2);
           } else {
- stmt.a(2, value.title);
+ stmt.bindString(2, value.title);
           }
  if (value.description == null) {
- stmt.a(3);
+ stmt.bindNull(3);
           } else {
- stmt.a(3, value.description);
+ stmt.bindString(3, value.description);
           }
       }
     };
-    this.deleteAdapter = new b_2<Channel>(__db) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<Channel>(__db) {
  @Override
- public String a() {
+ public String createQuery() {
  return "DELETE FROM `channels` WHERE `id` = ?";
       }
  @Override
- public void a(final android.arch.c.a.f stmt, final Channel value) {
- stmt.a(1, value.channelId);
+ public void bind(final android.arch.persistence.db.SupportSQLiteStatement stmt, final Channel value) {
+ stmt.bindLong(1, value.channelId);
       }
     };
-    this.updateAdapter = new b_2<Channel>(__db) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<Channel>(__db) {
  @Override
- public String a() {
+ public String createQuery() {
  return "UPDATE OR ABORT `channels` SET `id` = ?,`channelId` = ?,`channelTitle` = ? WHERE `id` = ?";
       }
  @Override
- public void a(final android.arch.c.a.f stmt, final Channel value) {
- stmt.a(1, value.channelId);
+ public void bind(final android.arch.persistence.db.SupportSQLiteStatement stmt, final Channel value) {
+ stmt.bindLong(1, value.channelId);
  if (value.title == null) {
- stmt.a(2);
+ stmt.bindNull(2);
           } else {
- stmt.a(2, value.title);
+ stmt.bindString(2, value.title);
           }
  if (value.description == null) {
- stmt.a(3);
+ stmt.bindNull(3);
           } else {
- stmt.a(3, value.description);
+ stmt.bindString(3, value.description);
           }
- stmt.a(4, value.channelId);
+ stmt.bindLong(4, value.channelId);
       }
     };
   }
@@ -86,18 +86,18 @@ public class ChannelDaoImpl implements ChannelDao {
    public void insertChannel(final Channel channel) {
 // f() comes before the try, so if it throws, g() is not called. h() is reached only after the
 // insert returns normally, and g() runs in either case.
-this.database.f();
+this.database.beginTransaction();
     try {
-  this.insertAdapter.a(channel);
-  this.database.h();
+  this.insertAdapter.insert(channel);
+  this.database.setTransactionSuccessful();
     } finally {
-  this.database.g();
+  this.database.endTransaction();
     }
   }
 
    @Override
    public Channel getChannelByName(final String channelTitle) {
-  final android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT " +
+  final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT " +
                      "channels.id, " + 
                      "channels.channelId, " + 
                      "channels.channelTitle " + 
@@ -106,11 +106,11 @@ this.database.f();
  // With a null argument the condition `channelId = NULL` is never true in SQL, so no row matches
  // and null is returned.
  if (channelTitle == null) {
-   _statement.a(1);
+   _statement.bindNull(1);
       } else {
-   _statement.a(1, channelTitle);
+   _statement.bindString(1, channelTitle);
       }
-    final Cursor _cursor = this.database.a(_statement);
+    final Cursor _cursor = this.database.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfChannelId = _cursor.getColumnIndexOrThrow("channelId");
@@ -130,7 +130,7 @@ this.database.f();
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -13,7 +13,7 @@ public interface CommandDao {
      *
      * @return a set of all documentation entries
      */
-    android.arch.b.d.a_2<Integer, Documentation> getAll();
+    android.arch.paging.DataSource.Factory<Integer, Documentation> getAll();
 
     /**
      * Get page by book id.
@@ -21,18 +21,18 @@ public interface CommandDao {
      * @param bookId bookId
      * @return the documentation entries in the book
      */
-    android.arch.b.d.a_2<Integer, Documentation> getPageByBookId(long bookId);
+    android.arch.paging.DataSource.Factory<Integer, Documentation> getPageByBookId(long bookId);
 
     /**
      * Returns a page source over the documentation entries whose ids are given. It takes int ids,
      * the same element type that getIds returns.
      */
-    android.arch.b.d.a_2<Integer,Documentation> getPageByIds(int[] ids);
+    android.arch.paging.DataSource.Factory<Integer,Documentation> getPageByIds(int[] ids);
 
     /**
      * The result is an int[], so it can be passed directly to getPageByIds.
      */
-    int[] getIds(android.arch.c.a.e query);
+    int[] getIds(android.arch.persistence.db.SupportSQLiteQuery query);
 
     /**
      * Gets all by book id.

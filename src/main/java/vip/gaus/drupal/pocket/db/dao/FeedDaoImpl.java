@@ -1,7 +1,7 @@
 package vip.gaus.drupal.pocket.db.dao;
 
-import android.arch.c.b.b_2;
-import android.arch.c.b.c_2;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.lifecycle.LiveData;
 import android.database.Cursor;
 
@@ -20,84 +20,84 @@ public class FeedDaoImpl implements FeedDao {
      * Every statement object in the fields below is built once in the constructor against this
      * database, and then shared by all calls on this DAO.
      */
-    private final android.arch.c.b.f database;
-    private final c_2 insertFeed;
-    private final b_2 deleteFeed;
-    private final b_2 updateFeed;
-    private final android.arch.c.b.j updateExcluded;
-    private final android.arch.c.b.j updateSubscribed;
-    private final android.arch.c.b.j updateCount;
-    private final android.arch.c.b.j updateUpdated;
-    private final android.arch.c.b.j updateUrl;
+    private final android.arch.persistence.room.RoomDatabase database;
+    private final EntityInsertionAdapter insertFeed;
+    private final EntityDeletionOrUpdateAdapter deleteFeed;
+    private final EntityDeletionOrUpdateAdapter updateFeed;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateExcluded;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateSubscribed;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateCount;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateUpdated;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateUrl;
 
     /**
      * Builds the reusable statement objects. Only their SQL and binding rules are fixed here; the
      * values are bound on each call.
      */
-    public FeedDaoImpl(android.arch.c.b.f database) {
+    public FeedDaoImpl(android.arch.persistence.room.RoomDatabase database) {
         this.database = database;
-        this.insertFeed = new c_2<Feed>(database) {
+        this.insertFeed = new EntityInsertionAdapter<Feed>(database) {
             // Bind indexes 1 to 13 must follow the column list in the INSERT text. For example,
             // index 3 (feedUrl) lands in `name`, index 5 (iconUrl) in `picture`, and index 10
             // (itemCount) in `subscribed`. Reordering either the fields or the column list
             // silently shifts data between columns.
-            public void a(android.arch.c.a.f stmt, Feed value) {
-                stmt.a(1, value.feedId);
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Feed value) {
+                stmt.bindLong(1, value.feedId);
                 // A null string binds as SQL NULL through the one-argument a(index), and a
                 // non-null one through a(index, value). Each text column below repeats this
                 // pattern.
                 if (value.language == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.language);
+                    stmt.bindString(2, value.language);
                 }
 
                 if (value.feedUrl == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.feedUrl);
+                    stmt.bindString(3, value.feedUrl);
                 }
 
                 if (value.description == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.description);
+                    stmt.bindString(4, value.description);
                 }
 
                 if (value.iconUrl == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.iconUrl);
+                    stmt.bindString(5, value.iconUrl);
                 }
 
                 if (value.siteUrl == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.siteUrl);
+                    stmt.bindString(6, value.siteUrl);
                 }
 
                 if (value.feedLink == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.feedLink);
+                    stmt.bindString(7, value.feedLink);
                 }
 
                 if (value.logoUrl == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.logoUrl);
+                    stmt.bindString(8, value.logoUrl);
                 }
 
                 // These five values are bound with no null check, in the order `type`,
                 // `subscribed`, `bookmark`, `excluded`, `count`.
-                stmt.a(9, value.typeCode);
-                stmt.a(10, value.itemCount);
-                stmt.a(11, value.position);
-                stmt.a(12, value.displayOrder);
-                stmt.a(13, value.updateInterval);
+                stmt.bindLong(9, value.typeCode);
+                stmt.bindLong(10, value.itemCount);
+                stmt.bindLong(11, value.position);
+                stmt.bindLong(12, value.displayOrder);
+                stmt.bindLong(13, value.updateInterval);
             }
 
-            public String a() {
+            public String createQuery() {
                 // nullif(?, 0) turns a feedId of 0 into NULL before it reaches `id`, so a Feed
                 // built with id 0 is not stored under the literal key 0. OR REPLACE means a row
                 // whose key conflicts is replaced rather than making the insert fail.
@@ -105,76 +105,76 @@ public class FeedDaoImpl implements FeedDao {
             }
         };
         // Delete matches on feedId alone. All other fields of the Feed passed in are ignored.
-        this.deleteFeed = new b_2<Feed>(database) {
-            public void a(android.arch.c.a.f stmt, Feed value) {
+        this.deleteFeed = new EntityDeletionOrUpdateAdapter<Feed>(database) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Feed value) {
                 // Index 1 is the only placeholder in the DELETE text.
-                stmt.a(1, value.feedId);
+                stmt.bindLong(1, value.feedId);
             }
 
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `feeds` WHERE `id` = ?";
             }
         };
         // Full-row update. It has the same first 13 bindings as the insert, plus the key for the
         // WHERE clause.
-        this.updateFeed = new b_2<Feed>(database) {
-            public void a(android.arch.c.a.f stmt, Feed value) {
+        this.updateFeed = new EntityDeletionOrUpdateAdapter<Feed>(database) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Feed value) {
                 // `id` is set from feedId and matched against feedId (index 14), so the key is
                 // rewritten with its own value. A Feed whose id has no row changes nothing.
-                stmt.a(1, value.feedId);
+                stmt.bindLong(1, value.feedId);
                 if (value.language == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.language);
+                    stmt.bindString(2, value.language);
                 }
 
                 if (value.feedUrl == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.feedUrl);
+                    stmt.bindString(3, value.feedUrl);
                 }
 
                 if (value.description == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.description);
+                    stmt.bindString(4, value.description);
                 }
 
                 if (value.iconUrl == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.iconUrl);
+                    stmt.bindString(5, value.iconUrl);
                 }
 
                 if (value.siteUrl == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.siteUrl);
+                    stmt.bindString(6, value.siteUrl);
                 }
 
                 if (value.feedLink == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.feedLink);
+                    stmt.bindString(7, value.feedLink);
                 }
 
                 if (value.logoUrl == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.logoUrl);
+                    stmt.bindString(8, value.logoUrl);
                 }
 
-                stmt.a(9, value.typeCode);
-                stmt.a(10, value.itemCount);
-                stmt.a(11, value.position);
-                stmt.a(12, value.displayOrder);
-                stmt.a(13, value.updateInterval);
+                stmt.bindLong(9, value.typeCode);
+                stmt.bindLong(10, value.itemCount);
+                stmt.bindLong(11, value.position);
+                stmt.bindLong(12, value.displayOrder);
+                stmt.bindLong(13, value.updateInterval);
                 // Index 14 feeds the `WHERE id = ?` clause and must stay last, after the 13 SET
                 // placeholders.
-                stmt.a(14, value.feedId);
+                stmt.bindLong(14, value.feedId);
             }
 
-            public String a() {
+            public String createQuery() {
                 // OR ABORT makes a constraint violation fail this statement instead of replacing
                 // or skipping rows.
                 return "UPDATE OR ABORT `feeds` SET `id` = ?,`language` = ?,`name` = ?,`description` = ?,`picture` = ?,`url` = ?,`website` = ?,`updated` = ?,`type` = ?,`subscribed` = ?,`bookmark` = ?,`excluded` = ?,`count` = ? WHERE `id` = ?";
@@ -182,32 +182,32 @@ public class FeedDaoImpl implements FeedDao {
         };
         // Single-column updates. In each, placeholder 1 is the new value and placeholder 2 is the
         // row id. The calling methods bind them in that order.
-        this.updateExcluded = new android.arch.c.b.j(database) {
-            public String a() {
+        this.updateExcluded = new android.arch.persistence.room.SharedSQLiteStatement(database) {
+            public String createQuery() {
                 String _query = "UPDATE feeds SET excluded = ? WHERE id = ?";
                 return _query;
             }
         };
-        this.updateSubscribed = new android.arch.c.b.j(database) {
-            public String a() {
+        this.updateSubscribed = new android.arch.persistence.room.SharedSQLiteStatement(database) {
+            public String createQuery() {
                 String _query = "UPDATE feeds SET subscribed = ? WHERE id = ?";
                 return _query;
             }
         };
-        this.updateCount = new android.arch.c.b.j(database) {
-            public String a() {
+        this.updateCount = new android.arch.persistence.room.SharedSQLiteStatement(database) {
+            public String createQuery() {
                 String _query = "UPDATE feeds SET count = ? WHERE id = ?";
                 return _query;
             }
         };
-        this.updateUpdated = new android.arch.c.b.j(database) {
-            public String a() {
+        this.updateUpdated = new android.arch.persistence.room.SharedSQLiteStatement(database) {
+            public String createQuery() {
                 String _query = "UPDATE feeds SET updated = ? WHERE id = ?";
                 return _query;
             }
         };
-        this.updateUrl = new android.arch.c.b.j(database) {
-            public String a() {
+        this.updateUrl = new android.arch.persistence.room.SharedSQLiteStatement(database) {
+            public String createQuery() {
                 String _query = "UPDATE feeds SET url = ? WHERE id = ?";
                 return _query;
             }
@@ -220,13 +220,13 @@ public class FeedDaoImpl implements FeedDao {
      */
     @Override
     public void b(Feed feed) {
-        this.database.f();
+        this.database.beginTransaction();
 
         try {
-            this.insertFeed.a(feed);
-            this.database.h();
+            this.insertFeed.insert(feed);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
 
     }
@@ -236,13 +236,13 @@ public class FeedDaoImpl implements FeedDao {
      */
     @Override
     public void a(Feed feed) {
-        this.database.f();
+        this.database.beginTransaction();
 
         try {
-            this.updateFeed.a(feed);
-            this.database.h();
+            this.updateFeed.handle(feed);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
 
     }
@@ -253,21 +253,21 @@ public class FeedDaoImpl implements FeedDao {
      */
     @Override
     public void b(int excluded, long id) {
-        android.arch.c.a.f _stmt = this.updateExcluded.c();
-        this.database.f();
+        android.arch.persistence.db.SupportSQLiteStatement _stmt = this.updateExcluded.acquire();
+        this.database.beginTransaction();
 
         try {
             // The int is widened to long because integer binding here takes a long. For example, 1
             // binds as 1L.
-            _stmt.a(1, (long)excluded);
-            _stmt.a(2, id);
+            _stmt.bindLong(1, (long)excluded);
+            _stmt.bindLong(2, id);
             // Runs the UPDATE with both placeholders already bound. An id with no row updates
             // nothing, and no error is raised.
-            _stmt.a();
-            this.database.h();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateExcluded.a(_stmt);
+            this.database.endTransaction();
+            this.updateExcluded.release(_stmt);
         }
 
     }
@@ -278,17 +278,17 @@ public class FeedDaoImpl implements FeedDao {
      */
     @Override
     public void c(int subscribed, long id) {
-        android.arch.c.a.f _stmt = this.updateSubscribed.c();
-        this.database.f();
+        android.arch.persistence.db.SupportSQLiteStatement _stmt = this.updateSubscribed.acquire();
+        this.database.beginTransaction();
 
         try {
-            _stmt.a(1, (long)subscribed);
-            _stmt.a(2, id);
-            _stmt.a();
-            this.database.h();
+            _stmt.bindLong(1, (long)subscribed);
+            _stmt.bindLong(2, id);
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateSubscribed.a(_stmt);
+            this.database.endTransaction();
+            this.updateSubscribed.release(_stmt);
         }
 
     }
@@ -299,17 +299,17 @@ public class FeedDaoImpl implements FeedDao {
      */
     @Override
     public void d(int count, long id) {
-        android.arch.c.a.f _stmt = this.updateCount.c();
-        this.database.f();
+        android.arch.persistence.db.SupportSQLiteStatement _stmt = this.updateCount.acquire();
+        this.database.beginTransaction();
 
         try {
-            _stmt.a(1, (long)count);
-            _stmt.a(2, id);
-            _stmt.a();
-            this.database.h();
+            _stmt.bindLong(1, (long)count);
+            _stmt.bindLong(2, id);
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateCount.a(_stmt);
+            this.database.endTransaction();
+            this.updateCount.release(_stmt);
         }
 
     }
@@ -322,10 +322,10 @@ public class FeedDaoImpl implements FeedDao {
     public LiveData<Feed> a(long id) {
         // The statement is bound once here and reused by every reload of this LiveData, so the id
         // cannot change afterwards.
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT * FROM feeds WHERE id = ?", 1);
-        _statement.a(1, id);
-        return (new android.arch.lifecycle.b() {
-            private android.arch.c.b.d.b _observer;
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE id = ?", 1);
+        _statement.bindLong(1, id);
+        return (new android.arch.lifecycle.ComputableLiveData() {
+            private android.arch.persistence.room.InvalidationTracker.Observer _observer;
 
             protected Feed loadFeed() {
                 // The observer is created and registered only on the first load. Later loads skip
@@ -333,16 +333,16 @@ public class FeedDaoImpl implements FeedDao {
                 if (this._observer == null) {
                     // The observer is keyed on the `feeds` table, and its callback calls b().
                     // Writes to other tables do not reach it.
-                    this._observer = new android.arch.c.b.d.b("feeds") {
-                        public void a(Set<String> tables) {
+                    this._observer = new android.arch.persistence.room.InvalidationTracker.Observer("feeds") {
+                        public void onInvalidated(Set<String> tables) {
                             b();
                         }
                     };
-                    FeedDaoImpl.this.database.i().b(this._observer);
+                    FeedDaoImpl.this.database.getInvalidationTracker().addWeakObserver(this._observer);
                 }
 
                 // Runs the same bound statement on each load.
-                Cursor _cursor = FeedDaoImpl.this.database.a(_statement);
+                Cursor _cursor = FeedDaoImpl.this.database.query(_statement);
 
                 Feed found;
                 try {
@@ -406,36 +406,36 @@ public class FeedDaoImpl implements FeedDao {
             // The statement is released only at finalization, not after each load, because every
             // reload reuses it.
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
 
             @Override
-            protected Object c() {
+            protected Object compute() {
                 return loadFeed();
             }
-        }).a();
+        }).getLiveData();
     }
 
     /**
      * Paged source of feeds with `type` 0, in ascending id order.
      */
     @Override
-    public android.arch.b.d.a_2<Integer, Feed> a() {
+    public android.arch.paging.DataSource.Factory<Integer, Feed> a() {
         // The statement has no parameters and is shared by every data source this factory creates.
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT * FROM feeds WHERE feeds.type = 0 ORDER BY feeds.id ASC", 0);
-        return new android.arch.b.d.a_2<Integer,Feed>() {
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE feeds.type = 0 ORDER BY feeds.id ASC", 0);
+        return new android.arch.paging.DataSource.Factory<Integer,Feed>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 // Each call builds a fresh data source over the same statement.
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Feed> createDataSource() {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Feed> createDataSource() {
                 // The table list passed here is only "feeds", matching the single table the SELECT
                 // reads.
-                return new android.arch.c.b.b.a_2<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds") {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds") {
                     @Override
-                    protected List<Feed> a(Cursor _cursor) {
+                    protected List<Feed> convertRows(Cursor _cursor) {
                         // Lookup is by name, so the mapping does not depend on the column order
                         // produced by SELECT *.
                         int _cursorIndexOfFeedId = _cursor.getColumnIndexOrThrow("id");
@@ -499,18 +499,18 @@ public class FeedDaoImpl implements FeedDao {
      * type 0 source.
      */
     @Override
-    public android.arch.b.d.a_2<Integer, Feed> b() {
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT * FROM feeds WHERE feeds.type = 2 ORDER BY feeds.id ASC", 0);
-        return new android.arch.b.d.a_2<Integer,Feed>() {
+    public android.arch.paging.DataSource.Factory<Integer, Feed> b() {
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE feeds.type = 2 ORDER BY feeds.id ASC", 0);
+        return new android.arch.paging.DataSource.Factory<Integer,Feed>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Feed> createDataSource() {
-                return new android.arch.c.b.b.a_2<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds") {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Feed> createDataSource() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds") {
                     @Override
-                    protected List<Feed> a(Cursor _cursor) {
+                    protected List<Feed> convertRows(Cursor _cursor) {
                         int _cursorIndexOfFeedId = _cursor.getColumnIndexOrThrow("id");
                         int _cursorIndexOfLanguage = _cursor.getColumnIndexOrThrow("language");
                         int _cursorIndexOfFeedUrl = _cursor.getColumnIndexOrThrow("name");
@@ -568,18 +568,18 @@ public class FeedDaoImpl implements FeedDao {
      * type 0 source.
      */
     @Override
-    public android.arch.b.d.a_2<Integer, Feed> c() {
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT * FROM feeds WHERE feeds.type = 1 ORDER BY feeds.id ASC", 0);
-        return new android.arch.b.d.a_2<Integer,Feed>() {
+    public android.arch.paging.DataSource.Factory<Integer, Feed> c() {
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE feeds.type = 1 ORDER BY feeds.id ASC", 0);
+        return new android.arch.paging.DataSource.Factory<Integer,Feed>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Feed> createDataSource() {
-                return new android.arch.c.b.b.a_2<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds") {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Feed> createDataSource() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds") {
                     @Override
-                    protected List<Feed> a(Cursor _cursor) {
+                    protected List<Feed> convertRows(Cursor _cursor) {
                         int _cursorIndexOfFeedId = _cursor.getColumnIndexOrThrow("id");
                         int _cursorIndexOfLanguage = _cursor.getColumnIndexOrThrow("language");
                         int _cursorIndexOfFeedUrl = _cursor.getColumnIndexOrThrow("name");
@@ -637,20 +637,20 @@ public class FeedDaoImpl implements FeedDao {
      * order.
      */
     @Override
-    public android.arch.b.d.a_2<Integer, Feed> a(int excluded) {
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT * FROM feeds WHERE feeds.type = 0 AND excluded = ? ORDER BY feeds.id ASC", 1);
+    public android.arch.paging.DataSource.Factory<Integer, Feed> a(int excluded) {
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE feeds.type = 0 AND excluded = ? ORDER BY feeds.id ASC", 1);
         // Bound once when the factory is built. Every data source it creates uses this same value.
-        _statement.a(1, (long)excluded);
-        return new android.arch.b.d.a_2<Integer,Feed>() {
+        _statement.bindLong(1, (long)excluded);
+        return new android.arch.paging.DataSource.Factory<Integer,Feed>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Feed> createDataSource() {
-                return new android.arch.c.b.b.a_2<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds") {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Feed> createDataSource() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds") {
                     @Override
-                    protected List<Feed> a(Cursor _cursor) {
+                    protected List<Feed> convertRows(Cursor _cursor) {
                         int _cursorIndexOfFeedId = _cursor.getColumnIndexOrThrow("id");
                         int _cursorIndexOfLanguage = _cursor.getColumnIndexOrThrow("language");
                         int _cursorIndexOfFeedUrl = _cursor.getColumnIndexOrThrow("name");
@@ -707,20 +707,20 @@ public class FeedDaoImpl implements FeedDao {
      * Paged source of `type` 2 feeds filtered by `excluded`, in ascending id order.
      */
     @Override
-    public android.arch.b.d.a_2<Integer, Feed> b(int excluded) {
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT * FROM feeds WHERE feeds.type = 2 AND excluded = ? ORDER BY feeds.id ASC", 1);
+    public android.arch.paging.DataSource.Factory<Integer, Feed> b(int excluded) {
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE feeds.type = 2 AND excluded = ? ORDER BY feeds.id ASC", 1);
         // Bound once for the life of the factory, as in the `type` 0 version.
-        _statement.a(1, (long)excluded);
-        return new android.arch.b.d.a_2<Integer,Feed>() {
+        _statement.bindLong(1, (long)excluded);
+        return new android.arch.paging.DataSource.Factory<Integer,Feed>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Feed> createDataSource() {
-                return new android.arch.c.b.b.a_2<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds") {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Feed> createDataSource() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds") {
                     @Override
-                    protected List<Feed> a(Cursor _cursor) {
+                    protected List<Feed> convertRows(Cursor _cursor) {
                         int _cursorIndexOfFeedId = _cursor.getColumnIndexOrThrow("id");
                         int _cursorIndexOfLanguage = _cursor.getColumnIndexOrThrow("language");
                         int _cursorIndexOfFeedUrl = _cursor.getColumnIndexOrThrow("name");
@@ -777,20 +777,20 @@ public class FeedDaoImpl implements FeedDao {
      * Paged source of `type` 1 feeds filtered by `excluded`, in ascending id order.
      */
     @Override
-    public android.arch.b.d.a_2<Integer, Feed> c(int excluded) {
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT * FROM feeds WHERE feeds.type = 1 AND excluded = ? ORDER BY feeds.id ASC", 1);
+    public android.arch.paging.DataSource.Factory<Integer, Feed> c(int excluded) {
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE feeds.type = 1 AND excluded = ? ORDER BY feeds.id ASC", 1);
         // Bound once for the life of the factory, as in the `type` 0 version.
-        _statement.a(1, (long)excluded);
-        return new android.arch.b.d.a_2<Integer,Feed>() {
+        _statement.bindLong(1, (long)excluded);
+        return new android.arch.paging.DataSource.Factory<Integer,Feed>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Feed> createDataSource() {
-                return new android.arch.c.b.b.a_2<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds") {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Feed> createDataSource() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds") {
                     @Override
-                    protected List<Feed> a(Cursor _cursor) {
+                    protected List<Feed> convertRows(Cursor _cursor) {
                         int _cursorIndexOfFeedId = _cursor.getColumnIndexOrThrow("id");
                         int _cursorIndexOfLanguage = _cursor.getColumnIndexOrThrow("language");
                         int _cursorIndexOfFeedUrl = _cursor.getColumnIndexOrThrow("name");
@@ -848,35 +848,35 @@ public class FeedDaoImpl implements FeedDao {
      * array. Unlike most lists here, it is ordered by name descending.
      */
     @Override
-    public android.arch.b.d.a_2<Integer, Feed> a(int[] category) {
-        StringBuilder _stringBuilder = android.arch.c.b.c.a_2.a();
+    public android.arch.paging.DataSource.Factory<Integer, Feed> a(int[] category) {
+        StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM feeds WHERE excluded = 0 AND subscribed = 1 AND type IN(");
         // The placeholder count follows the array length. For example, category {0, 2} gives two
         // placeholders and _argCount 2.
         int _inputSize = category.length;
-        android.arch.c.b.c.a_2.a(_stringBuilder, _inputSize);
+        android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         // Descending name order, unlike the ascending order used by the other name-sorted queries.
         _stringBuilder.append(") ORDER BY name DESC");
         String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, _argCount);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // Values bind to indexes 1 to n in array order. For {0, 2}, 0 goes to index 1 and 2 goes
         // to index 2. An empty array binds nothing.
         for (int _item : category) {
-            _statement.a(_argIndex, (long) _item);
+            _statement.bindLong(_argIndex, (long) _item);
             _argIndex++;
         }
-        return new android.arch.b.d.a_2<Integer,Feed>() {
+        return new android.arch.paging.DataSource.Factory<Integer,Feed>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Feed> createDataSource() {
-                return new android.arch.c.b.b.a_2<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds") {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Feed> createDataSource() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds") {
                     @Override
-                    protected List<Feed> a(Cursor _cursor) {
+                    protected List<Feed> convertRows(Cursor _cursor) {
                         int _cursorIndexOfFeedId = _cursor.getColumnIndexOrThrow("id");
                         int _cursorIndexOfLanguage = _cursor.getColumnIndexOrThrow("language");
                         int _cursorIndexOfFeedUrl = _cursor.getColumnIndexOrThrow("name");
@@ -934,42 +934,42 @@ public class FeedDaoImpl implements FeedDao {
      * order.
      */
     @Override
-    public android.arch.b.d.a_2<Integer, Feed> a(int[] category, int[] feed) {
-        StringBuilder _stringBuilder = android.arch.c.b.c.a_2.a();
+    public android.arch.paging.DataSource.Factory<Integer, Feed> a(int[] category, int[] feed) {
+        StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM feeds WHERE feeds.type IN(");
         int _inputSize = category.length;
-        android.arch.c.b.c.a_2.a(_stringBuilder, _inputSize);
+        android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") AND feeds.id IN(");
         int _inputSize_1 = feed.length;
-        android.arch.c.b.c.a_2.a(_stringBuilder, _inputSize_1);
+        android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
         _stringBuilder.append(") ORDER BY id ASC");
         String _sql = _stringBuilder.toString();
         // One placeholder per element of both arrays. For example, 2 categories and 3 feeds give
         // 5.
         final int _argCount = 0 + _inputSize + _inputSize_1;
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, _argCount);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (int _item : category) {
-            _statement.a(_argIndex, (long) _item);
+            _statement.bindLong(_argIndex, (long) _item);
             _argIndex++;
         }
         // Feed ids start right after the category values. With 2 categories, the first feed id
         // binds at index 3, and the last of 3 feeds at 5.
         _argIndex = 1 + _inputSize;
         for (int _item_1 : feed) {
-            _statement.a(_argIndex, (long) _item_1);
+            _statement.bindLong(_argIndex, (long) _item_1);
             _argIndex++;
         }
-        return new android.arch.b.d.a_2<Integer,Feed>() {
+        return new android.arch.paging.DataSource.Factory<Integer,Feed>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Feed> createDataSource() {
-                return new android.arch.c.b.b.a_2<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds") {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Feed> createDataSource() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds") {
                     @Override
-                    protected List<Feed> a(Cursor _cursor) {
+                    protected List<Feed> convertRows(Cursor _cursor) {
                         int _cursorIndexOfFeedId = _cursor.getColumnIndexOrThrow("id");
                         int _cursorIndexOfLanguage = _cursor.getColumnIndexOrThrow("language");
                         int _cursorIndexOfFeedUrl = _cursor.getColumnIndexOrThrow("name");
@@ -1027,46 +1027,46 @@ public class FeedDaoImpl implements FeedDao {
      * placeholder after both IN lists.
      */
     @Override
-    public android.arch.b.d.a_2<Integer, Feed> a(int[] category, int[] feed, int excluded) {
-        StringBuilder _stringBuilder = android.arch.c.b.c.a_2.a();
+    public android.arch.paging.DataSource.Factory<Integer, Feed> a(int[] category, int[] feed, int excluded) {
+        StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM feeds WHERE feeds.type IN(");
         int _inputSize = category.length;
-        android.arch.c.b.c.a_2.a(_stringBuilder, _inputSize);
+        android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") AND feeds.id IN(");
         int _inputSize_1 = feed.length;
-        android.arch.c.b.c.a_2.a(_stringBuilder, _inputSize_1);
+        android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
         _stringBuilder.append(") AND excluded = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" ORDER BY id ASC");
         String _sql = _stringBuilder.toString();
         // For example, 2 categories and 3 feeds give 2 + 3 + 1 = 6 arguments.
         final int _argCount = 0 + _inputSize + _inputSize_1 + 1;
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, _argCount);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (int _item : category) {
-            _statement.a(_argIndex, (long) _item);
+            _statement.bindLong(_argIndex, (long) _item);
             _argIndex++;
         }
         // Feed ids start after the category values. With 2 categories they occupy indexes 3 to 5.
         _argIndex = 1 + _inputSize;
         for (int _item_1 : feed) {
-            _statement.a(_argIndex, (long) _item_1);
+            _statement.bindLong(_argIndex, (long) _item_1);
             _argIndex++;
         }
         // `excluded` takes the final index. For 2 categories and 3 feeds that is 1 + 2 + 3 = 6,
         // matching the single `?` appended after the feed list.
         _argIndex = 1 + _inputSize + _inputSize_1;
-        _statement.a(_argIndex, (long)excluded);
-        return new android.arch.b.d.a_2<Integer,Feed>() {
+        _statement.bindLong(_argIndex, (long)excluded);
+        return new android.arch.paging.DataSource.Factory<Integer,Feed>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Feed> createDataSource() {
-                return new android.arch.c.b.b.a_2<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds") {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Feed> createDataSource() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds") {
                     @Override
-                    protected List<Feed> a(Cursor _cursor) {
+                    protected List<Feed> convertRows(Cursor _cursor) {
                         int _cursorIndexOfFeedId = _cursor.getColumnIndexOrThrow("id");
                         int _cursorIndexOfLanguage = _cursor.getColumnIndexOrThrow("language");
                         int _cursorIndexOfFeedUrl = _cursor.getColumnIndexOrThrow("name");
@@ -1124,24 +1124,24 @@ public class FeedDaoImpl implements FeedDao {
      * whose `cid` is the given id.
      */
     @Override
-    public android.arch.b.d.a_2<Integer, Feed> b(long id) {
+    public android.arch.paging.DataSource.Factory<Integer, Feed> b(long id) {
         // The WHERE test on articles.archive drops feeds that have no joined article, since their
         // article columns are NULL. GROUP BY name folds feeds that share a name into one row.
         // COUNT(fid) is aliased to `count` so the name lookup below finds it.
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT feeds.id, feeds.language, feeds.name, feeds.description, feeds.picture, feeds.url, feeds.website, feeds.updated, feeds.type, feeds.subscribed, feeds.bookmark, feeds.excluded, COUNT(fid) AS count FROM feeds LEFT JOIN articles ON feeds.id = fid WHERE articles.archive = 0 AND feeds.id = fid AND articles.cid = ? AND excluded = 0 GROUP BY name ORDER BY name ASC", 1);
-        _statement.a(1, id);
-        return new android.arch.b.d.a_2<Integer,Feed>() {
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT feeds.id, feeds.language, feeds.name, feeds.description, feeds.picture, feeds.url, feeds.website, feeds.updated, feeds.type, feeds.subscribed, feeds.bookmark, feeds.excluded, COUNT(fid) AS count FROM feeds LEFT JOIN articles ON feeds.id = fid WHERE articles.archive = 0 AND feeds.id = fid AND articles.cid = ? AND excluded = 0 GROUP BY name ORDER BY name ASC", 1);
+        _statement.bindLong(1, id);
+        return new android.arch.paging.DataSource.Factory<Integer,Feed>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Feed> createDataSource() {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Feed> createDataSource() {
                 // Both "feeds" and "articles" are listed, because the result depends on rows of
                 // each table.
-                return new android.arch.c.b.b.a_2<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds", "articles") {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds", "articles") {
                     @Override
-                    protected List<Feed> a(Cursor _cursor) {
+                    protected List<Feed> convertRows(Cursor _cursor) {
                         int _cursorIndexOfFeedId = _cursor.getColumnIndexOrThrow("id");
                         int _cursorIndexOfLanguage = _cursor.getColumnIndexOrThrow("language");
                         int _cursorIndexOfFeedUrl = _cursor.getColumnIndexOrThrow("name");
@@ -1201,26 +1201,26 @@ public class FeedDaoImpl implements FeedDao {
      * `cid` and a per-feed article count. It is grouped and sorted by name.
      */
     @Override
-    public android.arch.b.d.a_2<Integer, Feed> a(int excluded, long id) {
+    public android.arch.paging.DataSource.Factory<Integer, Feed> a(int excluded, long id) {
         // There is no `feeds.id = fid` term here. The join condition plus the archive test still
         // drop feeds that have no matching article.
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT feeds.id, feeds.language, feeds.name, feeds.description, feeds.picture, feeds.url, feeds.website, feeds.updated, feeds.type, feeds.subscribed, feeds.bookmark, feeds.excluded, COUNT(fid) AS count FROM feeds LEFT JOIN articles ON feeds.id = fid WHERE articles.archive = 0 AND excluded = ? AND articles.cid = ? GROUP BY name ORDER BY name ASC", 2);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT feeds.id, feeds.language, feeds.name, feeds.description, feeds.picture, feeds.url, feeds.website, feeds.updated, feeds.type, feeds.subscribed, feeds.bookmark, feeds.excluded, COUNT(fid) AS count FROM feeds LEFT JOIN articles ON feeds.id = fid WHERE articles.archive = 0 AND excluded = ? AND articles.cid = ? GROUP BY name ORDER BY name ASC", 2);
         int _argIndex = 1;
         // The bind order follows the SQL: `excluded` at index 1, then `cid` at index 2.
-        _statement.a(_argIndex, (long)excluded);
+        _statement.bindLong(_argIndex, (long)excluded);
         _argIndex = 2;
-        _statement.a(_argIndex, id);
-        return new android.arch.b.d.a_2<Integer,Feed>() {
+        _statement.bindLong(_argIndex, id);
+        return new android.arch.paging.DataSource.Factory<Integer,Feed>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Feed> createDataSource() {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Feed> createDataSource() {
                 // Both tables are listed, as in the other article-joined source.
-                return new android.arch.c.b.b.a_2<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds", "articles") {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Feed>(FeedDaoImpl.this.database, _statement, false, "feeds", "articles") {
                     @Override
-                    protected List<Feed> a(Cursor _cursor) {
+                    protected List<Feed> convertRows(Cursor _cursor) {
                         int _cursorIndexOfFeedId = _cursor.getColumnIndexOrThrow("id");
                         int _cursorIndexOfLanguage = _cursor.getColumnIndexOrThrow("language");
                         int _cursorIndexOfFeedUrl = _cursor.getColumnIndexOrThrow("name");
@@ -1279,39 +1279,39 @@ public class FeedDaoImpl implements FeedDao {
      */
     @Override
     public LiveData<List<Feed>> b(int[] feed) {
-        StringBuilder _stringBuilder = android.arch.c.b.c.a_2.a();
+        StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM feeds WHERE excluded = 0 AND feeds.type IN(");
         int _inputSize = feed.length;
-        android.arch.c.b.c.a_2.a(_stringBuilder, _inputSize);
+        android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") ORDER BY name ASC");
         String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
         // One placeholder per element of feed. For example, {1, 2} gives 2 arguments, bound at
         // indexes 1 and 2 below.
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, _argCount);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (int _item : feed) {
-            _statement.a(_argIndex, (long) _item);
+            _statement.bindLong(_argIndex, (long) _item);
             _argIndex++;
         }
-        return (new android.arch.lifecycle.b() {
-            private android.arch.c.b.d.b _observer;
+        return (new android.arch.lifecycle.ComputableLiveData() {
+            private android.arch.persistence.room.InvalidationTracker.Observer _observer;
 
             protected List<Feed> loadFeeds() {
                 // The `feeds` observer is registered on the first load only, as in the single-feed
                 // LiveData.
                 if (this._observer == null) {
-                    this._observer = new android.arch.c.b.d.b("feeds") {
-                        public void a(Set<String> tables) {
+                    this._observer = new android.arch.persistence.room.InvalidationTracker.Observer("feeds") {
+                        public void onInvalidated(Set<String> tables) {
                             b();
                         }
                     };
-                    FeedDaoImpl.this.database.i().b(this._observer);
+                    FeedDaoImpl.this.database.getInvalidationTracker().addWeakObserver(this._observer);
                 }
 
                 // Every reload re-runs this one statement, with the array values bound at
                 // construction.
-                Cursor _cursor = FeedDaoImpl.this.database.a(_statement);
+                Cursor _cursor = FeedDaoImpl.this.database.query(_statement);
 
                 List<Feed> feeds;
                 try {
@@ -1373,15 +1373,15 @@ public class FeedDaoImpl implements FeedDao {
 
             // The statement is released at finalization, because every reload reuses it.
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
 
             @Override
-            protected Object c() {
+            protected Object compute() {
                 return loadFeeds();
             }
 
-        }).a();
+        }).getLiveData();
     }
 
     /**
@@ -1390,24 +1390,24 @@ public class FeedDaoImpl implements FeedDao {
      */
     @Override
     public LiveData<List<Feed>> d(int feed) {
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT * FROM feeds WHERE excluded = 0 AND feeds.type = ? ORDER BY name ASC", 1);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE excluded = 0 AND feeds.type = ? ORDER BY name ASC", 1);
         // Bound once. Later reloads keep this `type` value.
-        _statement.a(1, (long)feed);
-        return (new android.arch.lifecycle.b() {
-            private android.arch.c.b.d.b _observer;
+        _statement.bindLong(1, (long)feed);
+        return (new android.arch.lifecycle.ComputableLiveData() {
+            private android.arch.persistence.room.InvalidationTracker.Observer _observer;
 
             protected List<Feed> loadFeeds() {
                 if (this._observer == null) {
-                    this._observer = new android.arch.c.b.d.b("feeds") {
-                        public void a(Set<String> tables) {
+                    this._observer = new android.arch.persistence.room.InvalidationTracker.Observer("feeds") {
+                        public void onInvalidated(Set<String> tables) {
                             b();
                         }
                     };
                     // Registers once per LiveData, so each reload does not add another observer.
-                    FeedDaoImpl.this.database.i().b(this._observer);
+                    FeedDaoImpl.this.database.getInvalidationTracker().addWeakObserver(this._observer);
                 }
 
-                Cursor _cursor = FeedDaoImpl.this.database.a(_statement);
+                Cursor _cursor = FeedDaoImpl.this.database.query(_statement);
 
                 List<Feed> feeds;
                 try {
@@ -1468,14 +1468,14 @@ public class FeedDaoImpl implements FeedDao {
 
             // The statement is released only at finalization, because each reload reuses it.
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
 
             @Override
-            protected Object c() {
+            protected Object compute() {
                 return loadFeeds();
             }
-        }).a();
+        }).getLiveData();
     }
 
     /**
@@ -1484,23 +1484,23 @@ public class FeedDaoImpl implements FeedDao {
      */
     @Override
     public LiveData<List<Feed>> c(long id) {
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT * FROM feeds WHERE excluded = 0 AND id = ? ORDER BY id ASC", 1);
-        _statement.a(1, id);
-        return (new android.arch.lifecycle.b() {
-            private android.arch.c.b.d.b _observer;
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE excluded = 0 AND id = ? ORDER BY id ASC", 1);
+        _statement.bindLong(1, id);
+        return (new android.arch.lifecycle.ComputableLiveData() {
+            private android.arch.persistence.room.InvalidationTracker.Observer _observer;
 
             protected List<Feed> loadFeeds() {
                 if (this._observer == null) {
-                    this._observer = new android.arch.c.b.d.b("feeds") {
-                        public void a(Set<String> tables) {
+                    this._observer = new android.arch.persistence.room.InvalidationTracker.Observer("feeds") {
+                        public void onInvalidated(Set<String> tables) {
                             b();
                         }
                     };
                     // Registers once per LiveData on the first load.
-                    FeedDaoImpl.this.database.i().b(this._observer);
+                    FeedDaoImpl.this.database.getInvalidationTracker().addWeakObserver(this._observer);
                 }
 
-                Cursor _cursor = FeedDaoImpl.this.database.a(_statement);
+                Cursor _cursor = FeedDaoImpl.this.database.query(_statement);
 
                 List<Feed> feeds;
                 try {
@@ -1561,14 +1561,14 @@ public class FeedDaoImpl implements FeedDao {
 
             // Kept until finalization, because each reload reuses the statement.
             protected void finalize() {
-                _statement.b();
+                _statement.release();
             }
 
             @Override
-            protected Object c() {
+            protected Object compute() {
                 return loadFeeds();
             }
-        }).a();
+        }).getLiveData();
     }
 
     /**
@@ -1576,9 +1576,9 @@ public class FeedDaoImpl implements FeedDao {
      */
     @Override
     public Feed d(long id) {
-        android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT * FROM feeds WHERE id = ?", 1);
-        _statement.a(1, id);
-        Cursor _cursor = this.database.a(_statement);
+        android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE id = ?", 1);
+        _statement.bindLong(1, id);
+        Cursor _cursor = this.database.query(_statement);
 
         Feed found;
         try {
@@ -1634,7 +1634,7 @@ public class FeedDaoImpl implements FeedDao {
             _cursor.close();
             // The statement is released after the cursor closes, in finally, so both happen even
             // if mapping throws.
-            _statement.b();
+            _statement.release();
         }
 
         return found;
@@ -1646,16 +1646,16 @@ public class FeedDaoImpl implements FeedDao {
      */
     @Override
     public Feed a(String name) {
-        android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT * FROM feeds WHERE name = ?", 1);
+        android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE name = ?", 1);
         // A null name binds SQL NULL. `name = NULL` is never true, so a null argument always
         // returns null.
         if (name == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, name);
+            _statement.bindString(1, name);
         }
 
-        Cursor _cursor = this.database.a(_statement);
+        Cursor _cursor = this.database.query(_statement);
 
         Feed found;
         try {
@@ -1708,7 +1708,7 @@ public class FeedDaoImpl implements FeedDao {
             found = _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return found;
@@ -1720,15 +1720,15 @@ public class FeedDaoImpl implements FeedDao {
      */
     @Override
     public Feed b(String url) {
-        android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT * FROM feeds WHERE url = ?", 1);
+        android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE url = ?", 1);
         // A null url binds SQL NULL, which `url = ?` never matches, so the result is null.
         if (url == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, url);
+            _statement.bindString(1, url);
         }
 
-        Cursor _cursor = this.database.a(_statement);
+        Cursor _cursor = this.database.query(_statement);
 
         Feed found;
         try {
@@ -1781,7 +1781,7 @@ public class FeedDaoImpl implements FeedDao {
             found = _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return found;
@@ -1794,9 +1794,9 @@ public class FeedDaoImpl implements FeedDao {
     @Override
     public Feed e(int feed) {
         // LIMIT 1 with ORDER BY id DESC makes the first row the newest id.
-        android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT * FROM feeds WHERE feeds.type = ? AND subscribed = 1 ORDER BY id DESC LIMIT 1", 1);
-        _statement.a(1, (long)feed);
-        Cursor _cursor = this.database.a(_statement);
+        android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE feeds.type = ? AND subscribed = 1 ORDER BY id DESC LIMIT 1", 1);
+        _statement.bindLong(1, (long)feed);
+        Cursor _cursor = this.database.query(_statement);
 
         Feed found;
         try {
@@ -1849,7 +1849,7 @@ public class FeedDaoImpl implements FeedDao {
             found = _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return found;
@@ -1860,14 +1860,14 @@ public class FeedDaoImpl implements FeedDao {
      */
     @Override
     public List<Feed> a(int feed, int excluded) {
-        android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT * FROM feeds WHERE feeds.type = ? AND subscribed = ? ORDER BY updated ASC LIMIT 5", 2);
+        android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE feeds.type = ? AND subscribed = ? ORDER BY updated ASC LIMIT 5", 2);
         int _argIndex = 1;
-        _statement.a(_argIndex, (long)feed);
+        _statement.bindLong(_argIndex, (long)feed);
         _argIndex = 2;
         // The value named excluded is bound to the `subscribed` placeholder, the second `?` in the
         // SQL.
-        _statement.a(_argIndex, (long)excluded);
-        Cursor _cursor = this.database.a(_statement);
+        _statement.bindLong(_argIndex, (long)excluded);
+        Cursor _cursor = this.database.query(_statement);
 
         List<Feed> feeds;
         try {
@@ -1922,7 +1922,7 @@ public class FeedDaoImpl implements FeedDao {
             feeds = _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return feeds;
@@ -1936,9 +1936,9 @@ public class FeedDaoImpl implements FeedDao {
         // COUNT without GROUP BY is an aggregate query, so it always yields exactly one row. Even
         // when no feed has this id, moveToFirst succeeds and the Feed is built from NULL columns
         // instead of the else branch returning null.
-        android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT feeds.id, feeds.language, feeds.name, feeds.description, feeds.picture, feeds.url, feeds.website, feeds.updated, feeds.type, feeds.subscribed, feeds.bookmark, feeds.excluded, COUNT(fid) AS count FROM feeds LEFT JOIN articles ON feeds.id = fid WHERE id = ?", 1);
-        _statement.a(1, id);
-        Cursor _cursor = this.database.a(_statement);
+        android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT feeds.id, feeds.language, feeds.name, feeds.description, feeds.picture, feeds.url, feeds.website, feeds.updated, feeds.type, feeds.subscribed, feeds.bookmark, feeds.excluded, COUNT(fid) AS count FROM feeds LEFT JOIN articles ON feeds.id = fid WHERE id = ?", 1);
+        _statement.bindLong(1, id);
+        Cursor _cursor = this.database.query(_statement);
 
         Feed found;
         try {
@@ -1993,7 +1993,7 @@ public class FeedDaoImpl implements FeedDao {
             found = _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return found;
@@ -2005,8 +2005,8 @@ public class FeedDaoImpl implements FeedDao {
     @Override
     public int d() {
         // COUNT(id) always returns one row, so the value comes from column 0 of the first row.
-        android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT COUNT(id) FROM feeds", 0);
-        Cursor _cursor = this.database.a(_statement);
+        android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT COUNT(id) FROM feeds", 0);
+        Cursor _cursor = this.database.query(_statement);
 
         int count;
         try {
@@ -2023,7 +2023,7 @@ public class FeedDaoImpl implements FeedDao {
             count = 0;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return count;
@@ -2035,10 +2035,10 @@ public class FeedDaoImpl implements FeedDao {
      */
     @Override
     public int f(long id) {
-        android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT COUNT(fid) FROM articles WHERE articles.body != 'DELETED' AND articles.fid = ?", 1);
+        android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT COUNT(fid) FROM articles WHERE articles.body != 'DELETED' AND articles.fid = ?", 1);
         // The id is compared against articles.fid.
-        _statement.a(1, id);
-        Cursor _cursor = this.database.a(_statement);
+        _statement.bindLong(1, id);
+        Cursor _cursor = this.database.query(_statement);
 
         int count;
         try {
@@ -2052,7 +2052,7 @@ public class FeedDaoImpl implements FeedDao {
             count = 0;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return count;
@@ -2064,9 +2064,9 @@ public class FeedDaoImpl implements FeedDao {
      */
     @Override
     public int g(long id) {
-        android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT COUNT(fid) FROM media WHERE media.description != 'DELETED' AND media.fid = ?", 1);
-        _statement.a(1, id);
-        Cursor _cursor = this.database.a(_statement);
+        android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT COUNT(fid) FROM media WHERE media.description != 'DELETED' AND media.fid = ?", 1);
+        _statement.bindLong(1, id);
+        Cursor _cursor = this.database.query(_statement);
 
         int count;
         try {
@@ -2080,7 +2080,7 @@ public class FeedDaoImpl implements FeedDao {
             count = 0;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return count;
@@ -2092,9 +2092,9 @@ public class FeedDaoImpl implements FeedDao {
      */
     @Override
     public int h(long id) {
-        android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT COUNT(fid) FROM podcasts WHERE podcasts.description != 'DELETED' AND podcasts.fid = ?", 1);
-        _statement.a(1, id);
-        Cursor _cursor = this.database.a(_statement);
+        android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT COUNT(fid) FROM podcasts WHERE podcasts.description != 'DELETED' AND podcasts.fid = ?", 1);
+        _statement.bindLong(1, id);
+        Cursor _cursor = this.database.query(_statement);
 
         int count;
         try {
@@ -2108,7 +2108,7 @@ public class FeedDaoImpl implements FeedDao {
             count = 0;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
 
         return count;
@@ -2118,8 +2118,8 @@ public class FeedDaoImpl implements FeedDao {
      * Runs a caller-built query and returns column 0 of every row as an int, in cursor order.
      */
     @Override
-    public int[] a(android.arch.c.a.e supportSQLiteQuery) {
-        Cursor _cursor = this.database.a(supportSQLiteQuery);
+    public int[] a(android.arch.persistence.db.SupportSQLiteQuery supportSQLiteQuery) {
+        Cursor _cursor = this.database.query(supportSQLiteQuery);
 
         int[] values;
         try {

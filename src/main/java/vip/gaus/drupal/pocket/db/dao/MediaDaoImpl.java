@@ -1,7 +1,7 @@
 package vip.gaus.drupal.pocket.db.dao;
 
-import android.arch.c.b.b_2;
-import android.arch.c.b.c_2;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -15,29 +15,29 @@ import vip.gaus.drupal.pocket.db.entity.Media;
  * stored in its own row.
  */
 public class MediaDaoImpl implements MediaDao {
-    private final android.arch.c.b.f __db;
+    private final android.arch.persistence.room.RoomDatabase __db;
 
-    private final c_2<Media> __insertionAdapterOfMedia;
+    private final EntityInsertionAdapter<Media> __insertionAdapterOfMedia;
 
-    private final b_2<Media> __deletionAdapterOfMedia;
+    private final EntityDeletionOrUpdateAdapter<Media> __deletionAdapterOfMedia;
 
-    private final b_2<Media> __updateAdapterOfMedia;
+    private final EntityDeletionOrUpdateAdapter<Media> __updateAdapterOfMedia;
 
-    private final android.arch.c.b.j updateArchiveStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateArchiveStatement;
 
-    private final android.arch.c.b.j updateFaveStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateFaveStatement;
 
-    private final android.arch.c.b.j updatePositionStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement updatePositionStatement;
 
-    private final android.arch.c.b.j updateDataStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateDataStatement;
 
-    private final android.arch.c.b.j markDeletedStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement markDeletedStatement;
 
-    public MediaDaoImpl(android.arch.c.b.f __db) {
+    public MediaDaoImpl(android.arch.persistence.room.RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfMedia = new c_2<Media>(__db) {
+        this.__insertionAdapterOfMedia = new EntityInsertionAdapter<Media>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // OR REPLACE makes this statement overwrite any row whose key already exists
                 // instead of failing. nullif(?, 0) sends an id of 0 as NULL, so a Media that still
                 // has id 0 is never written with id 0.
@@ -45,7 +45,7 @@ public class MediaDaoImpl implements MediaDao {
             }
 
             @Override
-            public void a(android.arch.c.a.f stmt, Media value) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Media value) {
                 // The parameter indexes must follow the column list in the SQL above, from 1 to
                 // 18. If you add, drop or reorder a column, change both places, because a shift
                 // only moves values between columns and raises no error.
@@ -56,148 +56,148 @@ public class MediaDaoImpl implements MediaDao {
                 // Only mid through duration (indexes 5 to 15) are checked for null. id, fid, cid,
                 // chid, position, fave and archive are bound without a check.
                 if (value.mid == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
                     stmt.a(5,value.mid);
                 }
                 if (value.type == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
                     stmt.a(6,value.type);
                 }
                 if (value.title == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7,value.title);
+                    stmt.bindString(7,value.title);
                 }
                 if (value.description == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8,value.description);
+                    stmt.bindString(8,value.description);
                 }
                 if (value.data == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
                     stmt.a(9,value.data);
                 }
                 if (value.feed == null) {
-                    stmt.a(10);
+                    stmt.bindNull(10);
                 } else {
                     stmt.a(10,value.feed);
                 }
                 if (value.channelId == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
                     stmt.a(11,value.channelId);
                 }
                 if (value.channelTitle == null) {
-                    stmt.a(12);
+                    stmt.bindNull(12);
                 } else {
                     stmt.a(12,value.channelTitle);
                 }
                 if (value.playlistId == null) {
-                    stmt.a(13);
+                    stmt.bindNull(13);
                 } else {
                     stmt.a(13,value.playlistId);
                 }
                 if (value.publishedAt == null) {
-                    stmt.a(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.a(14,value.publishedAt);
+                    stmt.bindString(14,value.publishedAt);
                 }
                 if (value.duration == null) {
-                    stmt.a(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a(15,value.duration);
+                    stmt.bindString(15,value.duration);
                 }
                 // position, fave and archive are always written as given, so a Media built with
                 // defaults resets them in the stored row.
-                stmt.a(16,value.position);
+                stmt.bindLong(16,value.position);
                 stmt.a(17,value.fave);
                 stmt.a(18,value.archive);
             }
         };
-        this.__deletionAdapterOfMedia = new b_2<Media>(__db) {
+        this.__deletionAdapterOfMedia = new EntityDeletionOrUpdateAdapter<Media>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `media` WHERE `id` = ?";
             }
 
             @Override
-            public void a(android.arch.c.a.f stmt, Media value) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Media value) {
                 stmt.a(1,value.id);
             }
         };
-        this.__updateAdapterOfMedia = new b_2<Media>(__db) {
+        this.__updateAdapterOfMedia = new EntityDeletionOrUpdateAdapter<Media>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // UPDATE OR ABORT stops this one statement on a constraint violation. It has 19
                 // placeholders: 18 for SET and a last one for the WHERE.
                 return "UPDATE OR ABORT `media` SET `id` = ?,`fid` = ?,`cid` = ?,`chid` = ?,`mid` = ?,`type` = ?,`title` = ?,`description` = ?,`data` = ?,`feed` = ?,`channelId` = ?,`channelTitle` = ?,`playlistId` = ?,`publishedAt` = ?,`duration` = ?,`position` = ?,`fave` = ?,`archive` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void a(android.arch.c.a.f stmt, Media value) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Media value) {
                 stmt.a(1,value.id);
                 stmt.a(2,value.fid);
                 stmt.a(3,value.cid);
                 stmt.a(4,value.chid);
                 if (value.mid == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
                     stmt.a(5,value.mid);
                 }
                 if (value.type == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
                     stmt.a(6,value.type);
                 }
                 if (value.title == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7,value.title);
+                    stmt.bindString(7,value.title);
                 }
                 if (value.description == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8,value.description);
+                    stmt.bindString(8,value.description);
                 }
                 if (value.data == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
                     stmt.a(9,value.data);
                 }
                 if (value.feed == null) {
-                    stmt.a(10);
+                    stmt.bindNull(10);
                 } else {
                     stmt.a(10,value.feed);
                 }
                 if (value.channelId == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
                     stmt.a(11,value.channelId);
                 }
                 if (value.channelTitle == null) {
-                    stmt.a(12);
+                    stmt.bindNull(12);
                 } else {
                     stmt.a(12,value.channelTitle);
                 }
                 if (value.playlistId == null) {
-                    stmt.a(13);
+                    stmt.bindNull(13);
                 } else {
                     stmt.a(13,value.playlistId);
                 }
                 if (value.publishedAt == null) {
-                    stmt.a(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.a(14,value.publishedAt);
+                    stmt.bindString(14,value.publishedAt);
                 }
                 if (value.duration == null) {
-                    stmt.a(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.a(15,value.duration);
+                    stmt.bindString(15,value.duration);
                 }
-                stmt.a(16,value.position);
+                stmt.bindLong(16,value.position);
                 stmt.a(17,value.fave);
                 stmt.a(18,value.archive);
                 // The WHERE uses the same value.id as SET `id` at index 1, so this statement
@@ -206,43 +206,43 @@ public class MediaDaoImpl implements MediaDao {
                 stmt.a(19,value.id);
             }
         };
-        this.updateArchiveStatement = new android.arch.c.b.j(__db) {
+        this.updateArchiveStatement = new android.arch.persistence.room.SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Changes only the archive column of one row. An id that matches no row changes
                 // zero rows and raises no error.
                 final String _query = "UPDATE media SET archive = ? WHERE id = ?";
                 return _query;
             }
         };
-        this.updateFaveStatement = new android.arch.c.b.j(__db) {
+        this.updateFaveStatement = new android.arch.persistence.room.SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Changes only the fave column of one row, with the same no-match behaviour as the
                 // archive statement.
                 final String _query = "UPDATE media SET fave = ? WHERE id = ?";
                 return _query;
             }
         };
-        this.updatePositionStatement = new android.arch.c.b.j(__db) {
+        this.updatePositionStatement = new android.arch.persistence.room.SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Changes only position. updateStatus binds the int argument here as a long.
                 final String _query = "UPDATE media SET position = ? WHERE id = ?";
                 return _query;
             }
         };
-        this.updateDataStatement = new android.arch.c.b.j(__db) {
+        this.updateDataStatement = new android.arch.persistence.room.SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Changes only data. updatePathByUrl matches rows by id, not by a URL.
                 final String _query = "UPDATE media SET data = ? WHERE id = ?";
                 return _query;
             }
         };
-        this.markDeletedStatement = new android.arch.c.b.j(__db) {
+        this.markDeletedStatement = new android.arch.persistence.room.SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // The literal 'DELETED' must match the text in the `!= 'DELETED'` filters of the
                 // read queries exactly. Otherwise marked rows show up again in those reads.
                 final String _query = "UPDATE media SET description = 'DELETED' WHERE id = ?";
@@ -258,12 +258,12 @@ public class MediaDaoImpl implements MediaDao {
      */
     @Override
     public void update(final Media feed) {
-        __db.f();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfMedia.a(feed);
-            __db.h();
+            __insertionAdapterOfMedia.insert(feed);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
@@ -273,17 +273,17 @@ public class MediaDaoImpl implements MediaDao {
      */
     @Override
     public void updateStatus(int position, long id) {
-        final android.arch.c.a.f stmt = updatePositionStatement.c();
-        __db.f();
+        final android.arch.persistence.db.SupportSQLiteStatement stmt = updatePositionStatement.acquire();
+        __db.beginTransaction();
         final long _position = position;
         try {
-            stmt.a(1, _position);
-            stmt.a(2, id);
-            stmt.a();
-            __db.h();
+            stmt.bindLong(1, _position);
+            stmt.bindLong(2, id);
+            stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            updatePositionStatement.a(stmt);
+            __db.endTransaction();
+            updatePositionStatement.release(stmt);
         }
     }
 
@@ -292,20 +292,20 @@ public class MediaDaoImpl implements MediaDao {
      */
     @Override
     public void updatePathByUrl(String path, long id) {
-        final android.arch.c.a.f stmt = updateDataStatement.c();
-        __db.f();
+        final android.arch.persistence.db.SupportSQLiteStatement stmt = updateDataStatement.acquire();
+        __db.beginTransaction();
         try {
             if (path == null) {
-                stmt.a(1);
+                stmt.bindNull(1);
             } else {
-                stmt.a(1, path);
+                stmt.bindString(1, path);
             }
-            stmt.a(2, id);
-            stmt.a();
-            __db.h();
+            stmt.bindLong(2, id);
+            stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            updateDataStatement.a(stmt);
+            __db.endTransaction();
+            updateDataStatement.release(stmt);
         }
     }
 
@@ -314,15 +314,15 @@ public class MediaDaoImpl implements MediaDao {
     public void deleteById(long id) {
         // Marked rows are still returned by getByUrl, getById and getIdsByBookId, because those
         // queries do not filter on description.
-        final android.arch.c.a.f stmt = markDeletedStatement.c();
-        __db.f();
+        final android.arch.persistence.db.SupportSQLiteStatement stmt = markDeletedStatement.acquire();
+        __db.beginTransaction();
         try {
-            stmt.a(1, id);
-            stmt.a();
-            __db.h();
+            stmt.bindLong(1, id);
+            stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            markDeletedStatement.a(stmt);
+            __db.endTransaction();
+            markDeletedStatement.release(stmt);
         }
     }
 
@@ -339,13 +339,13 @@ public class MediaDaoImpl implements MediaDao {
         // duration and position are unqualified. Adding a column with one of these names to feeds
         // or channels makes SQLite reject the query as ambiguous.
         final String _sql = "SELECT media.id, media.fid, cid, chid, mid, media.type, media.title, media.description, data, feeds.name as feed, channels.channelId AS channelId, channels.channelTitle AS channelTitle, playlistId, publishedAt, duration, position, media.fave, media.archive FROM media LEFT JOIN feeds ON feeds.id = fid LEFT JOIN channels ON channels.id = chid WHERE mid = ?";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 1);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
         if (mid == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, mid);
+            _statement.bindString(1, mid);
         }
-        final Cursor _cursor = __db.a(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
             // getColumnIndexOrThrow throws IllegalArgumentException when a name is missing from
             // the result. It runs before any row is read, so a query whose select list drops or
@@ -419,7 +419,7 @@ public class MediaDaoImpl implements MediaDao {
         } finally {
             // The cursor is closed on every path, including when a column lookup throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -430,9 +430,9 @@ public class MediaDaoImpl implements MediaDao {
     @Override
     public Media getById(long id) {
         final String _sql = "SELECT media.id, media.fid, cid, chid, mid, media.type, media.title, media.description, data, feeds.name as feed, channels.channelId AS channelId, channels.channelTitle AS channelTitle, playlistId, publishedAt, duration, position, media.fave, media.archive FROM media LEFT JOIN feeds ON feeds.id = fid LEFT JOIN channels ON channels.id = chid WHERE media.id = ?";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 1);
-        _statement.a(1, id);
-        final Cursor _cursor = __db.a(_statement);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, id);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfFid = _cursor.getColumnIndexOrThrow("fid");
@@ -497,7 +497,7 @@ public class MediaDaoImpl implements MediaDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -513,8 +513,8 @@ public class MediaDaoImpl implements MediaDao {
         // the one that sorts highest as text. Rows with equal publishedAt come back in no set
         // order.
         final String _sql = "SELECT media.id, media.fid, cid, chid, mid, media.type, media.title, media.description, data, feeds.name as feed, channels.channelId AS channelId, channels.channelTitle AS channelTitle, playlistId, publishedAt, duration, position, media.fave, media.archive FROM media LEFT JOIN feeds ON feeds.id = fid LEFT JOIN channels ON channels.id = chid WHERE media.description != 'DELETED' ORDER BY media.publishedAt DESC limit 1";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 0);
-        final Cursor _cursor = __db.a(_statement);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfFid = _cursor.getColumnIndexOrThrow("fid");
@@ -579,7 +579,7 @@ public class MediaDaoImpl implements MediaDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -590,9 +590,9 @@ public class MediaDaoImpl implements MediaDao {
     @Override
     public Media getByBookId(long feedId) {
         final String _sql = "SELECT media.id, media.fid, cid, chid, mid, media.type, media.title, media.description, data, feeds.name as feed, channels.channelId AS channelId, channels.channelTitle AS channelTitle, playlistId, publishedAt, duration, position, media.fave, media.archive FROM media LEFT JOIN feeds ON feeds.id = fid LEFT JOIN channels ON channels.id = chid WHERE media.description != 'DELETED'  AND fid = ? ORDER BY media.publishedAt DESC limit 1";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 1);
-        _statement.a(1, feedId);
-        final Cursor _cursor = __db.a(_statement);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, feedId);
+        final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfFid = _cursor.getColumnIndexOrThrow("fid");
@@ -657,7 +657,7 @@ public class MediaDaoImpl implements MediaDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -667,21 +667,21 @@ public class MediaDaoImpl implements MediaDao {
      * never go past 30 items in total.
      */
     @Override
-    public android.arch.b.d.a_2<Integer, Media> getAllOrdered() {
+    public android.arch.paging.DataSource.Factory<Integer, Media> getAllOrdered() {
         final String _sql = "SELECT media.id, media.fid, cid, chid, mid, media.type, media.title, media.description, data, feeds.name as feed, channels.channelId AS channelId, channels.channelTitle AS channelTitle, playlistId, publishedAt, duration, position, media.fave, media.archive FROM media LEFT JOIN feeds ON feeds.id = fid LEFT JOIN channels ON channels.id = chid WHERE media.description != 'DELETED'  ORDER BY media.publishedAt DESC LIMIT 30";
         // The statement is built once, outside createDataSource. Every data source this factory
         // creates shares it and its bound arguments.
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 0);
-        return new android.arch.b.d.a_2<Integer, Media>() {
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+        return new android.arch.paging.DataSource.Factory<Integer, Media>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Media> createDataSource() {
-                return new android.arch.c.b.b.a_2<Media>(__db, _statement, false, "media","feeds","channels") {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Media> createDataSource() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Media>(__db, _statement, false, "media","feeds","channels") {
                     @Override
-                    protected List<Media> a(Cursor cursor) {
+                    protected List<Media> convertRows(Cursor cursor) {
                         final int _cursorIndexOfId = cursor.getColumnIndexOrThrow("id");
                         final int _cursorIndexOfFid = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfCid = cursor.getColumnIndexOrThrow("cid");
@@ -756,26 +756,26 @@ public class MediaDaoImpl implements MediaDao {
      * NULL, and media.type = NULL is never true, so the result is empty.
      */
     @Override
-    public android.arch.b.d.a_2<Integer, Media> getAllByUrl(String type) {
+    public android.arch.paging.DataSource.Factory<Integer, Media> getAllByUrl(String type) {
         final String _sql = "SELECT media.id, media.fid, cid, chid, mid, media.type, media.title, media.description, data, feeds.name as feed, channels.channelId AS channelId, channels.channelTitle AS channelTitle, playlistId, publishedAt, duration, position, media.fave, media.archive FROM media LEFT JOIN feeds ON feeds.id = fid LEFT JOIN channels ON channels.id = chid WHERE media.description != 'DELETED'  AND media.type = ? ORDER BY media.publishedAt DESC";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 1);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
         // The one-argument call is taken only for null. Any other string, including an empty one,
         // uses the two-argument call.
         if (type == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, type);
+            _statement.bindString(1, type);
         }
-        return new android.arch.b.d.a_2<Integer, Media>() {
+        return new android.arch.paging.DataSource.Factory<Integer, Media>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Media> createDataSource() {
-                return new android.arch.c.b.b.a_2<Media>(__db, _statement, false, "media","feeds","channels") {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Media> createDataSource() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Media>(__db, _statement, false, "media","feeds","channels") {
                     @Override
-                    protected List<Media> a(Cursor cursor) {
+                    protected List<Media> convertRows(Cursor cursor) {
                         final int _cursorIndexOfId = cursor.getColumnIndexOrThrow("id");
                         final int _cursorIndexOfFid = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfCid = cursor.getColumnIndexOrThrow("cid");
@@ -848,22 +848,22 @@ public class MediaDaoImpl implements MediaDao {
      * Such media are therefore never listed here, even though getByBookId can return them.
      */
     @Override
-    public android.arch.b.d.a_2<Integer, Media> getAllByBookId(long feedId) {
+    public android.arch.paging.DataSource.Factory<Integer, Media> getAllByBookId(long feedId) {
         final String _sql = "SELECT media.id, media.fid, cid, chid, mid, media.type, media.title, media.description, data, feeds.name as feed, channels.channelId AS channelId, channels.channelTitle AS channelTitle, playlistId, publishedAt, duration, position, media.fave, media.archive FROM media LEFT JOIN feeds ON feeds.id = fid LEFT JOIN channels ON channels.id = chid WHERE media.description != 'DELETED'  AND feeds.id = ? ORDER BY media.publishedAt DESC";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 1);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
         // This is bound once, before the factory is returned. Every data source it creates lists
         // the same feed.
-        _statement.a(1, feedId);
-        return new android.arch.b.d.a_2<Integer, Media>() {
+        _statement.bindLong(1, feedId);
+        return new android.arch.paging.DataSource.Factory<Integer, Media>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Media> createDataSource() {
-                return new android.arch.c.b.b.a_2<Media>(__db, _statement, false, "media","feeds","channels") {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Media> createDataSource() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Media>(__db, _statement, false, "media","feeds","channels") {
                     @Override
-                    protected List<Media> a(Cursor cursor) {
+                    protected List<Media> convertRows(Cursor cursor) {
                         final int _cursorIndexOfId = cursor.getColumnIndexOrThrow("id");
                         final int _cursorIndexOfFid = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfCid = cursor.getColumnIndexOrThrow("cid");
@@ -939,9 +939,9 @@ public class MediaDaoImpl implements MediaDao {
     @Override
     public int[] getIdsByBookId(long bookId) {
         final String _sql = "SELECT id FROM media WHERE fid = ?";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 1);
-        _statement.a(1, bookId);
-        final Cursor _cursor = __db.a(_statement);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, bookId);
+        final Cursor _cursor = __db.query(_statement);
         try {
             // The array length comes from getCount, and each row fills the next slot. Column 0 is
             // used because id is the only selected column.
@@ -956,7 +956,7 @@ public class MediaDaoImpl implements MediaDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -966,28 +966,28 @@ public class MediaDaoImpl implements MediaDao {
      */
     @Override
     public void deleteByIds(int[] ids) {
-        final StringBuilder _stringBuilder = android.arch.c.b.c.a_2.a();
+        final StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM media WHERE id in(");
         final int _inputSize = ids.length;
         // The loop below binds one value for each element of ids. The IN list must therefore carry
         // exactly ids.length placeholders, which is why the count goes in here.
-        android.arch.c.b.c.a_2.a(_stringBuilder, _inputSize);
+        android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final android.arch.c.a.f _stmt = __db.a(_sql);
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         // SQL parameter indexes start at 1, so the nth element of ids goes to index n. Duplicate
         // ids are bound twice and delete the same row once.
         int _argIndex = 1;
         for (int _item : ids) {
-            _stmt.a(_argIndex, _item);
+            _stmt.bindLong(_argIndex, _item);
             _argIndex ++;
         }
-        __db.f();
+        __db.beginTransaction();
         try {
-            _stmt.a();
-            __db.h();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 }

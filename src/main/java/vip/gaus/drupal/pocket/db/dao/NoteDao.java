@@ -13,7 +13,7 @@ public interface NoteDao {
      *
      * @return a set of all commands
      */
-    android.arch.b.d.a_2<Integer, Command> getAll();
+    android.arch.paging.DataSource.Factory<Integer, Command> getAll();
 
     /**
      * Get page by book id.
@@ -21,13 +21,13 @@ public interface NoteDao {
      * @param bookId bookId
      * @return the list with all commands in the book
      */
-    android.arch.b.d.a_2<Integer, Command> getPageByBookId(long bookId);
+    android.arch.paging.DataSource.Factory<Integer, Command> getPageByBookId(long bookId);
 
     /**
      * Returns a page source over the commands whose ids appear in the array. A repeated id still
      * matches its row only once, and the rows do not follow the array's order.
      */
-    android.arch.b.d.a_2<Integer,Command> getPageByIds(int[] ids);
+    android.arch.paging.DataSource.Factory<Integer,Command> getPageByIds(int[] ids);
 
 
     /**

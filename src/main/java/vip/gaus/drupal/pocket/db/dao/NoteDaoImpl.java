@@ -1,7 +1,7 @@
 package vip.gaus.drupal.pocket.db.dao;
 
-import android.arch.c.b.b_2;
-import android.arch.c.b.c_2;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -14,23 +14,23 @@ import vip.gaus.drupal.pocket.db.entity.Command;
  * so the Command constructor arguments line up the same way in each method.
  */
 public class NoteDaoImpl implements NoteDao {
-    private final android.arch.c.b.f database;
+    private final android.arch.persistence.room.RoomDatabase database;
 
-    private final c_2 insertAdapter;
+    private final EntityInsertionAdapter insertAdapter;
 
-    private final b_2 deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter deleteAdapter;
 
-    private final b_2 updateAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
     
     /**
      * The three adapters are built once per instance over the given database. Their bind indexes
      * must follow the column order written in their SQL.
      */
-    public NoteDaoImpl(final android.arch.c.b.f __db) {
+    public NoteDaoImpl(final android.arch.persistence.room.RoomDatabase __db) {
         this.database = __db;
-        this.insertAdapter = new c_2<Command>(__db) {
+        this.insertAdapter = new EntityInsertionAdapter<Command>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // An id of 0 is stored as NULL, and any other id is written as given. With OR
                 // REPLACE, a row that conflicts on a unique or primary key is deleted before this
                 // one goes in, so inserting an existing id overwrites that row.
@@ -38,59 +38,59 @@ public class NoteDaoImpl implements NoteDao {
             }
 
             @Override
-            public void a(final android.arch.c.a.f stmt, final Command value) {
+            public void bind(final android.arch.persistence.db.SupportSQLiteStatement stmt, final Command value) {
                 stmt.a(1, value.id);
                 stmt.a(2, value.bid);
                 // When a field is null, it goes through the one-argument call instead of being
                 // passed as a value.
                 if (value.date == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
                     stmt.a(3, value.date);
                 }
                 if (value.category == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
                     stmt.a(4, value.category);
                 }
                 if (value.title == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.title);
+                    stmt.bindString(5, value.title);
                 }
                 if (value.body == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
                     stmt.a(6, value.body);
                 }
                 if (value.data == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
                     stmt.a(7, value.data);
                 }
                 // The action field is written to the blurb column, and the reads below put blurb
                 // back into the action position of Command, so the two stay paired.
                 if (value.action == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.action);
+                    stmt.bindString(8, value.action);
                 }
             }
         };
-        this.deleteAdapter = new b_2<Command>(__db) {
+        this.deleteAdapter = new EntityDeletionOrUpdateAdapter<Command>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `commands` WHERE `id` = ?";
             }
 
             @Override
-            public void a(final android.arch.c.a.f stmt, final Command value) {
+            public void bind(final android.arch.persistence.db.SupportSQLiteStatement stmt, final Command value) {
                 stmt.a(1, value.id);
             }
         };
-        this.updateAdapter = new b_2<Command>(__db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<Command>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // OR ABORT makes a constraint violation fail this statement and undo only its own
                 // changes. The id is set to the same value it is matched on, so the key never
                 // changes.
@@ -98,38 +98,38 @@ public class NoteDaoImpl implements NoteDao {
             }
 
             @Override
-            public void a(final android.arch.c.a.f stmt, final Command value) {
+            public void bind(final android.arch.persistence.db.SupportSQLiteStatement stmt, final Command value) {
                 stmt.a(1, value.id);
                 stmt.a(2, value.bid);
                 if (value.date == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
                     stmt.a(3, value.date);
                 }
                 if (value.category == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
                     stmt.a(4, value.category);
                 }
                 if (value.title == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.title);
+                    stmt.bindString(5, value.title);
                 }
                 if (value.body == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
                     stmt.a(6, value.body);
                 }
                 if (value.data == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
                     stmt.a(7, value.data);
                 }
                 if (value.action == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.action);
+                    stmt.bindString(8, value.action);
                 }
                 // Slot 9 is the WHERE id and takes the same value as slot 1. A command whose id
                 // matches no row updates nothing and raises no error.
@@ -142,12 +142,12 @@ public class NoteDaoImpl implements NoteDao {
     public void insert(final Command command) {
         // f() comes before the try, so if it throws, g() is not called. h() is reached only after
         // the adapter call returns normally, and g() runs whether or not that call threw.
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            this.insertAdapter.a(command);
-            this.database.h();
+            this.insertAdapter.insert(command);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -155,17 +155,17 @@ public class NoteDaoImpl implements NoteDao {
     public void update(final Command command) {
         // This uses the same ordering as insert: h() is reached only after the update succeeds,
         // and g() always runs.
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.a(command);
-            this.database.h();
+            this.updateAdapter.handle(command);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public android.arch.b.d.a_2<Integer, Command> getAll() {
+    public android.arch.paging.DataSource.Factory<Integer, Command> getAll() {
         // LEFT JOIN keeps commands whose bid matches no book, and no books column is selected.
         // Rows with equal dates come back in no fixed order.
         final String _sql = "SELECT " +
@@ -182,19 +182,19 @@ public class NoteDaoImpl implements NoteDao {
                                "ORDER BY date ASC";
         // The statement is built once with no arguments and is shared by every data source this
         // factory creates.
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 0);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
         // Each call to a() builds a new data source over that same statement.
-        return new android.arch.b.d.a_2<Integer, Command>() {
+        return new android.arch.paging.DataSource.Factory<Integer, Command>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Command> createDataSource() {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Command> createDataSource() {
                 // Both table names passed here are tables the query reads.
-                return new android.arch.c.b.b.a_2<Command>(NoteDaoImpl.this.database,_statement,false,"commands","books") {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Command>(NoteDaoImpl.this.database,_statement,false,"commands","books") {
                     @Override
-                    protected List<Command> a(final Cursor _cursor) {
+                    protected List<Command> convertRows(final Cursor _cursor) {
                         // The names looked up must match the query's result column names. A
                         // missing name makes getColumnIndexOrThrow throw IllegalArgumentException
                         // before any row is read.
@@ -239,7 +239,7 @@ public class NoteDaoImpl implements NoteDao {
     }
 
     @Override
-    public android.arch.b.d.a_2<Integer, Command> getPageByBookId(final long bookId) {
+    public android.arch.paging.DataSource.Factory<Integer, Command> getPageByBookId(final long bookId) {
         // Ordering by commands.id gives a fixed order within one book, which getAll does not
         // guarantee for equal dates.
         final String _sql = "SELECT " +
@@ -255,20 +255,20 @@ public class NoteDaoImpl implements NoteDao {
                                 "LEFT JOIN books ON books.id = bid "+
                                 "WHERE bid = ? "+
                                 "ORDER BY commands.id ASC";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 1);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
         // bookId is bound once, here, so every data source from this factory queries that same
         // book.
-        _statement.a(1, bookId);
-        return new android.arch.b.d.a_2<Integer, Command>() {
+        _statement.bindLong(1, bookId);
+        return new android.arch.paging.DataSource.Factory<Integer, Command>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Command> createDataSource() {
-                return new android.arch.c.b.b.a_2<Command>(NoteDaoImpl.this.database,_statement,false,"commands","books") {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Command> createDataSource() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Command>(NoteDaoImpl.this.database,_statement,false,"commands","books") {
                     @Override
-                    protected List<Command> a(final Cursor _cursor) {
+                    protected List<Command> convertRows(final Cursor _cursor) {
                         final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                         final int _cursorIndexOfBid = _cursor.getColumnIndexOrThrow("bid");
                         final int _cursorIndexOfDate = _cursor.getColumnIndexOrThrow("date");
@@ -307,8 +307,8 @@ public class NoteDaoImpl implements NoteDao {
     }
 
     @Override
-    public android.arch.b.d.a_2<Integer, Command> getPageByIds(final int[] ids) {
-        final StringBuilder _stringBuilder = android.arch.c.b.c.a_2.a();
+    public android.arch.paging.DataSource.Factory<Integer, Command> getPageByIds(final int[] ids) {
+        final StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT ");
         _stringBuilder.append("commands.id, ");
         _stringBuilder.append("bid, ");
@@ -325,28 +325,28 @@ public class NoteDaoImpl implements NoteDao {
         _stringBuilder.append("WHERE commands.id IN (");
         // A null array throws NullPointerException here, before any SQL is finished.
         final int _inputSize = ids.length;
-        android.arch.c.b.c.a_2.a(_stringBuilder, _inputSize);
+        android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // There is one argument per id, bound in array order from index 1. For example, ids {4, 9,
         // 2} bind 4 at 1, 9 at 2 and 2 at 3, and an empty array gives zero arguments.
         final int _argCount = 0 + _inputSize;
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, _argCount);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (final int _item : ids) {
-            _statement.a(_argIndex, _item);
+            _statement.bindLong(_argIndex, _item);
             _argIndex ++;
         }
-        return new android.arch.b.d.a_2<Integer, Command>() {
+        return new android.arch.paging.DataSource.Factory<Integer, Command>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Command> createDataSource() {
-                return new android.arch.c.b.b.a_2<Command>(NoteDaoImpl.this.database,_statement,false,"commands","books") {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Command> createDataSource() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Command>(NoteDaoImpl.this.database,_statement,false,"commands","books") {
                     @Override
-                    protected List<Command> a(final Cursor _cursor) {
+                    protected List<Command> convertRows(final Cursor _cursor) {
                         final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                         final int _cursorIndexOfBid = _cursor.getColumnIndexOrThrow("bid");
                         final int _cursorIndexOfDate = _cursor.getColumnIndexOrThrow("date");
@@ -399,10 +399,10 @@ public class NoteDaoImpl implements NoteDao {
                                 "FROM commands "+
                                 "LEFT JOIN books ON books.id = bid "+
                                 "WHERE bid = ?";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 1);
-        _statement.a(1, bookId);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, bookId);
         // The whole result is read into the list before this method returns.
-        final Cursor _cursor = this.database.a(_statement);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfBid = _cursor.getColumnIndexOrThrow("bid");
@@ -439,7 +439,7 @@ public class NoteDaoImpl implements NoteDao {
             // The finally block closes the cursor and calls b() on the statement even when a
             // column lookup or read throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -458,9 +458,9 @@ public class NoteDaoImpl implements NoteDao {
                                 "FROM commands "+
                                 "LEFT JOIN books ON books.id = bid "+
                                 "WHERE commands.id = ? LIMIT 1";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 1);
-        _statement.a(1, id);
-        final Cursor _cursor = this.database.a(_statement);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, id);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfBid = _cursor.getColumnIndexOrThrow("bid");
@@ -496,7 +496,7 @@ public class NoteDaoImpl implements NoteDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

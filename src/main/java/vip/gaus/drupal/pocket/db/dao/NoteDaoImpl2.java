@@ -1,10 +1,10 @@
 package vip.gaus.drupal.pocket.db.dao;
 
-import android.arch.c.a.e;
-import android.arch.c.b.b_2;
-import android.arch.c.b.c_2;
-import android.arch.c.b.f;
-import android.arch.c.b.i;
+import android.arch.persistence.db.SupportSQLiteQuery;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -19,87 +19,87 @@ import vip.gaus.drupal.pocket.db.entity.Note;
  */
 @SuppressWarnings("unchecked")
 public class NoteDaoImpl2 implements NoteDao2{
-    private final f db;
+    private final RoomDatabase db;
 
-    private final c_2<Note> insertionAdapter;
+    private final EntityInsertionAdapter<Note> insertionAdapter;
 
-    private final b_2<Note> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<Note> deletionAdapter;
 
-    private final b_2<Note> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<Note> updateAdapter;
 
     /**
      * The three statement adapters are built once here and reused by every write on this instance.
      */
-    public NoteDaoImpl2(f database){
+    public NoteDaoImpl2(RoomDatabase database){
         this.db = database;
-        this.insertionAdapter = new c_2<Note>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<Note>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif turns an entityId of 0 into NULL, so a note with no id yet gets a NULL id
                 // rather than 0. OR REPLACE means a row with a clashing key is replaced instead of
                 // raising an error.
                 return "INSERT OR REPLACE INTO `notes`(`id`,`bid`,`date`,`category`,`title`,`body`,`data`,`cid`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
             }
             @Override
-            public void a(android.arch.c.a.f statement, Note note) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement statement, Note note) {
                 // Binding is by position and must follow the column list: entityId→id,
                 // timestamp→bid, rawDate→date, title→category, summary→title, link→body,
                 // author→data, sortOrder→cid.
-                statement.a(1, note.entityId);
-                statement.a(2, note.timestamp);
+                statement.bindLong(1, note.entityId);
+                statement.bindLong(2, note.timestamp);
                 // Null strings are bound as SQL NULL explicitly. entityId, timestamp and sortOrder
                 // are bound with no null check.
-                if (note.rawDate == null) {statement.a(3);
-                } else {statement.a(3, note.rawDate);}
-                if (note.title == null) {statement.a(4);
-                } else {statement.a(4, note.title);}
-                if (note.summary == null) {statement.a(5);
-                } else {statement.a(5, note.summary);}
-                if (note.link == null) {statement.a(6);
-                } else {statement.a(6, note.link);}
-                if (note.author == null) {statement.a(7);
-                } else {statement.a(7, note.author);}
-                statement.a(8, note.sortOrder);
+                if (note.rawDate == null) {statement.bindNull(3);
+                } else {statement.bindString(3, note.rawDate);}
+                if (note.title == null) {statement.bindNull(4);
+                } else {statement.bindString(4, note.title);}
+                if (note.summary == null) {statement.bindNull(5);
+                } else {statement.bindString(5, note.summary);}
+                if (note.link == null) {statement.bindNull(6);
+                } else {statement.bindString(6, note.link);}
+                if (note.author == null) {statement.bindNull(7);
+                } else {statement.bindString(7, note.author);}
+                statement.bindLong(8, note.sortOrder);
             }
         };
-        this.deletionAdapter = new b_2<Note>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Note>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Only entityId is bound, so every other field of the passed note is ignored.
                 return "DELETE FROM `notes` WHERE `id` = ?";
             }
             @Override
-            public void a(android.arch.c.a.f statement, Note note) {
-                statement.a(1, note.entityId);
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement statement, Note note) {
+                statement.bindLong(1, note.entityId);
             }
         };
-        this.updateAdapter = new b_2<Note>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<Note>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Nine placeholders: the first eight set the same columns as the insert, and the
                 // ninth picks the row. OR REPLACE removes any other row that a new value would
                 // clash with.
                 return "UPDATE OR REPLACE `notes` SET `id` = ?,`bid` = ?,`date` = ?,`category` = ?,`title` = ?,`body` = ?,`data` = ?,`cid` = ? WHERE `id` = ?";
             }
             @Override
-            public void a(android.arch.c.a.f statement, Note note) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement statement, Note note) {
                 // Same column mapping as the insert, so keep both in step when a column changes.
-                statement.a(1, note.entityId);
-                statement.a(2, note.timestamp);
-                if (note.rawDate == null) {statement.a(3);
-                } else {statement.a(3, note.rawDate);}
-                if (note.title == null) {statement.a(4);
-                } else {statement.a(4, note.title);}
-                if (note.summary == null) {statement.a(5);
-                } else {statement.a(5, note.summary);}
-                if (note.link == null) {statement.a(6);
-                } else {statement.a(6, note.link);}
-                if (note.author == null) {statement.a(7);
-                } else {statement.a(7, note.author);}
-                statement.a(8, note.sortOrder);
+                statement.bindLong(1, note.entityId);
+                statement.bindLong(2, note.timestamp);
+                if (note.rawDate == null) {statement.bindNull(3);
+                } else {statement.bindString(3, note.rawDate);}
+                if (note.title == null) {statement.bindNull(4);
+                } else {statement.bindString(4, note.title);}
+                if (note.summary == null) {statement.bindNull(5);
+                } else {statement.bindString(5, note.summary);}
+                if (note.link == null) {statement.bindNull(6);
+                } else {statement.bindString(6, note.link);}
+                if (note.author == null) {statement.bindNull(7);
+                } else {statement.bindString(7, note.author);}
+                statement.bindLong(8, note.sortOrder);
                 // The ninth value repeats entityId for the WHERE clause. id is rewritten to
                 // itself, so the note must already carry its stored id.
-                statement.a(9, note.entityId);
+                statement.bindLong(9, note.entityId);
             }
         };
     }
@@ -108,59 +108,59 @@ public class NoteDaoImpl2 implements NoteDao2{
     public void insertNote(Note note) {
         // h runs only if the adapter call returns without throwing, while g runs on every path,
         // including after an exception. The other two writes have the same shape.
-        this.db.f();
+        this.db.beginTransaction();
 
         try {
-            this.insertionAdapter.a(note);
-            this.db.h();
+            this.insertionAdapter.insert(note);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
+            this.db.endTransaction();
         }
 
     }
 
     @Override
     public void deleteNote(Note note) {
-        this.db.f();
+        this.db.beginTransaction();
 
         try {
-            this.deletionAdapter.a(note);
-            this.db.h();
+            this.deletionAdapter.handle(note);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
+            this.db.endTransaction();
         }
 
     }
 
     @Override
     public void updateNote(Note note) {
-        this.db.f();
+        this.db.beginTransaction();
 
         try {
-            this.updateAdapter.a(note);
-            this.db.h();
+            this.updateAdapter.handle(note);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
+            this.db.endTransaction();
         }
 
     }
 
     @Override
-    public android.arch.b.d.a_2<Integer, Note> getAllNotes() {
+    public android.arch.paging.DataSource.Factory<Integer, Note> getAllNotes() {
         // Takes no arguments and lists the newest date first. categories.name is aliased to
         // category, the name the mapper looks up.
-        final i query = i.a("SELECT notes.id, notes.bid, notes.cid, notes.date, categories.name AS category, notes.title, notes.body, notes.data FROM notes LEFT JOIN books ON books.id = bid LEFT JOIN categories ON categories.id = notes.cid ORDER BY date DESC", 0);
-        return new android.arch.b.d.a_2<Integer, Note>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT notes.id, notes.bid, notes.cid, notes.date, categories.name AS category, notes.title, notes.body, notes.data FROM notes LEFT JOIN books ON books.id = bid LEFT JOIN categories ON categories.id = notes.cid ORDER BY date DESC", 0);
+        return new android.arch.paging.DataSource.Factory<Integer, Note>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Note> createDataSource() {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Note> createDataSource() {
                 // The table array names every table the query reads: notes, books and categories.
-                return new android.arch.c.b.b.a_2<Note>(db, query, false, new String[]{"notes", "books", "categories"}) {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Note>(db, query, false, new String[]{"notes", "books", "categories"}) {
                     @Override
-                    protected List<Note> a(Cursor cursor) {
+                    protected List<Note> convertRows(Cursor cursor) {
                         // Columns are found by name, so SELECT order can change freely. A renamed
                         // or missing alias makes getColumnIndexOrThrow throw
                         // IllegalArgumentException.
@@ -207,20 +207,20 @@ public class NoteDaoImpl2 implements NoteDao2{
     }
 
     @Override
-    public android.arch.b.d.a_2<Integer, Note> getNotesByBook(final long bookId) {
-        final i query = i.a("SELECT notes.id, notes.bid, notes.cid, notes.date, categories.name AS category, notes.title, notes.body, notes.data FROM notes LEFT JOIN books ON books.id = bid LEFT JOIN categories ON categories.id = notes.cid WHERE bid = ? ORDER BY bid DESC", 1);
+    public android.arch.paging.DataSource.Factory<Integer, Note> getNotesByBook(final long bookId) {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT notes.id, notes.bid, notes.cid, notes.date, categories.name AS category, notes.title, notes.body, notes.data FROM notes LEFT JOIN books ON books.id = bid LEFT JOIN categories ON categories.id = notes.cid WHERE bid = ? ORDER BY bid DESC", 1);
         // bookId is bound once, here, when the factory is created.
-        query.a(1, bookId);
-        return new android.arch.b.d.a_2<Integer, Note>() {
+        query.bindLong(1, bookId);
+        return new android.arch.paging.DataSource.Factory<Integer, Note>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Note> createDataSource() {
-                return new android.arch.c.b.b.a_2<Note>(db, query, false, new String[]{"notes", "books", "categories"}) {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Note> createDataSource() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Note>(db, query, false, new String[]{"notes", "books", "categories"}) {
                     @Override
-                    protected List<Note> a(Cursor cursor) {
+                    protected List<Note> convertRows(Cursor cursor) {
                         int idColumn = cursor.getColumnIndexOrThrow("id");
                         int bidColumn = cursor.getColumnIndexOrThrow("bid");
                         int cidColumn = cursor.getColumnIndexOrThrow("cid");
@@ -261,33 +261,33 @@ public class NoteDaoImpl2 implements NoteDao2{
     }
 
     @Override
-    public android.arch.b.d.a_2<Integer, Note> getNotesByIds(int[] bids){
-        StringBuilder builder = android.arch.c.b.c.a_2.a();
+    public android.arch.paging.DataSource.Factory<Integer, Note> getNotesByIds(int[] bids){
+        StringBuilder builder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         // Values in bids are matched against notes.id, not notes.bid.
         builder.append("SELECT notes.id, notes.bid, notes.cid, notes.date, categories.name AS category, notes.title, notes.body, notes.data FROM notes LEFT JOIN books ON books.id = bid LEFT JOIN categories ON categories.id = notes.cid WHERE notes.id IN (");
         final int count = bids.length;
         // one placeholder per id
-        android.arch.c.b.c.a_2.a(builder, count);
+        android.arch.persistence.room.util.StringUtil.appendPlaceholders(builder, count);
         StringBuilder sql = builder.append(")");
         // The argument count equals bids.length. Binding below starts at index 1 and follows array
-        // order, e.g. {7, 3} binds 7 to 1 and 3 to 2.
-        final i query = i.a(sql.toString(), count + 0);
+        // order, SupportSQLiteQuery.g. {7, 3} binds 7 to 1 and 3 to 2.
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql.toString(), count + 0);
         int argIndex = 1;
 
         for (int bid : bids) {
-            query.a(argIndex, bid);
+            query.bindLong(argIndex, bid);
             ++argIndex;
         }
-        return new android.arch.b.d.a_2<Integer, Note>() {
+        return new android.arch.paging.DataSource.Factory<Integer, Note>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return createDataSource();
             }
 
-            public android.arch.c.b.b.a_2<Note> createDataSource() {
-                return new android.arch.c.b.b.a_2<Note>(db, query, false, new String[]{"notes", "books", "categories"}) {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Note> createDataSource() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Note>(db, query, false, new String[]{"notes", "books", "categories"}) {
                     @Override
-                    protected List<Note> a(Cursor cursor) {
+                    protected List<Note> convertRows(Cursor cursor) {
                         int idColumn = cursor.getColumnIndexOrThrow("id");
                         int bidColumn = cursor.getColumnIndexOrThrow("bid");
                         int cidColumn = cursor.getColumnIndexOrThrow("cid");
@@ -330,9 +330,9 @@ public class NoteDaoImpl2 implements NoteDao2{
     @Override
     public Note getNoteById(long noteId) {
         // LIMIT 1 stops after the first match.
-        final i query = i.a("SELECT notes.id, notes.bid, notes.cid, notes.date, categories.name AS category, notes.title, notes.body, notes.data FROM notes LEFT JOIN books ON books.id = bid LEFT JOIN categories ON categories.id = notes.cid WHERE notes.id = ? LIMIT 1", 1);
-        query.a(1, noteId);
-        Cursor cursor = this.db.a(query);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT notes.id, notes.bid, notes.cid, notes.date, categories.name AS category, notes.title, notes.body, notes.data FROM notes LEFT JOIN books ON books.id = bid LEFT JOIN categories ON categories.id = notes.cid WHERE notes.id = ? LIMIT 1", 1);
+        query.bindLong(1, noteId);
+        Cursor cursor = this.db.query(query);
 
         Note result;
         try {
@@ -364,22 +364,22 @@ public class NoteDaoImpl2 implements NoteDao2{
         } finally {
             // Runs on every path, including when a column lookup throws.
             cursor.close();
-            query.b();
+            query.release();
         }
         return result;
     }
 
     @Override
     public Note getNoteByTitle(String title) {
-        final i query = i.a("SELECT notes.id, notes.bid, notes.cid, notes.date, categories.name AS category, notes.title, notes.body, notes.data FROM notes LEFT JOIN books ON books.id = bid LEFT JOIN categories ON categories.id = notes.cid WHERE notes.title = ? LIMIT 1", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT notes.id, notes.bid, notes.cid, notes.date, categories.name AS category, notes.title, notes.body, notes.data FROM notes LEFT JOIN books ON books.id = bid LEFT JOIN categories ON categories.id = notes.cid WHERE notes.title = ? LIMIT 1", 1);
         // A null title is bound as SQL NULL. Because NULL = NULL is never true in SQL, a null
         // title always returns null.
         if (title == null) {
-            query.a(1);
+            query.bindNull(1);
         } else {
-            query.a(1, title);
+            query.bindString(1, title);
         }
-        Cursor cursor = this.db.a(query);
+        Cursor cursor = this.db.query(query);
 
         Note result;
         try {
@@ -411,15 +411,15 @@ public class NoteDaoImpl2 implements NoteDao2{
             result = note;
         } finally {
             cursor.close();
-            query.b();
+            query.release();
         }
         return result;
     }
 
     // Reads the first column of every row as an int.
     @Override
-    public int[] getIdsByQuery(e query) {
-        Cursor cursor = this.db.a(query);
+    public int[] getIdsByQuery(SupportSQLiteQuery query) {
+        Cursor cursor = this.db.query(query);
 
         int[] ids;
         try {
@@ -427,7 +427,7 @@ public class NoteDaoImpl2 implements NoteDao2{
             // an empty array.
             ids = new int[cursor.getCount()];
 
-            for (int i = 0; cursor.moveToNext(); ++i) {
+            for (int RoomSQLiteQuery = 0; cursor.moveToNext(); ++RoomSQLiteQuery) {
                 ids[i] = cursor.getInt(0);
             }
         } finally {

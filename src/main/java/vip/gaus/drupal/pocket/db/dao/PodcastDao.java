@@ -5,7 +5,7 @@ import java.util.List;
 import vip.gaus.drupal.pocket.db.entity.Podcast;
 
 /**
- * Paged lists return android.arch.b.d.a_2 with Integer keys, and single lookups return the Podcast
+ * Paged lists return android.arch.paging.DataSource.Factory with Integer keys, and single lookups return the Podcast
  * directly.
  */
 public interface PodcastDao {
@@ -18,11 +18,11 @@ public interface PodcastDao {
 
     public void updatePodcast(Podcast podcast);
 
-    public android.arch.b.d.a_2<Integer, Podcast> getAllPodcasts();
+    public android.arch.paging.DataSource.Factory<Integer, Podcast> getAllPodcasts();
 
-    public android.arch.b.d.a_2<Integer, Podcast> getAllPodcastsDesc();
+    public android.arch.paging.DataSource.Factory<Integer, Podcast> getAllPodcastsDesc();
 
-    public android.arch.b.d.a_2<Integer, Podcast> getAllPodcastsOrdered();
+    public android.arch.paging.DataSource.Factory<Integer, Podcast> getAllPodcastsOrdered();
 
     public Podcast getPodcastByUid(long uid);
 
@@ -38,7 +38,7 @@ public interface PodcastDao {
 
     public List<Podcast> getPodcastsByCategory(int category);
 
-    public android.arch.b.d.a_2<Integer, Podcast> getPodcastsByParent(long parent);
+    public android.arch.paging.DataSource.Factory<Integer, Podcast> getPodcastsByParent(long parent);
 
     public void setPodcastStatus(int position, long id);
 

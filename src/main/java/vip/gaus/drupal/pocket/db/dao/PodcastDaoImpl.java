@@ -1,7 +1,7 @@
 package vip.gaus.drupal.pocket.db.dao;
 
-import android.arch.c.b.b_2;
-import android.arch.c.b.c_2;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -18,37 +18,37 @@ public class PodcastDaoImpl implements PodcastDao {
      * One database handle, passed to every adapter and prepared statement built in the
      * constructor.
      */
-    private final android.arch.c.b.f database;
+    private final android.arch.persistence.room.RoomDatabase database;
 
-    private final c_2<Podcast> insertionAdapter;
+    private final EntityInsertionAdapter<Podcast> insertionAdapter;
 
-    private final b_2<Podcast> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<Podcast> deletionAdapter;
 
-    private final b_2<Podcast> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<Podcast> updateAdapter;
 
-    private final android.arch.c.b.j markDeletedStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement markDeletedStatement;
 
-    private final android.arch.c.b.j updateUrlStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateUrlStatement;
 
-    private final android.arch.c.b.j updateDownloadedStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateDownloadedStatement;
 
-    private final android.arch.c.b.j updateFileStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateFileStatement;
 
-    private final android.arch.c.b.j updateFileDownloadedDurationStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateFileDownloadedDurationStatement;
 
-    private final android.arch.c.b.j updateDurationStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateDurationStatement;
 
-    private final android.arch.c.b.j updateArchiveStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateArchiveStatement;
 
-    private final android.arch.c.b.j updateFaveStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement updateFaveStatement;
 
-    private final android.arch.c.b.j updatePositionStatement;
+    private final android.arch.persistence.room.SharedSQLiteStatement updatePositionStatement;
 
-    public PodcastDaoImpl(android.arch.c.b.f database) {
+    public PodcastDaoImpl(android.arch.persistence.room.RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new c_2<Podcast>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<Podcast>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so a Podcast whose id is still 0 is
                 // written without an explicit id instead of with id 0. OR REPLACE means a row that
                 // clashes on a unique key, such as an existing id, is deleted and this one written
@@ -57,221 +57,221 @@ public class PodcastDaoImpl implements PodcastDao {
             }
 
             @Override
-            public void a(android.arch.c.a.f statement, Podcast value) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement statement, Podcast value) {
                 // Indices 1 to 19 follow the column list in the INSERT text above. Adding,
                 // removing or reordering a column means shifting both together.
-                statement.a(1, value.id);
+                statement.bindLong(1, value.id);
                 statement.a(2, value.fid);
                 statement.a(3, value.filesize);
                 statement.a(4, value.downloaded);
-                statement.a(5, value.duration);
-                statement.a(6, value.position);
+                statement.bindLong(5, value.duration);
+                statement.bindLong(6, value.position);
                 statement.a(7, value.fave);
                 statement.a(8, value.archive);
                 // The String fields may be null and are bound as NULL through the one-argument
                 // form. The numeric fields are primitives and always get a value.
                 if (value.feedName == null) {
-                    statement.a(9);
+                    statement.bindNull(9);
                 } else {
                     statement.a(9, value.feedName);
                 }
                 if (value.file == null) {
-                    statement.a(10);
+                    statement.bindNull(10);
                 } else {
                     statement.a(10, value.file);
                 }
                 if (value.guid == null) {
-                    statement.a(11);
+                    statement.bindNull(11);
                 } else {
                     statement.a(11, value.guid);
                 }
                 if (value.author == null) {
-                    statement.a(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.a(12, value.author);
+                    statement.bindString(12, value.author);
                 }
                 if (value.title == null) {
-                    statement.a(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.a(13, value.title);
+                    statement.bindString(13, value.title);
                 }
                 if (value.description == null) {
-                    statement.a(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.a(14, value.description);
+                    statement.bindString(14, value.description);
                 }
                 if (value.type == null) {
-                    statement.a(15);
+                    statement.bindNull(15);
                 } else {
                     statement.a(15, value.type);
                 }
                 if (value.link == null) {
-                    statement.a(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.a(16, value.link);
+                    statement.bindString(16, value.link);
                 }
                 if (value.url == null) {
-                    statement.a(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.a(17, value.url);
+                    statement.bindString(17, value.url);
                 }
                 if (value.created == null) {
-                    statement.a(18);
+                    statement.bindNull(18);
                 } else {
                     statement.a(18, value.created);
                 }
                 if (value.data == null) {
-                    statement.a(19);
+                    statement.bindNull(19);
                 } else {
                     statement.a(19, value.data);
                 }
             }
         };
-        this.deletionAdapter = new b_2<Podcast>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Podcast>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `podcasts` WHERE `id` = ?";
             }
 
             @Override
-            public void a(android.arch.c.a.f statement, Podcast value) {
-                statement.a(1, value.id);
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement statement, Podcast value) {
+                statement.bindLong(1, value.id);
             }
         };
-        this.updateAdapter = new b_2<Podcast>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<Podcast>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // OR ABORT makes a constraint violation stop this statement, undo its own changes
                 // and throw. A podcast whose id matches no row changes nothing and raises nothing.
                 return "UPDATE OR ABORT `podcasts` SET `id` = ?,`fid` = ?,`filesize` = ?,`downloaded` = ?,`duration` = ?,`position` = ?,`fave` = ?,`archive` = ?,`feedName` = ?,`file` = ?,`guid` = ?,`author` = ?,`title` = ?,`description` = ?,`type` = ?,`link` = ?,`url` = ?,`created` = ?,`data` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void a(android.arch.c.a.f statement, Podcast value) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement statement, Podcast value) {
                 // Indices 1 to 19 follow the SET list in the same order as the insert binding. A
                 // change to one must be mirrored in the other.
-                statement.a(1, value.id);
+                statement.bindLong(1, value.id);
                 statement.a(2, value.fid);
                 statement.a(3, value.filesize);
                 statement.a(4, value.downloaded);
-                statement.a(5, value.duration);
-                statement.a(6, value.position);
+                statement.bindLong(5, value.duration);
+                statement.bindLong(6, value.position);
                 statement.a(7, value.fave);
                 statement.a(8, value.archive);
                 if (value.feedName == null) {
-                    statement.a(9);
+                    statement.bindNull(9);
                 } else {
                     statement.a(9, value.feedName);
                 }
                 if (value.file == null) {
-                    statement.a(10);
+                    statement.bindNull(10);
                 } else {
                     statement.a(10, value.file);
                 }
                 if (value.guid == null) {
-                    statement.a(11);
+                    statement.bindNull(11);
                 } else {
                     statement.a(11, value.guid);
                 }
                 if (value.author == null) {
-                    statement.a(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.a(12, value.author);
+                    statement.bindString(12, value.author);
                 }
                 if (value.title == null) {
-                    statement.a(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.a(13, value.title);
+                    statement.bindString(13, value.title);
                 }
                 if (value.description == null) {
-                    statement.a(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.a(14, value.description);
+                    statement.bindString(14, value.description);
                 }
                 if (value.type == null) {
-                    statement.a(15);
+                    statement.bindNull(15);
                 } else {
                     statement.a(15, value.type);
                 }
                 if (value.link == null) {
-                    statement.a(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.a(16, value.link);
+                    statement.bindString(16, value.link);
                 }
                 if (value.url == null) {
-                    statement.a(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.a(17, value.url);
+                    statement.bindString(17, value.url);
                 }
                 if (value.created == null) {
-                    statement.a(18);
+                    statement.bindNull(18);
                 } else {
                     statement.a(18, value.created);
                 }
                 if (value.data == null) {
-                    statement.a(19);
+                    statement.bindNull(19);
                 } else {
                     statement.a(19, value.data);
                 }
                 // Index 20 feeds the WHERE id. It takes the same value.id as index 1, so id is set
                 // to itself and an update never moves a row to another id.
-                statement.a(20, value.id);
+                statement.bindLong(20, value.id);
             }
         };
-        this.markDeletedStatement = new android.arch.c.b.j(database) {
+        this.markDeletedStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // 'DELETED' is the marker the list queries and countByDownloaded filter on. The
                 // row itself stays and is still found by getById, getByGuid and getIdsByFeed. The
                 // podcast's real description is overwritten by the marker.
                 return "UPDATE podcasts SET description = 'DELETED' WHERE id = ?";
             }
         };
-        this.updateUrlStatement = new android.arch.c.b.j(database) {
+        this.updateUrlStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE podcasts SET url = ? WHERE url = ?";
             }
         };
-        this.updateDownloadedStatement = new android.arch.c.b.j(database) {
+        this.updateDownloadedStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE podcasts SET downloaded = ? WHERE id = ?";
             }
         };
-        this.updateFileStatement = new android.arch.c.b.j(database) {
+        this.updateFileStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE podcasts SET file = ?, filesize = ?, downloaded = ? WHERE id = ?";
             }
         };
-        this.updateFileDownloadedDurationStatement = new android.arch.c.b.j(database) {
+        this.updateFileDownloadedDurationStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE podcasts SET file = ?, downloaded = ?, duration = ? WHERE id = ?";
             }
         };
-        this.updateDurationStatement = new android.arch.c.b.j(database) {
+        this.updateDurationStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE podcasts SET duration = ? WHERE id = ?";
             }
         };
-        this.updateArchiveStatement = new android.arch.c.b.j(database) {
+        this.updateArchiveStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE podcasts SET archive = ? WHERE id = ?";
             }
         };
-        this.updateFaveStatement = new android.arch.c.b.j(database) {
+        this.updateFaveStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE podcasts SET fave = ? WHERE id = ?";
             }
         };
-        this.updatePositionStatement = new android.arch.c.b.j(database) {
+        this.updatePositionStatement = new android.arch.persistence.room.SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE podcasts SET position = ? WHERE id = ?";
             }
         };
@@ -285,12 +285,12 @@ public class PodcastDaoImpl implements PodcastDao {
     public void insert(Podcast podcast) {
         // g() sits in finally, so it runs whether the write or h() throws. h() is reached only
         // when the write returned normally.
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(podcast);
-            database.h();
+            this.insertionAdapter.insert(podcast);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -300,12 +300,12 @@ public class PodcastDaoImpl implements PodcastDao {
      */
     @Override
     public void update(Podcast podcast) {
-        this.database.f();
+        this.database.beginTransaction();
         try {
-            updateAdapter.a(podcast);
-            database.h();
+            updateAdapter.handle(podcast);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -316,15 +316,15 @@ public class PodcastDaoImpl implements PodcastDao {
     public void markDeleted(long id) {
         // The statement is taken before the try and passed back to markDeletedStatement in
         // finally, after g(). This happens whether or not execution throws.
-        android.arch.c.a.f statement = markDeletedStatement.c();
-        database.f();
+        android.arch.persistence.db.SupportSQLiteStatement statement = markDeletedStatement.acquire();
+        database.beginTransaction();
         try {
-            statement.a(1, id);
-            statement.a();
-            database.h();
+            statement.bindLong(1, id);
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            markDeletedStatement.a(statement);
+            database.endTransaction();
+            markDeletedStatement.release(statement);
         }
     }
 
@@ -334,24 +334,24 @@ public class PodcastDaoImpl implements PodcastDao {
      */
     @Override
     public void updateFile(String file, int filesize, int downloaded, long id) {
-        android.arch.c.a.f statement = updateFileStatement.c();
-        database.f();
+        android.arch.persistence.db.SupportSQLiteStatement statement = updateFileStatement.acquire();
+        database.beginTransaction();
         try {
             // The null check is needed because the two-argument bind takes a String value, while
             // the one-argument form binds NULL.
             if (file == null) {
-                statement.a(1);
+                statement.bindNull(1);
             } else {
-                statement.a(1, file);
+                statement.bindString(1, file);
             }
-            statement.a(2, filesize);
-            statement.a(3, downloaded);
-            statement.a(4, id);
-            statement.a();
-            database.h();
+            statement.bindLong(2, filesize);
+            statement.bindLong(3, downloaded);
+            statement.bindLong(4, id);
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            updateFileStatement.a(statement);
+            database.endTransaction();
+            updateFileStatement.release(statement);
         }
     }
 
@@ -360,16 +360,16 @@ public class PodcastDaoImpl implements PodcastDao {
      */
     @Override
     public void updateDuration(int duration, long id) {
-        android.arch.c.a.f statement = updateDurationStatement.c();
-        database.f();
+        android.arch.persistence.db.SupportSQLiteStatement statement = updateDurationStatement.acquire();
+        database.beginTransaction();
         try {
-            statement.a(1, duration);
-            statement.a(2, id);
-            statement.a();
-            database.h();
+            statement.bindLong(1, duration);
+            statement.bindLong(2, id);
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            updateDurationStatement.a(statement);
+            database.endTransaction();
+            updateDurationStatement.release(statement);
         }
     }
 
@@ -379,16 +379,16 @@ public class PodcastDaoImpl implements PodcastDao {
      */
     @Override
     public void updateFave(int fave, long id) {
-        android.arch.c.a.f statement = updateFaveStatement.c();
-        database.f();
+        android.arch.persistence.db.SupportSQLiteStatement statement = updateFaveStatement.acquire();
+        database.beginTransaction();
         try {
-            statement.a(1, fave);
-            statement.a(2, id);
-            statement.a();
-            database.h();
+            statement.bindLong(1, fave);
+            statement.bindLong(2, id);
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            updateFaveStatement.a(statement);
+            database.endTransaction();
+            updateFaveStatement.release(statement);
         }
     }
 
@@ -402,10 +402,10 @@ public class PodcastDaoImpl implements PodcastDao {
         // from the podcasts columns of the same names that insert and update write. A value saved
         // into Podcast.feedName or Podcast.data therefore does not come back on read. With no
         // matching feed row, both are NULL.
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT podcasts.id, fid, filesize, downloaded, duration, position, fave, archive, feeds.name as feedName, file, guid, podcasts.author, podcasts.title, podcasts.description, podcasts.type, podcasts.link, podcasts.url, created, feeds.picture as data FROM podcasts LEFT JOIN feeds ON feeds.id = fid WHERE podcasts.id = ?", 1);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT podcasts.id, fid, filesize, downloaded, duration, position, fave, archive, feeds.name as feedName, file, guid, podcasts.author, podcasts.title, podcasts.description, podcasts.type, podcasts.link, podcasts.url, created, feeds.picture as data FROM podcasts LEFT JOIN feeds ON feeds.id = fid WHERE podcasts.id = ?", 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, id);
-        Cursor _cursor = database.a(_statement);
+        _statement.bindLong(_argIndex, id);
+        Cursor _cursor = database.query(_statement);
         try {
             // Each name here must match a column name the SELECT produces. podcasts.id is looked
             // up as "id", and feedName and data come from the aliases. A renamed alias makes
@@ -479,7 +479,7 @@ public class PodcastDaoImpl implements PodcastDao {
             // The cursor is closed first, then _statement.b() runs. Both run even when reading a
             // column throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -489,16 +489,16 @@ public class PodcastDaoImpl implements PodcastDao {
      */
     @Override
     public Podcast getByGuid(String guid) {
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT podcasts.id, fid, filesize, downloaded, duration, position, fave, archive, feeds.name as feedName, file, guid, podcasts.author, podcasts.title, podcasts.description, podcasts.type, podcasts.link, podcasts.url, created, feeds.picture as data FROM podcasts LEFT JOIN feeds ON feeds.id = fid WHERE podcasts.guid = ?", 1);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT podcasts.id, fid, filesize, downloaded, duration, position, fave, archive, feeds.name as feedName, file, guid, podcasts.author, podcasts.title, podcasts.description, podcasts.type, podcasts.link, podcasts.url, created, feeds.picture as data FROM podcasts LEFT JOIN feeds ON feeds.id = fid WHERE podcasts.guid = ?", 1);
         int _argIndex = 1;
         // A null guid is bound as NULL. In SQL, guid = NULL is never true, so a null guid always
         // yields a null result, even when rows with a NULL guid exist.
         if (guid == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, guid);
+            _statement.bindString(_argIndex, guid);
         }
-        Cursor _cursor = database.a(_statement);
+        Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfFid = _cursor.getColumnIndexOrThrow("fid");
@@ -566,7 +566,7 @@ public class PodcastDaoImpl implements PodcastDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -578,10 +578,10 @@ public class PodcastDaoImpl implements PodcastDao {
         // Among rows of this feed that are neither soft-deleted nor archived, only the greatest
         // created is returned. fid = ? tests the podcast's own column, so a podcast whose feed row
         // is missing still qualifies, with NULL feedName and data.
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a("SELECT podcasts.id, fid, filesize, downloaded, duration, position, fave, archive, feeds.name as feedName, file, guid, podcasts.author, podcasts.title, podcasts.description, podcasts.type, podcasts.link, podcasts.url, created, feeds.picture as data FROM podcasts LEFT JOIN feeds ON feeds.id = fid WHERE podcasts.description != 'DELETED'  AND podcasts.archive = 0 AND fid = ? ORDER BY podcasts.created DESC limit 1", 1);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT podcasts.id, fid, filesize, downloaded, duration, position, fave, archive, feeds.name as feedName, file, guid, podcasts.author, podcasts.title, podcasts.description, podcasts.type, podcasts.link, podcasts.url, created, feeds.picture as data FROM podcasts LEFT JOIN feeds ON feeds.id = fid WHERE podcasts.description != 'DELETED'  AND podcasts.archive = 0 AND fid = ? ORDER BY podcasts.created DESC limit 1", 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, feedId);
-        Cursor _cursor = database.a(_statement);
+        _statement.bindLong(_argIndex, feedId);
+        Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfFid = _cursor.getColumnIndexOrThrow("fid");
@@ -649,7 +649,7 @@ public class PodcastDaoImpl implements PodcastDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -658,7 +658,7 @@ public class PodcastDaoImpl implements PodcastDao {
      * Podcasts without a feed row are kept, with NULL feedName and data.
      */
     @Override
-    public android.arch.b.d.a_2<Integer, Podcast> getAll() {
+    public android.arch.paging.DataSource.Factory<Integer, Podcast> getAll() {
         // description != 'DELETED' is not true when description is NULL, so rows with a NULL
         // description are left out along with the soft-deleted ones. created is read as a String
         // and ordered as SQLite compares the stored values. Newest-first therefore holds only for
@@ -666,21 +666,21 @@ public class PodcastDaoImpl implements PodcastDao {
         final String _sql = "SELECT podcasts.id, fid, filesize, downloaded, duration, position, fave, archive, feeds.name as feedName, file, guid, podcasts.author, podcasts.title, podcasts.description, podcasts.type, podcasts.link, podcasts.url, created, feeds.picture as data FROM podcasts LEFT JOIN feeds ON feeds.id = fid WHERE podcasts.description != 'DELETED'  AND podcasts.archive = 0 ORDER BY podcasts.created DESC";
         // The second argument is the number of placeholders in _sql, none here. It must change if
         // a ? is added.
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 0);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
         // Each call to b() builds a new object over the same _statement, so all of them share its
         // SQL and bound arguments.
-        return new android.arch.b.d.a_2<Integer, Podcast>() {
+        return new android.arch.paging.DataSource.Factory<Integer, Podcast>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return b();
             }
 
-            public android.arch.c.b.b.a_2<Podcast> b() {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Podcast> b() {
                 // Both tables the query reads are listed here. Keep this list in step with the
                 // FROM and JOIN of _sql.
-                return new android.arch.c.b.b.a_2<Podcast>(database,_statement,false,"podcasts", "feeds") {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Podcast>(database,_statement,false,"podcasts", "feeds") {
                     @Override
-                    protected List<Podcast> a(Cursor cursor) {
+                    protected List<Podcast> convertRows(Cursor cursor) {
                         final int _cursorIndexOfId = cursor.getColumnIndexOrThrow("id");
                         final int _cursorIndexOfFid = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfFilesize = cursor.getColumnIndexOrThrow("filesize");
@@ -756,25 +756,25 @@ public class PodcastDaoImpl implements PodcastDao {
      * Paged list of one feed's podcasts that are neither soft-deleted nor archived, newest first.
      */
     @Override
-    public android.arch.b.d.a_2<Integer, Podcast> getByFeed(long id) {
+    public android.arch.paging.DataSource.Factory<Integer, Podcast> getByFeed(long id) {
         // feeds.id = ? filters on the joined side, so a podcast whose feed row is missing is never
         // returned here. getLatestByFeed filters on fid instead and does return such rows.
         final String _sql = "SELECT podcasts.id, fid, filesize, downloaded, duration, position, fave, archive, feeds.name as feedName, file, guid, podcasts.author, podcasts.title, podcasts.description, podcasts.type, podcasts.link, podcasts.url, created, feeds.picture as data FROM podcasts LEFT JOIN feeds ON feeds.id = fid WHERE podcasts.description != 'DELETED'  AND podcasts.archive = 0 AND feeds.id = ? ORDER BY podcasts.created DESC";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 1);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // The id is bound once, when getByFeed is called. Every object created later from the
         // returned value reuses this binding.
-        _statement.a(_argIndex, id);
-        return new android.arch.b.d.a_2<Integer, Podcast>() {
+        _statement.bindLong(_argIndex, id);
+        return new android.arch.paging.DataSource.Factory<Integer, Podcast>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return b();
             }
 
-            public android.arch.c.b.b.a_2<Podcast> b() {
-                return new android.arch.c.b.b.a_2<Podcast>(database,_statement,false,"podcasts", "feeds") {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Podcast> b() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Podcast>(database,_statement,false,"podcasts", "feeds") {
                     @Override
-                    protected List<Podcast> a(Cursor cursor) {
+                    protected List<Podcast> convertRows(Cursor cursor) {
                         final int _cursorIndexOfId = cursor.getColumnIndexOrThrow("id");
                         final int _cursorIndexOfFid = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfFilesize = cursor.getColumnIndexOrThrow("filesize");
@@ -850,23 +850,23 @@ public class PodcastDaoImpl implements PodcastDao {
      * tests.
      */
     @Override
-    public android.arch.b.d.a_2<Integer, Podcast> getArchived() {
+    public android.arch.paging.DataSource.Factory<Integer, Podcast> getArchived() {
         // The tests on feeds.excluded, feeds.subscribed and feeds.type see NULL when a podcast has
         // no feed row, and NULL never equals a number. Such podcasts are dropped, so the LEFT JOIN
         // acts as an inner join here. Only archive = 1 counts as archived; other nonzero values
         // fall in neither this list nor the archive = 0 lists.
         final String _sql = "SELECT podcasts.id, fid, filesize, downloaded, duration, position, fave, archive, feeds.name as feedName, file, guid, podcasts.author, podcasts.title, podcasts.description, podcasts.type, podcasts.link, podcasts.url, created, feeds.picture as data FROM podcasts LEFT JOIN feeds ON feeds.id = fid WHERE podcasts.description != 'DELETED'  AND podcasts.archive = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 2 ORDER BY podcasts.created  DESC";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 0);
-        return new android.arch.b.d.a_2<Integer, Podcast>() {
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+        return new android.arch.paging.DataSource.Factory<Integer, Podcast>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return b();
             }
 
-            public android.arch.c.b.b.a_2<Podcast> b() {
-                return new android.arch.c.b.b.a_2<Podcast>(database,_statement,false,"podcasts", "feeds") {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Podcast> b() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Podcast>(database,_statement,false,"podcasts", "feeds") {
                     @Override
-                    protected List<Podcast> a(Cursor cursor) {
+                    protected List<Podcast> convertRows(Cursor cursor) {
                         final int _cursorIndexOfId = cursor.getColumnIndexOrThrow("id");
                         final int _cursorIndexOfFid = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfFilesize = cursor.getColumnIndexOrThrow("filesize");
@@ -942,22 +942,22 @@ public class PodcastDaoImpl implements PodcastDao {
      * getArchived.
      */
     @Override
-    public android.arch.b.d.a_2<Integer, Podcast> getFavorites() {
+    public android.arch.paging.DataSource.Factory<Integer, Podcast> getFavorites() {
         // fave = 1 together with archive = 0 means an archived favourite shows up in getArchived,
         // not here. A fave value other than 1 does not count as a favourite. The feed conditions
         // drop podcasts without a feed row, as in getArchived.
         final String _sql = "SELECT podcasts.id, fid, filesize, downloaded, duration, position, fave, archive, feeds.name as feedName, file, guid, podcasts.author, podcasts.title, podcasts.description, podcasts.type, podcasts.link, podcasts.url, created, feeds.picture as data FROM podcasts LEFT JOIN feeds ON feeds.id = fid WHERE podcasts.description != 'DELETED'  AND podcasts.fave = 1 AND podcasts.archive = 0 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 2 ORDER BY podcasts.created  DESC";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 0);
-        return new android.arch.b.d.a_2<Integer, Podcast>() {
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+        return new android.arch.paging.DataSource.Factory<Integer, Podcast>() {
             @Override
-            public android.arch.b.d a() {
+            public android.arch.paging.DataSource create() {
                 return b();
             }
 
-            public android.arch.c.b.b.a_2<Podcast> b() {
-                return new android.arch.c.b.b.a_2<Podcast>(database,_statement,false,"podcasts", "feeds") {
+            public android.arch.persistence.room.paging.LimitOffsetDataSource<Podcast> b() {
+                return new android.arch.persistence.room.paging.LimitOffsetDataSource<Podcast>(database,_statement,false,"podcasts", "feeds") {
                     @Override
-                    protected List<Podcast> a(Cursor cursor) {
+                    protected List<Podcast> convertRows(Cursor cursor) {
                         final int _cursorIndexOfId = cursor.getColumnIndexOrThrow("id");
                         final int _cursorIndexOfFid = cursor.getColumnIndexOrThrow("fid");
                         final int _cursorIndexOfFilesize = cursor.getColumnIndexOrThrow("filesize");
@@ -1036,10 +1036,10 @@ public class PodcastDaoImpl implements PodcastDao {
     public List<Podcast> getLatest(int limit) {
         // SQLite treats a negative LIMIT as no limit. A limit of 0 gives an empty list.
         final String _sql = "SELECT podcasts.id, fid, filesize, downloaded, duration, position, fave, archive, feeds.name as feedName, file, guid, podcasts.author, podcasts.title, podcasts.description, podcasts.type, podcasts.link, podcasts.url, created, feeds.picture as data FROM podcasts LEFT JOIN feeds ON feeds.id = fid WHERE podcasts.description != 'DELETED'  AND podcasts.archive = 0 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 2 ORDER BY podcasts.created  DESC LIMIT ?";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 1);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, limit);
-        Cursor _cursor = database.a(_statement);
+        _statement.bindLong(_argIndex, limit);
+        Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfFid = _cursor.getColumnIndexOrThrow("fid");
@@ -1107,7 +1107,7 @@ public class PodcastDaoImpl implements PodcastDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -1119,10 +1119,10 @@ public class PodcastDaoImpl implements PodcastDao {
         // No filter on 'DELETED' or archive: every row with this fid is listed, soft-deleted ones
         // included.
         final String _sql = "SELECT id FROM podcasts WHERE fid = ?";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 1);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, feedId);
-        Cursor _cursor = database.a(_statement);
+        _statement.bindLong(_argIndex, feedId);
+        Cursor _cursor = database.query(_statement);
         try {
             // The array is sized from getCount() and each row fills one slot, so _index stays
             // below its length. Ids are read with getInt, which narrows the long ids used
@@ -1138,7 +1138,7 @@ public class PodcastDaoImpl implements PodcastDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -1150,10 +1150,10 @@ public class PodcastDaoImpl implements PodcastDao {
         // COUNT(downloaded) counts non-NULL values. The WHERE already requires downloaded = ?, so
         // this equals the row count. Rows with a NULL description are excluded by the != test.
         final String _sql = "SELECT COUNT(downloaded) FROM podcasts WHERE podcasts.description != 'DELETED' AND podcasts.downloaded = ?";
-        final android.arch.c.b.i _statement = android.arch.c.b.i.a(_sql, 1);
+        final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, downloaded);
-        Cursor _cursor = database.a(_statement);
+        _statement.bindLong(_argIndex, downloaded);
+        Cursor _cursor = database.query(_statement);
         try {
             final int _result;
             // An aggregate without GROUP BY always returns exactly one row, so the else branch is
@@ -1166,7 +1166,7 @@ public class PodcastDaoImpl implements PodcastDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -1176,30 +1176,30 @@ public class PodcastDaoImpl implements PodcastDao {
      */
     @Override
     public void deleteByIds(int[] ids) {
-        StringBuilder _stringBuilder = android.arch.c.b.c.a_2.a();
+        StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM podcasts WHERE id in(");
         // The SQL is built per call because the number of placeholders depends on ids.length. It
         // must equal the number of values the loop below binds. SQLite caps the number of bound
         // parameters per statement, so a very large array can fail to compile.
-        android.arch.c.b.c.a_2.a(_stringBuilder, ids.length);
+        android.arch.persistence.room.util.StringUtil.appendPlaceholders(_stringBuilder, ids.length);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The statement is compiled fresh for each call rather than reused, since its placeholder
         // count varies.
-        android.arch.c.a.f statement = database.a(_sql);
+        android.arch.persistence.db.SupportSQLiteStatement statement = database.compileStatement(_sql);
         int _argIndex = 1;
         // Values are bound in array order starting at 1, before f() is called. Only the execution
         // sits between f() and g().
         for (int _item : ids) {
-            statement.a(_argIndex, _item);
+            statement.bindLong(_argIndex, _item);
             ++_argIndex;
         }
-        database.f();
+        database.beginTransaction();
         try {
-            statement.a();
-            database.h();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 }
