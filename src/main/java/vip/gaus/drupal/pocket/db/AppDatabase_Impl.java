@@ -639,4 +639,19 @@ public class AppDatabase_Impl extends AppDatabase {
             }
         }
     }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            for (String table : new String[] {"articles", "media", "podcasts", "notes", "commands", "documentations", "books", "authors", "categories", "channels", "tcategories", "feeds"})
+                _db.execSQL("DELETE FROM `" + table + "`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
 }

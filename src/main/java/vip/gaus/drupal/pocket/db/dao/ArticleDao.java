@@ -10,75 +10,77 @@ import vip.gaus.drupal.pocket.db.entity.Article;
  * feedId is an int in some methods and a long in others.
  */
 public interface ArticleDao {
-    android.arch.paging.DataSource.Factory<Integer, Article> getAllArticles();
+    android.arch.paging.DataSource.Factory<Integer, Article> getBookmarkedDesc();
 
-    android.arch.paging.DataSource.Factory<Integer, Article> getArticlesByFeed(int feedId);
+    android.arch.paging.DataSource.Factory<Integer, Article> getLatestDesc(int feedId);
 
-    android.arch.paging.DataSource.Factory<Integer, Article> getArticlesByPodcast(long feedId, int position);
+    android.arch.paging.DataSource.Factory<Integer, Article> getFeedArticlesDesc(long feedId, int position);
 
-    android.arch.paging.DataSource.Factory<Integer, Article> getArticlesInRange(long offset, long position);
+    android.arch.paging.DataSource.Factory<Integer, Article> getFeedArticlesDesc(long offset, long position);
 
     android.arch.paging.DataSource.Factory<Integer, Article> getArticlesByIds(int[] feedId);
 
-    Article getArticleByUrl(String url);
+    Article findByAuthorName(String url);
 
-    void setArticleTime(int feedId, long offset);
+    void updateArchived(int feedId, long offset);
 
-    void insertArticle(Article article);
+    void update(Article article);
 
     int[] getIdsByFeed(long feedId);
 
-    int[] getIdsByQuery(android.arch.persistence.db.SupportSQLiteQuery query);
+    int[] searchIds(android.arch.persistence.db.SupportSQLiteQuery query);
 
-    android.arch.paging.DataSource.Factory<Integer, Article> getUnreadArticles();
+    android.arch.paging.DataSource.Factory<Integer, Article> getBookmarkedAsc();
 
-    android.arch.paging.DataSource.Factory<Integer, Article> getUnreadByFeed(int feedId);
+    android.arch.paging.DataSource.Factory<Integer, Article> getLatestAsc(int feedId);
 
-    android.arch.paging.DataSource.Factory<Integer, Article> getUnreadByPodcast(long feedId, int position);
+    android.arch.paging.DataSource.Factory<Integer, Article> getFeedArticlesAsc(long feedId, int position);
 
-    android.arch.paging.DataSource.Factory<Integer, Article> getUnreadInRange(long offset, long position);
+    android.arch.paging.DataSource.Factory<Integer, Article> getFeedArticlesAsc(long offset, long position);
 
-    Article getArticleByTitle(String title);
+    Article findByContent(String title);
 
-    void setArticleStarred(int feedId, long offset);
+    void updateFavorite(int feedId, long offset);
 
-    void deleteArticlesBefore(long before);
+    void deleteById(long before);
 
-    void deleteArticle(Article article);
+    void insert(Article article);
 
-    void deleteArticles(int[] articles);
+    void deleteByIds(int[] articles);
 
-    android.arch.paging.DataSource.Factory<Integer, Article> getFavoriteArticles();
+    android.arch.paging.DataSource.Factory<Integer, Article> getBookmarkedGroupedDesc();
 
-    android.arch.paging.DataSource.Factory<Integer, Article> getFavoritesByFeed(int feedId);
+    android.arch.paging.DataSource.Factory<Integer, Article> getLatestGroupedDesc(int feedId);
 
-    android.arch.paging.DataSource.Factory<Integer, Article> getQueuedArticles();
+    android.arch.paging.DataSource.Factory<Integer, Article> getBookmarkedGroupedAsc();
 
-    android.arch.paging.DataSource.Factory<Integer, Article> getQueuedByFeed(int feedId);
+    android.arch.paging.DataSource.Factory<Integer, Article> getLatestGroupedAsc(int feedId);
 
-    android.arch.paging.DataSource.Factory<Integer, Article> getDownloadedArticles();
+    android.arch.paging.DataSource.Factory<Integer, Article> getAllDesc();
 
-    List<Article> getDownloadedByFeed(int feedId);
+    List<Article> loadFaves(int feedId);
 
-    android.arch.paging.DataSource.Factory<Integer, Article> getRecentArticles();
+    android.arch.paging.DataSource.Factory<Integer, Article> getAllAsc();
 
-    List<Article> getRecentByFeed(int feedId);
+    List<Article> getQueuedArticles(int feedId);
 
-    android.arch.paging.DataSource.Factory<Integer, Article> getArticlePage();
+    android.arch.paging.DataSource.Factory<Integer, Article> getAllGroupedDesc();
 
-    void markArticlesRead(int feedId);
+    void deleteOlderThan(int feedId);
 
-    android.arch.paging.DataSource.Factory<Integer, Article> getSearchResults();
+    android.arch.paging.DataSource.Factory<Integer, Article> getAllGroupedAsc();
 
-    List<Article> getArticlesByAuthor(int feedId);
+    List<Article> findOlderThan(int feedId);
 
-    int countArticles();
+    int count();
 
-    int countArticlesByFeed(int feedId);
+    int countOlderThan(int feedId);
 
-    int countUnread();
+    int countWithoutArchives();
 
-    int countFavorites();
+    int countArchives();
 
-    int countDownloaded();
+    int countFaves();
+
+    default int countDeletions(int days) { return countOlderThan(days); }
 }

@@ -243,7 +243,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public void deleteArticle(final Article article) {
+    public void insert(final Article article) {
         // h() is only reached after the adapter call returns, while g() sits in finally. If the
         // write throws, h() is skipped and g() still runs. The other write methods keep this same
         // order.
@@ -257,7 +257,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public void insertArticle(final Article article) {
+    public void update(final Article article) {
         this.database.beginTransaction();
         try {
             this.updateAdapter.handle(article);
@@ -268,7 +268,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public void setArticleTime(int status, long articleId) {
+    public void updateArchived(int status, long articleId) {
         // The statement taken from updateArchiveStatement is handed back to it in finally, after
         // g(). This happens even when execution throws.
         final SupportSQLiteStatement _stmt = this.updateArchiveStatement.acquire();
@@ -289,7 +289,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public void setArticleStarred(int faved, long articleId) {
+    public void updateFavorite(int faved, long articleId) {
         final SupportSQLiteStatement _stmt = this.updateFaveStatement.acquire();
         this.database.beginTransaction();
         try {
@@ -308,7 +308,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public void markArticlesRead(int daysOld) {
+    public void deleteOlderThan(int daysOld) {
         // Runs deleteOlderStatement, so every non-favourite row whose date is at least daysOld
         // days old is removed from the table, not flagged.
         final SupportSQLiteStatement _stmt = this.deleteOlderStatement.acquire();
@@ -327,7 +327,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public void deleteArticlesBefore(long articleId) {
+    public void deleteById(long articleId) {
         final SupportSQLiteStatement _stmt = this.markDeletedStatement.acquire();
         this.database.beginTransaction();
         try {
@@ -345,7 +345,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Article> getArticlesByFeed(int max) {
+    public DataSource.Factory<Integer, Article> getLatestDesc(int max) {
         // The LEFT JOIN on feeds is filtered in WHERE by excluded, subscribed and type. An article
         // with no matching feed row gets NULLs there, fails those tests and never appears. The
         // categories and tcategories joins stay optional, so category and tCategory come back null
@@ -526,7 +526,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Article> getUnreadByFeed(int max) {
+    public DataSource.Factory<Integer, Article> getLatestAsc(int max) {
         // Same filter as getArticlesByFeed, but ORDER BY date ASC. With LIMIT this keeps the
         // oldest max rows rather than the newest.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 0 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC LIMIT ?";
@@ -599,7 +599,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Article> getFavoritesByFeed(int max) {
+    public DataSource.Factory<Integer, Article> getLatestGroupedDesc(int max) {
         // substr(body, 0, 140): SQLite counts characters from 1, so a start of 0 spends one of the
         // 140 positions before the text and returns at most 139 characters. The alias keeps the
         // result column named body. Without it, getColumnIndexOrThrow("body") would throw. WHERE
@@ -675,7 +675,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Article> getQueuedByFeed(int max) {
+    public DataSource.Factory<Integer, Article> getLatestGroupedAsc(int max) {
         // Same rows and order as getUnreadByFeed: archive 0, fave 0, oldest first, LIMIT max. body
         // is cut to at most 139 characters the same way as in getFavoritesByFeed.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 140) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 0 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC LIMIT ?";
@@ -748,7 +748,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Article> getAllArticles() {
+    public DataSource.Factory<Integer, Article> getBookmarkedDesc() {
         // archive 0 and fave 1, with no LIMIT and no parameters, newest first and the full body.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC";
         // Zero arguments, because the SQL has no placeholder.
@@ -819,7 +819,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Article> getUnreadArticles() {
+    public DataSource.Factory<Integer, Article> getBookmarkedAsc() {
         // Same filter as getAllArticles, oldest first.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -889,7 +889,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Article> getFavoriteArticles() {
+    public DataSource.Factory<Integer, Article> getBookmarkedGroupedDesc() {
         // Same filter and order as getAllArticles, with body truncated to at most 139 characters.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 140) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -959,7 +959,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Article> getQueuedArticles() {
+    public DataSource.Factory<Integer, Article> getBookmarkedGroupedAsc() {
         // Same filter as getUnreadArticles, oldest first, with body truncated to at most 139
         // characters.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 140) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC";
@@ -1030,7 +1030,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Article> getDownloadedArticles() {
+    public DataSource.Factory<Integer, Article> getAllDesc() {
         // archive 1 with no fave test, so rows with either fave value appear. Full body, newest
         // first, no LIMIT.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'   AND articles.archive = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC";
@@ -1101,7 +1101,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Article> getRecentArticles() {
+    public DataSource.Factory<Integer, Article> getAllAsc() {
         // Same filter as getDownloadedArticles, oldest first.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'   AND articles.archive = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -1171,7 +1171,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Article> getArticlePage() {
+    public DataSource.Factory<Integer, Article> getAllGroupedDesc() {
         // archive 1, any fave value, newest first, with body truncated to at most 139 characters.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 140) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -1241,7 +1241,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Article> getSearchResults() {
+    public DataSource.Factory<Integer, Article> getAllGroupedAsc() {
         // Same filter as getArticlePage, oldest first. The SQL has no placeholder, so nothing is
         // bound.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 140) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC";
@@ -1312,7 +1312,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Article> getArticlesByPodcast(long folderId, int max) {
+    public DataSource.Factory<Integer, Article> getFeedArticlesDesc(long folderId, int max) {
         // Two placeholders in SQL order: articles.fid first, LIMIT second. There is no fave test,
         // so favourites are included. archive must be 0.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fid = ? AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC LIMIT ?";
@@ -1389,7 +1389,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Article> getUnreadByPodcast(long folderId, int max) {
+    public DataSource.Factory<Integer, Article> getFeedArticlesAsc(long folderId, int max) {
         // Same filter as getArticlesByPodcast, oldest first, so LIMIT keeps the earliest max rows
         // for that fid.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fid = ? AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC LIMIT ?";
@@ -1464,7 +1464,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Article> getArticlesInRange(long folderId, long groupId) {
+    public DataSource.Factory<Integer, Article> getFeedArticlesDesc(long folderId, long groupId) {
         // Both articles.fid and articles.cid must match, and archive must be 0, with no LIMIT. A
         // pair with no rows gives an empty result rather than an error.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fid = ? AND articles.cid = ? AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC";
@@ -1540,7 +1540,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Article> getUnreadInRange(long folderId, long groupId) {
+    public DataSource.Factory<Integer, Article> getFeedArticlesAsc(long folderId, long groupId) {
         // Same filter as getArticlesInRange, oldest first.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fid = ? AND articles.cid = ? AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  ASC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -1614,7 +1614,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public List<Article> getDownloadedByFeed(int max) {
+    public List<Article> loadFaves(int max) {
         // Requires fave = 1 with no archive test. There is no ORDER BY, so which max rows come
         // back under LIMIT is not defined.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND fave = 1 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 LIMIT ?";
@@ -1683,7 +1683,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public List<Article> getRecentByFeed(int max) {
+    public List<Article> getQueuedArticles(int max) {
         // substr(body, 0, 60) keeps at most 59 characters. archive 0, fave 0, newest first, LIMIT
         // max.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, substr(body, 0, 60) body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid  WHERE articles.body != 'DELETED'  AND articles.archive = 0 AND articles.fave = 0 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 0 ORDER BY date  DESC LIMIT ?";
@@ -1776,7 +1776,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public List<Article> getArticlesByAuthor(int daysThreshold) {
+    public List<Article> findOlderThan(int daysThreshold) {
         // Same predicate as deleteOlderStatement, so for the same day count it lists the rows
         // markArticlesRead would delete at that moment. SELECT * takes feed, category and
         // tCategory from the articles table's own columns instead of the joined names. There is no
@@ -1843,7 +1843,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public int countArticlesByFeed(int daysThreshold) {
+    public int countOlderThan(int daysThreshold) {
         // Counts the rows matched by the same age predicate as deleteOlderStatement. Favourites
         // are excluded, and the count can differ if 'now' moves past a row's cutoff before a
         // delete runs.
@@ -1869,7 +1869,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public Article getArticleByUrl(String articleUrl) {
+    public Article findByAuthorName(String articleUrl) {
         // Matches on guid with no 'DELETED' filter, so a marked row can be returned with body
         // 'DELETED'. LIMIT 1 without ORDER BY means that if several rows share a guid, which one
         // is returned is unspecified.
@@ -1942,7 +1942,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public Article getArticleByTitle(String articleTitle) {
+    public Article findByContent(String articleTitle) {
         // The key is compared with articles.body, and there is no 'DELETED' filter. LIMIT 1
         // without ORDER BY picks an unspecified row when several match.
         final String _sql = "SELECT rid, articles.fid, articles.cid, articles.fave, articles.archive, link, guid, feeds.name AS feed, categories.name AS category, articles.title, articles.imageUrl, tcategories.text as tCategory, articles.date, body FROM articles LEFT JOIN feeds ON feeds.id = articles.fid LEFT JOIN categories ON categories.id = articles.cid LEFT JOIN tcategories ON tcategories.tid = cid WHERE articles.body = ? LIMIT 1";
@@ -2013,7 +2013,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public int countArticles() {
+    public int count() {
         // Counts rows whose body is neither NULL nor 'DELETED', with no archive, fave or feed
         // test. It can therefore exceed what any of the listings show.
         final String _sql = "SELECT COUNT(rid) FROM articles WHERE articles.body != 'DELETED'";
@@ -2034,7 +2034,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public int countUnread() {
+    public int countWithoutArchives() {
         // Only archive = 0 narrows this count. fave and the feed flags are not checked.
         final String _sql = "SELECT COUNT(rid) FROM articles WHERE articles.body != 'DELETED' AND articles.archive = 0";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -2054,7 +2054,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public int countFavorites() {
+    public int countArchives() {
         // Only archive = 1 narrows this count, whatever the fave value.
         final String _sql = "SELECT COUNT(rid) FROM articles WHERE articles.body != 'DELETED' AND articles.archive = 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -2074,7 +2074,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public int countDownloaded() {
+    public int countFaves() {
         // Only fave = 1 narrows this count, whatever the archive value.
         final String _sql = "SELECT COUNT(rid) FROM articles WHERE articles.body != 'DELETED' AND articles.fave = 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -2094,7 +2094,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public void deleteArticles(int[] articleIds) {
+    public void deleteByIds(int[] articleIds) {
         StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         // Removes rows outright, unlike markDeletedStatement, which keeps them. The SQL is rebuilt
         // on each call because the number of placeholders depends on articleIds.length.
@@ -2122,7 +2122,7 @@ public class ArticleDaoImpl implements ArticleDao {
     }
 
     @Override
-    public int[] getIdsByQuery(SupportSQLiteQuery sql) {
+    public int[] searchIds(SupportSQLiteQuery sql) {
         // The caller supplies the whole query and its arguments, so only the cursor is closed
         // here. Column 0 of each row is read as an int, whatever the query selects.
         final Cursor _cursor = this.database.query(sql);

@@ -101,7 +101,7 @@ public class AuthorDaoImpl implements AuthorDao {
     }
 
     @Override
-    public int countAuthors() {
+    public int count() {
         // Stays 0 if the cursor has no first row. COUNT(id) also skips rows whose id is NULL.
         int _result = 0;
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT COUNT(id) FROM authors", 0);

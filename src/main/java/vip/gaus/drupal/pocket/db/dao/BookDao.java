@@ -10,11 +10,13 @@ import vip.gaus.drupal.pocket.db.entity.Book;
  * Books as a paged source, as LiveData, or through a direct read.
  */
 public interface BookDao {
-    android.arch.paging.DataSource.Factory<Integer, Book> getAllBooksPage();
+    android.arch.paging.DataSource.Factory<Integer, Book> getAllBooks();
 
-    LiveData<Book> getBookLiveData(long bookId);
+    LiveData<Book> loadBook(long bookId);
 
-    LiveData<List<Book>> getAllBooks();
+    LiveData<List<Book>> loadBooks();
 
-    Book getBook(long bookId);
+    Book findById(long bookId);
+
+    default Book findBookById(long id) { return findById(id); }
 }

@@ -38,45 +38,45 @@ public class BookDaoImpl implements BookDao {
       public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Book value) {
         // Slot numbers follow the column list in the SQL above, 1 for id through 10 for website.
         // Reordering one side without the other shifts every value into the wrong column.
-        stmt.a(1, value.id);
-        stmt.a(2, value.aid);
-        stmt.a(3, value.count);
+        stmt.bindLong(1, value.bookId);
+        stmt.bindLong(2, value.timestamp);
+        stmt.bindLong(3, value.volume);
         // Each nullable string field takes the one-argument form when null and the two-argument
         // form otherwise. id, aid and count are primitives and never take a null branch.
-        if (value.branch == null) {
+        if (value.title == null) {
           stmt.bindNull(4);
         } else {
-          stmt.a(4, value.branch);
-        }
-        if (value.title == null) {
-          stmt.bindNull(5);
-        } else {
-          stmt.bindString(5, value.title);
-        }
-        if (value.description == null) {
-          stmt.bindNull(6);
-        } else {
-          stmt.bindString(6, value.description);
-        }
-        if (value.isbn == null) {
-          stmt.bindNull(7);
-        } else {
-          stmt.a(7, value.isbn);
+          stmt.bindString(4, value.title);
         }
         if (value.author == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.author);
+        }
+        if (value.publisher == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.publisher);
+        }
+        if (value.language == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.language);
+        }
+        if (value.edition == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.author);
+          stmt.bindString(8, value.edition);
         }
-        if (value.url == null) {
+        if (value.coverUrl == null) {
           stmt.bindNull(9);
         } else {
-          stmt.a(9, value.url);
+          stmt.bindString(9, value.coverUrl);
         }
-        if (value.website == null) {
+        if (value.description == null) {
           stmt.bindNull(10);
         } else {
-          stmt.a(10, value.website);
+          stmt.bindString(10, value.description);
         }
       }
     };
@@ -89,7 +89,7 @@ public class BookDaoImpl implements BookDao {
 
       @Override
       public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Book value) {
-        stmt.a(1, value.id);
+        stmt.bindLong(1, value.bookId);
       }
     };
     this.updateAdapterOfBook = new EntityDeletionOrUpdateAdapter<Book>(__db) {
@@ -103,52 +103,52 @@ public class BookDaoImpl implements BookDao {
       @Override
       public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Book value) {
         // Slots 1 to 10 set the columns in order and slot 11 is the WHERE id. The row is found by
-        // value.id, and writing id back to itself leaves the key unchanged.
-        stmt.a(1, value.id);
-        stmt.a(2, value.aid);
-        stmt.a(3, value.count);
-        if (value.branch == null) {
+        // value.bookId, and writing id back to itself leaves the key unchanged.
+        stmt.bindLong(1, value.bookId);
+        stmt.bindLong(2, value.timestamp);
+        stmt.bindLong(3, value.volume);
+        if (value.title == null) {
           stmt.bindNull(4);
         } else {
-          stmt.a(4, value.branch);
-        }
-        if (value.title == null) {
-          stmt.bindNull(5);
-        } else {
-          stmt.bindString(5, value.title);
-        }
-        if (value.description == null) {
-          stmt.bindNull(6);
-        } else {
-          stmt.bindString(6, value.description);
-        }
-        if (value.isbn == null) {
-          stmt.bindNull(7);
-        } else {
-          stmt.a(7, value.isbn);
+          stmt.bindString(4, value.title);
         }
         if (value.author == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.author);
+        }
+        if (value.publisher == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.publisher);
+        }
+        if (value.language == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.language);
+        }
+        if (value.edition == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.author);
+          stmt.bindString(8, value.edition);
         }
-        if (value.url == null) {
+        if (value.coverUrl == null) {
           stmt.bindNull(9);
         } else {
-          stmt.a(9, value.url);
+          stmt.bindString(9, value.coverUrl);
         }
-        if (value.website == null) {
+        if (value.description == null) {
           stmt.bindNull(10);
         } else {
-          stmt.a(10, value.website);
+          stmt.bindString(10, value.description);
         }
-        stmt.a(11, value.id);
+        stmt.bindLong(11, value.bookId);
       }
     };
   }
 
   @Override
-  public LiveData<Book> getBookLiveData(long bookId) {
+  public LiveData<Book> loadBook(long bookId) {
     // LEFT JOIN keeps a book whose aid matches no author, and its author and url then read as
     // null. Only authors.name and authors.url are selected under those names, so each name lookup
     // below finds exactly one column.
@@ -237,7 +237,7 @@ public class BookDaoImpl implements BookDao {
   }
 
   @Override
-  public DataSource.Factory<Integer, Book> getAllBooksPage() {
+  public DataSource.Factory<Integer, Book> getAllBooks() {
     // Paged reads use the same join as getBookLiveData, sorted by title. The statement has no
     // arguments, so every data source from this factory runs the same query.
     final String _sql = "SELECT books.id, aid, books.count, branch, books.title, books.description, isbn, authors.name as author, authors.url as url, website FROM books LEFT JOIN authors ON authors.id = aid ORDER BY title ASC";
@@ -299,7 +299,7 @@ public class BookDaoImpl implements BookDao {
   }
 
   @Override
-  public LiveData<List<Book>> getAllBooks() {
+  public LiveData<List<Book>> loadBooks() {
     // SELECT * reads books alone, so author and url here are the books table's own columns, not
     // the authors values the joined queries return. Only books is watched below, which matches
     // this query.
@@ -375,7 +375,7 @@ public class BookDaoImpl implements BookDao {
   }
 
   @Override
-  public Book getBook(long bookId) {
+  public Book findById(long bookId) {
     // Same query as getBookLiveData, but run once on the calling thread with nothing watching for
     // later changes.
     final String _sql = "SELECT books.id, aid, books.count, branch, books.title, books.description, isbn, authors.name as author, authors.url as url, website FROM books LEFT JOIN authors ON authors.id = aid WHERE books.id = ?";

@@ -8,21 +8,21 @@ import java.util.List;
 import vip.gaus.drupal.pocket.db.entity.Category;
 
 public interface CategoryDao {
-  void insertCategory(Category category);
+  void insert(Category category);
 
   /**
    * Paged categories that have unarchived articles, with a per-category count, sorted by name.
    */
-  DataSource.Factory<Integer, Category> getCategoryFactory();
+  DataSource.Factory<Integer, Category> getAllCategories();
 
-  LiveData<List<Category>> getAllCategoriesLiveData();
+  LiveData<List<Category>> loadAll();
 
-  DataSource.Factory<Integer, Category> getCategoryFactoryByExcluded(int excluded);
+  DataSource.Factory<Integer, Category> getCategoriesByParent(int excluded);
 
   /**
    * Returns null when no category has that name.
    */
-  Category getCategoryByName(String name);
+  Category findByName(String name);
 
-  int getCategoryCount();
+  int count();
 }

@@ -84,7 +84,7 @@ public class CategoryDaoImpl implements CategoryDao {
   }
 
   @Override
-  public void insertCategory(Category category) {
+  public void insert(Category category) {
     // g() in the finally runs whether or not the insert throws. h() is reached only when the
     // insert returns normally.
     database.beginTransaction();
@@ -97,7 +97,7 @@ public class CategoryDaoImpl implements CategoryDao {
   }
 
   @Override
-  public LiveData<List<Category>> getAllCategoriesLiveData() {
+  public LiveData<List<Category>> loadAll() {
     // Reads the stored count column and lists every category, including those with no articles.
     // Only categories is watched.
     final String _sql = "SELECT * FROM categories ORDER BY name ASC";
@@ -157,7 +157,7 @@ public class CategoryDaoImpl implements CategoryDao {
   }
 
   @Override
-  public DataSource.Factory<Integer, Category> getCategoryFactory() {
+  public DataSource.Factory<Integer, Category> getAllCategories() {
     // WHERE articles.archive = 0 is applied after the LEFT JOIN, so a category with no unarchived
     // article yields no row and is not listed. count here is the number of unarchived articles per
     // category, not the stored count column.
@@ -203,7 +203,7 @@ public class CategoryDaoImpl implements CategoryDao {
   }
 
   @Override
-  public DataSource.Factory<Integer, Category> getCategoryFactoryByExcluded(int excluded) {
+  public DataSource.Factory<Integer, Category> getCategoriesByParent(int excluded) {
     // Same query, filtered by excluded. The value is bound once here, so every data source this
     // factory creates uses it.
     final String _sql = "SELECT categories.id, categories.name, bookmark, COUNT(articles.cid) AS count, categories.excluded FROM categories LEFT JOIN articles ON categories.id = articles.cid WHERE articles.archive = 0 AND excluded = ? GROUP BY cid ORDER BY name ASC";
@@ -249,7 +249,7 @@ public class CategoryDaoImpl implements CategoryDao {
   }
 
   @Override
-  public Category getCategoryByName(String name) {
+  public Category findByName(String name) {
     final String _sql = "SELECT * FROM categories WHERE name = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -290,7 +290,7 @@ public class CategoryDaoImpl implements CategoryDao {
   }
 
   @Override
-  public int getCategoryCount() {
+  public int count() {
     // COUNT always returns exactly one row, 0 for an empty table, so the else branch is only a
     // fallback. COUNT(id) skips rows whose id is NULL.
     final String _sql = "SELECT COUNT(id) FROM categories";

@@ -13,7 +13,7 @@ public interface CommandDao {
      *
      * @return a set of all documentation entries
      */
-    android.arch.paging.DataSource.Factory<Integer, Documentation> getAll();
+    android.arch.paging.DataSource.Factory<Integer, Documentation> getAllDocumentations();
 
     /**
      * Get page by book id.
@@ -21,18 +21,18 @@ public interface CommandDao {
      * @param bookId bookId
      * @return the documentation entries in the book
      */
-    android.arch.paging.DataSource.Factory<Integer, Documentation> getPageByBookId(long bookId);
+    android.arch.paging.DataSource.Factory<Integer, Documentation> getDocumentationsByBook(long bookId);
 
     /**
      * Returns a page source over the documentation entries whose ids are given. It takes int ids,
      * the same element type that getIds returns.
      */
-    android.arch.paging.DataSource.Factory<Integer,Documentation> getPageByIds(int[] ids);
+    android.arch.paging.DataSource.Factory<Integer,Documentation> getDocumentationsByIds(int[] ids);
 
     /**
      * The result is an int[], so it can be passed directly to getPageByIds.
      */
-    int[] getIds(android.arch.persistence.db.SupportSQLiteQuery query);
+    int[] searchIds(android.arch.persistence.db.SupportSQLiteQuery query);
 
     /**
      * Gets all by book id.
@@ -40,7 +40,7 @@ public interface CommandDao {
      * @param bookId  the book id
      * @return the all by book id
      */
-    List<Documentation> getAllByBookId(long bookId);
+    List<Documentation> findByBook(long bookId);
 
     /**
      * Insert.
@@ -62,5 +62,5 @@ public interface CommandDao {
      * @param id the id
      * @return the by id
      */
-    Documentation getById(long id);
+    Documentation findById(long id);
 }

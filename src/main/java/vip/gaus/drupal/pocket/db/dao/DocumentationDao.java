@@ -41,32 +41,32 @@ public class DocumentationDao implements CommandDao {
             public void bind(SupportSQLiteStatement stmt, Documentation entity) {
                 // Bind indexes must match the column order in the statement above. Null strings
                 // are bound as NULL explicitly, so any column can be stored empty.
-                stmt.bindLong(1, entity.id);
-                stmt.bindLong(2, entity.bid);
-                if (entity.date == null) {
+                stmt.bindLong(1, entity.entityId);
+                stmt.bindLong(2, entity.timestamp);
+                if (entity.rawDate == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, entity.date);
-                }
-                if (entity.category == null) {
-                    stmt.bindNull(4);
-                } else {
-                    stmt.bindString(4, entity.category);
+                    stmt.bindString(3, entity.rawDate);
                 }
                 if (entity.title == null) {
+                    stmt.bindNull(4);
+                } else {
+                    stmt.bindString(4, entity.title);
+                }
+                if (entity.summary == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, entity.title);
+                    stmt.bindString(5, entity.summary);
                 }
-                if (entity.body == null) {
+                if (entity.link == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, entity.body);
+                    stmt.bindString(6, entity.link);
                 }
-                if (entity.data == null) {
+                if (entity.author == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, entity.data);
+                    stmt.bindString(7, entity.author);
                 }
             }
         };
@@ -80,7 +80,7 @@ public class DocumentationDao implements CommandDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, Documentation entity) {
-                stmt.bindLong(1, entity.id);
+                stmt.bindLong(1, entity.entityId);
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<Documentation>(database) {
@@ -93,36 +93,36 @@ public class DocumentationDao implements CommandDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, Documentation entity) {
-                stmt.bindLong(1, entity.id);
-                stmt.bindLong(2, entity.bid);
-                if (entity.date == null) {
+                stmt.bindLong(1, entity.entityId);
+                stmt.bindLong(2, entity.timestamp);
+                if (entity.rawDate == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, entity.date);
-                }
-                if (entity.category == null) {
-                    stmt.bindNull(4);
-                } else {
-                    stmt.bindString(4, entity.category);
+                    stmt.bindString(3, entity.rawDate);
                 }
                 if (entity.title == null) {
+                    stmt.bindNull(4);
+                } else {
+                    stmt.bindString(4, entity.title);
+                }
+                if (entity.summary == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, entity.title);
+                    stmt.bindString(5, entity.summary);
                 }
-                if (entity.body == null) {
+                if (entity.link == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, entity.body);
+                    stmt.bindString(6, entity.link);
                 }
-                if (entity.data == null) {
+                if (entity.author == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, entity.data);
+                    stmt.bindString(7, entity.author);
                 }
-                // Parameter 8 is the WHERE key. Both it and `SET id` take `entity.id`, so an
+                // Parameter 8 is the WHERE key. Both it and `SET id` take `entity.entityId`, so an
                 // update can never move a row to a new id.
-                stmt.bindLong(8, entity.id);
+                stmt.bindLong(8, entity.entityId);
             }
         };
     }
@@ -153,7 +153,7 @@ public class DocumentationDao implements CommandDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Documentation> getAll() {
+    public DataSource.Factory<Integer, Documentation> getAllDocumentations() {
         // id, date, category and title are qualified because the join makes them ambiguous
         // otherwise. bid, body and data are not, so adding columns with those names to `books`
         // would break this query.
@@ -207,7 +207,7 @@ public class DocumentationDao implements CommandDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Documentation> getAllByBookId(long bid) {
+    public DataSource.Factory<Integer, Documentation> getDocumentationsByBook(long bid) {
         // Unlike getAll, this orders by id rather than date. The book id is bound once here, so
         // another book needs a new factory.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT documentations.id, bid, documentations.date, documentations.category, documentations.title, body, data FROM documentations LEFT JOIN books ON books.id = bid WHERE bid = ? ORDER BY documentations.id ASC", 1);
@@ -255,7 +255,7 @@ public class DocumentationDao implements CommandDao {
     }
 
     @Override
-    public DataSource.Factory<Integer, Documentation> getAllByIds(int[] ids) {
+    public DataSource.Factory<Integer, Documentation> getDocumentationsByIds(int[] ids) {
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // One placeholder is appended per id. For ids {3, 7, 9} the clause becomes `IN (?,?,?)`,
         // and 3, 7, 9 are bound to parameters 1, 2, 3.
@@ -317,7 +317,7 @@ public class DocumentationDao implements CommandDao {
     }
 
     @Override
-    public Documentation getById(long id) {
+    public Documentation findById(long id) {
         // LIMIT 1 stops after the first match. No match returns null rather than throwing.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT documentations.id, bid, documentations.date, documentations.category, documentations.title, body, data FROM documentations LEFT JOIN books ON books.id = bid WHERE documentations.id = ? LIMIT 1", 1);
         int _argIndex = 1;
@@ -361,7 +361,7 @@ public class DocumentationDao implements CommandDao {
     }
 
     @Override
-    public List<Documentation> getListByBookId(long bid) {
+    public List<Documentation> findByBook(long bid) {
         // No ORDER BY, so callers must not rely on list order. The query runs on the calling
         // thread.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT documentations.id, bid, documentations.date, documentations.category, documentations.title, body, data FROM documentations LEFT JOIN books ON books.id = bid WHERE bid = ?", 1);
@@ -406,7 +406,7 @@ public class DocumentationDao implements CommandDao {
     }
 
     @Override
-    public int[] getIds(SupportSQLiteQuery query) {
+    public int[] searchIds(SupportSQLiteQuery query) {
         // The query belongs to the caller and is not released here. Only the cursor is closed.
         final Cursor _cursor = this.database.query(query);
         try {

@@ -16,67 +16,83 @@ public interface FeedDao {
 
     void insert(Feed feed);
 
-    DataSource.Factory<Integer, Feed> getAllPaged();
+    void update(Feed feed);
 
-    DataSource.Factory<Integer, Feed> getAll();
+    void updateFeedFlags(int excluded, long id);
 
-    DataSource.Factory<Integer, Feed> getAllOrdered();
+    void updateSubscribed(int subscribed, long id);
 
-    int count();
+    void updateCount(int count, long id);
 
-    List<Feed> getPage(int page, int size);
+    LiveData<Feed> loadFeed(long id);
 
-    DataSource.Factory<Integer, Feed> getAllByType(int type);
+    DataSource.Factory<Integer, Feed> getAllFeeds();
 
-    DataSource.Factory<Integer, Feed> getAllByTypeOrdered(int type);
+    DataSource.Factory<Integer, Feed> getSubscribed();
 
-    DataSource.Factory<Integer, Feed> getAllByTypeAndBookId(int type, long bid);
+    DataSource.Factory<Integer, Feed> getNew();
 
-    DataSource.Factory<Integer, Feed> getAllByIds(int[] ids);
+    DataSource.Factory<Integer, Feed> getAllByDate(int excluded);
 
-    int[] getIds(SupportSQLiteQuery query);
+    DataSource.Factory<Integer, Feed> getSubscribedByDate(int excluded);
 
-    DataSource.Factory<Integer, Feed> getPagedByType(int type);
+    DataSource.Factory<Integer, Feed> getNewByDate(int excluded);
 
-    DataSource.Factory<Integer, Feed> getPagedByBookId(long bid);
+    DataSource.Factory<Integer, Feed> getByFeedIds(int[] category);
 
     /**
      * Ids are taken as int here and in getAllByIds, but as long in getLiveById, updateStatus and
      * the book-id methods.
      */
-    Feed getById(int id);
+    DataSource.Factory<Integer, Feed> getWithIds(int[] category, int[] feed);
 
-    Feed getFirstByBookId(long bid);
+    DataSource.Factory<Integer, Feed> getByDateWithIds(int[] category, int[] feed, int excluded);
 
-    LiveData<Feed> getLiveById(long id);
+    DataSource.Factory<Integer, Feed> getImportedAfter(long id);
 
-    LiveData<List<Feed>> getLiveByBookId(long bid);
+    DataSource.Factory<Integer, Feed> getByDateImportedAfter(int excluded, long id);
 
-    LiveData<List<Feed>> getLiveByType(int type);
+    LiveData<List<Feed>> loadFeeds(int[] feed);
 
-    LiveData<List<Feed>> getLiveByIds(int[] ids);
+    LiveData<List<Feed>> loadFeedsByType(int feed);
 
-    void updateStatus(int status, long id);
+    LiveData<List<Feed>> getListImportedAfter(long id);
 
-    Feed getByBookId(long bid);
+    Feed findById(long id);
 
-    void setFlagByBookId(int flag, long bid);
+    Feed getByTag(String name);
 
-    void updateFlagByBookId(int flag, long bid);
+    Feed findByUrl(String url);
 
-    int countByBookId(long bid);
+    Feed getFirstOfType(int feed);
 
-    int countUnreadByBookId(long bid);
+    List<Feed> getFeeds(int feed, int excluded);
 
-    int countBookmarkedByBookId(long bid);
+    Feed getById(long id);
 
-    Feed getByUrl(String url);
+    int count();
 
-    DataSource.Factory<Integer, Feed> getAllByIdsAndTypes(int[] ids, int[] types);
+    int getArticleCount(long id);
 
-    DataSource.Factory<Integer, Feed> getAllByIdsTypesFiltered(int[] ids, int[] types, int filter);
+    int getPodcastItemCount(long id);
 
-    Feed getByTitle(String title);
+    int getPodcastCount(long id);
 
-    void update(Feed feed);
+    int[] searchIds(android.arch.persistence.db.SupportSQLiteQuery supportSQLiteQuery);
+
+    // The names the callers use for the lookups and counts above.
+    default Feed getFeedById(long id) { return findById(id); }
+
+    default Feed findFeed(long id) { return findById(id); }
+
+    default Feed findByFeedImage(String url) { return findByUrl(url); }
+
+    default Feed getByFeedImage(String url) { return findByUrl(url); }
+
+    default Feed getFeedByImage(String url) { return findByUrl(url); }
+
+    default int countArticles(long id) { return getArticleCount(id); }
+
+    // A feed holds one kind of item, so the sum is the count of that kind.
+    default int getUpdateInterval(long id) { return getArticleCount(id) + getPodcastItemCount(id) + getPodcastCount(id); }
 }

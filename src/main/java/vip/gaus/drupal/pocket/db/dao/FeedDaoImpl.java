@@ -219,7 +219,7 @@ public class FeedDaoImpl implements FeedDao {
      * h() is reached only when the insert returns normally.
      */
     @Override
-    public void b(Feed feed) {
+    public void insert(Feed feed) {
         this.database.beginTransaction();
 
         try {
@@ -235,7 +235,7 @@ public class FeedDaoImpl implements FeedDao {
      * Updates one feed by id, with the same ordering of f(), h() and g() as the insert.
      */
     @Override
-    public void a(Feed feed) {
+    public void update(Feed feed) {
         this.database.beginTransaction();
 
         try {
@@ -252,7 +252,7 @@ public class FeedDaoImpl implements FeedDao {
      * with a(_stmt) after g() in finally, so it is returned even if execution throws.
      */
     @Override
-    public void b(int excluded, long id) {
+    public void updateFeedFlags(int excluded, long id) {
         android.arch.persistence.db.SupportSQLiteStatement _stmt = this.updateExcluded.acquire();
         this.database.beginTransaction();
 
@@ -277,7 +277,7 @@ public class FeedDaoImpl implements FeedDao {
      * `excluded` update.
      */
     @Override
-    public void c(int subscribed, long id) {
+    public void updateSubscribed(int subscribed, long id) {
         android.arch.persistence.db.SupportSQLiteStatement _stmt = this.updateSubscribed.acquire();
         this.database.beginTransaction();
 
@@ -298,7 +298,7 @@ public class FeedDaoImpl implements FeedDao {
      * updates.
      */
     @Override
-    public void d(int count, long id) {
+    public void updateCount(int count, long id) {
         android.arch.persistence.db.SupportSQLiteStatement _stmt = this.updateCount.acquire();
         this.database.beginTransaction();
 
@@ -319,7 +319,7 @@ public class FeedDaoImpl implements FeedDao {
      * holds null while no row has that id.
      */
     @Override
-    public LiveData<Feed> a(long id) {
+    public LiveData<Feed> loadFeed(long id) {
         // The statement is bound once here and reused by every reload of this LiveData, so the id
         // cannot change afterwards.
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE id = ?", 1);
@@ -335,7 +335,7 @@ public class FeedDaoImpl implements FeedDao {
                     // Writes to other tables do not reach it.
                     this._observer = new android.arch.persistence.room.InvalidationTracker.Observer("feeds") {
                         public void onInvalidated(Set<String> tables) {
-                            b();
+                            invalidate();
                         }
                     };
                     FeedDaoImpl.this.database.getInvalidationTracker().addWeakObserver(this._observer);
@@ -420,7 +420,7 @@ public class FeedDaoImpl implements FeedDao {
      * Paged source of feeds with `type` 0, in ascending id order.
      */
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Feed> a() {
+    public android.arch.paging.DataSource.Factory<Integer, Feed> getAllFeeds() {
         // The statement has no parameters and is shared by every data source this factory creates.
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE feeds.type = 0 ORDER BY feeds.id ASC", 0);
         return new android.arch.paging.DataSource.Factory<Integer,Feed>() {
@@ -499,7 +499,7 @@ public class FeedDaoImpl implements FeedDao {
      * type 0 source.
      */
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Feed> b() {
+    public android.arch.paging.DataSource.Factory<Integer, Feed> getSubscribed() {
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE feeds.type = 2 ORDER BY feeds.id ASC", 0);
         return new android.arch.paging.DataSource.Factory<Integer,Feed>() {
             @Override
@@ -568,7 +568,7 @@ public class FeedDaoImpl implements FeedDao {
      * type 0 source.
      */
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Feed> c() {
+    public android.arch.paging.DataSource.Factory<Integer, Feed> getNew() {
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE feeds.type = 1 ORDER BY feeds.id ASC", 0);
         return new android.arch.paging.DataSource.Factory<Integer,Feed>() {
             @Override
@@ -637,7 +637,7 @@ public class FeedDaoImpl implements FeedDao {
      * order.
      */
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Feed> a(int excluded) {
+    public android.arch.paging.DataSource.Factory<Integer, Feed> getAllByDate(int excluded) {
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE feeds.type = 0 AND excluded = ? ORDER BY feeds.id ASC", 1);
         // Bound once when the factory is built. Every data source it creates uses this same value.
         _statement.bindLong(1, (long)excluded);
@@ -707,7 +707,7 @@ public class FeedDaoImpl implements FeedDao {
      * Paged source of `type` 2 feeds filtered by `excluded`, in ascending id order.
      */
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Feed> b(int excluded) {
+    public android.arch.paging.DataSource.Factory<Integer, Feed> getSubscribedByDate(int excluded) {
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE feeds.type = 2 AND excluded = ? ORDER BY feeds.id ASC", 1);
         // Bound once for the life of the factory, as in the `type` 0 version.
         _statement.bindLong(1, (long)excluded);
@@ -777,7 +777,7 @@ public class FeedDaoImpl implements FeedDao {
      * Paged source of `type` 1 feeds filtered by `excluded`, in ascending id order.
      */
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Feed> c(int excluded) {
+    public android.arch.paging.DataSource.Factory<Integer, Feed> getNewByDate(int excluded) {
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE feeds.type = 1 AND excluded = ? ORDER BY feeds.id ASC", 1);
         // Bound once for the life of the factory, as in the `type` 0 version.
         _statement.bindLong(1, (long)excluded);
@@ -848,7 +848,7 @@ public class FeedDaoImpl implements FeedDao {
      * array. Unlike most lists here, it is ordered by name descending.
      */
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Feed> a(int[] category) {
+    public android.arch.paging.DataSource.Factory<Integer, Feed> getByFeedIds(int[] category) {
         StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM feeds WHERE excluded = 0 AND subscribed = 1 AND type IN(");
         // The placeholder count follows the array length. For example, category {0, 2} gives two
@@ -934,7 +934,7 @@ public class FeedDaoImpl implements FeedDao {
      * order.
      */
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Feed> a(int[] category, int[] feed) {
+    public android.arch.paging.DataSource.Factory<Integer, Feed> getWithIds(int[] category, int[] feed) {
         StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM feeds WHERE feeds.type IN(");
         int _inputSize = category.length;
@@ -1027,7 +1027,7 @@ public class FeedDaoImpl implements FeedDao {
      * placeholder after both IN lists.
      */
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Feed> a(int[] category, int[] feed, int excluded) {
+    public android.arch.paging.DataSource.Factory<Integer, Feed> getByDateWithIds(int[] category, int[] feed, int excluded) {
         StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM feeds WHERE feeds.type IN(");
         int _inputSize = category.length;
@@ -1124,7 +1124,7 @@ public class FeedDaoImpl implements FeedDao {
      * whose `cid` is the given id.
      */
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Feed> b(long id) {
+    public android.arch.paging.DataSource.Factory<Integer, Feed> getImportedAfter(long id) {
         // The WHERE test on articles.archive drops feeds that have no joined article, since their
         // article columns are NULL. GROUP BY name folds feeds that share a name into one row.
         // COUNT(fid) is aliased to `count` so the name lookup below finds it.
@@ -1201,7 +1201,7 @@ public class FeedDaoImpl implements FeedDao {
      * `cid` and a per-feed article count. It is grouped and sorted by name.
      */
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Feed> a(int excluded, long id) {
+    public android.arch.paging.DataSource.Factory<Integer, Feed> getByDateImportedAfter(int excluded, long id) {
         // There is no `feeds.id = fid` term here. The join condition plus the archive test still
         // drop feeds that have no matching article.
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT feeds.id, feeds.language, feeds.name, feeds.description, feeds.picture, feeds.url, feeds.website, feeds.updated, feeds.type, feeds.subscribed, feeds.bookmark, feeds.excluded, COUNT(fid) AS count FROM feeds LEFT JOIN articles ON feeds.id = fid WHERE articles.archive = 0 AND excluded = ? AND articles.cid = ? GROUP BY name ORDER BY name ASC", 2);
@@ -1278,7 +1278,7 @@ public class FeedDaoImpl implements FeedDao {
      * compared against `type`.
      */
     @Override
-    public LiveData<List<Feed>> b(int[] feed) {
+    public LiveData<List<Feed>> loadFeeds(int[] feed) {
         StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM feeds WHERE excluded = 0 AND feeds.type IN(");
         int _inputSize = feed.length;
@@ -1303,7 +1303,7 @@ public class FeedDaoImpl implements FeedDao {
                 if (this._observer == null) {
                     this._observer = new android.arch.persistence.room.InvalidationTracker.Observer("feeds") {
                         public void onInvalidated(Set<String> tables) {
-                            b();
+                            invalidate();
                         }
                     };
                     FeedDaoImpl.this.database.getInvalidationTracker().addWeakObserver(this._observer);
@@ -1389,7 +1389,7 @@ public class FeedDaoImpl implements FeedDao {
      * ascending.
      */
     @Override
-    public LiveData<List<Feed>> d(int feed) {
+    public LiveData<List<Feed>> loadFeedsByType(int feed) {
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE excluded = 0 AND feeds.type = ? ORDER BY name ASC", 1);
         // Bound once. Later reloads keep this `type` value.
         _statement.bindLong(1, (long)feed);
@@ -1400,7 +1400,7 @@ public class FeedDaoImpl implements FeedDao {
                 if (this._observer == null) {
                     this._observer = new android.arch.persistence.room.InvalidationTracker.Observer("feeds") {
                         public void onInvalidated(Set<String> tables) {
-                            b();
+                            invalidate();
                         }
                     };
                     // Registers once per LiveData, so each reload does not add another observer.
@@ -1483,7 +1483,7 @@ public class FeedDaoImpl implements FeedDao {
      * empty list, not null.
      */
     @Override
-    public LiveData<List<Feed>> c(long id) {
+    public LiveData<List<Feed>> getListImportedAfter(long id) {
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE excluded = 0 AND id = ? ORDER BY id ASC", 1);
         _statement.bindLong(1, id);
         return (new android.arch.lifecycle.ComputableLiveData() {
@@ -1493,7 +1493,7 @@ public class FeedDaoImpl implements FeedDao {
                 if (this._observer == null) {
                     this._observer = new android.arch.persistence.room.InvalidationTracker.Observer("feeds") {
                         public void onInvalidated(Set<String> tables) {
-                            b();
+                            invalidate();
                         }
                     };
                     // Registers once per LiveData on the first load.
@@ -1575,7 +1575,7 @@ public class FeedDaoImpl implements FeedDao {
      * Synchronous lookup of one feed by id. It returns null when no row matches.
      */
     @Override
-    public Feed d(long id) {
+    public Feed findById(long id) {
         android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE id = ?", 1);
         _statement.bindLong(1, id);
         Cursor _cursor = this.database.query(_statement);
@@ -1645,7 +1645,7 @@ public class FeedDaoImpl implements FeedDao {
      * none matches.
      */
     @Override
-    public Feed a(String name) {
+    public Feed getByTag(String name) {
         android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE name = ?", 1);
         // A null name binds SQL NULL. `name = NULL` is never true, so a null argument always
         // returns null.
@@ -1719,7 +1719,7 @@ public class FeedDaoImpl implements FeedDao {
      * when none matches.
      */
     @Override
-    public Feed b(String url) {
+    public Feed findByUrl(String url) {
         android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE url = ?", 1);
         // A null url binds SQL NULL, which `url = ?` never matches, so the result is null.
         if (url == null) {
@@ -1792,7 +1792,7 @@ public class FeedDaoImpl implements FeedDao {
      * none.
      */
     @Override
-    public Feed e(int feed) {
+    public Feed getFirstOfType(int feed) {
         // LIMIT 1 with ORDER BY id DESC makes the first row the newest id.
         android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE feeds.type = ? AND subscribed = 1 ORDER BY id DESC LIMIT 1", 1);
         _statement.bindLong(1, (long)feed);
@@ -1859,7 +1859,7 @@ public class FeedDaoImpl implements FeedDao {
      * Up to 5 feeds of the given `type`, lowest `updated` value first.
      */
     @Override
-    public List<Feed> a(int feed, int excluded) {
+    public List<Feed> getFeeds(int feed, int excluded) {
         android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT * FROM feeds WHERE feeds.type = ? AND subscribed = ? ORDER BY updated ASC LIMIT 5", 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, (long)feed);
@@ -1932,7 +1932,7 @@ public class FeedDaoImpl implements FeedDao {
      * One feed by id, with `count` replaced by the number of joined article rows.
      */
     @Override
-    public Feed e(long id) {
+    public Feed getById(long id) {
         // COUNT without GROUP BY is an aggregate query, so it always yields exactly one row. Even
         // when no feed has this id, moveToFirst succeeds and the Feed is built from NULL columns
         // instead of the else branch returning null.
@@ -2003,7 +2003,7 @@ public class FeedDaoImpl implements FeedDao {
      * Total number of rows in `feeds` that have a non-NULL id.
      */
     @Override
-    public int d() {
+    public int count() {
         // COUNT(id) always returns one row, so the value comes from column 0 of the first row.
         android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT COUNT(id) FROM feeds", 0);
         Cursor _cursor = this.database.query(_statement);
@@ -2034,7 +2034,7 @@ public class FeedDaoImpl implements FeedDao {
      * are not counted, because `NULL != 'DELETED'` is not true.
      */
     @Override
-    public int f(long id) {
+    public int getArticleCount(long id) {
         android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT COUNT(fid) FROM articles WHERE articles.body != 'DELETED' AND articles.fid = ?", 1);
         // The id is compared against articles.fid.
         _statement.bindLong(1, id);
@@ -2063,7 +2063,7 @@ public class FeedDaoImpl implements FeedDao {
      * not counted, as with articles.
      */
     @Override
-    public int g(long id) {
+    public int getPodcastItemCount(long id) {
         android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT COUNT(fid) FROM media WHERE media.description != 'DELETED' AND media.fid = ?", 1);
         _statement.bindLong(1, id);
         Cursor _cursor = this.database.query(_statement);
@@ -2091,7 +2091,7 @@ public class FeedDaoImpl implements FeedDao {
      * not counted.
      */
     @Override
-    public int h(long id) {
+    public int getPodcastCount(long id) {
         android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT COUNT(fid) FROM podcasts WHERE podcasts.description != 'DELETED' AND podcasts.fid = ?", 1);
         _statement.bindLong(1, id);
         Cursor _cursor = this.database.query(_statement);
@@ -2118,7 +2118,7 @@ public class FeedDaoImpl implements FeedDao {
      * Runs a caller-built query and returns column 0 of every row as an int, in cursor order.
      */
     @Override
-    public int[] a(android.arch.persistence.db.SupportSQLiteQuery supportSQLiteQuery) {
+    public int[] searchIds(android.arch.persistence.db.SupportSQLiteQuery supportSQLiteQuery) {
         Cursor _cursor = this.database.query(supportSQLiteQuery);
 
         int[] values;

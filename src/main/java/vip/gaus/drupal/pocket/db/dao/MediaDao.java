@@ -13,23 +13,23 @@ public interface MediaDao {
 
     Media getByUrl(String url);
 
-    Media getByBookId(long id);
+    Media getMediaByFeedId(long id);
 
-    DataSource.Factory<Integer, Media> getAllOrdered();
+    DataSource.Factory<Integer, Media> getAllMedia();
 
-    DataSource.Factory<Integer, Media> getAllByBookId(long bid);
+    DataSource.Factory<Integer, Media> getMediaByBook(long bid);
 
-    Media getAll();
+    Media loadMedia();
 
-    int[] getIdsByBookId(long id);
+    int[] getIdsByFeed(long id);
 
-    DataSource.Factory<Integer, Media> getAllByUrl(String url);
+    DataSource.Factory<Integer, Media> getMediaByTitle(String url);
 
     void updatePathByUrl(String path, long url);
 
-    void updateStatus(int status, long id);
+    void updatePlayedTime(int status, long id);
 
-    Media getById(long id);
+    Media loadMedia(long id);
 
     void deleteByIds(int[] ids);
 

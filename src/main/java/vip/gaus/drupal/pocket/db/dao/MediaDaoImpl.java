@@ -49,72 +49,72 @@ public class MediaDaoImpl implements MediaDao {
                 // The parameter indexes must follow the column list in the SQL above, from 1 to
                 // 18. If you add, drop or reorder a column, change both places, because a shift
                 // only moves values between columns and raises no error.
-                stmt.a(1,value.id);
-                stmt.a(2,value.fid);
-                stmt.a(3,value.cid);
-                stmt.a(4,value.chid);
+                stmt.bindLong(1,value.mediaId);
+                stmt.bindLong(2,value.sortKey);
+                stmt.bindLong(3,value.feedPosition);
+                stmt.bindLong(4,value.durationMillis);
                 // Only mid through duration (indexes 5 to 15) are checked for null. id, fid, cid,
                 // chid, position, fave and archive are bound without a check.
-                if (value.mid == null) {
+                if (value.videoId == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.a(5,value.mid);
+                    stmt.bindString(5,value.videoId);
                 }
-                if (value.type == null) {
+                if (value.description == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.a(6,value.type);
+                    stmt.bindString(6,value.description);
                 }
                 if (value.title == null) {
                     stmt.bindNull(7);
                 } else {
                     stmt.bindString(7,value.title);
                 }
-                if (value.description == null) {
+                if (value.thumbnailUrl == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8,value.description);
+                    stmt.bindString(8,value.thumbnailUrl);
                 }
-                if (value.data == null) {
+                if (value.statisticsJson == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.a(9,value.data);
-                }
-                if (value.feed == null) {
-                    stmt.bindNull(10);
-                } else {
-                    stmt.a(10,value.feed);
-                }
-                if (value.channelId == null) {
-                    stmt.bindNull(11);
-                } else {
-                    stmt.a(11,value.channelId);
-                }
-                if (value.channelTitle == null) {
-                    stmt.bindNull(12);
-                } else {
-                    stmt.a(12,value.channelTitle);
-                }
-                if (value.playlistId == null) {
-                    stmt.bindNull(13);
-                } else {
-                    stmt.a(13,value.playlistId);
+                    stmt.bindString(9,value.statisticsJson);
                 }
                 if (value.publishedAt == null) {
-                    stmt.bindNull(14);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.bindString(14,value.publishedAt);
+                    stmt.bindString(10,value.publishedAt);
                 }
                 if (value.duration == null) {
+                    stmt.bindNull(11);
+                } else {
+                    stmt.bindString(11,value.duration);
+                }
+                if (value.channelName == null) {
+                    stmt.bindNull(12);
+                } else {
+                    stmt.bindString(12,value.channelName);
+                }
+                if (value.tags == null) {
+                    stmt.bindNull(13);
+                } else {
+                    stmt.bindString(13,value.tags);
+                }
+                if (value.category == null) {
+                    stmt.bindNull(14);
+                } else {
+                    stmt.bindString(14,value.category);
+                }
+                if (value.isoDuration == null) {
                     stmt.bindNull(15);
                 } else {
-                    stmt.bindString(15,value.duration);
+                    stmt.bindString(15,value.isoDuration);
                 }
                 // position, fave and archive are always written as given, so a Media built with
                 // defaults resets them in the stored row.
                 stmt.bindLong(16,value.position);
-                stmt.a(17,value.fave);
-                stmt.a(18,value.archive);
+                stmt.bindLong(17,value.version);
+                stmt.bindLong(18,value.schemaVersion);
             }
         };
         this.__deletionAdapterOfMedia = new EntityDeletionOrUpdateAdapter<Media>(__db) {
@@ -125,7 +125,7 @@ public class MediaDaoImpl implements MediaDao {
 
             @Override
             public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Media value) {
-                stmt.a(1,value.id);
+                stmt.bindLong(1,value.mediaId);
             }
         };
         this.__updateAdapterOfMedia = new EntityDeletionOrUpdateAdapter<Media>(__db) {
@@ -138,72 +138,72 @@ public class MediaDaoImpl implements MediaDao {
 
             @Override
             public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, Media value) {
-                stmt.a(1,value.id);
-                stmt.a(2,value.fid);
-                stmt.a(3,value.cid);
-                stmt.a(4,value.chid);
-                if (value.mid == null) {
+                stmt.bindLong(1,value.mediaId);
+                stmt.bindLong(2,value.sortKey);
+                stmt.bindLong(3,value.feedPosition);
+                stmt.bindLong(4,value.durationMillis);
+                if (value.videoId == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.a(5,value.mid);
+                    stmt.bindString(5,value.videoId);
                 }
-                if (value.type == null) {
+                if (value.description == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.a(6,value.type);
+                    stmt.bindString(6,value.description);
                 }
                 if (value.title == null) {
                     stmt.bindNull(7);
                 } else {
                     stmt.bindString(7,value.title);
                 }
-                if (value.description == null) {
+                if (value.thumbnailUrl == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8,value.description);
+                    stmt.bindString(8,value.thumbnailUrl);
                 }
-                if (value.data == null) {
+                if (value.statisticsJson == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.a(9,value.data);
-                }
-                if (value.feed == null) {
-                    stmt.bindNull(10);
-                } else {
-                    stmt.a(10,value.feed);
-                }
-                if (value.channelId == null) {
-                    stmt.bindNull(11);
-                } else {
-                    stmt.a(11,value.channelId);
-                }
-                if (value.channelTitle == null) {
-                    stmt.bindNull(12);
-                } else {
-                    stmt.a(12,value.channelTitle);
-                }
-                if (value.playlistId == null) {
-                    stmt.bindNull(13);
-                } else {
-                    stmt.a(13,value.playlistId);
+                    stmt.bindString(9,value.statisticsJson);
                 }
                 if (value.publishedAt == null) {
-                    stmt.bindNull(14);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.bindString(14,value.publishedAt);
+                    stmt.bindString(10,value.publishedAt);
                 }
                 if (value.duration == null) {
+                    stmt.bindNull(11);
+                } else {
+                    stmt.bindString(11,value.duration);
+                }
+                if (value.channelName == null) {
+                    stmt.bindNull(12);
+                } else {
+                    stmt.bindString(12,value.channelName);
+                }
+                if (value.tags == null) {
+                    stmt.bindNull(13);
+                } else {
+                    stmt.bindString(13,value.tags);
+                }
+                if (value.category == null) {
+                    stmt.bindNull(14);
+                } else {
+                    stmt.bindString(14,value.category);
+                }
+                if (value.isoDuration == null) {
                     stmt.bindNull(15);
                 } else {
-                    stmt.bindString(15,value.duration);
+                    stmt.bindString(15,value.isoDuration);
                 }
                 stmt.bindLong(16,value.position);
-                stmt.a(17,value.fave);
-                stmt.a(18,value.archive);
+                stmt.bindLong(17,value.version);
+                stmt.bindLong(18,value.schemaVersion);
                 // The WHERE uses the same value.id as SET `id` at index 1, so this statement
                 // rewrites a row in place and can never move it to another id. A Media whose id
                 // matches no row changes nothing.
-                stmt.a(19,value.id);
+                stmt.bindLong(19,value.mediaId);
             }
         };
         this.updateArchiveStatement = new android.arch.persistence.room.SharedSQLiteStatement(__db) {
@@ -257,7 +257,7 @@ public class MediaDaoImpl implements MediaDao {
      * the 18 columns is taken from the object, including fields the caller may have left unset.
      */
     @Override
-    public void update(final Media feed) {
+    public void insert(final Media feed) {
         __db.beginTransaction();
         try {
             __insertionAdapterOfMedia.insert(feed);
@@ -272,7 +272,7 @@ public class MediaDaoImpl implements MediaDao {
      * no column called status is touched.
      */
     @Override
-    public void updateStatus(int position, long id) {
+    public void updatePlayedTime(int position, long id) {
         final android.arch.persistence.db.SupportSQLiteStatement stmt = updatePositionStatement.acquire();
         __db.beginTransaction();
         final long _position = position;
@@ -428,7 +428,7 @@ public class MediaDaoImpl implements MediaDao {
      * returned here.
      */
     @Override
-    public Media getById(long id) {
+    public Media loadMedia(long id) {
         final String _sql = "SELECT media.id, media.fid, cid, chid, mid, media.type, media.title, media.description, data, feeds.name as feed, channels.channelId AS channelId, channels.channelTitle AS channelTitle, playlistId, publishedAt, duration, position, media.fave, media.archive FROM media LEFT JOIN feeds ON feeds.id = fid LEFT JOIN channels ON channels.id = chid WHERE media.id = ?";
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, id);
@@ -506,7 +506,7 @@ public class MediaDaoImpl implements MediaDao {
      * not marked deleted, or null when none qualify.
      */
     @Override
-    public Media getAll() {
+    public Media loadMedia() {
         // description != 'DELETED' is not true for a NULL description, so rows with no description
         // are left out as well as the marked ones. In a DESC sort SQLite puts NULL publishedAt
         // last. publishedAt is read as a String, and if it is stored as text, the "newest" row is
@@ -588,7 +588,7 @@ public class MediaDaoImpl implements MediaDao {
      * here, unlike getAllByBookId, which matches on feeds.id.
      */
     @Override
-    public Media getByBookId(long feedId) {
+    public Media getMediaByFeedId(long feedId) {
         final String _sql = "SELECT media.id, media.fid, cid, chid, mid, media.type, media.title, media.description, data, feeds.name as feed, channels.channelId AS channelId, channels.channelTitle AS channelTitle, playlistId, publishedAt, duration, position, media.fave, media.archive FROM media LEFT JOIN feeds ON feeds.id = fid LEFT JOIN channels ON channels.id = chid WHERE media.description != 'DELETED'  AND fid = ? ORDER BY media.publishedAt DESC limit 1";
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, feedId);
@@ -667,7 +667,7 @@ public class MediaDaoImpl implements MediaDao {
      * never go past 30 items in total.
      */
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Media> getAllOrdered() {
+    public android.arch.paging.DataSource.Factory<Integer, Media> getAllMedia() {
         final String _sql = "SELECT media.id, media.fid, cid, chid, mid, media.type, media.title, media.description, data, feeds.name as feed, channels.channelId AS channelId, channels.channelTitle AS channelTitle, playlistId, publishedAt, duration, position, media.fave, media.archive FROM media LEFT JOIN feeds ON feeds.id = fid LEFT JOIN channels ON channels.id = chid WHERE media.description != 'DELETED'  ORDER BY media.publishedAt DESC LIMIT 30";
         // The statement is built once, outside createDataSource. Every data source this factory
         // creates shares it and its bound arguments.
@@ -756,7 +756,7 @@ public class MediaDaoImpl implements MediaDao {
      * NULL, and media.type = NULL is never true, so the result is empty.
      */
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Media> getAllByUrl(String type) {
+    public android.arch.paging.DataSource.Factory<Integer, Media> getMediaByTitle(String type) {
         final String _sql = "SELECT media.id, media.fid, cid, chid, mid, media.type, media.title, media.description, data, feeds.name as feed, channels.channelId AS channelId, channels.channelTitle AS channelTitle, playlistId, publishedAt, duration, position, media.fave, media.archive FROM media LEFT JOIN feeds ON feeds.id = fid LEFT JOIN channels ON channels.id = chid WHERE media.description != 'DELETED'  AND media.type = ? ORDER BY media.publishedAt DESC";
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
         // The one-argument call is taken only for null. Any other string, including an empty one,
@@ -848,7 +848,7 @@ public class MediaDaoImpl implements MediaDao {
      * Such media are therefore never listed here, even though getByBookId can return them.
      */
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Media> getAllByBookId(long feedId) {
+    public android.arch.paging.DataSource.Factory<Integer, Media> getMediaByBook(long feedId) {
         final String _sql = "SELECT media.id, media.fid, cid, chid, mid, media.type, media.title, media.description, data, feeds.name as feed, channels.channelId AS channelId, channels.channelTitle AS channelTitle, playlistId, publishedAt, duration, position, media.fave, media.archive FROM media LEFT JOIN feeds ON feeds.id = fid LEFT JOIN channels ON channels.id = chid WHERE media.description != 'DELETED'  AND feeds.id = ? ORDER BY media.publishedAt DESC";
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
         // This is bound once, before the factory is returned. Every data source it creates lists
@@ -937,7 +937,7 @@ public class MediaDaoImpl implements MediaDao {
      * matter.
      */
     @Override
-    public int[] getIdsByBookId(long bookId) {
+    public int[] getIdsByFeed(long bookId) {
         final String _sql = "SELECT id FROM media WHERE fid = ?";
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, bookId);

@@ -13,7 +13,7 @@ public interface NoteDao {
      *
      * @return a set of all commands
      */
-    android.arch.paging.DataSource.Factory<Integer, Command> getAll();
+    android.arch.paging.DataSource.Factory<Integer, Command> getAllCommands();
 
     /**
      * Get page by book id.
@@ -21,13 +21,13 @@ public interface NoteDao {
      * @param bookId bookId
      * @return the list with all commands in the book
      */
-    android.arch.paging.DataSource.Factory<Integer, Command> getPageByBookId(long bookId);
+    android.arch.paging.DataSource.Factory<Integer, Command> getCommandsByBook(long bookId);
 
     /**
      * Returns a page source over the commands whose ids appear in the array. A repeated id still
      * matches its row only once, and the rows do not follow the array's order.
      */
-    android.arch.paging.DataSource.Factory<Integer,Command> getPageByIds(int[] ids);
+    android.arch.paging.DataSource.Factory<Integer,Command> getCommandsByIds(int[] ids);
 
 
     /**
@@ -36,7 +36,7 @@ public interface NoteDao {
      * @param bookId  the book id
      * @return the all by book id
      */
-    List<Command> getAllByBookId(long bookId);
+    List<Command> findByBook(long bookId);
 
     /**
      * Insert.
@@ -58,5 +58,5 @@ public interface NoteDao {
      * @param id the id
      * @return the by id
      */
-    Command getById(long id);
+    Command findById(long id);
 }

@@ -17,15 +17,15 @@ public interface NoteDao2 {
 
     void delete(Note note);
 
-    Note getById(long id);
+    Note findById(long id);
 
-    Note getByTitle(String title);
+    Note findByTitle(String title);
 
-    DataSource.Factory<Integer, Note> getAll();
+    DataSource.Factory<Integer, Note> getAllNotes();
 
-    DataSource.Factory<Integer, Note> getAllByBookId(long id);
+    DataSource.Factory<Integer, Note> getNotesByBook(long id);
 
-    DataSource.Factory<Integer, Note> getAllByIds(int[] ids);
+    DataSource.Factory<Integer, Note> getNotesByIds(int[] ids);
 
-    int[] getIds(SupportSQLiteQuery query);
+    int[] searchIds(SupportSQLiteQuery query);
 }

@@ -39,34 +39,34 @@ public class NoteDaoImpl implements NoteDao {
 
             @Override
             public void bind(final android.arch.persistence.db.SupportSQLiteStatement stmt, final Command value) {
-                stmt.a(1, value.id);
-                stmt.a(2, value.bid);
+                stmt.bindLong(1, value.entityId);
+                stmt.bindLong(2, value.timestamp);
                 // When a field is null, it goes through the one-argument call instead of being
                 // passed as a value.
-                if (value.date == null) {
+                if (value.rawDate == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.date);
-                }
-                if (value.category == null) {
-                    stmt.bindNull(4);
-                } else {
-                    stmt.a(4, value.category);
+                    stmt.bindString(3, value.rawDate);
                 }
                 if (value.title == null) {
+                    stmt.bindNull(4);
+                } else {
+                    stmt.bindString(4, value.title);
+                }
+                if (value.summary == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.title);
+                    stmt.bindString(5, value.summary);
                 }
-                if (value.body == null) {
+                if (value.link == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.body);
+                    stmt.bindString(6, value.link);
                 }
-                if (value.data == null) {
+                if (value.author == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.data);
+                    stmt.bindString(7, value.author);
                 }
                 // The action field is written to the blurb column, and the reads below put blurb
                 // back into the action position of Command, so the two stay paired.
@@ -85,7 +85,7 @@ public class NoteDaoImpl implements NoteDao {
 
             @Override
             public void bind(final android.arch.persistence.db.SupportSQLiteStatement stmt, final Command value) {
-                stmt.a(1, value.id);
+                stmt.bindLong(1, value.entityId);
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<Command>(__db) {
@@ -99,32 +99,32 @@ public class NoteDaoImpl implements NoteDao {
 
             @Override
             public void bind(final android.arch.persistence.db.SupportSQLiteStatement stmt, final Command value) {
-                stmt.a(1, value.id);
-                stmt.a(2, value.bid);
-                if (value.date == null) {
+                stmt.bindLong(1, value.entityId);
+                stmt.bindLong(2, value.timestamp);
+                if (value.rawDate == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.date);
-                }
-                if (value.category == null) {
-                    stmt.bindNull(4);
-                } else {
-                    stmt.a(4, value.category);
+                    stmt.bindString(3, value.rawDate);
                 }
                 if (value.title == null) {
+                    stmt.bindNull(4);
+                } else {
+                    stmt.bindString(4, value.title);
+                }
+                if (value.summary == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, value.title);
+                    stmt.bindString(5, value.summary);
                 }
-                if (value.body == null) {
+                if (value.link == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.body);
+                    stmt.bindString(6, value.link);
                 }
-                if (value.data == null) {
+                if (value.author == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.data);
+                    stmt.bindString(7, value.author);
                 }
                 if (value.action == null) {
                     stmt.bindNull(8);
@@ -133,7 +133,7 @@ public class NoteDaoImpl implements NoteDao {
                 }
                 // Slot 9 is the WHERE id and takes the same value as slot 1. A command whose id
                 // matches no row updates nothing and raises no error.
-                stmt.a(9, value.id);
+                stmt.bindLong(9, value.entityId);
             }
         };
     }
@@ -165,7 +165,7 @@ public class NoteDaoImpl implements NoteDao {
     }
 
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Command> getAll() {
+    public android.arch.paging.DataSource.Factory<Integer, Command> getAllCommands() {
         // LEFT JOIN keeps commands whose bid matches no book, and no books column is selected.
         // Rows with equal dates come back in no fixed order.
         final String _sql = "SELECT " +
@@ -239,7 +239,7 @@ public class NoteDaoImpl implements NoteDao {
     }
 
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Command> getPageByBookId(final long bookId) {
+    public android.arch.paging.DataSource.Factory<Integer, Command> getCommandsByBook(final long bookId) {
         // Ordering by commands.id gives a fixed order within one book, which getAll does not
         // guarantee for equal dates.
         final String _sql = "SELECT " +
@@ -307,7 +307,7 @@ public class NoteDaoImpl implements NoteDao {
     }
 
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Command> getPageByIds(final int[] ids) {
+    public android.arch.paging.DataSource.Factory<Integer, Command> getCommandsByIds(final int[] ids) {
         final StringBuilder _stringBuilder = android.arch.persistence.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT ");
         _stringBuilder.append("commands.id, ");
@@ -385,7 +385,7 @@ public class NoteDaoImpl implements NoteDao {
     }
 
     @Override
-    public List<Command> getAllByBookId(final long bookId) {
+    public List<Command> findByBook(final long bookId) {
         // There is no ORDER BY, so the list order is not fixed.
         final String _sql = "SELECT " +
                                 "commands.id, " + 
@@ -444,7 +444,7 @@ public class NoteDaoImpl implements NoteDao {
     }
 
     @Override
-    public Command getById(final long id) {
+    public Command findById(final long id) {
         // LIMIT 1 caps the result at one row even if more than one row had this id.
         final String _sql = "SELECT " +
                                 "commands.id, " + 

@@ -105,7 +105,7 @@ public class NoteDaoImpl2 implements NoteDao2{
     }
 
     @Override
-    public void insertNote(Note note) {
+    public void insert(Note note) {
         // h runs only if the adapter call returns without throwing, while g runs on every path,
         // including after an exception. The other two writes have the same shape.
         this.db.beginTransaction();
@@ -120,7 +120,7 @@ public class NoteDaoImpl2 implements NoteDao2{
     }
 
     @Override
-    public void deleteNote(Note note) {
+    public void delete(Note note) {
         this.db.beginTransaction();
 
         try {
@@ -133,7 +133,7 @@ public class NoteDaoImpl2 implements NoteDao2{
     }
 
     @Override
-    public void updateNote(Note note) {
+    public void update(Note note) {
         this.db.beginTransaction();
 
         try {
@@ -328,7 +328,7 @@ public class NoteDaoImpl2 implements NoteDao2{
     }
 
     @Override
-    public Note getNoteById(long noteId) {
+    public Note findById(long noteId) {
         // LIMIT 1 stops after the first match.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT notes.id, notes.bid, notes.cid, notes.date, categories.name AS category, notes.title, notes.body, notes.data FROM notes LEFT JOIN books ON books.id = bid LEFT JOIN categories ON categories.id = notes.cid WHERE notes.id = ? LIMIT 1", 1);
         query.bindLong(1, noteId);
@@ -370,7 +370,7 @@ public class NoteDaoImpl2 implements NoteDao2{
     }
 
     @Override
-    public Note getNoteByTitle(String title) {
+    public Note findByTitle(String title) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT notes.id, notes.bid, notes.cid, notes.date, categories.name AS category, notes.title, notes.body, notes.data FROM notes LEFT JOIN books ON books.id = bid LEFT JOIN categories ON categories.id = notes.cid WHERE notes.title = ? LIMIT 1", 1);
         // A null title is bound as SQL NULL. Because NULL = NULL is never true in SQL, a null
         // title always returns null.
@@ -418,7 +418,7 @@ public class NoteDaoImpl2 implements NoteDao2{
 
     // Reads the first column of every row as an int.
     @Override
-    public int[] getIdsByQuery(SupportSQLiteQuery query) {
+    public int[] searchIds(SupportSQLiteQuery query) {
         Cursor cursor = this.db.query(query);
 
         int[] ids;
@@ -427,7 +427,7 @@ public class NoteDaoImpl2 implements NoteDao2{
             // an empty array.
             ids = new int[cursor.getCount()];
 
-            for (int RoomSQLiteQuery = 0; cursor.moveToNext(); ++RoomSQLiteQuery) {
+            for (int i = 0; cursor.moveToNext(); ++i) {
                 ids[i] = cursor.getInt(0);
             }
         } finally {

@@ -12,37 +12,41 @@ public interface PodcastDao {
     /**
      * Ids come back as int[], the same type deletePodcastsByIds accepts.
      */
-    public int[] getPodcastIdsByParent(long parent);
+    public void insert(Podcast podcast);
 
-    public void updatePodcastProgress(String filename, int progress, int duration, long position);
+    public void update(Podcast podcast);
 
-    public void updatePodcast(Podcast podcast);
+    public void deleteById(long id);
+
+    public void updateDownloadInfo(String file, int filesize, int downloaded, long id);
+
+    public void updateDuration(int duration, long id);
+
+    public void updateFavorite(int fave, long id);
+
+    public Podcast getById(long id);
+
+    public Podcast getByDownloadUrl(String guid);
+
+    public Podcast getPodcastByFeedId(long feedId);
 
     public android.arch.paging.DataSource.Factory<Integer, Podcast> getAllPodcasts();
 
-    public android.arch.paging.DataSource.Factory<Integer, Podcast> getAllPodcastsDesc();
+    public android.arch.paging.DataSource.Factory<Integer, Podcast> getPodcastsByParent(long id);
 
-    public android.arch.paging.DataSource.Factory<Integer, Podcast> getAllPodcastsOrdered();
+    public android.arch.paging.DataSource.Factory<Integer, Podcast> getFeedPodcasts();
 
-    public Podcast getPodcastByUid(long uid);
+    public android.arch.paging.DataSource.Factory<Integer, Podcast> getBookmarkedPodcasts();
 
-    public Podcast getPodcastById(long id);
+    public List<Podcast> getQueuedPodcasts(int limit);
 
-    public Podcast getPodcastByTitle(String title);
+    public int[] getIdsByFeed(long feedId);
 
-    public void insertPodcast(Podcast podcast);
+    public int countByState(int downloaded);
 
-    public void deletePodcast(long id);
+    public void deleteByIds(int[] ids);
 
-    public void deletePodcastsByIds(int[] ids);
+    default Podcast getPodcastById(long id) { return getById(id); }
 
-    public List<Podcast> getPodcastsByCategory(int category);
-
-    public android.arch.paging.DataSource.Factory<Integer, Podcast> getPodcastsByParent(long parent);
-
-    public void setPodcastStatus(int position, long id);
-
-    public void setPodcastFlag(int placeholder, long id);
-
-    public int countPodcastsByCategory(int parent);
+    default Podcast getLatestForFeed(long feedId) { return getPodcastByFeedId(feedId); }
 }

@@ -61,69 +61,69 @@ public class PodcastDaoImpl implements PodcastDao {
                 // Indices 1 to 19 follow the column list in the INSERT text above. Adding,
                 // removing or reordering a column means shifting both together.
                 statement.bindLong(1, value.id);
-                statement.a(2, value.fid);
-                statement.a(3, value.filesize);
-                statement.a(4, value.downloaded);
-                statement.bindLong(5, value.duration);
-                statement.bindLong(6, value.position);
-                statement.a(7, value.fave);
-                statement.a(8, value.archive);
+                statement.bindLong(2, value.timestamp);
+                statement.bindLong(3, value.duration);
+                statement.bindLong(4, value.stateCode);
+                statement.bindLong(5, value.position);
+                statement.bindLong(6, value.offset);
+                statement.bindLong(7, value.index);
+                statement.bindLong(8, value.flags);
                 // The String fields may be null and are bound as NULL through the one-argument
                 // form. The numeric fields are primitives and always get a value.
-                if (value.feedName == null) {
+                if (value.title == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.a(9, value.feedName);
+                    statement.bindString(9, value.title);
                 }
-                if (value.file == null) {
+                if (value.localPath == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.a(10, value.file);
+                    statement.bindString(10, value.localPath);
                 }
-                if (value.guid == null) {
+                if (value.downloadUrl == null) {
                     statement.bindNull(11);
                 } else {
-                    statement.a(11, value.guid);
+                    statement.bindString(11, value.downloadUrl);
                 }
                 if (value.author == null) {
                     statement.bindNull(12);
                 } else {
                     statement.bindString(12, value.author);
                 }
-                if (value.title == null) {
+                if (value.name == null) {
                     statement.bindNull(13);
                 } else {
-                    statement.bindString(13, value.title);
+                    statement.bindString(13, value.name);
                 }
                 if (value.description == null) {
                     statement.bindNull(14);
                 } else {
                     statement.bindString(14, value.description);
                 }
-                if (value.type == null) {
+                if (value.link == null) {
                     statement.bindNull(15);
                 } else {
-                    statement.a(15, value.type);
-                }
-                if (value.link == null) {
-                    statement.bindNull(16);
-                } else {
-                    statement.bindString(16, value.link);
+                    statement.bindString(15, value.link);
                 }
                 if (value.url == null) {
+                    statement.bindNull(16);
+                } else {
+                    statement.bindString(16, value.url);
+                }
+                if (value.enclosureUrl == null) {
                     statement.bindNull(17);
                 } else {
-                    statement.bindString(17, value.url);
+                    statement.bindString(17, value.enclosureUrl);
                 }
-                if (value.created == null) {
+                if (value.pubDate == null) {
                     statement.bindNull(18);
                 } else {
-                    statement.a(18, value.created);
+                    statement.bindString(18, value.pubDate);
                 }
-                if (value.data == null) {
+                if (value.summary == null) {
                     statement.bindNull(19);
                 } else {
-                    statement.a(19, value.data);
+                    statement.bindString(19, value.summary);
                 }
             }
         };
@@ -151,67 +151,67 @@ public class PodcastDaoImpl implements PodcastDao {
                 // Indices 1 to 19 follow the SET list in the same order as the insert binding. A
                 // change to one must be mirrored in the other.
                 statement.bindLong(1, value.id);
-                statement.a(2, value.fid);
-                statement.a(3, value.filesize);
-                statement.a(4, value.downloaded);
-                statement.bindLong(5, value.duration);
-                statement.bindLong(6, value.position);
-                statement.a(7, value.fave);
-                statement.a(8, value.archive);
-                if (value.feedName == null) {
+                statement.bindLong(2, value.timestamp);
+                statement.bindLong(3, value.duration);
+                statement.bindLong(4, value.stateCode);
+                statement.bindLong(5, value.position);
+                statement.bindLong(6, value.offset);
+                statement.bindLong(7, value.index);
+                statement.bindLong(8, value.flags);
+                if (value.title == null) {
                     statement.bindNull(9);
                 } else {
-                    statement.a(9, value.feedName);
+                    statement.bindString(9, value.title);
                 }
-                if (value.file == null) {
+                if (value.localPath == null) {
                     statement.bindNull(10);
                 } else {
-                    statement.a(10, value.file);
+                    statement.bindString(10, value.localPath);
                 }
-                if (value.guid == null) {
+                if (value.downloadUrl == null) {
                     statement.bindNull(11);
                 } else {
-                    statement.a(11, value.guid);
+                    statement.bindString(11, value.downloadUrl);
                 }
                 if (value.author == null) {
                     statement.bindNull(12);
                 } else {
                     statement.bindString(12, value.author);
                 }
-                if (value.title == null) {
+                if (value.name == null) {
                     statement.bindNull(13);
                 } else {
-                    statement.bindString(13, value.title);
+                    statement.bindString(13, value.name);
                 }
                 if (value.description == null) {
                     statement.bindNull(14);
                 } else {
                     statement.bindString(14, value.description);
                 }
-                if (value.type == null) {
+                if (value.link == null) {
                     statement.bindNull(15);
                 } else {
-                    statement.a(15, value.type);
-                }
-                if (value.link == null) {
-                    statement.bindNull(16);
-                } else {
-                    statement.bindString(16, value.link);
+                    statement.bindString(15, value.link);
                 }
                 if (value.url == null) {
+                    statement.bindNull(16);
+                } else {
+                    statement.bindString(16, value.url);
+                }
+                if (value.enclosureUrl == null) {
                     statement.bindNull(17);
                 } else {
-                    statement.bindString(17, value.url);
+                    statement.bindString(17, value.enclosureUrl);
                 }
-                if (value.created == null) {
+                if (value.pubDate == null) {
                     statement.bindNull(18);
                 } else {
-                    statement.a(18, value.created);
+                    statement.bindString(18, value.pubDate);
                 }
-                if (value.data == null) {
+                if (value.summary == null) {
                     statement.bindNull(19);
                 } else {
-                    statement.a(19, value.data);
+                    statement.bindString(19, value.summary);
                 }
                 // Index 20 feeds the WHERE id. It takes the same value.id as index 1, so id is set
                 // to itself and an update never moves a row to another id.
@@ -313,7 +313,7 @@ public class PodcastDaoImpl implements PodcastDao {
      * Soft delete by id. An id with no row changes nothing and raises nothing.
      */
     @Override
-    public void markDeleted(long id) {
+    public void deleteById(long id) {
         // The statement is taken before the try and passed back to markDeletedStatement in
         // finally, after g(). This happens whether or not execution throws.
         android.arch.persistence.db.SupportSQLiteStatement statement = markDeletedStatement.acquire();
@@ -333,7 +333,7 @@ public class PodcastDaoImpl implements PodcastDao {
      * int, so sizes above 2147483647 cannot be passed. A null file is stored as NULL.
      */
     @Override
-    public void updateFile(String file, int filesize, int downloaded, long id) {
+    public void updateDownloadInfo(String file, int filesize, int downloaded, long id) {
         android.arch.persistence.db.SupportSQLiteStatement statement = updateFileStatement.acquire();
         database.beginTransaction();
         try {
@@ -378,7 +378,7 @@ public class PodcastDaoImpl implements PodcastDao {
      * otherwise.
      */
     @Override
-    public void updateFave(int fave, long id) {
+    public void updateFavorite(int fave, long id) {
         android.arch.persistence.db.SupportSQLiteStatement statement = updateFaveStatement.acquire();
         database.beginTransaction();
         try {
@@ -488,7 +488,7 @@ public class PodcastDaoImpl implements PodcastDao {
      * null.
      */
     @Override
-    public Podcast getByGuid(String guid) {
+    public Podcast getByDownloadUrl(String guid) {
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire("SELECT podcasts.id, fid, filesize, downloaded, duration, position, fave, archive, feeds.name as feedName, file, guid, podcasts.author, podcasts.title, podcasts.description, podcasts.type, podcasts.link, podcasts.url, created, feeds.picture as data FROM podcasts LEFT JOIN feeds ON feeds.id = fid WHERE podcasts.guid = ?", 1);
         int _argIndex = 1;
         // A null guid is bound as NULL. In SQL, guid = NULL is never true, so a null guid always
@@ -574,7 +574,7 @@ public class PodcastDaoImpl implements PodcastDao {
      * Returns the newest visible podcast of one feed, or null when the feed has none.
      */
     @Override
-    public Podcast getLatestByFeed(long feedId) {
+    public Podcast getPodcastByFeedId(long feedId) {
         // Among rows of this feed that are neither soft-deleted nor archived, only the greatest
         // created is returned. fid = ? tests the podcast's own column, so a podcast whose feed row
         // is missing still qualifies, with NULL feedName and data.
@@ -658,7 +658,7 @@ public class PodcastDaoImpl implements PodcastDao {
      * Podcasts without a feed row are kept, with NULL feedName and data.
      */
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Podcast> getAll() {
+    public android.arch.paging.DataSource.Factory<Integer, Podcast> getAllPodcasts() {
         // description != 'DELETED' is not true when description is NULL, so rows with a NULL
         // description are left out along with the soft-deleted ones. created is read as a String
         // and ordered as SQLite compares the stored values. Newest-first therefore holds only for
@@ -756,7 +756,7 @@ public class PodcastDaoImpl implements PodcastDao {
      * Paged list of one feed's podcasts that are neither soft-deleted nor archived, newest first.
      */
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Podcast> getByFeed(long id) {
+    public android.arch.paging.DataSource.Factory<Integer, Podcast> getPodcastsByParent(long id) {
         // feeds.id = ? filters on the joined side, so a podcast whose feed row is missing is never
         // returned here. getLatestByFeed filters on fid instead and does return such rows.
         final String _sql = "SELECT podcasts.id, fid, filesize, downloaded, duration, position, fave, archive, feeds.name as feedName, file, guid, podcasts.author, podcasts.title, podcasts.description, podcasts.type, podcasts.link, podcasts.url, created, feeds.picture as data FROM podcasts LEFT JOIN feeds ON feeds.id = fid WHERE podcasts.description != 'DELETED'  AND podcasts.archive = 0 AND feeds.id = ? ORDER BY podcasts.created DESC";
@@ -850,7 +850,7 @@ public class PodcastDaoImpl implements PodcastDao {
      * tests.
      */
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Podcast> getArchived() {
+    public android.arch.paging.DataSource.Factory<Integer, Podcast> getFeedPodcasts() {
         // The tests on feeds.excluded, feeds.subscribed and feeds.type see NULL when a podcast has
         // no feed row, and NULL never equals a number. Such podcasts are dropped, so the LEFT JOIN
         // acts as an inner join here. Only archive = 1 counts as archived; other nonzero values
@@ -942,7 +942,7 @@ public class PodcastDaoImpl implements PodcastDao {
      * getArchived.
      */
     @Override
-    public android.arch.paging.DataSource.Factory<Integer, Podcast> getFavorites() {
+    public android.arch.paging.DataSource.Factory<Integer, Podcast> getBookmarkedPodcasts() {
         // fave = 1 together with archive = 0 means an archived favourite shows up in getArchived,
         // not here. A fave value other than 1 does not count as a favourite. The feed conditions
         // drop podcasts without a feed row, as in getArchived.
@@ -1033,7 +1033,7 @@ public class PodcastDaoImpl implements PodcastDao {
      * getArchived but with archive = 0.
      */
     @Override
-    public List<Podcast> getLatest(int limit) {
+    public List<Podcast> getQueuedPodcasts(int limit) {
         // SQLite treats a negative LIMIT as no limit. A limit of 0 gives an empty list.
         final String _sql = "SELECT podcasts.id, fid, filesize, downloaded, duration, position, fave, archive, feeds.name as feedName, file, guid, podcasts.author, podcasts.title, podcasts.description, podcasts.type, podcasts.link, podcasts.url, created, feeds.picture as data FROM podcasts LEFT JOIN feeds ON feeds.id = fid WHERE podcasts.description != 'DELETED'  AND podcasts.archive = 0 AND feeds.excluded = 0 AND feeds.subscribed = 1 AND feeds.type = 2 ORDER BY podcasts.created  DESC LIMIT ?";
         final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
@@ -1146,7 +1146,7 @@ public class PodcastDaoImpl implements PodcastDao {
      * Counts podcasts that are not soft-deleted and have this downloaded value.
      */
     @Override
-    public int countByDownloaded(int downloaded) {
+    public int countByState(int downloaded) {
         // COUNT(downloaded) counts non-NULL values. The WHERE already requires downloaded = ?, so
         // this equals the row count. Rows with a NULL description are excluded by the != test.
         final String _sql = "SELECT COUNT(downloaded) FROM podcasts WHERE podcasts.description != 'DELETED' AND podcasts.downloaded = ?";
