@@ -68,6 +68,8 @@ public final class DateFormatter {
 
     private static Date parse(String text) {
         String value = text == null ? "" : text.trim();
+        // The articles table keeps dates as epoch milliseconds (its older-than queries divide by 1000).
+        if (value.matches("\\d{11,}")) return new Date(Long.parseLong(value));
         for (String pattern : INPUT_PATTERNS) {
             SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
             format.setLenient(false);

@@ -4,6 +4,7 @@ import android.arch.persistence.room.Room;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
+import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.content.Context;
 
 import java.io.File;
@@ -77,8 +78,24 @@ public abstract class AppDatabase extends RoomDatabase {
      * When this runs, getInstance returns the existing instance and does not build a second one.
      */
     private static void prepopulate(final Context context, final AppExecutors executors) {
+        AppDatabase.getInstance(context, executors).writeBooks();
         AppDatabase.pauseBriefly();
         AppDatabase.getInstance(context, executors).markDbCreated();
+    }
+
+    /**
+     * The two books the documentation and command jobs read (Book.typeForCode gives 2 or 3), with
+     * the authors their rows reference. The branch and base address are those the fetcher's paths
+     * and the book list's links use.
+     */
+    private void writeBooks() {
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        String author = "INSERT INTO authors (id, name, url, bookmark, count, queued, excluded) VALUES (?, ?, ?, 0, 0, 0, 0)";
+        String book = "INSERT INTO books (id, aid, count, branch, title, description, author, url) VALUES (?, ?, 0, 'master', ?, ?, ?, ?)";
+        db.execSQL(author, new Object[] {2, "hechoendrupal", "https://github.com/hechoendrupal"});
+        db.execSQL(author, new Object[] {3, "drush-ops", "https://github.com/drush-ops"});
+        db.execSQL(book, new Object[] {2, 2, "Drupal Console", "https://github.com/hechoendrupal/drupal-console-book", "hechoendrupal", "https://github.com/hechoendrupal"});
+        db.execSQL(book, new Object[] {3, 3, "Drush", "https://github.com/drush-ops/drush", "drush-ops", "https://github.com/drush-ops"});
     }
 
     /**

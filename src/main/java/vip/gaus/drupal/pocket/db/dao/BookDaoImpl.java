@@ -43,40 +43,40 @@ public class BookDaoImpl implements BookDao {
         stmt.bindLong(3, value.volume);
         // Each nullable string field takes the one-argument form when null and the two-argument
         // form otherwise. id, aid and count are primitives and never take a null branch.
-        if (value.title == null) {
+        if (value.edition == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.title);
+          stmt.bindString(4, value.edition);
         }
-        if (value.author == null) {
+        if (value.title == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.author);
+          stmt.bindString(5, value.title);
         }
-        if (value.publisher == null) {
+        if (value.description == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.publisher);
+          stmt.bindString(6, value.description);
         }
         if (value.language == null) {
           stmt.bindNull(7);
         } else {
           stmt.bindString(7, value.language);
         }
-        if (value.edition == null) {
+        if (value.author == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.edition);
+          stmt.bindString(8, value.author);
         }
         if (value.coverUrl == null) {
           stmt.bindNull(9);
         } else {
           stmt.bindString(9, value.coverUrl);
         }
-        if (value.description == null) {
+        if (value.publisher == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindString(10, value.description);
+          stmt.bindString(10, value.publisher);
         }
       }
     };
@@ -107,40 +107,40 @@ public class BookDaoImpl implements BookDao {
         stmt.bindLong(1, value.bookId);
         stmt.bindLong(2, value.timestamp);
         stmt.bindLong(3, value.volume);
-        if (value.title == null) {
+        if (value.edition == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.title);
+          stmt.bindString(4, value.edition);
         }
-        if (value.author == null) {
+        if (value.title == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.author);
+          stmt.bindString(5, value.title);
         }
-        if (value.publisher == null) {
+        if (value.description == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.publisher);
+          stmt.bindString(6, value.description);
         }
         if (value.language == null) {
           stmt.bindNull(7);
         } else {
           stmt.bindString(7, value.language);
         }
-        if (value.edition == null) {
+        if (value.author == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.edition);
+          stmt.bindString(8, value.author);
         }
         if (value.coverUrl == null) {
           stmt.bindNull(9);
         } else {
           stmt.bindString(9, value.coverUrl);
         }
-        if (value.description == null) {
+        if (value.publisher == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindString(10, value.description);
+          stmt.bindString(10, value.publisher);
         }
         stmt.bindLong(11, value.bookId);
       }

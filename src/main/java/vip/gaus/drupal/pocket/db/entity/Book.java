@@ -41,8 +41,8 @@ public class Book implements Parcelable, IdHolder {
      */
     public Book() {}
 
-    public Book(long bookId, long timestamp, int volume, String title, String author, String publisher,
-                String language, String edition, String coverUrl, String description) {
+    public Book(long bookId, long timestamp, int volume, String edition, String title, String description,
+                String language, String author, String coverUrl, String publisher) {
         this.bookId = bookId;
         this.timestamp = timestamp;
         this.volume = volume;
