@@ -37,7 +37,7 @@ public class ArticleListFragment2 extends ArticlePagerFragment {
         super.onReaderReady();
         articleListViewModel = android.arch.lifecycle.ViewModelProviders.of(this).get(ArticleListViewModel.class);
         // getStartPosition runs here, before any search results arrive.
-        articleListViewModel.init(controller, getInitiator(), 81, getStartPosition());
+        articleListViewModel.loadArticles(controller, getInitiator(), 81, getStartPosition());
         articleListViewModel.getArticles().observe(this, this::showArticles);
         // Blank keywords start no search, so only the view model's own list is shown.
         searchArticles(getKeywords());

@@ -55,7 +55,7 @@ public class ArticleListFragment3 extends RefreshListFragment {
         // Without a controller no view model is created and no articles are observed.
         if(getAppController() != null) {
             viewModel = android.arch.lifecycle.ViewModelProviders.of(this).get(ArticleListViewModel.class);
-            viewModel.init(getAppController(), getInitiator(), 84, 0);
+            viewModel.loadArticles(getAppController(), getInitiator(), 84, 0);
             observeArticles();
         }
     }

@@ -113,7 +113,7 @@ public class CommandFragment extends BookListFragment {
     }
 
     @Override
-    protected void onViewReady2(View view) {
+    protected void onContentViewReady(View view) {
     }
 
     /**

@@ -45,7 +45,7 @@ public class CommandSearchFragment extends CommandFragment {
         // This is registered after the base observer, so both the book view model and this one
         // feed showCommands.
         this.viewModel = ViewModelProviders.of(this).get(CommandListViewModel.class);
-        this.viewModel.init(this.app, sortOrder, getBookId());
+        this.viewModel.loadCommands(this.app, sortOrder, getBookId());
         this.viewModel.getCommands().observe(this, this::showCommands);
 
         startSearch(this.getKeywords());
@@ -61,7 +61,7 @@ public class CommandSearchFragment extends CommandFragment {
     }
 
     protected void showSearchResults(List<Command> articles) {
-        this.viewModel.setCommands(this, articles);
+        this.viewModel.setCommandList(this, articles);
         this.viewModel.getCommands().observe(this, this::showCommands);
         final int count = articles == null ? 0 : articles.size();
 

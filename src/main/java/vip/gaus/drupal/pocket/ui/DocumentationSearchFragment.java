@@ -44,14 +44,14 @@ public class DocumentationSearchFragment extends DocumentationFragment {
 
         // This is registered after the base observer, so both view models feed showDocumentations.
         this.viewModel = ViewModelProviders.of(this).get(DocumentationListViewModel.class);
-        this.viewModel.init(this.app, sortOrder, getBookId());
+        this.viewModel.loadDocumentations(this.app, sortOrder, getBookId());
         this.viewModel.getDocumentations().observe(this, this::showDocumentations);
 
         startSearch(this.getKeywords());
     }
 
     protected void showSearchResults(List<Documentation> articles) {
-        this.viewModel.setDocumentations(this, articles);
+        this.viewModel.setDocumentationList(this, articles);
         this.viewModel.getDocumentations().observe(this, this::showDocumentations);
     }
 

@@ -97,7 +97,7 @@ public class FeedListFragment extends SearchBaseFragment implements
         feedAdapter = new FeedAdapter(context, this);
         feedAdapter.setItems(getDataStore().getFeeds());
         feedAdapter.setCompact(gridMode);
-        feedAdapter.setDisplayMode(getDisplayMode());
+        feedAdapter.setLastPosition(getDisplayMode());
         feedAdapter.setInitiator(getInitiator());
         if (getApi() != null) {
             // The same span counts are kept in matchedIds and passed to the view model.

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
+import vip.gaus.drupal.pocket.AppExecutors;
 import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.common.FeedCache;
 import vip.gaus.drupal.pocket.free.R;

@@ -3,6 +3,7 @@ package vip.gaus.drupal.pocket.ui;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
+import vip.gaus.drupal.pocket.AppExecutors;
 import vip.gaus.drupal.pocket.free.R;
 import vip.gaus.drupal.pocket.util.CommonUtils;
 

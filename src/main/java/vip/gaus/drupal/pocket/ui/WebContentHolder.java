@@ -58,7 +58,7 @@ public abstract class WebContentHolder extends ContentHolder {
 
     }
 
-    protected void applySettingsLater(int zoomLevel, WebView webView) {
+    protected void applyTextSize(int zoomLevel, WebView webView) {
 
         // The held WebView wins over the argument. The argument is used only when none is held.
         if(getWebView() != null)
