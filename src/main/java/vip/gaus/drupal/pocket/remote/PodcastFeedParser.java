@@ -254,11 +254,11 @@ public class PodcastFeedParser extends BaseFeedParser {
             guid = NumberFormatter.linkToId (url);
         }
 
-        // The item needs a numeric enclosure length: Integer.valueOf throws NumberFormatException
-        // on null or non-digit text.
+        // A missing or non-numeric enclosure length is kept as 0, so the episodes after it still
+        // come in.
         return Podcast.create()
                 .setTimestamp(feed.getFeedId())
-                .setDuration(Integer.valueOf(length))
+                .setDuration(NumberFormatter.isNumeric(length) ? Integer.valueOf(length) : 0)
                 .setUrl(url)
                 .setAuthor(author)
                 .setEnclosureUrl(downloadUrl)

@@ -29,8 +29,7 @@ public class PodcastFeedParserTest {
             assertEquals("https://example.org/talk/cover.jpg", feed.getIconUrl());
             assertEquals(2, feed.getFeedCount());
 
-            // the third episode's length "unknown" is no number: it is left out, the others stay
-            assertEquals(2, episodes.size());
+            assertEquals(3, episodes.size());
             Podcast first = episodes.get(0);
             assertEquals("https://example.org/talk/2.mp3", first.enclosureUrl);
             assertEquals("audio/mpeg", first.link);
@@ -41,6 +40,9 @@ public class PodcastFeedParserTest {
             assertEquals("https://example.org/talk/1.m4a", episodes.get(1).enclosureUrl);
             assertEquals("audio/x-m4a", episodes.get(1).link);
             assertEquals(1024, episodes.get(1).duration);
+            // a length that is no number ("unknown") keeps the episode, with length 0
+            assertEquals("https://example.org/talk/0.mp3", episodes.get(2).enclosureUrl);
+            assertEquals(0, episodes.get(2).duration);
         }
     }
 }
