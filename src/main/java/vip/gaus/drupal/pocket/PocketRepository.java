@@ -180,7 +180,7 @@ public class PocketRepository {
 
     /** The first podcast row under the feed, or 0 when it has none. */
     public long findPodcastId(long feedId) {
-        int[] ids = database.podcastDao().getPodcastIdsByParent(feedId);
+        int[] ids = database.podcastDao().getIdsByFeed(feedId);
         return ids == null || ids.length == 0 ? 0 : ids[0];
     }
 

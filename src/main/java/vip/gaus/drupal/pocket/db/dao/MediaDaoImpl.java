@@ -252,7 +252,7 @@ public class MediaDaoImpl implements MediaDao {
     }
 
     /**
-     * Despite its name, this writes through the INSERT OR REPLACE adapter, not the UPDATE one. A
+     * Writes through the INSERT OR REPLACE adapter. A
      * Media with id 0 goes in as a new row. Any other id replaces the whole row, so every one of
      * the 18 columns is taken from the object, including fields the caller may have left unset.
      */
@@ -268,8 +268,7 @@ public class MediaDaoImpl implements MediaDao {
     }
 
     /**
-     * Sets the position column of the row with this id and nothing else. Despite the method name,
-     * no column called status is touched.
+     * Sets the position column of the row with this id and nothing else.
      */
     @Override
     public void updatePlayedTime(int position, long id) {
@@ -752,7 +751,7 @@ public class MediaDaoImpl implements MediaDao {
     }
 
     /**
-     * Despite the parameter name and method name, this filters on media.type. A null type binds
+     * This filters on media.type. A null type binds
      * NULL, and media.type = NULL is never true, so the result is empty.
      */
     @Override

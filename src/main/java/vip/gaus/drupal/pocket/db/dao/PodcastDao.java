@@ -9,9 +9,6 @@ import vip.gaus.drupal.pocket.db.entity.Podcast;
  * directly.
  */
 public interface PodcastDao {
-    /**
-     * Ids come back as int[], the same type deletePodcastsByIds accepts.
-     */
     public void insert(Podcast podcast);
 
     public void update(Podcast podcast);
