@@ -19,7 +19,7 @@ import vip.gaus.drupal.pocket.remote.ITunesClient;
  * singletons (and AppController builds them only while its own is unset): they are cleared and
  * onCreate runs again, so each test starts the app afresh.
  */
-final class AppStart {
+public final class AppStart {
     private static final Class<?>[] SINGLETONS = {
             AppController.class, AppPrefs.class, AppFiles.class, PreferenceStore.class,
             EntitySaver.class, ItemActionController.class, PocketRepository.class,
@@ -29,7 +29,7 @@ final class AppStart {
     private AppStart() {
     }
 
-    static AppController start() throws Exception {
+    public static AppController start() throws Exception {
         for (Class<?> type : SINGLETONS) {
             for (Field field : type.getDeclaredFields()) {
                 int mod = field.getModifiers();
@@ -46,14 +46,14 @@ final class AppStart {
     }
 
     /** Waits for the work already handed to the (single-thread) disk executor. */
-    static void drainDisk(AppController app) throws InterruptedException {
+    public static void drainDisk(AppController app) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         app.getExecutor().getDiskIO().execute(done::countDown);
         if (!done.await(10, TimeUnit.SECONDS)) throw new AssertionError("disk executor stuck");
     }
 
     /** Runs the main looper until the condition holds or ten seconds pass. */
-    static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();

@@ -137,7 +137,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
 
         // Manage incoming intents
         try {
-            handleIntent(intent);
+            if (intent.getAction() == null) handleIntent(intent);
         } catch (NullPointerException e){
             stopSelf();
         }

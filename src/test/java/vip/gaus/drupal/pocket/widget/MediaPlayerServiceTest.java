@@ -1,0 +1,127 @@
+package vip.gaus.drupal.pocket.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import vip.gaus.drupal.pocket.AppController;
+import vip.gaus.drupal.pocket.AppStart;
+import vip.gaus.drupal.pocket.LocalWeb;
+import vip.gaus.drupal.pocket.free.R;
+import vip.gaus.drupal.pocket.media.Audio;
+
+/** J14: the player service as the player screen and the podcast widget start it. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPlayerServiceTest {
+
+    private static Audio episode(LocalWeb web, long id) {
+        String url = web.put("/e" + id + ".mp3", "ID3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return new Audio(id, 60000, 0, "Episode " + id, "Host", url, "Cast", "Talk " + id, null, "Cast", 0,
+                "http://127.0.0.1/e" + id, 0);
+    }
+
+    /** The status of the last playback broadcast whose action is the given one. */
+    private static Intent lastStatus(AppController app, String action) {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) return sent.get(i);
+        }
+        return null;
+    }
+
+    private static void command(ServiceController<MediaPlayerService> service, AppController app, String action) {
+        service.withIntent(new Intent(app, MediaPlayerService.class).setAction(action)).startCommand(0, 2);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void playsTheScreensEpisodeWithControlsAndKeepsItsPosition() throws Exception {
+        AppController app = AppStart.start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.pref_podcast_notification), true).commit();
+        try (LocalWeb web = new LocalWeb()) {
+            Audio audio = episode(web, 7);
+            Intent start = new Intent(app, MediaPlayerService.class)
+                    .putExtra("MEDIAPLAYER_INITIATOR", 1005).putExtra("MEDIAPLAYER_MEDIA", audio);
+            ServiceController<MediaPlayerService> controller =
+                    Robolectric.buildService(MediaPlayerService.class, start).create().startCommand(0, 1);
+            MediaPlayerService service = controller.get();
+            ShadowLooper.idleMainLooper();
+
+            assertTrue(service.isPlaying());
+            assertEquals(audio.getUrl(), shadowOf(service.getMediaPlayer()).getDataSource().toString());
+            String action = "vip.gaus.drupal.pocket.ON_MEDIA_PLAYBACK_BROADCAST_ACTION";
+            Intent playing = lastStatus(app, action);
+            assertEquals("PLAYING", playing.getStringExtra("MEDIAPLAYER_PLAYBACK_STATUS"));
+            assertEquals(7, ((Audio) playing.getParcelableExtra("MEDIAPLAYER_MEDIA")).getId());
+            Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .getNotification(101);
+            assertNotNull(shown);
+            assertEquals(3, shown.actions.length);
+
+            ShadowLooper.idleMainLooper(Duration.ofSeconds(5));
+            command(controller, app, "vip.gaus.drupal.pocket.ACTION_PAUSE");
+            assertFalse(service.isPlaying());
+            assertEquals("PAUSED", lastStatus(app, action).getStringExtra("MEDIAPLAYER_PLAYBACK_STATUS"));
+            int kept = app.getPlaybackState().getPosition(7);
+            assertTrue(kept >= 5000);
+
+            command(controller, app, "vip.gaus.drupal.pocket.ACTION_PLAY");
+            assertTrue(service.isPlaying());
+            assertEquals("RESUMED", lastStatus(app, action).getStringExtra("MEDIAPLAYER_PLAYBACK_STATUS"));
+            assertTrue(service.getCurrentPosition() >= kept);
+
+            app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+            ShadowLooper.idleMainLooper();
+            assertFalse(service.isPlaying());
+        }
+    }
+
+    @Test
+    public void nextPlaysTheWidgetsFollowingEpisode() throws Exception {
+        AppController app = AppStart.start();
+        try (LocalWeb web = new LocalWeb()) {
+            ArrayList<Audio> queue = new ArrayList<>();
+            queue.add(episode(web, 1));
+            queue.add(episode(web, 2));
+            Intent start = new Intent(app, MediaPlayerService.class).putExtra("MEDIAPLAYER_INITIATOR", 1006)
+                    .putExtra("MEDIAPLAYER_INDEX", 0).putExtra("MEDIAPLAYER_REFRESH_LIST", true)
+                    .putParcelableArrayListExtra("MEDIAPLAYER_LIST", queue);
+            ServiceController<MediaPlayerService> controller =
+                    Robolectric.buildService(MediaPlayerService.class, start).create().startCommand(0, 1);
+            ShadowLooper.idleMainLooper();
+            String action = "vip.gaus.drupal.pocket.action.WIDGET_PODCAST_PLAYBACK";
+            assertEquals(1, ((Audio) lastStatus(app, action).getParcelableExtra("MEDIAPLAYER_MEDIA")).getId());
+
+            command(controller, app, "vip.gaus.drupal.pocket.ACTION_NEXT");
+            Intent next = lastStatus(app, action);
+            assertEquals("PLAYING", next.getStringExtra("MEDIAPLAYER_PLAYBACK_STATUS"));
+            assertEquals(2, ((Audio) next.getParcelableExtra("MEDIAPLAYER_MEDIA")).getId());
+            assertEquals(1, app.getPlaybackState().getCurrentIndex());
+            assertTrue(controller.get().isPlaying());
+        }
+    }
+}
