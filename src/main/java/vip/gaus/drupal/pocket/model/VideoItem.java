@@ -1,11 +1,15 @@
 package vip.gaus.drupal.pocket.model;
 
 /**
- * A video that the player can open: its id and the source it was opened from.
+ * A video that the player can open: its id and the channel it comes from.
  */
 public interface VideoItem extends PodcastItem {
 
-    long getId();
+    default long getId() {
+        return getPodcastId();
+    }
 
-    String getSource();
+    default String getSource() {
+        return getPodcastAuthor();
+    }
 }

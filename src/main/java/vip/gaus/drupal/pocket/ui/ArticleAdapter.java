@@ -35,7 +35,7 @@ public abstract class ArticleAdapter extends BaseArticleAdapter {
         initialized = true;
         // stickyHeader is set through the class, so it affects every Article, not just this
         // adapter's items.
-        Article.stickyHeader = true;
+        Article.sticky = true;
     }
 
     @Override
@@ -143,7 +143,7 @@ public abstract class ArticleAdapter extends BaseArticleAdapter {
             }
 
 
-            bindInnerItem(binding.inner, position, articles.getItemCount());
+            applyPadding(binding.inner, position, articles.getItemCount());
             // The byline is 1-based: position 0 shows "1".
             binding.setByline(String.valueOf(position + 1));
             binding.setTint(position);

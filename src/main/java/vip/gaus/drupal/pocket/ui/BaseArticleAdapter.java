@@ -14,7 +14,7 @@ import vip.gaus.drupal.pocket.model.FeedItem;
  */
 public abstract class BaseArticleAdapter extends BaseWebFragment {
 
-    public final android.arch.paging.AsyncPagedListDiffer<Article> articles = new android.arch.paging.AsyncPagedListDiffer<>(this, Article.sDiffCallback);
+    public final android.arch.paging.AsyncPagedListDiffer<Article> articles = new android.arch.paging.AsyncPagedListDiffer<>(this, Article.DIFF_CALLBACK);
 
     public BaseArticleAdapter() {
         super();

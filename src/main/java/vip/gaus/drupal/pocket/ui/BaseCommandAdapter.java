@@ -9,7 +9,7 @@ import vip.gaus.drupal.pocket.db.entity.Command;
  */
 public abstract class BaseCommandAdapter extends BaseBookAdapter {
 
-    public final android.arch.paging.AsyncPagedListDiffer<Command> commands = new android.arch.paging.AsyncPagedListDiffer<>(this, Command.sItemCallback);
+    public final android.arch.paging.AsyncPagedListDiffer<Command> commands = new android.arch.paging.AsyncPagedListDiffer<>(this, Command.ITEM_CALLBACK);
 
     public BaseCommandAdapter() {
         super();

@@ -175,7 +175,7 @@ public abstract class BookReaderFragment extends BaseReaderFragment {
     }
 
     protected void observeBooks() {
-        getSettingsManager().loadBooks(this, getBookId()).getLiveData().observe(
+        getSettingsManager().loadBooks(this, getBookId()).getBooks().observe(
                 this, this::onBooksLoaded
         );
     }
@@ -199,9 +199,9 @@ public abstract class BookReaderFragment extends BaseReaderFragment {
 
     private void applyProgress(boolean visible) {
         if (visible) {
-            binding.navigation.progressIndicator.a();
+            binding.navigation.progressIndicator.show();
         } else {
-            binding.navigation.progressIndicator.b();
+            binding.navigation.progressIndicator.hide();
         }
     }
 

@@ -149,15 +149,15 @@ public class FeedAdapter extends BaseRecyclerAdapter {
                     params.removeRule(RelativeLayout.CENTER_VERTICAL);
                     params.addRule(RelativeLayout.BELOW, R.id.cv_icon);
 
-                    DeviceUtils.setMargins(binding.textContainer, 0, 30, 0, 0);
-                    DeviceUtils.setMargins(this.binding.date, 0, 30, 0, 0);
+                    DeviceUtils.setMargins2(binding.textContainer, 0, 30, 0, 0);
+                    DeviceUtils.setMargins2(this.binding.date, 0, 30, 0, 0);
                     binding.meta.setVisibility(View.GONE);
                 } else {
                     params.removeRule(RelativeLayout.BELOW);
                     params.addRule(RelativeLayout.END_OF, R.id.cv_icon);
                     params.addRule(RelativeLayout.CENTER_VERTICAL);
 
-                    DeviceUtils.setMargins(binding.textContainer, 0, 15, 0, 0);
+                    DeviceUtils.setMargins2(binding.textContainer, 0, 15, 0, 0);
                     binding.meta.setVisibility(View.VISIBLE);
 
                     // In collapsible lists, flags 0 binds as unread and any other value as read.
@@ -179,10 +179,10 @@ public class FeedAdapter extends BaseRecyclerAdapter {
 
                     if(showSubtitle){
                         ThemeUtils.tintImageButtonDrawable(
-                                this.binding.deleteButton, this.feed.getFeedColor() );
+                                this.binding.deleteButton, this.feed.getButtonColor() );
 
                         ThemeUtils.tintImageButtonDrawable(
-                                this.binding.followButton, this.feed.getFeedColor() );
+                                this.binding.followButton, this.feed.getButtonColor() );
                     }
 
                     // The date is visible only in compact mode.
@@ -300,7 +300,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
         private void toggleFollow(Feed feed, int position) {
 
             // toggle the follow state of the feed
-            feed.setFeedStatus(feed.getFeedStatus() == 0 ? 1 : 0);
+            feed.getFeed(feed.getFeedStatus() == 0 ? 1 : 0);
             boolean follow = feed.getFeedStatus() == 1;
 
             // Following shows the loader in place of the title until refreshItem restores it.
@@ -419,7 +419,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
                 binding.title.setVisibility(View.VISIBLE);
                 binding.summary.setVisibility(View.VISIBLE);
                 binding.followButton.setVisibility(View.VISIBLE);
-                DeviceUtils.setMargins(binding.textContainer, 0, 15, 0, 0);
+                DeviceUtils.setMargins2(binding.textContainer, 0, 15, 0, 0);
                 binding.content.setPadding(padding, padding, padding, padding);
                 binding.caption.setMaxLines(4);
             } else {
@@ -427,7 +427,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
                 binding.title.setVisibility(View.GONE);
                 binding.summary.setVisibility(View.GONE);
                 binding.followButton.setVisibility(View.GONE);
-                DeviceUtils.setMargins(binding.textContainer, 0, 0, 0, 0);
+                DeviceUtils.setMargins2(binding.textContainer, 0, 0, 0, 0);
                 binding.content.setPadding(padding, padding, 0, 0);
                 binding.caption.setMaxLines(1);
             }
@@ -442,7 +442,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             int gridMargin = context.getResources().getDimensionPixelSize(R.dimen.card_grid_margin);
 
-            DeviceUtils.setMargins(binding.textContainer, 0, 0, 0, 0);
+            DeviceUtils.setMargins2(binding.textContainer, 0, 0, 0, 0);
             int margin = 0;
 
             if(expanded){
@@ -456,7 +456,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
                 params.width = 0;
             }
 
-            DeviceUtils.setMargins(binding.cardView, margin, margin, margin, margin);
+            DeviceUtils.setMargins2(binding.cardView, margin, margin, margin, margin);
             // The params were changed in place, so they must be set again to take effect.
             itemView.setLayoutParams(params);
 

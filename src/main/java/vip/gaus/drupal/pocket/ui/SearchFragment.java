@@ -310,8 +310,8 @@ public abstract class SearchFragment extends BaseFragment {
     /**
      * Hide/show image button.
      */
-    protected void setButtonState(ImageButton imageButton, boolean show) {
-        AppExecutors.viewTools().setButtonVisible(imageButton, show);
+    protected void setViewVisibility(ImageButton imageButton, boolean show) {
+        ViewUtils.setVisible(imageButton, show);
     }
 
     /**
@@ -362,7 +362,7 @@ public abstract class SearchFragment extends BaseFragment {
                 // stored or searched.
                 searchView.clearFocus();
                 setSearching(true);
-                String filteredQuery = HtmlUtils.clean(query);
+                String filteredQuery = HtmlUtils.extractPlainText(query);
                 setLastQuery(filteredQuery);
                 onSearch(filteredQuery, false);
                 onQuerySubmitted(filteredQuery);

@@ -35,7 +35,7 @@ public abstract class SearchViewFragment extends SwipeRefreshFragment
         }
 
         // Unlike the toolbar search, this does not clear focus or call onQuerySubmitted.
-        String filteredQuery = HtmlUtils.clean(query);
+        String filteredQuery = HtmlUtils.extractPlainText(query);
         setLastQuery(filteredQuery);
         onSearch(filteredQuery, false);
         return true;

@@ -3,7 +3,6 @@ package vip.gaus.drupal.pocket.ui;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
-import vip.gaus.drupal.pocket.AppExecutors;
 import vip.gaus.drupal.pocket.free.R;
 import vip.gaus.drupal.pocket.util.CommonUtils;
 
@@ -40,7 +39,7 @@ public abstract class SwipeRefreshFragment extends SearchFragment
     public void onRefresh() {
         // If a refresh is already marked active but no sync is running, the spinner is stopped and
         // nothing loads.
-        if (refreshing && !AppExecutors.syncState().isActive()) {
+        if (refreshing && !getDatabaseHelper().isSyncing()) {
             refreshLayout.setRefreshing(false);
             return;
         }

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import vip.gaus.web.NumberFormatter;
 import vip.gaus.drupal.pocket.VideoLinkBuilder;
 import vip.gaus.drupal.pocket.model.PodcastItem;
+import vip.gaus.drupal.pocket.model.VideoItem;
 import vip.gaus.drupal.pocket.util.CommonUtils;
 import vip.gaus.drupal.pocket.util.Logger;
 
@@ -18,7 +19,7 @@ import vip.gaus.drupal.pocket.util.Logger;
  * from videoId, isoDuration and statisticsJson by parseDerivedFields, which only the full
  * constructor runs.
  */
-public class Media implements Parcelable, PodcastItem {
+public class Media implements Parcelable, PodcastItem, VideoItem {
 
     /**
      * Rows are matched by mediaId, and content changes are detected through equals.
