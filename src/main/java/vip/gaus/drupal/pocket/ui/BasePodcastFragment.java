@@ -111,7 +111,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
             Podcast episode = getArguments().getParcelable("KEY_PODCAST");
             // An episode in the arguments supplies the id; 0L means none was given, and only then
             // is KEY_PODCAST_ID used.
-            long podcastId = episode == null ? 0L : episode.getId();
+            long podcastId = episode == null ? 0L : episode.getPodcastKey();
             setCurrentItem(feed);
             if (episode != null)
                 setPlayingEpisode(episode);
@@ -255,7 +255,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
 
         FeedItem feed = getCurrentItem();
         // Only initiator 73 limits the list to the current feed
-        long currentId = feed == null || initiator != 73 ? -1L : feed.getId();
+        long currentId = feed == null || initiator != 73 ? -1L : feed.getFeedId();
 
         podcastListViewModel = getSettingsManager().obtainPodcastListViewModel(this, initiator, currentId);
 
@@ -274,16 +274,16 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
 
                 // Callbacks for other tracks leave the play button alone. A playback is saved only
                 // when the track duration equals the selected episode's duration.
-                if (playingEpisode != null && playingEpisode.getId() == id) {
+                if (playingEpisode != null && playingEpisode.getPodcastKey() == id) {
                     ThemeUtils.setImageButtonDrawable(activity,
                             binding.playerBinding.playButton, R.drawable.ic_pause);
 
-                    if (playingEpisode.getDuration() == duration)
+                    if (playingEpisode.getPodcastIndex() == duration)
                         controller.getPreferenceStore().savePlayback(duration, id);
                 }
 
                 if (playbackListener != null) {
-                    playbackListener.onPlaybackStarted(player, queue, track, position);
+                    playbackListener.onPlaylistStarted(player, queue, track, position);
                 }
             }
 
@@ -292,12 +292,12 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
                 int position = getCurrentPosition();
                 long id = track.getId();
 
-                if (playingEpisode != null && playingEpisode.getId() == id)
+                if (playingEpisode != null && playingEpisode.getPodcastKey() == id)
                     ThemeUtils.setImageButtonDrawable(activity,
                             binding.playerBinding.playButton, R.drawable.ic_play);
 
                 if (playbackListener != null)
-                    playbackListener.onPlaybackPaused(track, position, duration);
+                    playbackListener.onAudioPaused(track, position, duration);
 
             }
 
@@ -306,12 +306,12 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
                 int position = getCurrentPosition();
                 long id = track.getId();
 
-                if (playingEpisode != null && playingEpisode.getId() == id)
+                if (playingEpisode != null && playingEpisode.getPodcastKey() == id)
                     ThemeUtils.setImageButtonDrawable(activity,
                             binding.playerBinding.playButton, R.drawable.ic_pause);
 
                 if (playbackListener != null)
-                    playbackListener.onPlaybackResumed(track, position, duration);
+                    playbackListener.onAudioPrepared(track, position, duration);
 
             }
 
@@ -332,7 +332,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
                 }
 
                 if (playbackListener != null)
-                    playbackListener.onPlaybackCompleted(track, position);
+                    playbackListener.onAudioChanged(track, position);
 
             }
 
@@ -358,13 +358,13 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
                 int position = getCurrentPosition();
 
                 if (playbackListener != null)
-                    playbackListener.onPlaybackStopped(track, position, duration);
+                    playbackListener.onAudioStopped(track, position, duration);
             }
 
             @Override
             public void onProgress(MediaPlayerService player, Audio track, long totalTime, long currentTime, int percent) {
                 // Progress for any track other than the selected episode is ignored.
-                if (playingEpisode == null || playingEpisode.getId() != track.getId()) {
+                if (playingEpisode == null || playingEpisode.getPodcastKey() != track.getId()) {
                     return;
                 }
 
@@ -377,7 +377,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
                 // isPlayed serves as a "first progress seen" flag: the duration label and the
                 // loading state are updated once per selection. onEpisodeSelected clears it again
                 // with withPlayed(false).
-                if (!playingEpisode.isPlayed()) {
+                if (!playingEpisode.isPrepared()) {
                     binding.playerBinding.durationText.setText(totalTimeText);
                     showLoading(false);
                     playingEpisode.withPlayed(true);
@@ -464,7 +464,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
         long currentTime = playerService.getCurrentPosition();
 
         if (playingEpisode != null)
-            controller.getPreferenceStore().savePosition(playingEpisode.getId(), (int) currentTime);
+            controller.getPreferenceStore().savePosition(playingEpisode.getPodcastKey(), (int) currentTime);
     }
 
     protected void startProgressUpdates() {
@@ -485,7 +485,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
     protected void pausePlayback() {
         resumeOnStart = false;
         if (playerService != null && playerService.isPlaying()) {
-            playerService.pause();
+            playerService.pausePlayback();
         }
     }
 
@@ -636,7 +636,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
         if (binding == null || episode == null)
             return;
 
-        FeedItem feedItem = episode.getFeed();
+        FeedItem feedItem = episode.getFeedRef();
 
         // Falls back to the fragment's feed. The cast below requires that item to be a Feed.
         if (feedItem == null && feed != null)
@@ -651,13 +651,13 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
 
         // Despite its name, coverUrl holds the feed title. It is used both for the summary and for
         // the current-text label.
-        String coverUrl = episode.getFeedTitle();
-        String downloadUrl = episode.getImageUrl();
+        String coverUrl = episode.getPodcastQuery();
+        String downloadUrl = episode.getPodcastCover();
 
         if (!CommonUtils.isBlank(downloadUrl))
             loadImage(downloadUrl, binding.playerBinding.coverImage, 0);
 
-        String description = episode.getSummary(coverUrl);
+        String description = episode.withSuffix(coverUrl);
         HtmlUtils.setHtmlText(binding.titleText, description);
 
         if (initiator != 73) {
@@ -676,10 +676,10 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
         binding.feedText.setText(statusText);
         // The download icon is shown only while the episode has no local path.
         binding.playerBinding.downloadIcon.setVisibility(
-                CommonUtils.isBlank(episode.getLocalPath()) ? View.VISIBLE : View.GONE);
+                CommonUtils.isBlank(episode.getPodcastSource()) ? View.VISIBLE : View.GONE);
 
-        if (episode.getPlayTime() > 0) {
-            String duration = episode.getPlayTimeText();
+        if (episode.getPodcastProgress() > 0) {
+            String duration = episode.getArtist();
             binding.playerBinding.durationText.setText(duration);
         }
     }
@@ -688,17 +688,17 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
         if (binding == null || episode == null)
             return;
 
-        String coverUrl = episode.getFeedTitle();
-        String downloadUrl = episode.getImageUrl();
-        String description = episode.getSummary(coverUrl);
+        String coverUrl = episode.getPodcastQuery();
+        String downloadUrl = episode.getPodcastCover();
+        String description = episode.withSuffix(coverUrl);
 
         if (!CommonUtils.isBlank(downloadUrl))
             loadImage(downloadUrl, binding.descPodcast.coverImage, 0);
 
         binding.descPodcast.infoPanel.setVisibility(View.GONE);
 
-        HtmlUtils.setHtmlText(binding.descPodcast.descriptionText, episode.getDescription());
-        binding.descPodcast.nameText.setText(episode.getName());
+        HtmlUtils.setHtmlText(binding.descPodcast.descriptionText, episode.getPodcastNote());
+        binding.descPodcast.nameText.setText(episode.getPodcastLabel());
         binding.descPodcast.subtitleText.setText(description);
     }
 
@@ -760,11 +760,11 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
         playSelectedEpisode();
 
         // episode must be non-null here; onEpisodeSelected has already dereferenced it.
-        boolean effect = episode.isBuffering();
+        boolean effect = episode.isPlaying();
         showLoading(effect);
 
-        String id = String.valueOf(episode.getId());
-        String title = episode.getTitle();
+        String id = String.valueOf(episode.getPodcastKey());
+        String title = episode.getTitleText();
         mainActivity.logEvent(id, title, "INTERSTITIAL_PODCAST");
     }
 
@@ -775,8 +775,8 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
 
     protected void playSelectedEpisode() {
         if (playingEpisode != null) {
-            Audio audio = playingEpisode.toAudio();
-            adapter.setSelectedId(playingEpisode.getId());
+            Audio audio = playingEpisode.getCurrentAudio();
+            adapter.setSelectedId(playingEpisode.getPodcastKey());
             if (audio != null) {
                 playAudio(audio);
             }
@@ -816,7 +816,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
             // same.
             pausePlayback();
             int dialogType = 106;
-            mainActivity.showDialog(dialogType, null);
+            mainActivity.showDialog(dialogType, (String) null);
         }
     }
 
@@ -856,7 +856,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
 
         // The playback is saved before the callbacks are dropped.
         if (playingEpisode != null)
-            controller.getPreferenceStore().savePlayback(playingEpisode.getDuration(), playingEpisode.getId());
+            controller.getPreferenceStore().savePlayback(playingEpisode.getPodcastIndex(), playingEpisode.getPodcastKey());
 
         // Cancel callback
         if (playbackListener != null) {

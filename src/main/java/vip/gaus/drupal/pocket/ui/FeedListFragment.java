@@ -95,7 +95,7 @@ public class FeedListFragment extends SearchBaseFragment implements
 
     protected void setupAdapter() {
         feedAdapter = new FeedAdapter(context, this);
-        feedAdapter.setItems(getDataStore().getFeeds());
+        feedAdapter.setFeeds(feedList);
         feedAdapter.setCompact(gridMode);
         feedAdapter.setLastPosition(getDisplayMode());
         feedAdapter.setInitiator(getInitiator());
