@@ -9,14 +9,13 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Dates as the app stores them ("yyyy-MM-dd HH:mm:ss" in UTC, so they sort as text) and as it
- * shows them. Feed dates come as RFC 822 (RSS) or ISO 8601 (Atom).
+ * Dates as the app stores them (epoch milliseconds as text: the articles table's older-than
+ * queries read date/1000 as unix time) and as it shows them. Feed dates come as RFC 822 (RSS) or
+ * ISO 8601 (Atom).
  */
 public final class DateFormatter {
-    public static final String STORED_PATTERN = "yyyy-MM-dd HH:mm:ss";
-
     private static final String[] INPUT_PATTERNS = {
-            STORED_PATTERN,
+            "yyyy-MM-dd HH:mm:ss",
             "EEE, dd MMM yyyy HH:mm:ss Z",
             "EEE, dd MMM yyyy HH:mm:ss zzz",
             "EEE, dd MMM yyyy HH:mm Z",
@@ -33,7 +32,7 @@ public final class DateFormatter {
 
     /** The current time in the stored form. */
     public static String now() {
-        return stored().format(new Date());
+        return String.valueOf(System.currentTimeMillis());
     }
 
     public static String getCurrentDate() {
@@ -46,7 +45,7 @@ public final class DateFormatter {
      * @throws IllegalArgumentException when the text is in no known date form
      */
     public static String formatDate(String raw) {
-        return stored().format(parse(raw));
+        return String.valueOf(parse(raw).getTime());
     }
 
     /** A date in any known form, shown with the given pattern (English month names). */
@@ -58,12 +57,6 @@ public final class DateFormatter {
     public static String format(Context context, String date, String pattern) {
         Locale locale = context.getResources().getConfiguration().locale;
         return new SimpleDateFormat(pattern, locale).format(parse(date));
-    }
-
-    private static SimpleDateFormat stored() {
-        SimpleDateFormat format = new SimpleDateFormat(STORED_PATTERN, Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format;
     }
 
     private static Date parse(String text) {

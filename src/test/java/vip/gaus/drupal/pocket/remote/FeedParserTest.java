@@ -15,7 +15,7 @@ import vip.gaus.drupal.pocket.db.entity.Feed;
 
 /**
  * J2: a feed read as FeedFetchTask reads it (updateFeed, then parseArticles on the same parser).
- * An Article keeps its title in alias, its link in title and the stored date in date.
+ * An Article keeps its title in alias, its link in title and its date (epoch ms) in date.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedParserTest {
@@ -38,9 +38,9 @@ public class FeedParserTest {
             assertEquals(2, articles.size());
             assertEquals("Drupal 8.6 released", articles.get(0).alias);
             assertEquals("https://example.org/news/86", articles.get(0).title);
-            assertEquals("2018-09-05 14:30:00", articles.get(0).date);
+            assertEquals("1536157800000", articles.get(0).date); // 2018-09-05 14:30 UTC
             assertEquals("Camp report", articles.get(1).alias);
-            assertEquals("2018-09-04 08:00:00", articles.get(1).date);
+            assertEquals("1536048000000", articles.get(1).date);
         }
     }
 
@@ -57,7 +57,7 @@ public class FeedParserTest {
             assertEquals(2, articles.size());
             assertEquals("Console 1.8", articles.get(0).alias);
             assertEquals("https://example.org/console/1.8", articles.get(0).title);
-            assertEquals("2018-09-06 08:00:00", articles.get(0).date);
+            assertEquals("1536220800000", articles.get(0).date); // 10:00 at +02:00
             // an entry without a date keeps no date
             assertEquals("https://example.org/console/note", articles.get(1).title);
             assertNull(articles.get(1).date);

@@ -36,7 +36,7 @@ public class PodcastFeedParserTest {
             assertEquals(2048000, first.duration);
             assertEquals("Ann", first.author);
             assertEquals("talk-2", first.guid);
-            assertEquals("2018-09-10 12:00:00", first.pubDate);
+            assertEquals("1536580800000", first.pubDate);
             assertEquals("https://example.org/talk/1.m4a", episodes.get(1).enclosureUrl);
             assertEquals("audio/x-m4a", episodes.get(1).link);
             assertEquals(1024, episodes.get(1).duration);
