@@ -22,7 +22,8 @@ public class DocumentationFetcherTest {
     @Test
     public void pageGivesTitleAndCleanBody() throws Exception {
         try (LocalServer server = new LocalServer()) {
-            Book book = new Book(65, 0, 1, "Drupal Console", null, null, "en", null, null, server.url(""));
+            Book book = new Book();
+            book.description = server.url(""); // the repository's base address
             Documentation page = new Documentation(1, 65, null, "Basics", null, null, "intro.md");
 
             Documentation result = new DocumentationFetcher(book, 65).fetchDocumentation(page);
