@@ -147,6 +147,15 @@ public class AppDatabaseTest {
             assertArrayEquals(new int[] {(int) b.feedId}, f.searchIds(new SimpleSQLiteQuery("SELECT id FROM feeds WHERE type = ?", new Object[] {2})));
             return null;
         });
+        // A live query follows later writes to its table.
+        LiveData<List<Feed>> podcastFeeds = db.feedDao().loadFeedsByType(2);
+        podcastFeeds.observeForever(list -> { });
+        waitFor(() -> podcastFeeds.getValue() != null && podcastFeeds.getValue().size() == 1);
+        bg(() -> {
+            db.feedDao().insert(feed(0, 2, "d"));
+            return null;
+        });
+        waitFor(() -> podcastFeeds.getValue().size() == 2);
     }
 
     @Test
