@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import vip.gaus.drupal.pocket.db.entity.Book;
+import vip.gaus.drupal.pocket.db.entity.Command;
 import vip.gaus.drupal.pocket.db.entity.Documentation;
 
 /**
@@ -33,6 +34,20 @@ public class DocumentationFetcherTest {
             assertTrue(result.link.contains("<code class=\"language-bash\">drupal</code>"));
             assertFalse(result.link.contains("Getting started"));
             assertFalse(result.link.contains("Site menu"));
+        }
+    }
+
+    @Test
+    public void commandPageIsReadUnderItsName() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            Book book = new Book();
+            book.description = server.url("");
+            Command command = new Command(1, 67, null, "Commands", null, null, "intro.md", null);
+
+            Command result = new DocumentationFetcher(book, 67).fetchCommand(command);
+
+            assertEquals("Getting started", result.summary);
+            assertTrue(result.link.contains("launcher"));
         }
     }
 }

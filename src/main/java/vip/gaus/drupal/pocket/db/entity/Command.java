@@ -69,6 +69,12 @@ public class Command extends Node implements Slide {
         return this;
     }
 
+    /** The command's page name under en/commands/ (DocumentationFetcher), kept in the data column. */
+    @Override
+    public String getName() {
+        return author;
+    }
+
     public Command setTooltip(String tooltip) {
         this.summary = tooltip;
         return this;
