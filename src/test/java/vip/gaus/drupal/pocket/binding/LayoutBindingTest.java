@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.v4.app.FragmentActivity;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -115,6 +117,31 @@ public class LayoutBindingTest {
         inflate(R.layout.player_h, MiniPlayerBinding.class);
         inflate(R.layout.progressbar, ProgressBarBindingImpl.class);
         inflate(R.layout.splash, SplashBindingImpl.class);
+    }
+
+    /**
+     * The main layout, with its drawer fragment (a screen of its own, tested with the activity)
+     * standing as a plain frame under its id.
+     */
+    @Test
+    public void mainLayoutGivesItsBindingWithItsIncludes() {
+        inflater = inflater.cloneInContext(activity);
+        inflater.setFactory2(new LayoutInflater.Factory2() {
+            @Override
+            public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+                return "fragment".equals(name) ? new FrameLayout(context, attrs) : null;
+            }
+
+            @Override
+            public View onCreateView(String name, Context context, AttributeSet attrs) {
+                return onCreateView(null, name, context, attrs);
+            }
+        });
+        MainActivityBinding main = inflate(R.layout.activity_main, MainBinding.class);
+        assertSame(main.fragmentContainer,
+                main.getRoot().findViewById(R.id.fragment_drawer_navigation).getParent());
+        assertEquals(R.id.l_splash, main.bannerInclude.getRoot().getId());
+        assertNotNull(main.bannerInclude.getRoot().findViewById(R.id.l_splash__copyright));
     }
 
     @Test
