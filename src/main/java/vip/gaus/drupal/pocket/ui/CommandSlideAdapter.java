@@ -204,9 +204,9 @@ public class CommandSlideAdapter extends BaseCommandAdapter {
             // The loading indicator is hidden before content is filled in.
             setLoading(false);
 
-            getCommand(command.getId());
+            loadBook(command.getMediaId());
 
-            String content = command.getContent();
+            String content = command.getMediaUrl();
             // Blank content skips loading, so a recycled WebView keeps whatever it showed before.
             if(!CommonUtils.isBlank(content)) {
                 loadHtmlContent(binding.body, command.getTextColorHex(), content);
@@ -218,7 +218,7 @@ public class CommandSlideAdapter extends BaseCommandAdapter {
                 title = HtmlUtils.extractText(title);
             }
 
-            String subtitle = command.getSubtitle();
+            String subtitle = command.getMediaTitle();
 
             binding.subtitleView.setVisibility(CommonUtils.isBlank(subtitle) ? View.GONE : View.VISIBLE);
             binding.setTitle(title);
@@ -276,7 +276,7 @@ public class CommandSlideAdapter extends BaseCommandAdapter {
          * @param item Item with valid url.
          */
         void openItem(SubscribableItem item) {
-            String url = item.getUrl();
+            String url = item.getMediaImage();
 
             if(CommonUtils.isBlank(url)) {
                 return;

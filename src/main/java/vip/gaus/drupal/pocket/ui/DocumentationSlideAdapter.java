@@ -204,9 +204,9 @@ public class DocumentationSlideAdapter extends BaseDocumentationAdapter {
             // The loading indicator is hidden before content is filled in.
             setLoading(false);
 
-            getDocumentation(documentation.getId());
+            loadBook(documentation.getMediaId());
 
-            String content = documentation.getContent();
+            String content = documentation.getMediaUrl();
             // Blank content skips loading, so a recycled WebView keeps its previous page.
             if(!CommonUtils.isBlank(content)) {
                 loadHtmlContent(binding.body, documentation.getTextColorHex(), content);
@@ -220,7 +220,7 @@ public class DocumentationSlideAdapter extends BaseDocumentationAdapter {
 
             // The link is shown as the subtitle, and the subtitle view is hidden when the link is
             // blank.
-            String subtitle = documentation.getLink();
+            String subtitle = documentation.getMediaTitle();
 
             binding.subtitleView.setVisibility(CommonUtils.isBlank(subtitle) ? View.GONE : View.VISIBLE);
             binding.setTitle(title);
@@ -278,7 +278,7 @@ public class DocumentationSlideAdapter extends BaseDocumentationAdapter {
          * @param item Item with valid url.
          */
         void openItem(FavoritableItem item) {
-            String url = item.getUrl();
+            String url = item.getMediaImage();
 
             if(CommonUtils.isBlank(url)) {
                 return;

@@ -95,7 +95,7 @@ public class FeedListFragment extends SearchBaseFragment implements
 
     protected void setupAdapter() {
         feedAdapter = new FeedAdapter(context, this);
-        feedAdapter.setFeeds(feedList);
+        feedAdapter.setEnabled(getDataStore().isEnabled());
         feedAdapter.setCompact(gridMode);
         feedAdapter.setLastPosition(getDisplayMode());
         feedAdapter.setInitiator(getInitiator());

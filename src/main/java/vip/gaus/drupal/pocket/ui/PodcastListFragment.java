@@ -124,7 +124,7 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
      */
     private void setupAdapter() {
         feedAdapter = new FeedAdapter(activity, null);
-        feedAdapter.setDisplayOptions(getDatabaseHelper().getDisplayOptions());
+        feedAdapter.setEnabled(getDatabaseHelper().isEnabled());
         feedAdapter.setCompact(gridMode);
         feedAdapter.setLastPosition(getDisplayIn());
         feedAdapter.setListPosition(getInitiator());

@@ -5,12 +5,13 @@ import android.os.Parcelable;
 import android.support.v7.util.DiffUtil;
 
 import vip.gaus.drupal.pocket.model.Slide;
+import vip.gaus.drupal.pocket.model.SubscribableItem;
 import vip.gaus.drupal.pocket.util.CommonUtils;
 
 /**
  * Identity, dates and text come from Node. This class adds only action.
  */
-public class Command extends Node implements Slide {
+public class Command extends Node implements Slide, SubscribableItem {
     public String action;
 
     public Command() {

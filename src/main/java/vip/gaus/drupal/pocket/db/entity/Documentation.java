@@ -4,13 +4,14 @@ import android.os.Parcel;
 import android.support.v7.util.DiffUtil;
 
 import vip.gaus.drupal.pocket.model.FavoritableItem;
+import vip.gaus.drupal.pocket.model.SubscribableItem;
 import vip.gaus.drupal.pocket.util.CommonUtils;
 
 /**
  * Node subtype whose theme is always highlighted. Its fields and parcel layout are exactly those
  * of Node.
  */
-public class Documentation extends Node implements FavoritableItem {
+public class Documentation extends Node implements FavoritableItem, SubscribableItem {
 
     /**
      * Rows are matched by entityId and then compared with equals, so any change to equals changes
