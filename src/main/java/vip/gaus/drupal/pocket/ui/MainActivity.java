@@ -936,11 +936,11 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
      */
     private void loadVideos() {
         Feed feed = database.feedDao().getFirstOfType(1);
-        VideoItem video = videos.getLatest();
+        VideoItem video = database.mediaDao().loadMedia();
         if (video != null) {
             openVideo(video, video.getSource());
         } else if (feed != null) {
-            openVideoFeed(feed, videos.getLatest(feed.getId()));
+            openVideoFeed(feed, database.mediaDao().getMediaByFeedId(feed.getId()));
         } else {
             searchVideos("DrupalAssociation");
         }
