@@ -277,7 +277,7 @@ public class InfoBottomSheet extends ButtonBottomSheet {
     private void onTabSelected(FeedListFragment feedFragment, int tabIndex) {
         // Picking a feed also calls f(), the same call the delayed hide uses. tabIndex is not used
         // here.
-        feedFragment.onFeedSelected();
+        feedFragment.saveScrollPosition();
         dismiss();
     }
 
