@@ -940,7 +940,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         if (video != null) {
             openVideo(video, video.getSource());
         } else if (feed != null) {
-            openVideoFeed(feed, database.mediaDao().getMediaByFeedId(feed.getId()));
+            openVideoFeed(feed, database.mediaDao().getMediaByFeedId(feed.getFeedId()));
         } else {
             searchVideos("DrupalAssociation");
         }
@@ -993,8 +993,8 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         }
         setSection(SourceType.YOUTUBE);
         final long videoId = video == null ? 0 : video.getId();
-        final String title = feed.getTitle();
-        final String feedTag = "videoFeed61_" + videoId + "_" + feed.getId();
+        final String title = feed.getName();
+        final String feedTag = "videoFeed61_" + videoId + "_" + feed.getFeedId();
         openOverlay(61, title, null);
         Fragment youtube = MediaPlayerFragment.newInstance(feed, video);
         showFragment(youtube, 61, feedTag, feedTag, true);
@@ -1011,7 +1011,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
      */
     private void loadPodcasts() {
         Feed feed = database.feedDao().getFirstOfType(2);
-        Podcast podcast = feed != null ? database.podcastDao().getLatestForFeed(feed.getId()) : null;
+        Podcast podcast = feed != null ? database.podcastDao().getLatestForFeed(feed.getFeedId()) : null;
         if (podcast != null) {
             openPodcastFeed(feed, podcast);
         } else {
@@ -1051,9 +1051,9 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         showMiniPlayer(true);
         setSection(SourceType.PODCAST);
         final long podcastId = podcast == null ? 0 : podcast.getPodcastKey();
-        final long feedId = feed != null ? feed.getId() : 0;
+        final long feedId = feed != null ? feed.getFeedId() : 0;
         final String title = feed == null ? getString(R.string.title_podcast) :
-                feed.getTitle();
+                feed.getName();
         final String feedTag = "podcastFeed73_" + podcastId + "_" + feedId;
         openOverlay(73, title, null);
         Fragment bypodcast = FeedUpdateFragment.newInstance(feed, podcast);
@@ -1169,8 +1169,8 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
 
     public void showArticleFeed(@Nullable FeedItem feed, int from, long feedId) {
         setSection(SourceType.ARTICLE);
-        final long id = feed == null ? 0 : feed.getId();
-        final String title = feed == null ? " " : feed.getTitle();
+        final long id = feed == null ? 0 : feed.getFeedId();
+        final String title = feed == null ? " " : feed.getName();
         final String feedTag = ("articleFeed80_" + id + "_" + from + "_" + feedId).replace(" ",
                 "_");
         final String tag = feedTag + "_" + title;
@@ -1654,32 +1654,32 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
      * Saves the feed's subscription and loads its content when subscribed.
      */
     protected void followFeed(@Nullable Feed feed, final boolean toggled) {
-        if (feed == null || CommonUtils.isEmpty(feed.getUrl())) {
+        if (feed == null || CommonUtils.isEmpty(feed.getFeedImage())) {
             return;
         }
-        if (feed.getId() > 0) {
+        if (feed.getFeedId() > 0) {
             try {
                 executors.diskIO().execute(() -> saveSubscription(feed));
             } catch (Exception e) {
                 // Do nothing.
             }
         }
-        final boolean isSubscribed = feed.getSubscribed() == 1;
+        final boolean isSubscribed = feed.getFeedPosition() == 1;
         if (isSubscribed) {
             loadFeed(feed, 0);
         }
         final String screenName = isSubscribed ? "FOLLOW" : "UNFOLLOW";
         // The id is concatenated with the title, so id 5 and title "Planet" log as "5Planet".
-        logEvent(feed.getId() + feed.getTitle(), screenName, feed.getCategory());
+        logEvent(feed.getFeedId() + feed.getName(), screenName, feed.getTypeName());
         if (toggled) {
             showMessage(getString(isSubscribed ? R.string.msg_follow :
                             R.string.msg_unfollow,
-                    feed.getTitle()));
+                    feed.getName()));
         }
     }
 
     private void saveSubscription(final Feed feed) {
-        app.getDatabase().feedDao().updateSubscribed(feed.getSubscribed(), feed.getId());
+        app.getDatabase().feedDao().updateSubscribed(feed.getFeedPosition(), feed.getFeedId());
     }
 
     /**
@@ -1687,44 +1687,44 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
      * label instead of the id.
      */
     protected void followFeedWithIndex(@Nullable Feed feed, final int delta, final boolean toggled) {
-        if (feed == null || CommonUtils.isEmpty(feed.getUrl())) {
+        if (feed == null || CommonUtils.isEmpty(feed.getFeedImage())) {
             return;
         }
-        if (feed.getId() > 0) {
+        if (feed.getFeedId() > 0) {
             try {
                 executors.diskIO().execute(() -> updateSubscription(feed));
             } catch (Exception e) {
                 // Do nothing.
             }
         }
-        final boolean isSubscribed = feed.getSubscribed() == 1;
+        final boolean isSubscribed = feed.getFeedPosition() == 1;
         if (isSubscribed) {
             loadFeed(feed, delta);
         }
         final String screenName = isSubscribed ? "FOLLOW" : "UNFOLLOW";
-        logEvent(delta + feed.getTitle(), screenName, feed.getCategory());
+        logEvent(delta + feed.getName(), screenName, feed.getTypeName());
         if (toggled) {
             showMessage(getString(isSubscribed ? R.string.msg_follow :
                             R.string.msg_unfollow,
-                    feed.getTitle()));
+                    feed.getName()));
         }
     }
 
     private void updateSubscription(final Feed feed) {
-        app.getDatabase().feedDao().updateSubscribed(feed.getSubscribed(), feed.getId());
+        app.getDatabase().feedDao().updateSubscribed(feed.getFeedPosition(), feed.getFeedId());
     }
 
     /**
      * Resets the feed and logs the unfollow.
      */
     protected void unfollowFeed(@Nullable Feed feed, final boolean toggled) {
-        if (feed == null || CommonUtils.isEmpty(feed.getUrl())) {
+        if (feed == null || CommonUtils.isEmpty(feed.getFeedImage())) {
             return;
         }
         resetFeed(feed);
-        logEvent(feed.getTitle(), "UNFOLLOW", feed.getCategory());
+        logEvent(feed.getName(), "UNFOLLOW", feed.getTypeName());
         if (toggled) {
-            showMessage(getString(R.string.msg_unfollow, feed.getTitle()));
+            showMessage(getString(R.string.msg_unfollow, feed.getName()));
         }
     }
 
@@ -1733,7 +1733,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
      * the loaders are swallowed.
      */
     private void loadFeed(Feed feed, int delta) {
-        switch (feed.getType()) {
+        switch (feed.getFeedCount()) {
             case 0:
                 try {
                     loadArticles(feed, (ProgressBar) null);
@@ -1983,8 +1983,8 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     private void openWidgetFeed(String feedTag, boolean isHome, boolean podcastOnly, Intent intent) {
         final Feed feed = database.feedDao().getByTag(feedTag);
         if (feed != null) {
-            if (feed.getStatus() == 0) {
-                feed.setStatus(1);
+            if (feed.getFeedStatus() == 0) {
+                feed.getFeed(1);
             }
             if (isHome) {
                 if (podcastOnly) {
