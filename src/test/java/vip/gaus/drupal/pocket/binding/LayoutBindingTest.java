@@ -117,6 +117,9 @@ public class LayoutBindingTest {
         inflate(R.layout.player_h, MiniPlayerBinding.class);
         inflate(R.layout.progressbar, ProgressBarBindingImpl.class);
         inflate(R.layout.splash, SplashBindingImpl.class);
+        // a view inflated without data binding is bound by its root tag (the mapper's getLayoutId)
+        View plain = inflater.inflate(R.layout.progressbar, parent, false);
+        assertSame(ProgressBarBindingImpl.class, DataBindingUtil.bind(plain).getClass());
     }
 
     /**
