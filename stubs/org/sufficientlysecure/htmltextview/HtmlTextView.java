@@ -1,6 +1,7 @@
 package org.sufficientlysecure.htmltextview;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
@@ -22,7 +23,11 @@ public class HtmlTextView extends TextView {
 
     /** Shows the HTML text, rendered, with its links clickable. */
     public void setHtml(String html) {
-        setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
+        } else {
+            setText(Html.fromHtml(html));
+        }
         setMovementMethod(LinkMovementMethod.getInstance());
     }
 }
