@@ -1,7 +1,10 @@
 package vip.gaus.drupal.pocket.model;
 
 /**
- * Adds no members beyond those of MediaItem.
+ * A MediaItem filed under a category (a note).
  */
 public interface AudioItem extends MediaItem {
+    long getCategoryId();
+
+    String getCategoryName();
 }

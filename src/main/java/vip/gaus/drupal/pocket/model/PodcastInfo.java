@@ -12,6 +12,8 @@ import vip.gaus.model.DownloadState;
  * withSuffix returns a String.
  */
 public interface PodcastInfo {
+    long getFeedId();
+
     String getTitleText();
 
     String getSubtitle();

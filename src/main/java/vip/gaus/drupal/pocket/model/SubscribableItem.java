@@ -1,7 +1,10 @@
 package vip.gaus.drupal.pocket.model;
 
 /**
- * Adds no members beyond those of MediaItem.
+ * A MediaItem of a book (documentation page or command).
  */
 public interface SubscribableItem extends MediaItem {
+    long getBookId();
+
+    String getSubtitle();
 }

@@ -123,6 +123,10 @@ public class Article extends ThemedEntity implements Parcelable, ArticleItem {
         return summary;
     }
 
+    public String getSummary() {
+        return summary;
+    }
+
     public Article setTextColorHex(String summary) {
         this.summary = summary;
         return this;

@@ -76,6 +76,20 @@ public class Command extends Node implements Slide, SubscribableItem {
         return author;
     }
 
+    public String getTooltip() {
+        return summary;
+    }
+
+    public String getIcon() {
+        return link;
+    }
+
+    /** The command's blurb. */
+    @Override
+    public String getSubtitle() {
+        return action;
+    }
+
     public Command setTooltip(String tooltip) {
         this.summary = tooltip;
         return this;

@@ -85,6 +85,49 @@ public class Node extends ThemedEntity implements Parcelable, MediaItem {
         return formattedDate;
     }
 
+    /** The row id (id column). */
+    public long getId() {
+        return entityId;
+    }
+
+    /** The book the row belongs to (bid column). */
+    public long getBookId() {
+        return timestamp;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public String getRawDate() {
+        return rawDate;
+    }
+
+    /** The category column. */
+    public String getCategoryName() {
+        return title;
+    }
+
+    /** The title column (a page's h1). */
+    public String getSummary() {
+        return summary;
+    }
+
+    /** The body column (HTML). */
+    public String getLink() {
+        return link;
+    }
+
+    /** The body shown in the reader: the body column. */
+    public String getContent() {
+        return link;
+    }
+
+    /** Shown under the category: the title column. */
+    public String getSubtitle() {
+        return summary;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -5,12 +5,13 @@ import android.support.v7.util.DiffUtil;
 
 import vip.gaus.web.DateFormatter;
 import vip.gaus.drupal.pocket.model.AudioItem;
+import vip.gaus.drupal.pocket.model.NoteItem;
 import vip.gaus.drupal.pocket.util.CommonUtils;
 
 /**
  * Node subtype with an extra sortOrder field, which is part of both equality and the parcel.
  */
-public class Note extends Node implements AudioItem {
+public class Note extends Node implements AudioItem, NoteItem {
 
     /**
      * Rows are matched by entityId, and a change to sortOrder alone counts as a content change
@@ -69,6 +70,12 @@ public class Note extends Node implements AudioItem {
     }
 
     public long getSortOrder() {
+        return sortOrder;
+    }
+
+    /** The note's category id (cid column, which EntitySaver sets from the category). */
+    @Override
+    public long getCategoryId() {
         return sortOrder;
     }
 

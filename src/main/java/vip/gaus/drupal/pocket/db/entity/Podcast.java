@@ -108,6 +108,12 @@ public class Podcast extends ThemedEntity implements Parcelable, PodcastInfo {
         this.summary = summary;
     }
 
+    /** The feed's id (fid column; PodcastFeedParser keeps it in timestamp). */
+    @Override
+    public long getFeedId() {
+        return timestamp;
+    }
+
     @Override
     public long getPodcastKey() {
         return id;
@@ -376,7 +382,7 @@ public class Podcast extends ThemedEntity implements Parcelable, PodcastInfo {
         return index;
     }
 
-    public Podcast setIndexValue(int index) {
+    public Podcast setIndex(int index) {
         this.index = index;
         return this;
     }
