@@ -261,7 +261,7 @@ public class DocumentationFragment extends BookListFragment {
     }
 
     private void refreshDocumentations() {
-        getItemController().applyTo(this.binding.navPanel);
+        updateSectionButtons(getCurrentPosition(), getItemCount());
     }
 
     /**

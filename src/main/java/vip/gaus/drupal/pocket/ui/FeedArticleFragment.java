@@ -67,7 +67,7 @@ public class FeedArticleFragment extends ArticlePagerFragment {
             showAdIfAllowed();
             binding.viewFeedInfo.setVisibility(View.VISIBLE);
             binding.btnHeader.setVisibility(View.GONE);
-            mainActivity.showFeedInfo((Feed) currentFeed, binding.viewFeedInfo);
+            mainActivity.showEditFeedDialog(currentFeed);
         }
     }
 

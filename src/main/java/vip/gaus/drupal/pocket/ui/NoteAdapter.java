@@ -157,23 +157,23 @@ public class NoteAdapter extends BaseBookAdapter {
             this.position = getAdapterPosition();
             setPlaceholderVisible(false);
 
-            findNotePosition(note.getId());
+            loadBook(note.getMediaId());
             final String pubDate = note.getTitle();
 
             // Content is loaded only for a non-blank title. The title is passed in the pubDate
             // argument.
             if(!CommonUtils.isBlank(pubDate)){
-                loadNoteContent(binding.body, note.getSourceLink(), pubDate);
+                loadHtmlContent(binding.body, note.getTextColorHex(), pubDate);
             }
 
-            String summary = note.getSummary();
+            String summary = note.getMediaTitle();
             // HTML is stripped only from non-blank summaries. A blank summary is still set as the
             // title unchanged.
             if(!CommonUtils.isBlank(summary)){
                 summary = HtmlUtils.extractText(summary);
             }
 
-            String date = note.getRawDate();
+            String date = note.getDate();
             binding.subtitleView.setVisibility(
                     CommonUtils.isBlank(date) ? View.GONE : View.VISIBLE );
 

@@ -21,9 +21,11 @@ public class NoteListFragment extends BookReaderFragment {
     private Note currentNote;
     private android.arch.paging.PagedList<Note> notes;
     private NoteAdAdapter adapter;
+    /** Set once the first note has been selected. */
+    private boolean initialized;
+    private Runnable selectionRunnable;
 
 
-    @Override
     protected long getArticleSort() {
         // updateTitle only falls back to the item's own category when this is below 1, so with 1
         // the fixed value is always used.
@@ -31,20 +33,20 @@ public class NoteListFragment extends BookReaderFragment {
     }
 
     @Override
-    public void onPause3() {
-        super.onPause3();
+    public void onPause() {
+        super.onPause();
         // The adapter only exists after onDataLoaded, so lifecycle calls before that must tolerate
         // null.
         if(adapter != null && adapter.getAdView() != null){
-            adapter.getAdView().onPause();
+            adapter.getAdView().pause();
         }
     }
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onResume() {
+        super.onResume();
         if(adapter != null && adapter.getAdView() != null){
-            adapter.getAdView().onResume();
+            adapter.getAdView().resume();
         }
     }
 
@@ -59,7 +61,16 @@ public class NoteListFragment extends BookReaderFragment {
     }
 
     @Override
-    protected void onViewReady2(View rootView) {
+    protected void onContentViewReady(View rootView) {
+    }
+
+    /**
+     * A path typed into the reader's search box searches the notes for it.
+     */
+    @Override
+    protected void onNavigate(String path) {
+        if (mainActivity != null)
+            mainActivity.searchNotes(path);
     }
 
     @Override
@@ -71,7 +82,7 @@ public class NoteListFragment extends BookReaderFragment {
     @Override
     protected void onReaderReady() {
         super.onReaderReady();
-        bookViewModel = getRepository().obtainViewModel(this, getArticleSort(), 0);
+        bookViewModel = getSettingsManager().obtainViewModel(this, getArticleSort(), 0);
         // The observer is bound to this fragment's lifecycle, so updates stop with it.
         bookViewModel.getNotes().observe(this, this::onNotesChanged);
 
@@ -79,21 +90,20 @@ public class NoteListFragment extends BookReaderFragment {
 
     @Override
     protected void onDataLoaded() {
-        adapter = new NoteAdAdapter(activity, adapterOptions);
+        adapter = new NoteAdAdapter(activity, startPosition);
         adapter.setFragmentManager(getChildFragmentManager());
-        applyTheme();
+        observeBooks();
     }
 
-    @Override
     protected void onTitleChanged(String title) {
         if (mainActivity != null) {
-            mainActivity.setToolbarTitle(title);
+            mainActivity.setToolbarTitle(title, 0);
         }
     }
 
     @Override
-    protected void setupScrollListener(View rootView) {
-        super.setupScrollListener(rootView);
+    protected void setupScrollListener() {
+        super.setupScrollListener();
         // Requires onDataLoaded to have created the adapter first.
         adapter.setInitiator(getInitiator());
         recyclerView.setAdapter(adapter);
@@ -109,16 +119,16 @@ public class NoteListFragment extends BookReaderFragment {
     }
 
     @Override
-    protected void setupListeners() {
-        super.setupListeners();
+    protected void bindClickListeners() {
+        super.bindClickListeners();
         adapter.setOnReadyListener((item, position) -> {
             onItemClicked(item, position);
         });
     }
 
     @Override
-    protected void onMenuPrepared(Menu menu) {
-        super.onMenuPrepared(menu);
+    protected void setupSearchMenu(Menu menu) {
+        super.setupSearchMenu(menu);
         searchMenuItem.setVisible(true);
     }
 
@@ -133,17 +143,17 @@ public class NoteListFragment extends BookReaderFragment {
             count = list.size();
             setNoteList(list);
             if (list.size() == 0) {
-                showEmptyView(true);
+                onVisibilityChanged(true);
             } else {
-                showEmptyView(false);
+                onVisibilityChanged(false);
                 if (!initialized) {
-                    restoreLastPosition();
+                    scheduleScroll();
                 }
             }
         } else {
-            showEmptyView(true);
+            onVisibilityChanged(true);
         }
-        setItemCount(count);
+        updateCount(count);
         if (binding != null) {
             binding.executePendingBindings();
         }
@@ -153,12 +163,12 @@ public class NoteListFragment extends BookReaderFragment {
     protected void onPageChanged(int position) {
         super.onPageChanged(position);
         // With auto play off, nothing is scheduled and any playback stops.
-        if (!isAutoPlayEnabled()) {
+        if (!canAutoPlay()) {
             stopPlayerIfPlaying();
             return;
         }
-        if (!firstPageHandled) {
-            firstPageHandled = handleFirstPage(position);
+        if (!isScrollIdle) {
+            isScrollIdle = isCurrentOrBookmark(position);
         }
         // Large lists get a different delay before the selection is applied
         int delay = 500;
@@ -174,7 +184,7 @@ public class NoteListFragment extends BookReaderFragment {
             }
         }
         selectionRunnable = () -> selectPosition(position);
-        application.getExecutors().mainThread().postDelayed(selectionRunnable, delay);
+        app.getExecutors().mainThread().postDelayed(selectionRunnable, delay);
     }
 
     private void selectPosition(int position) {
@@ -182,8 +192,8 @@ public class NoteListFragment extends BookReaderFragment {
         int count = getCachedCount() <= 0 ? getNoteList().size() : getCachedCount();
         // The posted position may be stale after the delay, so the current index wins and the
         // adapter's highlight follows it.
-        if (position != getCurrentIndex()) {
-            position = getCurrentIndex();
+        if (position != getCurrentPosition()) {
+            position = getCurrentPosition();
             setStickyPosition(position);
         }
         Note note = getNoteAt(position);
@@ -215,7 +225,7 @@ public class NoteListFragment extends BookReaderFragment {
         selectionRunnable = () -> playClickedItem(item);
         // Uses the same delay rules plus 80 ms, e.g. 580 ms normally or 1280 ms after a button
         // jump in a list over 100.
-        application.getExecutors().mainThread().postDelayed(selectionRunnable, delay + 80);
+        app.getExecutors().mainThread().postDelayed(selectionRunnable, delay + 80);
     }
 
     private void playClickedItem(AudioItem item) {
@@ -226,7 +236,7 @@ public class NoteListFragment extends BookReaderFragment {
 
     protected void startPlayback(AudioItem item) {
         // If the player isn't ready, any current playback is stopped instead of starting.
-        if (isPlayerReady()) {
+        if (canAutoPlay()) {
             notifySelected((Note) item);
         } else {
             stopPlayerIfPlaying();
@@ -234,7 +244,7 @@ public class NoteListFragment extends BookReaderFragment {
     }
 
     private void onPositionSelected(AudioItem item, int position, int count) {
-        showPageIndicator(position, count);
+        updatePosition(position, count);
         onNoteChanged(item, position, count);
     }
 
@@ -266,7 +276,7 @@ public class NoteListFragment extends BookReaderFragment {
         // is hidden.
         if(null == article) {
             stopPlayerIfPlaying();
-            setLoadingState(false);
+            scheduleAutoNext(false);
             hideNavButtons();
             onNoteChanged(null, 0, 0);
             titlePr = getString(R.string.empty_title);
@@ -291,7 +301,7 @@ public class NoteListFragment extends BookReaderFragment {
             return;
         }
 
-        String url = note.getLink();
+        String url = note.getMediaUrl();
         String title = note.getTitle();
 
         // Nothing is shared unless both link and title are non-blank.
@@ -318,7 +328,7 @@ public class NoteListFragment extends BookReaderFragment {
             pos -= 1;
         }
         currentIndex = pos;
-        scrollToPosition(pos);
+        selectPositionDefault(pos);
     }
 
     @Override
@@ -354,14 +364,14 @@ public class NoteListFragment extends BookReaderFragment {
     @Override
     protected void stopSpeech() {
         super.stopSpeech();
-        notifySelected(getNoteAt(getCurrentIndex()));
+        notifySelected(getNoteAt(getCurrentPosition()));
     }
 
     private void notifySelected(Note n){
         // Without a player this does nothing. Otherwise the player is shown if hidden, then plays.
         if(null != player) {
             if(!player.isShowing()){
-                showPlayer(true, 10);
+                setProgressDelayed(true, 10);
             }
             player.play(n, false);
             isPlaying = true;
@@ -384,7 +394,7 @@ public class NoteListFragment extends BookReaderFragment {
     protected Note getCurrentNote() {
         // Filled lazily from the current index on first access.
         if(null == currentNote) {
-            currentNote = getNoteAt(getCurrentIndex());
+            currentNote = getNoteAt(getCurrentPosition());
         }
         return currentNote;
     }
@@ -394,7 +404,7 @@ public class NoteListFragment extends BookReaderFragment {
      * currentNote. For any other position the cached note is returned.
      */
     private Note getNoteAt(int pos){
-        if(null != adapter && pos == getCurrentIndex()){
+        if(null != adapter && pos == getCurrentPosition()){
             currentNote = adapter.getNote(pos);
         }
        return currentNote;
@@ -408,13 +418,13 @@ public class NoteListFragment extends BookReaderFragment {
         long catId = getArticleSort();
         // Values below 1 mean the item's own category is used.
         if(catId < 1L){
-            catId = nextItem.getCategoryId();
+            catId = nextItem.getMediaId();
         }
         if(null == currentItem2){
-            setNoteList2(catId);
+            loadBookById(catId);
         }
         if(null != nextItem){
-            binding.txtCategory.setText(nextItem.getCategoryName());
+            binding.txtCategory.setText(nextItem.getMediaTitle());
         }
         if(null != currentItem2){
            adapter.setBook(currentItem2);

@@ -29,7 +29,7 @@ public class SearchFragment2 extends NoteListFragment {
         // Runs setup that the base reaches through its own flow, which also starts a search for
         // any stored keywords.
         onReaderReady();
-        onViewReady2(rootView);
+        onContentViewReady(rootView);
     }
 
     @Override
@@ -42,22 +42,22 @@ public class SearchFragment2 extends NoteListFragment {
     protected void onReaderReady() {
         super.onReaderReady();
         viewModel = android.arch.lifecycle.ViewModelProviders.of(this).get(NoteListViewModel.class);
-        viewModel.init(application, 81, getCountPerPage(), getArticleSort());
+        viewModel.loadNotes(app, 81, sortOrder, getArticleSort());
         viewModel.getNotes().observe(this, this::onNotesChanged);
         startSearch(getKeywords());
     }
 
     private void onNotesFound(List<Note> result) {
-        viewModel.setNotes(this, result);
+        viewModel.setNoteList(this, result);
         // The observer is re-registered after the data is replaced.
         viewModel.getNotes().observe(this, this::onNotesChanged);
-        setItemCount(result == null ? 0 : result.size());
+        updateCount(result == null ? 0 : result.size());
     }
 
     private void onIdsFound(int[] result) {
         viewModel.setNoteIds(this, result);
         viewModel.getNotes().observe(this, this::onNotesChanged);
-        setItemCount(result == null ? 0 : result.length);
+        updateCount(result == null ? 0 : result.length);
     }
 
     private void startSearch(String keywords) {
@@ -96,9 +96,9 @@ public class SearchFragment2 extends NoteListFragment {
             // A cancelled task returns null, which is handled as no results.
             if (!isCancelled()) {
                 try {
-                    return application.getPocketRepository().searchNoteIds(params[0]);
+                    return app.getPocketRepository().searchNoteIds(params[0]);
                 } catch (Exception e) {
-                    Logger.log(e);
+                    Logger.logError(e);
                 }
             }
             return null;
