@@ -1,0 +1,208 @@
+package vip.gaus.drupal.pocket.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.clans.fab.FloatingActionMenu;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import vip.gaus.drupal.pocket.AppController;
+import vip.gaus.drupal.pocket.AppStart;
+import vip.gaus.drupal.pocket.common.ListType;
+import vip.gaus.drupal.pocket.common.NavigationItem;
+import vip.gaus.drupal.pocket.db.entity.Article;
+import vip.gaus.drupal.pocket.free.R;
+
+/** J1 and the screens MainActivity opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private AppController app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppStart.start();
+    }
+
+    private ActivityMain launch() throws InterruptedException {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, ActivityMain.class.getName());
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, launcher).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets the background loads finish and runs what they and the delays post. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * J1: the launcher shows the splash with its storage-permission button; the answer is stored
+     * and the splash goes; behind it the home screen has its three tabs, the drawer its items and
+     * the FAB menu its actions; the row counts are loaded into the preferences.
+     */
+    @Test
+    public void launcherShowsSplashHomeDrawerAndFabAndStoresTheAnswer() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            app.getDatabase().articleDao().insert(new Article(i, 1, 0, 0, 0, "body " + i, "x",
+                    "feed", "news", "alias", "path", "link", "2018-01-01", "Article " + i));
+        }
+        ActivityMain activity = launch();
+
+        View splash = activity.findViewById(R.id.l_splash);
+        assertTrue(splash.isShown());
+        assertTrue(activity.findViewById(R.id.btn_permission).isShown());
+        activity.findViewById(R.id.btn_permission).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(52, request.requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(52, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        settle();
+        assertTrue(app.getSettings().getPrefs().getBoolean(app.getString(R.string.pref_is_permission_granted), false));
+        assertFalse(splash.isShown());
+
+        TabLayout tabs = activity.findViewById(R.id.l_main__tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(app.getString(R.string.title_articles), tabs.getTabAt(0).getText().toString());
+        assertEquals(app.getString(R.string.title_favorites), tabs.getTabAt(1).getText().toString());
+        assertEquals(app.getString(R.string.title_feeds), tabs.getTabAt(2).getText().toString());
+        ViewPager pager = activity.findViewById(R.id.l_main__viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+
+        RecyclerView drawer = activity.findViewById(R.id.drawerList);
+        NavigationItem[] items = NavigationItem.visibleValues();
+        assertEquals(items.length, drawer.getAdapter().getItemCount());
+        TextView first = ((DrawerAdapter.DrawerViewHolder) drawer.findViewHolderForAdapterPosition(0)).binding.titleView;
+        assertEquals(app.getString(items[0].getTitleRes()), first.getText().toString());
+
+        FloatingActionMenu fab = (FloatingActionMenu) activity.getBinding().contentInclude.menu;
+        assertTrue(fab.isShown());
+        for (int id : new int[]{R.id.btn_archives, R.id.btn_favorites, R.id.btn_feeds,
+                R.id.btn_add_feed, R.id.btn_console, R.id.btn_drush}) {
+            assertNotNull(fab.findViewById(id));
+        }
+
+        assertEquals(3, app.getSettings().getCount(ListType.ARTICLES));
+        assertEquals(0, app.getSettings().getCount(ListType.ARCHIVES));
+    }
+
+    private static Fragment shown(ActivityMain activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded() && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static void assertOverlay(ActivityMain activity, Class<?> type) throws Exception {
+        settle();
+        assertTrue(type.getSimpleName(), activity.isOverlayOpen());
+        Fragment fragment = shown(activity, type);
+        assertNotNull(type.getSimpleName(), fragment);
+        assertTrue(type.getSimpleName(), ((View) activity.getBinding().frameContainer.getParent()).isShown()
+                || activity.getBinding().bottomFrame.isShown());
+        activity.onBackPressed();
+        settle();
+        assertFalse(type.getSimpleName(), activity.isOverlayOpen());
+        assertFalse(type.getSimpleName(), ((View) activity.getBinding().frameContainer.getParent()).isShown());
+    }
+
+    private static void assertSheet(ActivityMain activity, Class<?> type) throws Exception {
+        settle();
+        Fragment fragment = shown(activity, type);
+        assertNotNull(type.getSimpleName(), fragment);
+        DialogFragment sheet = (DialogFragment) fragment;
+        assertTrue(type.getSimpleName(), sheet.getDialog().isShowing());
+        sheet.getDialog().onBackPressed();
+        settle();
+        assertFalse(type.getSimpleName(), sheet.getDialog() != null && sheet.getDialog().isShowing());
+    }
+
+    private static void drawer(ActivityMain activity, int titleRes) {
+        NavigationItem[] items = NavigationItem.visibleValues();
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].getTitleRes() == titleRes) {
+                RecyclerView list = activity.findViewById(R.id.drawerList);
+                list.scrollToPosition(i);
+                list.measure(0, 0);
+                list.layout(0, 0, 600, 2000);
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + titleRes);
+    }
+
+    /**
+     * Each overlay and bottom sheet opens from MainActivity's own entry (drawer item, FAB action,
+     * search) and Back closes it.
+     */
+    @Test
+    public void eachScreenOpensFromItsEntryAndBackClosesIt() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityMain activity = launch();
+
+        drawer(activity, R.string.title_articles);
+        assertOverlay(activity, ArticleListFragment.class);
+        drawer(activity, R.string.title_notes);
+        assertOverlay(activity, NoteListFragment.class);
+        drawer(activity, R.string.title_filter);
+        assertOverlay(activity, TabsFilterFragment.class);
+        drawer(activity, R.string.title_developers);
+        assertOverlay(activity, DocumentationFragment.class);
+        drawer(activity, R.string.title_podcasts);
+        assertOverlay(activity, PodcastListFragment.class);
+        drawer(activity, R.string.title_videos);
+        assertOverlay(activity, MediaPlayerFragment.class);
+        drawer(activity, R.string.title_settings);
+        assertSheet(activity, SettingsFragment.class);
+        drawer(activity, R.string.title_about);
+        assertSheet(activity, AboutFragment.class);
+        drawer(activity, R.string.action_disclaimer);
+        assertSheet(activity, InfoBottomSheet.class);
+
+        activity.findViewById(R.id.btn_archives).performClick();
+        assertOverlay(activity, ArticleListFragment.class);
+        activity.findViewById(R.id.btn_favorites).performClick();
+        assertOverlay(activity, ArticleListFragment.class);
+        activity.findViewById(R.id.btn_drush).performClick();
+        assertOverlay(activity, DocumentationFragment.class);
+        activity.findViewById(R.id.btn_add_feed).performClick();
+        assertSheet(activity, BottomSheetEditorFragment.class);
+        activity.findViewById(R.id.btn_feeds).performClick();
+        assertSheet(activity, InfoBottomSheet.class);
+
+        activity.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra("query", "drupal"));
+        assertOverlay(activity, ArticleListFragment2.class);
+    }
+}
