@@ -86,7 +86,7 @@ public class CommandFragment extends BookListFragment {
 
     @Override
     protected void onCopy() {
-        ShareUtils.copyText(activity, this.selectedCommand.getMediaUrl(), this.binding.shareButton);
+        ShareUtils.copyText(activity, this.selectedCommand.getContent(), this.binding.shareButton);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class CommandFragment extends BookListFragment {
         // %100.120s cuts the content to 120 characters and left-pads it to 100, and trim drops the
         // padding. A 40-char text gains 60 leading spaces and then loses them; a 200-char text
         // keeps its first 120.
-        String text = String.format("%100.120s... on %s", command.getMediaUrl(), command.getMediaImage()).trim();
+        String text = String.format("%100.120s... on %s", command.getContent(), command.getMediaImage()).trim();
 
         ShareUtils.shareToTwitter(this.activity, text);
     }
@@ -393,13 +393,13 @@ public class CommandFragment extends BookListFragment {
 
         // A book id below 1 falls back to the item's own book.
         if (bookId < 1)
-            bookId = selectedCommand.getMediaId();
+            bookId = selectedCommand.getBookId();
 
         if (this.currentItem2 == null)
             loadBookById(bookId);
 
         if (selectedCommand != null) {
-            String subtitle = selectedCommand.getMediaTitle();
+            String subtitle = selectedCommand.getSubtitle();
             this.binding.subtitle.setText(subtitle);
         }
 

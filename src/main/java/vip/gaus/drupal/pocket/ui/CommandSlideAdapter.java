@@ -206,7 +206,7 @@ public class CommandSlideAdapter extends BaseCommandAdapter {
 
             loadBook(command.getMediaId());
 
-            String content = command.getMediaUrl();
+            String content = command.getContent();
             // Blank content skips loading, so a recycled WebView keeps whatever it showed before.
             if(!CommonUtils.isBlank(content)) {
                 loadHtmlContent(binding.body, command.getTextColorHex(), content);
@@ -218,7 +218,7 @@ public class CommandSlideAdapter extends BaseCommandAdapter {
                 title = HtmlUtils.extractText(title);
             }
 
-            String subtitle = command.getMediaTitle();
+            String subtitle = command.getSubtitle();
 
             binding.subtitleView.setVisibility(CommonUtils.isBlank(subtitle) ? View.GONE : View.VISIBLE);
             binding.setTitle(title);

@@ -313,7 +313,7 @@ public class DocumentationFragment extends BookListFragment {
         final String source = host == null ? doc.getMediaDescription() : host;
         // The content is cut to 120 characters and left-padded to 100, and trim then removes the
         // padding.
-        final String text = String.format("%100.120s... on %s", doc.getMediaUrl(), source).trim();
+        final String text = String.format("%100.120s... on %s", doc.getContent(), source).trim();
 
         ShareUtils.shareToTwitter(this.activity, text);
     }
@@ -340,7 +340,7 @@ public class DocumentationFragment extends BookListFragment {
 
     @Override
     protected void onCopy() {
-        ShareUtils.copyText(activity, this.selectedDocumentation.getMediaUrl(), this.binding.shareButton);
+        ShareUtils.copyText(activity, this.selectedDocumentation.getContent(), this.binding.shareButton);
     }
 
     @Override
@@ -399,13 +399,13 @@ public class DocumentationFragment extends BookListFragment {
 
         // A book id below 1 falls back to the item's own book.
         if (bookId < 1)
-            bookId = selectedDocumentation.getMediaId();
+            bookId = selectedDocumentation.getBookId();
 
         if (this.currentItem2 == null)
             loadBookById(bookId);
 
         if (selectedDocumentation != null) {
-            final String subtitle = selectedDocumentation.getMediaTitle();
+            final String subtitle = selectedDocumentation.getSubtitle();
             this.binding.subtitle.setText(subtitle);
         }
 

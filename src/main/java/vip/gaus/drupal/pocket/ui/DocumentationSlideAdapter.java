@@ -206,7 +206,7 @@ public class DocumentationSlideAdapter extends BaseDocumentationAdapter {
 
             loadBook(documentation.getMediaId());
 
-            String content = documentation.getMediaUrl();
+            String content = documentation.getContent();
             // Blank content skips loading, so a recycled WebView keeps its previous page.
             if(!CommonUtils.isBlank(content)) {
                 loadHtmlContent(binding.body, documentation.getTextColorHex(), content);
@@ -220,7 +220,7 @@ public class DocumentationSlideAdapter extends BaseDocumentationAdapter {
 
             // The link is shown as the subtitle, and the subtitle view is hidden when the link is
             // blank.
-            String subtitle = documentation.getMediaTitle();
+            String subtitle = documentation.getLink();
 
             binding.subtitleView.setVisibility(CommonUtils.isBlank(subtitle) ? View.GONE : View.VISIBLE);
             binding.setTitle(title);

@@ -166,14 +166,14 @@ public class NoteAdapter extends BaseBookAdapter {
                 loadHtmlContent(binding.body, note.getTextColorHex(), pubDate);
             }
 
-            String summary = note.getMediaTitle();
+            String summary = note.getSummary();
             // HTML is stripped only from non-blank summaries. A blank summary is still set as the
             // title unchanged.
             if(!CommonUtils.isBlank(summary)){
                 summary = HtmlUtils.extractText(summary);
             }
 
-            String date = note.getDate();
+            String date = note.getRawDate();
             binding.subtitleView.setVisibility(
                     CommonUtils.isBlank(date) ? View.GONE : View.VISIBLE );
 

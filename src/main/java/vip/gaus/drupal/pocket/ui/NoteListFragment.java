@@ -418,13 +418,13 @@ public class NoteListFragment extends BookReaderFragment {
         long catId = getArticleSort();
         // Values below 1 mean the item's own category is used.
         if(catId < 1L){
-            catId = nextItem.getMediaId();
+            catId = nextItem.getCategoryId();
         }
         if(null == currentItem2){
             loadBookById(catId);
         }
         if(null != nextItem){
-            binding.txtCategory.setText(nextItem.getMediaTitle());
+            binding.txtCategory.setText(nextItem.getCategoryName());
         }
         if(null != currentItem2){
            adapter.setBook(currentItem2);
