@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import vip.gaus.drupal.pocket.AppStart;
 import vip.gaus.drupal.pocket.db.entity.Book;
 import vip.gaus.drupal.pocket.db.entity.Command;
 import vip.gaus.drupal.pocket.db.entity.Documentation;
@@ -19,6 +21,11 @@ import vip.gaus.drupal.pocket.db.entity.Documentation;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentationFetcherTest {
+
+    @Before
+    public void startApp() throws Exception {
+        AppStart.start(); // entities read the theme from AppPrefs
+    }
 
     @Test
     public void pageGivesTitleAndCleanBody() throws Exception {

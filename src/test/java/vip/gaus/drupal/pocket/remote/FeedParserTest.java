@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import vip.gaus.drupal.pocket.AppStart;
 import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 
@@ -19,6 +21,11 @@ import vip.gaus.drupal.pocket.db.entity.Feed;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedParserTest {
+
+    @Before
+    public void startApp() throws Exception {
+        AppStart.start(); // entities read the theme from AppPrefs
+    }
 
     private static FeedParser fetch(LocalServer server, String path, Feed feed) {
         feed.setSiteUrl(server.url(path));

@@ -11,6 +11,7 @@ import java.lang.reflect.Type;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,7 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import vip.gaus.drupal.pocket.AppStart;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 
 /**
@@ -26,6 +28,11 @@ import vip.gaus.drupal.pocket.db.entity.Feed;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ITunesDeserializerTest {
+
+    @Before
+    public void startApp() throws Exception {
+        AppStart.start(); // entities read the theme from AppPrefs
+    }
 
     private static <T> T read(Gson gson, Type type, String file) throws Exception {
         Retrofit retrofit = new Retrofit.Builder().baseUrl("http://127.0.0.1/").build();

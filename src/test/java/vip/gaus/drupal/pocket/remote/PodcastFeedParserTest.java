@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import vip.gaus.drupal.pocket.AppStart;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.db.entity.Podcast;
 
@@ -17,6 +19,11 @@ import vip.gaus.drupal.pocket.db.entity.Podcast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PodcastFeedParserTest {
+
+    @Before
+    public void startApp() throws Exception {
+        AppStart.start(); // entities read the theme from AppPrefs
+    }
 
     @Test
     public void episodesComeWithEnclosureAndItunesTags() throws Exception {
