@@ -7,7 +7,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import vip.gaus.drupal.pocket.common.FavesExporter;
@@ -30,6 +33,8 @@ public final class AppStart {
     }
 
     public static AppController start() throws Exception {
+        AppController last = AppController.getInstance();
+        if (last != null && last.getDatabase() != null) last.getDatabase().close();
         for (Class<?> type : SINGLETONS) {
             for (Field field : type.getDeclaredFields()) {
                 int mod = field.getModifiers();
@@ -43,6 +48,39 @@ public final class AppStart {
         AppController app = (AppController) RuntimeEnvironment.getApplication();
         app.onCreate();
         return app;
+    }
+
+    /**
+     * Runs database work off the main thread, as the app's tasks do (Room refuses the main
+     * thread), and gives its result.
+     */
+    public static <T> T bg(Callable<T> body) throws Exception {
+        FutureTask<T> task = new FutureTask<>(body);
+        new Thread(task).start();
+        try {
+            return task.get(20, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            if (e.getCause() instanceof Exception) throw (Exception) e.getCause();
+            throw e;
+        }
+    }
+
+    /** Saves a feed as the editor does and gives its row id (articles must name a feed). */
+    public static long feed(AppController app, String url) throws Exception {
+        vip.gaus.drupal.pocket.db.entity.Feed feed = new vip.gaus.drupal.pocket.db.entity.Feed();
+        feed.setFeedUrl("Feed " + url);
+        feed.setSiteUrl(url);
+        feed.setTypeCode(1);
+        return bg(() -> {
+            app.getRepository().saveFeed(feed);
+            return app.getDatabase().feedDao().findByUrl(url).getFeedId();
+        });
+    }
+
+    /** Opens the database and waits for its first-creation seed (books 2 and 3) on the disk executor. */
+    public static void seeded(AppController app) throws Exception {
+        bg(() -> app.getDatabase().getOpenHelper().getWritableDatabase());
+        drainDisk(app);
     }
 
     /** Waits for the work already handed to the (single-thread) disk executor. */

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import vip.gaus.drupal.pocket.db.AppDatabase;
 import vip.gaus.drupal.pocket.db.entity.Book;
 import vip.gaus.drupal.pocket.db.entity.Category;
 import vip.gaus.drupal.pocket.db.entity.Feed;
@@ -20,34 +21,41 @@ public class EntitySaverTest {
     @Test
     public void noteIsSavedUnderANewCategoryThenUpdated() throws Exception {
         AppController app = AppStart.start();
-        assertNull(app.getDatabase().categoryDao().findByName("Recipes"));
-        Note note = new Note(0, 0, 0, "2018", "Bread", "flour and water", "link", null);
-        note.setCategoryName(" Recipes ");
-        assertEquals(201, app.getDownloader().saveNote(new Book(), note));
-        Category category = app.getDatabase().categoryDao().findByName("Recipes");
-        assertNotNull(category);
-        assertEquals(category.getCategoryId(), note.getSortOrder());
+        AppStart.seeded(app); // books 2 and 3, which notes belong to
+        AppDatabase db = app.getDatabase();
+        AppStart.bg(() -> {
+            assertNull(db.categoryDao().findByName("Recipes"));
+            // Book 2; category, title and body.
+            Note note = new Note(0, 2, 0, "2018", " Recipes ", "Bread", "flour and water", null);
+            assertEquals(201, app.getDownloader().saveNote(new Book(), note));
+            Category category = db.categoryDao().findByName("Recipes");
+            assertNotNull(category);
+            assertEquals(category.getCategoryId(), note.getSortOrder());
 
-        Note stored = app.getDatabase().noteDao().findByTitle("Bread");
-        assertNotNull(stored);
-        stored.setSummary("flour, water and salt");
-        assertEquals(202, app.getDownloader().saveNote(new Book(), stored));
-        assertEquals("flour, water and salt",
-                app.getDatabase().noteDao().findById(stored.getId()).getSummary());
+            Note stored = db.noteDao().findByTitle("Bread");
+            assertEquals(category.getCategoryId(), stored.getSortOrder());
+            stored.setLink("flour, water and salt");
+            assertEquals(202, app.getDownloader().saveNote(new Book(), stored));
+            assertEquals("flour, water and salt", db.noteDao().findById(stored.getId()).getLink());
+            return null;
+        });
     }
 
     @Test
     public void handAddedFeedIsFoundAgainByItsUrl() throws Exception {
         AppController app = AppStart.start();
         String url = "http://127.0.0.1/feed.xml";
-        assertNull(app.getDatabase().feedDao().findByUrl(url));
-        Feed feed = new Feed();
-        feed.setFeedUrl("My feed");
-        feed.setSiteUrl(url);
-        feed.setTypeCode(1);
-        app.getRepository().saveFeed(feed);
-        Feed duplicate = app.getDatabase().feedDao().findByUrl(url);
-        assertNotNull(duplicate);
-        assertEquals("My feed", duplicate.getName());
+        AppStart.bg(() -> {
+            assertNull(app.getDatabase().feedDao().findByUrl(url));
+            Feed feed = new Feed();
+            feed.setFeedUrl("My feed");
+            feed.setSiteUrl(url);
+            feed.setTypeCode(1);
+            app.getRepository().saveFeed(feed);
+            Feed duplicate = app.getDatabase().feedDao().findByUrl(url);
+            assertNotNull(duplicate);
+            assertEquals("My feed", duplicate.getName());
+            return null;
+        });
     }
 }

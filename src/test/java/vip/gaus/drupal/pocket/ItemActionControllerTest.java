@@ -2,7 +2,6 @@ package vip.gaus.drupal.pocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -22,19 +21,21 @@ import vip.gaus.drupal.pocket.free.R;
 @RunWith(RobolectricTestRunner.class)
 public class ItemActionControllerTest {
 
-    private static Article article(long id, String author) {
-        return new Article(id, 1, 0, 0, 0, "content " + id, author, "feed", "news", "alias",
-                "path", "http://example.test/" + id, "2018-01-01", "title " + id);
-    }
-
-    private static Article stored(AppController app, String author) {
-        return app.getDatabase().articleDao().findByAuthorName(author);
+    private static Article stored(AppController app, String author) throws Exception {
+        return AppStart.bg(() -> app.getDatabase().articleDao().findByAuthorName(author));
     }
 
     @Test
     public void favouriteArchiveAndDeleteWithUndo() throws Exception {
         AppController app = AppStart.start();
-        for (long id = 1; id <= 4; id++) app.getDatabase().articleDao().insert(article(id, "a" + id));
+        long fid = AppStart.feed(app, "http://127.0.0.1/news.xml");
+        AppStart.bg(() -> {
+            for (long id = 1; id <= 4; id++) {
+                app.getDatabase().articleDao().insert(new Article(id, fid, 0, 0, 0, "link", "a" + id,
+                        "feed", "news", "title " + id, "path", "link", "2018-01-01", "body"));
+            }
+            return null;
+        });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(R.style.AppTheme_Light);
         FrameLayout root = new FrameLayout(activity);
@@ -61,8 +62,9 @@ public class ItemActionControllerTest {
         Thread.sleep(3600);
         AppStart.drainDisk(app);
 
-        assertNotNull(stored(app, "a2"));
-        assertNull(stored(app, "a3"));
+        // A deleted row stays, marked, so that a refresh does not bring the article back.
+        assertEquals("body", stored(app, "a2").getTitle());
+        assertEquals("DELETED", stored(app, "a3").getTitle());
         assertEquals(1, stored(app, "a4").getStatus());
     }
 }
