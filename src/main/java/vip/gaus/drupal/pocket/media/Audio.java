@@ -22,8 +22,8 @@ public class Audio implements Parcelable {
     private final String link;
     private final int level;
 
-    public Audio(long id, int duration, int position, String title, String artist, String url, String feed,
-                 String caption, String image, String source, long date, String link, int level) {
+    public Audio(long id, int duration, int position, String title, String artist, String url, String source,
+                 String caption, String image, String feed, long date, String link, int level) {
         this.id = id;
         this.duration = duration;
         this.position = position;
@@ -70,7 +70,7 @@ public class Audio implements Parcelable {
         return url;
     }
 
-    /** The show the episode belongs to. */
+    /** The show (feed name) the episode belongs to. */
     public String getFeed() {
         return feed;
     }
@@ -87,6 +87,7 @@ public class Audio implements Parcelable {
         return image;
     }
 
+    /** Where the episode comes from: the feed's site host. */
     public String getSource() {
         return source;
     }
@@ -116,10 +117,10 @@ public class Audio implements Parcelable {
         dest.writeString(title);
         dest.writeString(artist);
         dest.writeString(url);
-        dest.writeString(feed);
+        dest.writeString(source);
         dest.writeString(caption);
         dest.writeString(image);
-        dest.writeString(source);
+        dest.writeString(feed);
         dest.writeLong(date);
         dest.writeString(link);
         dest.writeInt(level);
