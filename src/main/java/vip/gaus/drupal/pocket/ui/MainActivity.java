@@ -1664,7 +1664,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
                 // Do nothing.
             }
         }
-        final boolean isSubscribed = feed.getFeedPosition() == 1;
+        final boolean isSubscribed = feed.getFeedStatus() == 1;
         if (isSubscribed) {
             loadFeed(feed, 0);
         }
@@ -1679,7 +1679,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     }
 
     private void saveSubscription(final Feed feed) {
-        app.getDatabase().feedDao().updateSubscribed(feed.getFeedPosition(), feed.getFeedId());
+        app.getDatabase().feedDao().updateSubscribed(feed.getFeedStatus(), feed.getFeedId());
     }
 
     /**
@@ -1697,7 +1697,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
                 // Do nothing.
             }
         }
-        final boolean isSubscribed = feed.getFeedPosition() == 1;
+        final boolean isSubscribed = feed.getFeedStatus() == 1;
         if (isSubscribed) {
             loadFeed(feed, delta);
         }
@@ -1711,7 +1711,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     }
 
     private void updateSubscription(final Feed feed) {
-        app.getDatabase().feedDao().updateSubscribed(feed.getFeedPosition(), feed.getFeedId());
+        app.getDatabase().feedDao().updateSubscribed(feed.getFeedStatus(), feed.getFeedId());
     }
 
     /**
