@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import vip.gaus.drupal.pocket.common.PlaybackState;
+import vip.gaus.drupal.pocket.free.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppControllerTest {
@@ -60,7 +63,7 @@ public class AppControllerTest {
     /** J1: crash logging is installed and writes the crash file the About sheet offers. */
     @Test
     public void uncaughtExceptionIsWrittenToTheCrashFile() throws Exception {
-        AppStart.start();
+        AppController app = AppStart.start();
         Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(installed instanceof CrashLog);
         Thread.setDefaultUncaughtExceptionHandler(null);
@@ -72,6 +75,10 @@ public class AppControllerTest {
             assertEquals(crash, CrashLog.getLogFile());
             String text = new String(Files.readAllBytes(crash.toPath()), StandardCharsets.UTF_8);
             assertTrue(text.contains("boom in test"));
+            // The report attaches it through the manifest's FileProvider (authority and paths agree).
+            Uri uri = FileProvider.getUriForFile(app, app.getString(R.string.provider_authority),
+                    CrashLog.getLogFile());
+            assertEquals("content", uri.getScheme());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(installed);
         }
