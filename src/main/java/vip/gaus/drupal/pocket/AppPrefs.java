@@ -165,8 +165,14 @@ public class AppPrefs {
         this.sessionFlag = sessionFlag;
     }
 
-    /** A refresh is pending from the start of the process (see isRefreshOnStart). */
-    public boolean isSyncing() { return isRefreshOnStart(); }
+    /**
+     * Whether a sync is running; the main screen starts with its loading view shown meanwhile. A
+     * pending refresh-on-start is no sync: the loader would cover the start until an overlay
+     * opened.
+     */
+    public boolean isSyncing() {
+        return getPrefs().getBoolean(getStringRes(R.string.pref_is_syncing), false);
+    }
 
     public void setPermissionGranted(boolean granted) {
         getPrefs().edit().putBoolean(getStringRes(R.string.pref_is_permission_granted), granted).apply();

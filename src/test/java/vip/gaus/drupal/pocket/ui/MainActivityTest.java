@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -25,15 +26,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
 import vip.gaus.drupal.pocket.AppController;
 import vip.gaus.drupal.pocket.AppStart;
+import vip.gaus.drupal.pocket.LocalWeb;
 import vip.gaus.drupal.pocket.common.ListType;
 import vip.gaus.drupal.pocket.common.NavigationItem;
 import vip.gaus.drupal.pocket.db.entity.Article;
+import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.free.R;
 
 /** J1 and the screens MainActivity opens. */
@@ -44,6 +48,11 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // The directory and video searches go to this machine, where nothing answers.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_itunes_base_url", "http://127.0.0.1:9")
+                .putString("pref_youtube_root_url", "http://127.0.0.1:9/")
+                .commit();
         app = AppStart.start();
     }
 
@@ -70,10 +79,15 @@ public class MainActivityTest {
      */
     @Test
     public void launcherShowsSplashHomeDrawerAndFabAndStoresTheAnswer() throws Exception {
-        for (int i = 1; i <= 3; i++) {
-            app.getDatabase().articleDao().insert(new Article(i, 1, 0, 0, 0, "body " + i, "x",
-                    "feed", "news", "alias", "path", "link", "2018-01-01", "Article " + i));
-        }
+        LocalWeb.db(() -> {
+            Feed feed = new Feed(1, "en", "News", "d", "icon", "http://127.0.0.1:9/news.rss", "link", "updated", 0, 0, 0, 0, 0);
+            app.getDatabase().feedDao().insert(feed);
+            for (int i = 1; i <= 3; i++) {
+                app.getDatabase().articleDao().insert(new Article(i, 1, 0, 0, 0, "body " + i, "x",
+                        "feed", "news", "alias", "path", "link", "2018-01-01", "Article " + i));
+            }
+            return null;
+        });
         ActivityMain activity = launch();
 
         View splash = activity.findViewById(R.id.l_splash);

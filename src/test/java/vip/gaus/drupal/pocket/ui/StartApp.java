@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import vip.gaus.drupal.pocket.free.R;
@@ -31,11 +32,13 @@ import vip.gaus.drupal.pocket.free.R;
  * classes): mvn -B test -Dtest=StartApp. Robolectric makes the manifest's application, then the
  * launcher activity goes through create, start and resume as Android starts it. No permission is
  * granted. Each screen it reaches is drawn (native graphics) into target/start/NAME.png and its
- * visible texts are printed: first the start, then the home screen once the user has tapped the
- * splash away.
+ * visible texts are printed: first the start (the splash asks for the storage permission), then
+ * the home screen once the user has tapped the splash away and closed the drawer that the first
+ * start opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class StartApp {
 
     @Test
@@ -49,8 +52,13 @@ public class StartApp {
         if (splash != null && splash.isShown()) {
             splash.performClick();
             settle();
-            show(activity, "home");
         }
+        // On the first start the drawer opens by itself; the user closes it with Back.
+        if (((MainActivity) activity).getBinding().drawerLayout.isDrawerOpen(android.view.Gravity.START)) {
+            activity.onBackPressed();
+            animate(activity);
+        }
+        show(activity, "home");
     }
 
     /** Lets the background loads finish and the main thread run what they and the delays post. */
@@ -58,6 +66,16 @@ public class StartApp {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
+        }
+    }
+
+    /** Draws frames while the clock moves, as the screen would: the drawer slides on each one. */
+    private static void animate(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            window.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
         }
     }
 
@@ -75,7 +93,9 @@ public class StartApp {
     }
 
     private static void printTexts(View view) {
-        if (!view.isShown()) {
+        // Views hidden, or laid out off the window (the pager's other pages, a closed drawer),
+        // show nothing.
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof TextView) {
