@@ -823,7 +823,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     // Falls back to the item's own count when no position has been stored.
     protected int getStartPosition(PodcastItem item) {
         long mediaId = item.getPodcastId();
-        int position = app.getPlaybackPreferences().getPosition(mediaId);
+        int position = app.getPlaybackPreferences().getYoutubeProgress(mediaId);
         // A stored 0 counts as "no position". For example, an item with count 90 and nothing
         // stored starts at 90.
         if (position == 0 && item.getPodcastCount() > 0) {
@@ -844,7 +844,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
             if (position >= youTubePlayer.getDurationMillis()) {
                 position = 0;
             }
-            app.getPlaybackPreferences().setPosition(mediaId, position);
+            app.getPlaybackPreferences().setYoutubeProgress(mediaId, position);
             if (saveDb) {
                 // A lambda may only capture effectively final locals, and position is reassigned
                 // above.
