@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 
 import vip.gaus.drupal.pocket.db.entity.Article;
@@ -48,7 +48,7 @@ public class AppWidgetArticleTest {
     private static void send(AppController app, String action, int widget) {
         app.sendBroadcast(new Intent(app, AppWidgetArticle.class).setAction(action)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget));
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class AppWidgetPodcastTest {
     private static void send(AppController app, String action, int widget) {
         app.sendBroadcast(new Intent(app, AppWidgetPodcast.class).setAction(action)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget));
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     private static String title(AppController app) {

@@ -262,6 +262,7 @@ public class PodcastFeedParser extends BaseFeedParser {
                 .setUrl(url)
                 .setAuthor(author)
                 .setEnclosureUrl(downloadUrl)
+                .setDownloadUrl(downloadUrl)
                 .setLink(type)
                 .setName(name)
                 .setTextColorHex(guid)

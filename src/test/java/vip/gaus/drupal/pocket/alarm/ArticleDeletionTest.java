@@ -35,15 +35,15 @@ public class ArticleDeletionTest {
         setDays(app, "0");
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
-        assertNull(alarms.getNextScheduledAlarm());
+        assertNull(alarms.peekNextScheduledAlarm());
 
         setDays(app, "7");
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        AppStart.idleUntil(() -> alarms.getNextScheduledAlarm() != null);
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        AppStart.idleUntil(() -> alarms.peekNextScheduledAlarm() != null);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertNotNull(alarm);
-        assertEquals(90 * 60000L, alarm.getInterval());
-        Intent fired = shadowOf(alarm.getOperation()).getSavedIntent();
+        assertEquals(90 * 60000L, alarm.getIntervalMs());
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(ArticleDeletionReceiver.class.getName(), fired.getComponent().getClassName());
     }
 
@@ -69,7 +69,7 @@ public class ArticleDeletionTest {
         ShadowLooper.idleMainLooper();
         ShadowAlarmManager.ScheduledAlarm alarm =
                 shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-        alarm.getOperation().send();
+        alarm.operation.send();
         AppStart.idleUntil(() -> count(app) == 2);
 
         assertEquals(2, count(app));
@@ -86,7 +86,7 @@ public class ArticleDeletionTest {
 
     private static void insert(AppController app, long feedId, String guid, long date, int fave) {
         Article article = Article.create().setNodeId(feedId).setAlias(guid).setTitle("http://127.0.0.1/" + guid)
-                .setDate(String.valueOf(date)).setAuthorName(guid);
+                .setDate(String.valueOf(date)).setAuthorName(guid).setTextColorHex("text");
         article.setCommentCount(fave);
         app.getDatabase().articleDao().insert(article);
     }

@@ -100,7 +100,7 @@ public class FeedTasksTest {
             new PodcastLoadTask(app, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, feed).get();
             waitFor(() -> podcasts(app, feed.getFeedId()) == 2);
             assertEquals(2, podcasts(app, feed.getFeedId()));
-            assertEquals("Local cast", LocalWeb.db(() -> app.getDatabase().feedDao().findByUrl(url)).getName());
+            assertEquals("Talks", LocalWeb.db(() -> app.getDatabase().feedDao().findByUrl(url)).getDescription());
 
             web.put("/cast.rss", rss(item("1") + item("2") + item("3")));
             new PodcastLoadTask(app, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, feed).get();

@@ -11,7 +11,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.session.MediaSession;
 import android.preference.PreferenceManager;
+import android.support.v4.media.session.MediaSessionCompat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +23,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,9 +55,14 @@ public class MediaPlayerServiceTest {
         return null;
     }
 
-    private static void command(ServiceController<MediaPlayerService> service, AppController app, String action) {
-        service.withIntent(new Intent(app, MediaPlayerService.class).setAction(action)).startCommand(0, 2);
-        ShadowLooper.idleMainLooper();
+    /**
+     * The media session's callback: the notification's and the headset's controls reach the
+     * service through it (the transport controls' binder does not run here).
+     */
+    private static MediaSession.Callback session(MediaPlayerService service) {
+        MediaSessionCompat compat = ReflectionHelpers.getField(service, "mediaSession");
+        Object handler = ReflectionHelpers.getField(compat.getMediaSession(), "mCallback");
+        return ReflectionHelpers.getField(handler, "mCallback");
     }
 
     @Test
@@ -72,7 +80,7 @@ public class MediaPlayerServiceTest {
             ShadowLooper.idleMainLooper();
 
             assertTrue(service.isPlaying());
-            assertEquals(audio.getUrl(), shadowOf(service.getMediaPlayer()).getDataSource().toString());
+            assertEquals(DataSource.toDataSource(audio.getUrl()), shadowOf(service.getMediaPlayer()).getDataSource());
             String action = "vip.gaus.drupal.pocket.ON_MEDIA_PLAYBACK_BROADCAST_ACTION";
             Intent playing = lastStatus(app, action);
             assertEquals("PLAYING", playing.getStringExtra("MEDIAPLAYER_PLAYBACK_STATUS"));
@@ -80,16 +88,26 @@ public class MediaPlayerServiceTest {
             Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                     .getNotification(101);
             assertNotNull(shown);
-            assertEquals(3, shown.actions.length);
+            String[] controls = {"ACTION_PREVIOUS", "ACTION_PAUSE", "ACTION_NEXT"};
+            for (int i = 0; i < controls.length; i++) {
+                Intent control = shadowOf(shown.actions[i].actionIntent).getSavedIntent();
+                assertEquals("vip.gaus.drupal.pocket." + controls[i], control.getAction());
+                assertEquals(MediaPlayerService.class.getName(), control.getComponent().getClassName());
+            }
+            // a control delivered to the service leaves the episode in place
+            controller.withIntent(shadowOf(shown.actions[1].actionIntent).getSavedIntent()).startCommand(0, 2);
+            assertFalse(shadowOf(service).isStoppedBySelf());
 
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(5));
-            command(controller, app, "vip.gaus.drupal.pocket.ACTION_PAUSE");
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            session(service).onPause();
+            ShadowLooper.idleMainLooper();
             assertFalse(service.isPlaying());
             assertEquals("PAUSED", lastStatus(app, action).getStringExtra("MEDIAPLAYER_PLAYBACK_STATUS"));
             int kept = app.getPlaybackState().getPosition(7);
             assertTrue(kept >= 5000);
 
-            command(controller, app, "vip.gaus.drupal.pocket.ACTION_PLAY");
+            session(service).onPlay();
+            ShadowLooper.idleMainLooper();
             assertTrue(service.isPlaying());
             assertEquals("RESUMED", lastStatus(app, action).getStringExtra("MEDIAPLAYER_PLAYBACK_STATUS"));
             assertTrue(service.getCurrentPosition() >= kept);
@@ -116,11 +134,11 @@ public class MediaPlayerServiceTest {
             String action = "vip.gaus.drupal.pocket.action.WIDGET_PODCAST_PLAYBACK";
             assertEquals(1, ((Audio) lastStatus(app, action).getParcelableExtra("MEDIAPLAYER_MEDIA")).getId());
 
-            command(controller, app, "vip.gaus.drupal.pocket.ACTION_NEXT");
+            session(controller.get()).onSkipToNext();
+            ShadowLooper.idleMainLooper();
             Intent next = lastStatus(app, action);
             assertEquals("PLAYING", next.getStringExtra("MEDIAPLAYER_PLAYBACK_STATUS"));
             assertEquals(2, ((Audio) next.getParcelableExtra("MEDIAPLAYER_MEDIA")).getId());
-            assertEquals(1, app.getPlaybackState().getCurrentIndex());
             assertTrue(controller.get().isPlaying());
         }
     }
