@@ -23,9 +23,12 @@ public final class NumberFormatter {
         return text != null && text.trim().matches("[-+]?\\d+([.,]\\d+)?");
     }
 
-    /** WebSettings text zoom in percent; 0 (not set) is 100. */
+    /**
+     * WebSettings text zoom in percent for a text size in sp: WebView's default font size (16)
+     * is 100; 0 (not set) is 100 too.
+     */
     public static int toTextZoom(int level) {
-        return level > 0 ? level : 100;
+        return level > 0 ? Math.round(level * 100f / 16) : 100;
     }
 
     /** The text made safe to keep as an identifier (URL-encoded, UTF-8). */
