@@ -9,12 +9,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 /**
  * A server on 127.0.0.1 for the pages a test writes (404 for any other path), and a way to reach
- * the database from the test: Room refuses the main thread, which is the test's thread here.
+ * the database from the test (Room refuses the main thread, which is the test's thread here).
  */
 public final class LocalWeb implements AutoCloseable {
     private final HttpServer server;
@@ -56,6 +54,6 @@ public final class LocalWeb implements AutoCloseable {
 
     /** Runs a database call on a worker thread and gives its result. */
     public static <T> T db(Callable<T> call) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(call).get(10, TimeUnit.SECONDS);
+        return AppStart.bg(call);
     }
 }
