@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -84,5 +85,19 @@ public class AppWidgetPodcastTest {
         assertEquals("Cast", opened.getStringExtra("EXTRA_WIDGET_FEED"));
         assertEquals(41, opened.getIntExtra("EXTRA_WIDGET_PODCAST_ID", 0));
         assertTrue(opened.getBooleanExtra("EXTRA_WIDGET_IS_PODCAST", false));
+
+        // the app opens the podcast screen on that episode of that feed
+        AppStart.bg(() -> {
+            android.arch.persistence.db.SupportSQLiteDatabase db = app.getDatabase().getOpenHelper().getWritableDatabase();
+            db.execSQL("INSERT INTO feeds (id, name, url, type, subscribed, bookmark, excluded, count) VALUES (5, 'Cast', ?, 2, 1, 0, 0, 1)",
+                    new Object[]{"http://127.0.0.1/cast.rss"});
+            db.execSQL("INSERT INTO podcasts (id, fid, filesize, downloaded, duration, position, fave, archive, guid, title, url) "
+                    + "VALUES (41, 5, 1, 0, 60, 0, 0, 0, ?, 'Episode 41', ?)", new Object[]{"http://127.0.0.1/e41.mp3", "http://127.0.0.1/e41.mp3"});
+            return null;
+        });
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, opened).setup().get();
+        AppStart.drainDisk(app);
+        AppStart.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("podcastFeed73_41_5") != null);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("podcastFeed73_41_5"));
     }
 }
