@@ -85,6 +85,7 @@ public class ActivityMain extends MainActivity {
             bannerHelper = new AdManager(context);
             adView = bannerHelper.createAdView();
             bannerContainer = (RelativeLayout) findViewById(R.id.l_banner);
+            bannerContainer.addView(adView);
 
             // Initialize the Mobile Ads SDK.
             MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");

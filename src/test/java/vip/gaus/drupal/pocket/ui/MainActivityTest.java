@@ -125,6 +125,9 @@ public class MainActivityTest {
             assertNotNull(fab.findViewById(id));
         }
 
+        android.view.ViewGroup banner = activity.findViewById(R.id.l_banner);
+        assertTrue(banner.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+
         assertEquals(3, app.getSettings().getCount(ListType.ARTICLES));
         assertEquals(0, app.getSettings().getCount(ListType.ARCHIVES));
     }
