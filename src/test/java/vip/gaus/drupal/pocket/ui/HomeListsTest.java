@@ -21,6 +21,7 @@ import vip.gaus.drupal.pocket.AppController;
 import vip.gaus.drupal.pocket.AppStart;
 import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.db.entity.Feed;
+import vip.gaus.drupal.pocket.free.R;
 
 /** J3 and J8: the home screen's article and feed tabs list what the database holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +32,15 @@ public class HomeListsTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, ActivityMain.class.getName());
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, launcher).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-        return activity;
     }
 
     private static <T extends Fragment> T tab(ActivityMain activity, Class<T> type) {
@@ -78,6 +83,13 @@ public class HomeListsTest {
         assertNotNull(articles);
         RecyclerView list = articles.recyclerView;
         assertEquals(3, list.getAdapter().getItemCount());
+
+        // A tap on a card opens the reader at that article.
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stack_text).performClick();
+        settle();
+        assertNotNull(tab(activity, ArticleListFragment.class));
     }
 
     @Test
