@@ -1,5 +1,6 @@
 package vip.gaus.drupal.pocket.widget;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -780,6 +781,11 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
 
         // show notification with ID of 101
         try {
+            // From Android 8 on, a notification whose channel does not exist is dropped.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                getNotificationManager().createNotificationChannel(new NotificationChannel(
+                        "vip.gaus.drupal.pocket.CHANNEL_ID", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+            }
             getNotificationManager().notify(101, notificationBuilder.build());
         } catch (Exception e){}
     }

@@ -85,9 +85,10 @@ public class MediaPlayerServiceTest {
             Intent playing = lastStatus(app, action);
             assertEquals("PLAYING", playing.getStringExtra("MEDIAPLAYER_PLAYBACK_STATUS"));
             assertEquals(7, ((Audio) playing.getParcelableExtra("MEDIAPLAYER_MEDIA")).getId());
-            Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                    .getNotification(101);
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification shown = shadowOf(notifications).getNotification(101);
             assertNotNull(shown);
+            assertNotNull(notifications.getNotificationChannel(shown.getChannelId()));
             String[] controls = {"ACTION_PREVIOUS", "ACTION_PAUSE", "ACTION_NEXT"};
             for (int i = 0; i < controls.length; i++) {
                 Intent control = shadowOf(shown.actions[i].actionIntent).getSavedIntent();
