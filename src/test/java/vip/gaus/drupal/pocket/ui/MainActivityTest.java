@@ -132,6 +132,20 @@ public class MainActivityTest {
         assertEquals(0, app.getSettings().getCount(ListType.ARCHIVES));
     }
 
+    /** J1: a refused storage permission is stored as refused, and the splash still goes. */
+    @Test
+    public void refusedStoragePermissionIsStoredAndTheSplashGoes() throws Exception {
+        ActivityMain activity = launch();
+        activity.findViewById(R.id.btn_permission).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        app.getSettings().setPermissionGranted(true);
+        activity.onRequestPermissionsResult(52, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        settle();
+        assertFalse(app.getSettings().getPrefs().getBoolean(app.getString(R.string.pref_is_permission_granted), true));
+        assertFalse(activity.findViewById(R.id.l_splash).isShown());
+    }
+
     private static Fragment shown(ActivityMain activity, Class<?> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && fragment.isAdded() && !fragment.isHidden()) {
