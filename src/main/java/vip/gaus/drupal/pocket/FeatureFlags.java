@@ -17,8 +17,11 @@ public final class FeatureFlags {
     public static final boolean downloadEnabled = false;
     public static final boolean deleteEnabled = false;
     public static final boolean isDeleteEnabled = deleteEnabled;
-    /** Delete from the article's popup menu (through the activity, or directly with undo). */
-    public static final boolean primaryEnabled = false;
+    /**
+     * The article's popup menu hands delete and archive to the activity (the purchase dialog, an
+     * interstitial); secondaryEnabled would delete directly, with undo.
+     */
+    public static final boolean primaryEnabled = true;
     public static final boolean secondaryEnabled = false;
     public static final boolean footerLogo = false;
     /** Turns off the automatic deletion of old articles (boot and alarm receivers). */
