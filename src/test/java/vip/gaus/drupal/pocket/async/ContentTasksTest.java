@@ -76,13 +76,14 @@ public class ContentTasksTest {
         seedFeeds(app);
         seedBook(app, "http://127.0.0.1");
         Article article = LocalWeb.db(() -> app.getDatabase().articleDao().findByAuthorName("a"));
-        article.setAlias("Plain, edited");
+        article.setTextColorHex("Edited text");
         article.setCategoryName("Drupal");
 
         int status = new ArticleUpdateTask(app, article, 0, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
         assertEquals(202, status);
         assertNotNull(LocalWeb.db(() -> app.getDatabase().categoryDao().findByName("Drupal")));
         assertEquals(3, (int) LocalWeb.db(() -> app.getDatabase().articleDao().count()));
+        assertEquals("Edited text", LocalWeb.db(() -> app.getDatabase().articleDao().findByAuthorName("a")).getTitle());
 
         Note note = new Note(0, 2, 0, "2018", "Tips", "Clear the cache", "drush cr", null);
         assertEquals(201, (int) new NoteSaveTask(app, note, 0, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get());
