@@ -84,7 +84,7 @@ public class AppControllerTest {
         }
     }
 
-    /** The player's status stored under the player's name stops the widget only while playing. */
+    /** The in-app player's status, stored under the name its activity writes, is what decides the stop. */
     @Test
     public void stopPodcastWidgetReadsThePlayerStatus() throws Exception {
         AppController app = AppStart.start();
