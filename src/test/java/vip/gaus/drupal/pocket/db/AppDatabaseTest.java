@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.arch.lifecycle.LiveData;
 import android.arch.paging.DataSource;
-import android.arch.paging.LivePagedListBuilder;
 import android.arch.paging.PagedList;
 import android.arch.persistence.db.SimpleSQLiteQuery;
 import android.arch.persistence.room.paging.LimitOffsetDataSource;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
@@ -33,7 +29,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import vip.gaus.drupal.pocket.AppExecutors;
+import vip.gaus.drupal.pocket.AppController;
+import vip.gaus.drupal.pocket.AppStart;
 import vip.gaus.drupal.pocket.db.dao.FeedDao;
 import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.db.entity.Book;
@@ -44,22 +41,24 @@ import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.db.entity.Media;
 import vip.gaus.drupal.pocket.db.entity.Note;
 import vip.gaus.drupal.pocket.db.entity.Podcast;
+import vip.gaus.drupal.pocket.viewmodel.ArticleListViewModel;
 
 /**
  * The database as AppController opens it (a file, AppDatabase.getInstance with the app's
- * executors). Room refuses the main thread, so the DAO calls run on a worker.
+ * executors), the app started afresh for each test. Room refuses the main thread, so the DAO
+ * calls run on a worker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDatabaseTest {
     private static final long DAY = 24L * 3600 * 1000;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
-    private Application app;
+    private AppController app;
     private AppDatabase db;
 
     @Before
-    public void open() {
-        app = RuntimeEnvironment.getApplication();
-        db = AppDatabase.getInstance(app, new AppExecutors());
+    public void open() throws Exception {
+        app = AppStart.start();
+        db = app.getDatabase();
     }
 
     /** Opens the file, which runs the first creation, and waits for its seed rows. */
@@ -72,14 +71,7 @@ public class AppDatabaseTest {
     public void close() throws Exception {
         // The seeding started by the first open must end before the file goes.
         waitFor(() -> Boolean.TRUE.equals(db.getDbCreated().getValue()));
-        reset();
-    }
-
-    private void reset() throws Exception {
         db.close();
-        Field instance = AppDatabase.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     private <T> T bg(Callable<T> body) throws Exception {
@@ -361,8 +353,9 @@ public class AppDatabaseTest {
             assertEquals(2, rows(db.getBookDao().getAllBooks()).size());
             return null;
         });
-        reset();
-        db = AppDatabase.getInstance(app, new AppExecutors());
+        db.close();
+        app = AppStart.start();
+        db = app.getDatabase();
         // The file exists now: no creation runs, and the database counts as created at once.
         seeded();
         bg(() -> {
@@ -381,11 +374,10 @@ public class AppDatabaseTest {
                 db.articleDao().insert(article(fid, 0, 0, 1600000000000L + i, "a" + i));
             return null;
         });
-        // As ArticleListViewModel builds its latest list (mode other than 81).
-        PagedList.Config config = new PagedList.Config.Builder().setPageSize(10).setPrefetchDistance(30)
-                .setEnablePlaceholders(true).build();
-        LiveData<PagedList<Article>> live = new LivePagedListBuilder<>(db.getArticleDao().getLatestDesc(25000), config)
-                .setInitialLoadKey(0).build();
+        // The latest articles list (32) as the articles tab loads it.
+        ArticleListViewModel model = new ArticleListViewModel();
+        model.loadArticles(app, 32, 0, 0);
+        LiveData<PagedList<Article>> live = model.getArticles();
         live.observeForever(list -> { });
         waitFor(() -> live.getValue() != null && live.getValue().get(0) != null);
         PagedList<Article> list = live.getValue();
