@@ -109,8 +109,10 @@ public class TtsSpeaker {
         if (tts != null) {
             tts.stop();
             tts.shutdown();
-            // Clearing tts lets a later initTts build a fresh engine.
+            // Clearing tts lets a later initTts build a fresh engine, which is ready once its own
+            // init callback has run.
             tts = null;
+            ready = false;
         }
     }
 
@@ -274,8 +276,6 @@ public class TtsSpeaker {
 
     public void release() {
         if (listener != null) listener = null;
-        // Once cleared, an engine built by a later initTts gets no init callback.
-        if (initListener != null) initListener = null;
     }
 
     public void setLanguage(Locale language) {
