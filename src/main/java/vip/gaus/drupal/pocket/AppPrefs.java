@@ -537,8 +537,6 @@ public class AppPrefs {
 
     public static int getTheme() { return getThemeStyle(); }
 
-    public static int getThemeId() { return getThemeStyle(); }
-
     public static int getThemeStyle() {
         // Stored as "0", "1" or "2". Default "0" maps to the light theme.
         return parseThemeStyle(getPrefs().getString(getStringRes(R.string.pref_theme), "0"));
@@ -622,10 +620,6 @@ public class AppPrefs {
 
     public boolean isEnabled() {
         return getPrefs().getBoolean(getStringRes(R.string.pref_list_enabled), true);
-    }
-
-    public boolean isListEnabled() {
-        return isEnabled();
     }
 
     public boolean showTitle() {

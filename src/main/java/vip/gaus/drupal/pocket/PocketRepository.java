@@ -174,10 +174,6 @@ public class PocketRepository {
     public void delete(Podcast podcast) { removePodcast(podcast); }
     public int[] findFeedIds(String searchText, int[] types) { return searchFeedIds(searchText, types); }
 
-    /** Chained by the editor before loadCategories; the observer it adds carries the lifecycle. */
-    public PocketRepository with(Fragment fragment) { return this; }
-    public LiveData<List<Category>> loadCategories() { return getCategories(); }
-
     /** The first podcast row under the feed, or 0 when it has none. */
     public long findPodcastId(long feedId) {
         int[] ids = database.podcastDao().getIdsByFeed(feedId);

@@ -68,7 +68,6 @@ public class PreferenceStore {
 
     public long getPlayingAudioId() { return getCurrentAudioId(); }
 
-    public void setCurrentAudioId(long audioId) { setCurrentId(audioId); }
 
     //// AUDIO PLAYLIST PREFERENCES
     // Save playlist

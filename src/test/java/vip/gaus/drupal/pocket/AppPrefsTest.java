@@ -59,7 +59,7 @@ public class AppPrefsTest {
         assertEquals(1200, store.getElapsedTime(8));
         store.savePlayback(3000, 8);
         assertEquals(3000, store.getTotalTime(8));
-        store.setCurrentAudioId(8);
+        store.setCurrentId(8);
         assertEquals(8, store.getPlayingAudioId());
     }
 }
