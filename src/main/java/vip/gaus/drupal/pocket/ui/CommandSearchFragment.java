@@ -38,6 +38,14 @@ public class CommandSearchFragment extends CommandFragment {
         startSearch(keywords);
     }
 
+    /**
+     * This screen is the search: onSearch runs the query here, so a query opens no further
+     * search screen (which would open this one again, without end).
+     */
+    @Override
+    protected void onNavigate(String path) {
+    }
+
     @Override
     protected void onReaderReady() {
         super.onReaderReady();
