@@ -224,9 +224,9 @@ public class AppController extends Application {
         String stateString = playbackState.getAudioPlayerStatus();
         // Sends only when the stored status equals PLAYING; a null or blank status sends nothing.
         if (!CommonUtils.isBlank(stateString) && stateString.equals(PlaybackState.PLAYING.toString())) {
-            final Intent intent = new Intent(this, MainActivity.class);
-            intent.setAction("vip.gaus.drupal.pocket.action.ACTIVITY_PODCAST_STOP");
-            sendBroadcast(intent);
+            // MainActivity answers ACTIVITY_PODCAST_STOP with stopAudio(), but an activity receives no
+            // broadcast: the stop goes straight to the player service.
+            stopAudio();
         }
     }
 

@@ -94,6 +94,6 @@ public class AppControllerTest {
         app.stopPodcastWidget();
         List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
         assertEquals(1, sent.size());
-        assertEquals("vip.gaus.drupal.pocket.action.ACTIVITY_PODCAST_STOP", sent.get(0).getAction());
+        assertEquals("vip.gaus.drupal.pocket.STOP_AUDIO", sent.get(0).getAction());
     }
 }

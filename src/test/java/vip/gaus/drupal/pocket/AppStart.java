@@ -34,6 +34,9 @@ public final class AppStart {
 
     public static AppController start() throws Exception {
         AppController last = AppController.getInstance();
+        // The last test's first-creation seed looks the database up again when it ends: it must
+        // end before the singletons go, or it builds one for the next test on the last one's file.
+        if (last != null && last.getExecutor() != null) drainDisk(last);
         if (last != null && last.getDatabase() != null) last.getDatabase().close();
         for (Class<?> type : SINGLETONS) {
             for (Field field : type.getDeclaredFields()) {

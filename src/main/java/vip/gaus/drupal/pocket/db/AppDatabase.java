@@ -86,12 +86,14 @@ public abstract class AppDatabase extends RoomDatabase {
     /**
      * The two books the documentation and command jobs read (Book.typeForCode gives 2 or 3), with
      * the authors their rows reference. The branch and base address are those the fetcher's paths
-     * and the book list's links use.
+     * and the book list's links use. Book 1 holds the notes: the editor files a new note under it.
      */
     private void writeBooks() {
         SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
         String author = "INSERT INTO authors (id, name, url, bookmark, count, queued, excluded) VALUES (?, ?, ?, 0, 0, 0, 0)";
         String book = "INSERT INTO books (id, aid, count, branch, title, description, author, url) VALUES (?, ?, 0, 'master', ?, ?, ?, ?)";
+        db.execSQL(author, new Object[] {1, "notes", null});
+        db.execSQL(book, new Object[] {1, 1, "Notes", null, null, null});
         db.execSQL(author, new Object[] {2, "hechoendrupal", "https://github.com/hechoendrupal"});
         db.execSQL(author, new Object[] {3, "drush-ops", "https://github.com/drush-ops"});
         db.execSQL(book, new Object[] {2, 2, "Drupal Console", "https://github.com/hechoendrupal/drupal-console-book", "hechoendrupal", "https://github.com/hechoendrupal"});

@@ -85,7 +85,7 @@ public class ContentTasksTest {
         assertEquals(3, (int) LocalWeb.db(() -> app.getDatabase().articleDao().count()));
         assertEquals("Edited text", LocalWeb.db(() -> app.getDatabase().articleDao().findByAuthorName("a")).getTitle());
 
-        Note note = new Note(0, 2, 0, "2018", "Tips", "Clear the cache", "drush cr", null);
+        Note note = new Note(0, 1, 0, "2018", "Tips", "Clear the cache", "drush cr", null); // book 1, as the editor files it
         assertEquals(201, (int) new NoteSaveTask(app, note, 0, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get());
         assertNotNull(LocalWeb.db(() -> app.getDatabase().noteDao().findByTitle("Clear the cache")));
     }

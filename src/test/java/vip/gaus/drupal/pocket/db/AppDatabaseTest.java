@@ -342,7 +342,7 @@ public class AppDatabaseTest {
     public void booksAndAuthorsSeededOnceOnFirstCreation() throws Exception {
         seeded();
         bg(() -> {
-            assertEquals(2, db.getAuthorDao().count());
+            assertEquals(3, db.getAuthorDao().count());
             Book console = db.bookDao().findById(Book.typeForCode('A'));
             Book drush = db.bookDao().findById(Book.typeForCode('B'));
             assertEquals("https://github.com/hechoendrupal/drupal-console-book", console.getDescription());
@@ -350,7 +350,7 @@ public class AppDatabaseTest {
             assertEquals("Drush", drush.title);
             assertEquals("drush-ops", drush.author);
             assertEquals(console.bookId, db.bookDao().findById(Book.typeForCode('C')).bookId);
-            assertEquals(2, rows(db.getBookDao().getAllBooks()).size());
+            assertEquals(3, rows(db.getBookDao().getAllBooks()).size());
             return null;
         });
         db.close();
@@ -359,8 +359,8 @@ public class AppDatabaseTest {
         // The file exists now: no creation runs, and the database counts as created at once.
         seeded();
         bg(() -> {
-            assertEquals(2, rows(db.getBookDao().getAllBooks()).size());
-            assertEquals(2, db.getAuthorDao().count());
+            assertEquals(3, rows(db.getBookDao().getAllBooks()).size());
+            assertEquals(3, db.getAuthorDao().count());
             return null;
         });
     }
