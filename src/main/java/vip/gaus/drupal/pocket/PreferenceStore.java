@@ -99,7 +99,7 @@ public class PreferenceStore {
         editor.apply();
     }
 
-    /** The index of the list played from the widget (initiator 1002). */
+    /** The index of the list played from the widget (initiator 1006). */
     public void setFavoriteIndex(int index) { setCurrentIndex(index); }
 
     public int getCurrentIndex() {

@@ -533,7 +533,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         if(index >= 0 && index < audioList.size()-1){
             currentAudio = audioList.get(++index);
 
-            if (initiator == 1002){
+            if (initiator == 1006){
                 playbackStore.setFavoriteIndex(index); // Index of current episode
             } else {
                 playbackStore.setIndex(index); // Index of current episode
@@ -560,7 +560,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         if(index > 0 && index < audioList.size()){
             currentAudio = audioList.get(--index);
 
-            if (initiator == 1002){
+            if (initiator == 1006){
                 playbackStore.setFavoriteIndex(index); // Index of current episode
             } else {
                 playbackStore.setIndex(index); // Index of current episode

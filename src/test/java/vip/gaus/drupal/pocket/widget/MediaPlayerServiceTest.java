@@ -141,6 +141,8 @@ public class MediaPlayerServiceTest {
             assertEquals("PLAYING", next.getStringExtra("MEDIAPLAYER_PLAYBACK_STATUS"));
             assertEquals(2, ((Audio) next.getParcelableExtra("MEDIAPLAYER_MEDIA")).getId());
             assertTrue(controller.get().isPlaying());
+            // the widget shows the episode playing: its index moved with the player
+            assertEquals(1, app.getPlaybackState().getCurrentIndex());
         }
     }
 }
