@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vip.gaus.drupal.pocket.ui.Launch.settle;
 
 import android.Manifest;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.time.Duration;
 
 import vip.gaus.drupal.pocket.AppController;
 import vip.gaus.drupal.pocket.AppStart;
@@ -27,13 +24,6 @@ import vip.gaus.drupal.pocket.db.entity.Feed;
 /** J4: the article reader pages through the stored articles and loads the shown one's HTML. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleReaderTest {
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void readerShowsTheLatestArticleFirst() throws Exception {
@@ -48,10 +38,7 @@ public class ArticleReaderTest {
         });
         AppStart.drainDisk(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, ActivityMain.class.getName());
-        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, launcher).setup().get();
-        settle();
+        ActivityMain activity = Launch.launcher(app);
 
         activity.openArticles(32, 0, false);
         settle();

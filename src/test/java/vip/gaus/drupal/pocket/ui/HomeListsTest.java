@@ -3,16 +3,15 @@ package vip.gaus.drupal.pocket.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static vip.gaus.drupal.pocket.ui.Launch.settle;
 
 import android.Manifest;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -29,18 +28,7 @@ public class HomeListsTest {
 
     private static ActivityMain launch(AppController app) throws InterruptedException {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, ActivityMain.class.getName());
-        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, launcher).setup().get();
-        settle();
-        return activity;
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        return Launch.launcher(app);
     }
 
     private static <T extends Fragment> T tab(ActivityMain activity, Class<T> type) {

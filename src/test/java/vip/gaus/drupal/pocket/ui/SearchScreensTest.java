@@ -2,18 +2,15 @@ package vip.gaus.drupal.pocket.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static vip.gaus.drupal.pocket.ui.Launch.settle;
 
 import android.Manifest;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import vip.gaus.drupal.pocket.AppController;
 import vip.gaus.drupal.pocket.AppStart;
@@ -21,13 +18,6 @@ import vip.gaus.drupal.pocket.AppStart;
 /** J20 and J23: a notes, documentation or command search opens one search screen for it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 
     private static int added(ActivityMain activity, Class<?> type) {
         int count = 0;
@@ -41,10 +31,7 @@ public class SearchScreensTest {
     public void eachSearchOpensOneScreen() throws Exception {
         AppController app = AppStart.start();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, ActivityMain.class.getName());
-        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, launcher).setup().get();
-        settle();
+        ActivityMain activity = Launch.launcher(app);
 
         activity.searchNotes("bread");
         settle();

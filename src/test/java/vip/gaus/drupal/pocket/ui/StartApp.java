@@ -1,10 +1,9 @@
 package vip.gaus.drupal.pocket.ui;
 
 import static org.robolectric.Shadows.shadowOf;
+import static vip.gaus.drupal.pocket.ui.Launch.settle;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -43,10 +42,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), ActivityMain.class));
-        Activity activity = Robolectric.buildActivity(ActivityMain.class, launcher).setup().get();
-        settle();
+        Activity activity = Launch.launcher(RuntimeEnvironment.getApplication());
         show(activity, "start");
         View splash = activity.findViewById(R.id.l_splash);
         if (splash != null && splash.isShown()) {
@@ -59,14 +55,6 @@ public class StartApp {
             animate(activity);
         }
         show(activity, "home");
-    }
-
-    /** Lets the background loads finish and the main thread run what they and the delays post. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 
     /** Draws frames while the clock moves, as the screen would: the drawer slides on each one. */
