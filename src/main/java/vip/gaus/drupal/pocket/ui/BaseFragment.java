@@ -100,7 +100,7 @@ public abstract class BaseFragment extends Fragment {
      * added, attached, not being removed and visible to the user.
      */
     protected boolean canShowAd() {
-        return (mainActivity != null && mainActivity.isOverlayOpen() && isAdded() && !isDetached() && !isRemoving() && isVisible());
+        return (mainActivity != null && mainActivity.isOverlayOpen() && isAdded() && !isDetached() && !isRemoving() && isMenuVisible());
     }
 
     protected boolean shouldShowAd(int position) {

@@ -170,7 +170,7 @@ public abstract class BottomSheetBase extends android.support.design.widget.Bott
      * @return Whether it's safe to show content.
      */
     protected boolean canShowContent() {
-        return isAdded() && !isDetached() && !isRemoving() && (isVisible());
+        return isAdded() && !isDetached() && !isRemoving() && (isMenuVisible());
     }
 
     /**
