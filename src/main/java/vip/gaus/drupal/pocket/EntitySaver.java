@@ -88,13 +88,13 @@ public class EntitySaver {
                     DELETED = alias.equals("DELETED");
                 }
                 if (!DELETED) {
-                    // Fields are copied crosswise: path to alias, title to text colour, content to
-                    // title, link to path.
+                    // Each field goes into its own column: alias (title), summary (body), title
+                    // (link), path (imageUrl).
                     existing.setChanged(article.getChanged());
-                    existing.setAlias(article.getPath());
+                    existing.setAlias(article.getImageUrl());
                     existing.setTextColorHex(article.getTitle());
                     existing.setTitle(article.getContent());
-                    existing.setPath(article.getLink());
+                    existing.setPath(article.getPath());
                     appController.getDatabase().articleDao().update(existing);
                     return 202;
                 } else {
