@@ -222,4 +222,74 @@ public class MainActivityTest {
         activity.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra("query", "drupal"));
         assertOverlay(activity, ArticleListFragment2.class);
     }
+
+    private static String text(View sheet, int id) {
+        return ((TextView) sheet.findViewById(id)).getText().toString();
+    }
+
+    private static View footerSheet(ActivityMain activity, int button, String tag) throws Exception {
+        activity.getSupportFragmentManager().findFragmentById(R.id.fragment_drawer_navigation).getView()
+                .findViewById(button).performClick();
+        settle();
+        return activity.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /**
+     * J21: the drawer footer's Add feed shows its heading and a labelled Save; an empty name is
+     * refused with the field's error; a typed feed is stored and its articles fetched.
+     */
+    @Test
+    public void addFeedFromTheDrawerFooterStoresAndFetchesIt() throws Exception {
+        ActivityMain activity = launch();
+        try (LocalWeb web = new LocalWeb()) {
+            String url = web.put("/news.rss", "<rss version=\"2.0\"><channel><title>Local</title><item><title>First story</title>"
+                    + "<link>http://127.0.0.1/s1</link><guid>g1</guid><description>Text</description></item></channel></rss>");
+            View sheet = footerSheet(activity, R.id.btn_add_feed, "TAG_DIALOG_ADD_FEED");
+            assertEquals(app.getString(R.string.title_add_feed), text(sheet, R.id.l_editor__title));
+            assertEquals(app.getString(R.string.action_save), text(sheet, R.id.btn_save));
+            ((TextView) sheet.findViewById(R.id.edt_url)).setText(url);
+            sheet.findViewById(R.id.edt_news).performClick();
+            sheet.findViewById(R.id.btn_save).performClick();
+            assertEquals(app.getString(R.string.msg_blank_field),
+                    ((android.support.design.widget.TextInputLayout) sheet.findViewById(R.id.edt_feed_layout)).getError().toString());
+
+            ((TextView) sheet.findViewById(R.id.edt_feed)).setText("Local news");
+            sheet.findViewById(R.id.btn_save).performClick();
+            AppStart.idleUntil(() -> stored(() -> app.getDatabase().articleDao().findByAuthorName("g1")) != null);
+            assertEquals("Local news", LocalWeb.db(() -> app.getDatabase().feedDao().findByUrl(url)).getName());
+            assertEquals("First story", LocalWeb.db(() -> app.getDatabase().articleDao().findByAuthorName("g1")).getImageUrl());
+        }
+    }
+
+    /**
+     * J19: the drawer footer's Add note shows its text field; an empty title is refused; the
+     * note's title, text and category are stored.
+     */
+    @Test
+    public void addNoteFromTheDrawerFooterStoresTitleTextAndCategory() throws Exception {
+        ActivityMain activity = launch();
+        View sheet = footerSheet(activity, R.id.btn_add_note, "TAG_DIALOG_ADD_NOTE");
+        assertEquals(app.getString(R.string.title_add_note), text(sheet, R.id.l_editor__title));
+        assertTrue(sheet.findViewById(R.id.edt_body).isShown());
+        ((TextView) sheet.findViewById(R.id.edt_body)).setText("Milk and bread");
+        ((TextView) sheet.findViewById(R.id.edt_category)).setText("Errands");
+        sheet.findViewById(R.id.btn_save).performClick();
+        assertEquals(app.getString(R.string.msg_blank_field),
+                ((android.support.design.widget.TextInputLayout) sheet.findViewById(R.id.edt_title_layout)).getError().toString());
+
+        ((TextView) sheet.findViewById(R.id.edt_title)).setText("Shopping");
+        sheet.findViewById(R.id.btn_save).performClick();
+        AppStart.idleUntil(() -> stored(() -> app.getDatabase().noteDao().findByTitle("Shopping")) != null);
+        vip.gaus.drupal.pocket.db.entity.Note note = LocalWeb.db(() -> app.getDatabase().noteDao().findByTitle("Shopping"));
+        assertEquals("Milk and bread", note.getLink());
+        assertEquals("errands", note.getCategoryName());
+    }
+
+    private static Object stored(java.util.concurrent.Callable<Object> query) {
+        try {
+            return LocalWeb.db(query);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }
