@@ -9,6 +9,8 @@ import static vip.gaus.drupal.pocket.ui.Launch.settle;
 import android.Manifest;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +20,10 @@ import org.robolectric.shadows.ShadowWebView;
 
 import vip.gaus.drupal.pocket.AppController;
 import vip.gaus.drupal.pocket.AppStart;
+import vip.gaus.drupal.pocket.LocalWeb;
 import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.db.entity.Feed;
+import vip.gaus.drupal.pocket.free.R;
 
 /** J4: the article reader pages through the stored articles and loads the shown one's HTML. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +61,54 @@ public class ArticleReaderTest {
                 (ArticleSlideAdapter.ArticleViewHolder) slides.findViewHolderForAdapterPosition(0);
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(first.binding.body).getLastLoadDataWithBaseURL();
         assertTrue(page.data, page.data.contains("Article 3"));
+    }
+
+    /**
+     * J5/J21: Edit from the reader's item menu opens the editor with the article's title, feed
+     * and text; a changed title and text are stored and shown on the card.
+     */
+    @Test
+    public void editFromTheReadersItemMenuStoresTheNewTitleAndText() throws Exception {
+        AppController app = AppStart.start();
+        app.getExecutor().getDiskIO().execute(() -> {
+            app.getDatabase().feedDao().insert(new Feed(2, "en", "Planet", "about", null,
+                    "http://feed2.test", "http://feed2.test/rss", "2018-01-01", 0, 1, 0, 0, 0));
+            app.getDatabase().articleDao().insert(new Article(1, 2, 0, 0, 0, "http://feed2.test/a", "g1",
+                    null, null, "Old title", null, null, "2018-01-01", "Old text"));
+        });
+        AppStart.drainDisk(app);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityMain activity = Launch.launcher(app);
+        RecyclerView cards = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass() == ArticleListFragment3.class) cards = ((ArticleListFragment3) fragment).recyclerView;
+        }
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 4000);
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stack_text).performClick();
+        settle();
+        View reader = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ArticleListFragment) reader = fragment.getView();
+        }
+        reader.findViewById(R.id.btn_item_menu).performClick();
+        reader.findViewById(R.id.btn_edit).performClick();
+        settle();
+
+        View sheet = activity.getSupportFragmentManager().findFragmentByTag("TAG_DIALOG_EDIT_ARTICLE").getView();
+        TextView title = sheet.findViewById(R.id.edt_title);
+        TextView body = sheet.findViewById(R.id.edt_body);
+        assertEquals("Old title", title.getText().toString());
+        assertEquals("Planet", ((TextView) sheet.findViewById(R.id.edt_feed)).getText().toString());
+        assertTrue(body.isShown());
+        assertEquals("Old text", body.getText().toString());
+        title.setText("New title");
+        body.setText("New text");
+        sheet.findViewById(R.id.btn_save).performClick();
+        settle();
+        Article stored = LocalWeb.db(() -> app.getDatabase().articleDao().findByAuthorName("g1"));
+        assertEquals("New title", stored.getImageUrl());
+        assertEquals("New text", stored.getTitle());
+        assertEquals("New title", ((ArticleAdapter.ArticleViewHolder) cards.findViewHolderForAdapterPosition(0)).binding.title.getText().toString());
     }
 }

@@ -6,18 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 import static vip.gaus.drupal.pocket.ui.Launch.settle;
 
 import android.Manifest;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import vip.gaus.drupal.pocket.AppController;
 import vip.gaus.drupal.pocket.AppStart;
+import vip.gaus.drupal.pocket.LocalWeb;
 import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.free.R;
@@ -107,5 +114,79 @@ public class HomeListsTest {
         AppStart.drainDisk(app);
 
         assertEquals(1, subscribed(app, 2));
+    }
+
+    /** J21: a long press on a feed card opens the editor filled with that feed; a rename is stored. */
+    @Test
+    public void longPressOnAFeedCardEditsTheFeed() throws Exception {
+        AppController app = AppStart.start();
+        app.getExecutor().getDiskIO().execute(() -> app.getDatabase().feedDao().insert(feed(1, 1)));
+        AppStart.drainDisk(app);
+        ActivityMain activity = launch(app);
+        RecyclerView list = tab(activity, FeedListFragment.class).recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        ((FeedAdapter.FeedViewHolder) list.findViewHolderForAdapterPosition(0)).binding.cardView.performLongClick();
+        settle();
+
+        View sheet = activity.getSupportFragmentManager().findFragmentByTag("TAG_DIALOG_EDIT_FEED").getView();
+        TextView name = sheet.findViewById(R.id.edt_feed);
+        assertEquals("Feed 1", name.getText().toString());
+        assertEquals("http://feed1.test", ((TextView) sheet.findViewById(R.id.edt_url)).getText().toString());
+        name.setText("Renamed");
+        sheet.findViewById(R.id.btn_save).performClick();
+        settle();
+        assertEquals("[Renamed]", rows(app, "SELECT name FROM feeds").toString());
+    }
+
+    private static List<String> rows(AppController app, String sql) throws Exception {
+        return AppStart.bg(() -> {
+            List<String> rows = new ArrayList<>();
+            try (Cursor cursor = app.getDatabase().getOpenHelper().getReadableDatabase().query(sql)) {
+                while (cursor.moveToNext()) rows.add(cursor.getString(0));
+            }
+            return rows;
+        });
+    }
+
+    /** Waits until the refresh on its timer has written the feed row's update time anew. */
+    private static void refreshed(AppController app, List<String> before) throws Exception {
+        AppStart.idleUntil(() -> {
+            try {
+                return !rows(app, "SELECT updated FROM feeds").equals(before);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    /** J2: after a second start while online and after a swipe refresh, every article keeps its title. */
+    @Test
+    public void storedArticlesKeepTheirTitlesOnTheNextStartAndASwipeRefresh() throws Exception {
+        AppController app = AppStart.start();
+        try (LocalWeb web = new LocalWeb()) {
+            Feed news = feed(1, 1);
+            news.setSiteUrl(web.put("/news.rss", "<rss version=\"2.0\"><channel><title>News</title>"
+                    + "<item><title>Camp report</title><guid>g1</guid><description>Talks</description></item>"
+                    + "<item><title>Drupal 8.6 released</title><guid>g2</guid><description>Out</description></item></channel></rss>"));
+            app.getExecutor().getDiskIO().execute(() -> app.getDatabase().feedDao().insert(news));
+            AppStart.drainDisk(app);
+            launch(app);
+            refreshed(app, rows(app, "SELECT updated FROM feeds"));
+            List<String> titles = Arrays.asList("Camp report", "Drupal 8.6 released");
+            String sql = "SELECT title FROM articles ORDER BY title";
+            assertEquals(titles, rows(app, sql));
+
+            AppStart.start(); // the app again, as a new process starts it
+            List<String> updated = rows(app, "SELECT updated FROM feeds");
+            ActivityMain activity = launch(app);
+            refreshed(app, updated);
+            assertEquals(titles, rows(app, sql));
+
+            updated = rows(app, "SELECT updated FROM feeds");
+            tab(activity, ArticleListFragment3.class).onRefresh();
+            refreshed(app, updated);
+            assertEquals(titles, rows(app, sql));
+        }
     }
 }
