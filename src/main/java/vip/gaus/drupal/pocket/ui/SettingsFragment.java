@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceFragmentCompat;
+import android.widget.PreferenceTime;
 
 import vip.gaus.drupal.pocket.AppController;
 import vip.gaus.drupal.pocket.FeatureFlags;
@@ -76,6 +77,20 @@ public class SettingsFragment extends BottomSheetFragment {
                 // Only the upgrade preference is passed FeatureFlags.UPGRADE_ENABLED.
                 if (preference.getKey().equals(upgradeKey)) preference.setVisible(FeatureFlags.UPGRADE_ENABLED);
             }
+            // The free build keeps the footer logo.
+            findPreference(getString(R.string.pref_hide_footer_logo)).setEnabled(FeatureFlags.footerLogo);
+        }
+
+        /** The deletion time (an int of minutes) is edited by the app's own time dialog. */
+        @Override
+        public void onDisplayPreferenceDialog(Preference preference) {
+            if (!(preference instanceof PreferenceTime)) {
+                super.onDisplayPreferenceDialog(preference);
+                return;
+            }
+            TimePreferenceDialog dialog = TimePreferenceDialog.newInstance(preference.getKey());
+            dialog.setTargetFragment(this, 0);
+            dialog.show(getFragmentManager(), TimePreferenceDialog.class.getName());
         }
 
         @Override
