@@ -8,35 +8,59 @@ import static org.robolectric.Shadows.shadowOf;
 import static vip.gaus.drupal.pocket.ui.Launch.settle;
 
 import android.Manifest;
+import android.app.AlarmManager;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.preference.ListPreference;
+import android.support.v7.preference.PreferenceFragmentCompat;
+import android.support.v7.preference.PreferenceGroup;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.github.clans.fab.FloatingActionMenu;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import vip.gaus.drupal.pocket.AppController;
 import vip.gaus.drupal.pocket.AppStart;
+import vip.gaus.drupal.pocket.AppWidgetArticle;
 import vip.gaus.drupal.pocket.LocalWeb;
 import vip.gaus.drupal.pocket.common.ListType;
 import vip.gaus.drupal.pocket.common.NavigationItem;
+import vip.gaus.drupal.pocket.common.SettingsCategory;
 import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.free.R;
+import vip.gaus.drupal.pocket.widget.AppSpeechService;
+import vip.gaus.ui.ThemeUtils;
 
 /** J1 and the screens MainActivity opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -291,5 +315,130 @@ public class MainActivityTest {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The preference list of the settings sheet, opened from the drawer. */
+    private static PreferenceFragmentCompat settings(ActivityMain activity) throws Exception {
+        drawer(activity, R.string.title_settings);
+        settle();
+        return (PreferenceFragmentCompat) shown(activity, SettingsFragment.class).getChildFragmentManager().getFragments().get(0);
+    }
+
+    /** Taps the preference with that key where the settings list shows it. */
+    private static void tap(PreferenceFragmentCompat settings, int keyRes) throws Exception {
+        RecyclerView list = settings.getListView();
+        int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter())
+                .getPreferenceAdapterPosition(settings.getString(keyRes));
+        list.scrollToPosition(position);
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle();
+    }
+
+    /** The dialog the last tapped preference opened. */
+    private static AlertDialog dialog(PreferenceFragmentCompat settings) {
+        List<Fragment> shown = settings.getFragmentManager().getFragments();
+        return (AlertDialog) ((DialogFragment) shown.get(shown.size() - 1)).getDialog();
+    }
+
+    /** Taps a list preference and picks value in its dialog. */
+    private static void choose(PreferenceFragmentCompat settings, int keyRes, String value) throws Exception {
+        tap(settings, keyRes);
+        int index = ((ListPreference) settings.findPreference(settings.getString(keyRes))).findIndexOfValue(value);
+        dialog(settings).getListView().performItemClick(null, index, 0);
+        settle();
+    }
+
+    private void seedArticles(String... titles) throws Exception {
+        LocalWeb.db(() -> {
+            app.getDatabase().feedDao().insert(new Feed(1, "en", "News", "d", null, "http://127.0.0.1:9/news.rss", "link", "updated", 0, 1, 0, 0, 0));
+            for (int i = 1; i <= titles.length; i++) {
+                app.getDatabase().articleDao().insert(new Article(i, 1, 0, 0, 0, titles[i - 1], "g" + i,
+                        "feed", "news", titles[i - 1], "path", "link", "2018-01-0" + i, titles[i - 1]));
+            }
+            return null;
+        });
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * J26: each category of Settings holds preferences; the theme, the article order and the
+     * reader's text size chosen there; Restart gives the dark theme, the Articles tab oldest first
+     * and the reader's text zoomed to 24/16.
+     */
+    @Test
+    public void settingsChangeTheThemeTheArticleOrderAndTheReadersTextSize() throws Exception {
+        seedArticles("Old", "New");
+        ActivityMain activity = launch();
+        PreferenceFragmentCompat settings = settings(activity);
+        for (SettingsCategory category : SettingsCategory.values()) {
+            if (category.getId() > 0 && category != SettingsCategory.PERMISSIONS) {
+                assertTrue(((PreferenceGroup) settings.findPreference(settings.getString(category.getKeyRes()))).getPreferenceCount() > 0);
+            }
+        }
+        choose(settings, R.string.pref_theme, "1");
+        choose(settings, R.string.pref_article_sort, "ASC");
+        choose(settings, R.string.pref_slide_text_size, "24");
+        tap(settings, R.string.pref_restart);
+        ActivityMain again = Robolectric.buildActivity(ActivityMain.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        settle();
+
+        assertEquals(ContextCompat.getColor(app, R.color.playing_dark),
+                ThemeUtils.getThemeColor(again, R.attr.playingIndicatorBgColor));
+        RecyclerView list = ((ArticleListFragment3) shown(again, ArticleListFragment3.class)).recyclerView;
+        assertEquals("2018-01-01", ((BaseArticleAdapter) list.getAdapter()).articles.getItem(0).date);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stack_text).performClick();
+        settle();
+        RecyclerView slides = ((ArticleListFragment) shown(again, ArticleListFragment.class)).recyclerView;
+        slides.measure(0, 0);
+        slides.layout(0, 0, 1080, 1920);
+        settle();
+        WebView body = ((ArticleSlideAdapter.ArticleViewHolder) slides.findViewHolderForAdapterPosition(0)).binding.body;
+        assertEquals(150, body.getSettings().getTextZoom());
+    }
+
+    /** J25: the deletion age and its time (the time dialog) set in Settings; boot sets the alarm. */
+    @Test
+    public void deletionSetInSettingsSetsTheAlarmOnBoot() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PreferenceFragmentCompat settings = settings(launch());
+        choose(settings, R.string.pref_article_delete_days, "7");
+        tap(settings, R.string.pref_article_delete_time);
+        TimePicker picker = dialog(settings).findViewById(R.id.edit);
+        picker.setHour(2);
+        picker.setMinute(0);
+        dialog(settings).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        AppStart.idleUntil(() -> alarms.peekNextScheduledAlarm() != null);
+        assertEquals(120 * 60000L, alarms.peekNextScheduledAlarm().getIntervalMs());
+    }
+
+    /** J18: the widget's speech switched on in Settings shows its play button, and play speaks. */
+    @Test
+    public void widgetSpeechSwitchedOnShowsThePlayButtonAndPlaySpeaks() throws Exception {
+        seedArticles("Story");
+        tap(settings(launch()), R.string.pref_widget_is_tts);
+        AppWidgetArticle.currentIndex = -1;
+        int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(AppWidgetArticle.class, R.layout.widget_article);
+        RemoteViews views = ReflectionHelpers.getStaticField(AppWidgetArticle.class, "remoteViews");
+        assertEquals(View.VISIBLE, views.apply(app, new FrameLayout(app)).findViewById(R.id.btn_wa_play).getVisibility());
+
+        AppSpeechService service = Robolectric.buildService(AppSpeechService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, AppSpeechService.class), service.onBind(null));
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        app.sendBroadcast(new Intent(app, AppWidgetArticle.class).setAction("vip.gaus.drupal.pocket.action.WIDGET_ARTICLE_PLAY")
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget));
+        settle();
+        AppStart.idleUntil(() -> engine.getLastSpokenText() != null);
+        assertTrue(engine.getLastSpokenText().contains("Story"));
     }
 }
