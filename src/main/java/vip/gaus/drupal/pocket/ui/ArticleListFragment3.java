@@ -139,6 +139,8 @@ public class ArticleListFragment3 extends RefreshListFragment {
     protected void showEmptyState() {
         super.showEmptyState();
         setProgressVisible(true);
+        binding.emptyLayout.setTitle(getString(R.string.empty_title));
+        binding.emptyLayout.setMessage(getString(R.string.empty_msg));
     }
 
 

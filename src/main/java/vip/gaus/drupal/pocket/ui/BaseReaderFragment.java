@@ -611,6 +611,7 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
     private void applyVisibility(final boolean visible) {
         binding.setSearchMode(visible);
         binding.searchBar.setSearchActive(visible);
+        binding.layoutEmpty.setIsEmpty(visible);
         setChromeVisible(visible);
         if (searchContainer != null)
             searchContainer.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -57,11 +57,11 @@ public class ArticleListViewModel extends ViewModel {
         // A listType other than 34, 35 or 32 leaves factory null, so articles keeps its previous
         // value, which is null on the first call.
         switch (listType) {
-            case 34:
+            case 35:
                 if (grouped) factory = order.equals("ASC") ? database.getArticleDao().getAllGroupedAsc() : database.getArticleDao().getAllGroupedDesc();
                 else         factory = order.equals("ASC") ? database.getArticleDao().getAllAsc() : database.getArticleDao().getAllDesc();
                 break;
-            case 35:
+            case 34:
                 if (grouped) factory = order.equals("ASC") ? database.getArticleDao().getBookmarkedGroupedAsc() : database.getArticleDao().getBookmarkedGroupedDesc();
                 else         factory = order.equals("ASC") ? database.getArticleDao().getBookmarkedAsc() : database.getArticleDao().getBookmarkedDesc();
                 break;

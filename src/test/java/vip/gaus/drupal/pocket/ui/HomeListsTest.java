@@ -7,7 +7,10 @@ import static vip.gaus.drupal.pocket.ui.Launch.settle;
 
 import android.Manifest;
 import android.database.Cursor;
+import android.app.SearchManager;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,11 +28,12 @@ import java.util.List;
 import vip.gaus.drupal.pocket.AppController;
 import vip.gaus.drupal.pocket.AppStart;
 import vip.gaus.drupal.pocket.LocalWeb;
+import vip.gaus.drupal.pocket.binding.DialogBinding;
 import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.free.R;
 
-/** J3 and J8: the home screen's article and feed tabs list what the database holds. */
+/** J3 and J8: the home screen's article and feed tabs, the Favorites and Archives lists, list what the database holds. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
 
@@ -188,5 +192,72 @@ public class HomeListsTest {
             refreshed(app, updated);
             assertEquals(titles, rows(app, sql));
         }
+    }
+
+    private static List<Long> ids(RecyclerView list) {
+        List<Long> ids = new ArrayList<>();
+        for (Article article : ((BaseArticleAdapter) list.getAdapter()).articles.getCurrentList()) ids.add(article.articleId);
+        return ids;
+    }
+
+    /** The reader a FAB button opens over the home screen (list 34 Favorites, 35 Archives). */
+    private static ArticleListFragment fab(ActivityMain activity, int button, int list) throws InterruptedException {
+        activity.findViewById(button).performClick();
+        settle();
+        return (ArticleListFragment) activity.getSupportFragmentManager().findFragmentByTag("article" + list + "_0");
+    }
+
+    @Test
+    public void heartedArticlesAreFavoritesAndArchivedOnesArchives() throws Exception {
+        AppController app = AppStart.start();
+        app.getExecutor().getDiskIO().execute(() -> {
+            app.getDatabase().feedDao().insert(feed(1, 1));
+            // Article 1 hearted (fave), article 2 archived, article 3 neither.
+            for (long id = 1; id <= 3; id++) {
+                app.getDatabase().articleDao().insert(new Article(id, 1, 0, id == 1 ? 1 : 0, id == 2 ? 1 : 0,
+                        "body " + id, "x", "feed", "news", "alias", "path", "link", "2018-01-01", "Article " + id));
+            }
+        });
+        AppStart.drainDisk(app);
+        ActivityMain activity = launch(app);
+
+        assertEquals(Arrays.asList(1L), ids(tab(activity, FavoritesFragment.class).recyclerView));
+        assertEquals(Arrays.asList(1L), ids(fab(activity, R.id.btn_favorites, 34).recyclerView));
+        activity.onBackPressed();
+        assertEquals(Arrays.asList(2L), ids(fab(activity, R.id.btn_archives, 35).recyclerView));
+        activity.onBackPressed();
+        settle();
+        MainActivityTest.drawer(activity, R.string.title_filter);
+        settle();
+        TabsFilterFragment filter = tab(activity, TabsFilterFragment.class);
+        TabLayout tabs = filter.getView().findViewById(R.id.l_fragment__tabs);
+        ((android.view.ViewGroup) tabs.getChildAt(0)).getChildAt(3).performClick();
+        settle();
+        ArchiveFragment archives = null;
+        for (Fragment page : filter.getChildFragmentManager().getFragments()) {
+            if (page instanceof ArchiveFragment) archives = (ArchiveFragment) page;
+        }
+        assertEquals(Arrays.asList(2L), ids(archives.recyclerView));
+    }
+
+    /** The two texts an empty include shows, or "hidden". */
+    private static String shown(DialogBinding empty) {
+        return empty.container.isShown() ? empty.messageView.getText() + " / " + empty.titleView.getText() : "hidden";
+    }
+
+    @Test
+    public void emptyArticlesArchivesAndSearchShowTheirTexts() throws Exception {
+        AppController app = AppStart.start();
+        String nothing = app.getString(R.string.empty_title) + " / " + app.getString(R.string.empty_msg);
+        ActivityMain activity = launch(app);
+
+        assertEquals(nothing, shown(tab(activity, ArticleListFragment3.class).binding.emptyLayout));
+        assertEquals(nothing, shown(fab(activity, R.id.btn_archives, 35).binding.layoutEmpty));
+        activity.onBackPressed();
+        settle();
+        activity.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "nomatch"));
+        settle();
+        assertEquals(app.getString(R.string.empty_search_title) + " / " + app.getString(R.string.empty_search_msg),
+                shown(tab(activity, ArticleListFragment2.class).binding.layoutEmpty));
     }
 }

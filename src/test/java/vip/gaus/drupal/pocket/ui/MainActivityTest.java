@@ -189,7 +189,7 @@ public class MainActivityTest {
         assertFalse(type.getSimpleName(), sheet.getDialog() != null && sheet.getDialog().isShowing());
     }
 
-    private static void drawer(ActivityMain activity, int titleRes) {
+    static void drawer(ActivityMain activity, int titleRes) {
         NavigationItem[] items = NavigationItem.visibleValues();
         for (int i = 0; i < items.length; i++) {
             if (items[i].getTitleRes() == titleRes) {
