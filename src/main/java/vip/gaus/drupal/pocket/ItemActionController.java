@@ -153,9 +153,8 @@ public class ItemActionController {
       return;
     }
     boolean active = false;
-    // The status flips in memory right away. Undo only cancels the timer, so after an undo the
-    // item keeps its flipped status and only the database commit and the listener call are
-    // skipped.
+    // The status flips in memory right away. Undo cancels the timer and puts the status back.
+    final int before = currentArticle.getStatus();
     if (currentArticle.getStatus() == stateOff) {
       currentArticle.getArticle(stateOn);
       active = true;
@@ -175,7 +174,7 @@ public class ItemActionController {
         String.format("%s %s under %s", !active ? "Unarchived" : "Archived",
             currentArticle.getDescription(), currentArticle.getUrl()),
         3000);
-    snackbar.setAction(R.string.action_undo, v -> cancelArchiveUndo(timer, v));
+    snackbar.setAction(R.string.action_undo, v -> { cancelArchiveUndo(timer, v); currentArticle.getArticle(before); });
     snackbar.setDuration(3000);
     snackbar.show();
     // The change is committed only if the undo action was not used before the snackbar ends

@@ -203,7 +203,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_archive:
-                getItemController().archiveWithUndo(currentArticle, currentIndex, binding.btnArchive);
+                getItemController().archiveWithUndo(resolveArticle(getCurrentPosition()), currentIndex, binding.btnArchive);
                 break;
 
             case R.id.btn_archives:
@@ -219,7 +219,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
                 break;
 
             case R.id.btn_edit:
-                mainActivity.showEditArticleDialog(currentArticle, currentFeed, currentIndex);
+                mainActivity.showEditArticleDialog(resolveArticle(getCurrentPosition()), currentFeed, currentIndex);
                 break;
 
             case R.id.btn_empty:
@@ -274,13 +274,13 @@ public class ArticlePagerFragment extends BaseReaderFragment {
 
     @Override
     protected void onShare() {
-        ShareUtils.shareArticle(activity, currentArticle);
+        ShareUtils.shareArticle(activity, resolveArticle(getCurrentPosition()));
     }
 
 
     @Override
     protected void onCopy() {
-        ShareUtils.copyArticle(activity, currentArticle, binding.btnCopy, false);
+        ShareUtils.copyArticle(activity, resolveArticle(getCurrentPosition()), binding.btnCopy, false);
     }
 
 

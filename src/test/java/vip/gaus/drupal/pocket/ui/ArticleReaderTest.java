@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static vip.gaus.drupal.pocket.ui.Launch.settle;
 
 import android.Manifest;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 
@@ -25,42 +29,81 @@ import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.free.R;
 
-/** J4: the article reader pages through the stored articles and loads the shown one's HTML. */
+/** J4 and J5: the article reader pages through the stored articles and acts on the shown one. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleReaderTest {
 
-    @Test
-    public void readerShowsTheLatestArticleFirst() throws Exception {
-        AppController app = AppStart.start();
+    /** Three articles ("Title N" in the title column, "Text N" as text); the reader opened by a tap on the first card. */
+    private static ArticleListFragment openReader(AppController app) throws Exception {
         app.getExecutor().getDiskIO().execute(() -> {
             app.getDatabase().feedDao().insert(new Feed(1, "en", "Feed 1", "about", null,
                     "http://feed1.test", "http://feed1.test/rss", "2018-01-01", 0, 1, 0, 0, 0));
             for (long id = 1; id <= 3; id++) {
-                app.getDatabase().articleDao().insert(new Article(id, 1, 0, 0, 0, "body " + id, "x",
-                        "feed", "news", "alias", "path", "link", "2018-01-0" + id, "Article " + id));
+                app.getDatabase().articleDao().insert(new Article(id, 1, 0, 0, 0, "link", "g" + id,
+                        "feed", "news", "Title " + id, "path", "link", "2018-01-0" + id, "<p>Text " + id + "</p>"));
             }
         });
         AppStart.drainDisk(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityMain activity = Launch.launcher(app);
-
-        activity.openArticles(32, 0, false);
+        RecyclerView cards = ((ArticleListFragment3) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass() == ArticleListFragment3.class).findFirst().get()).recyclerView;
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 4000);
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stack_text).performClick();
         settle();
         ArticleListFragment reader = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ArticleListFragment) reader = (ArticleListFragment) fragment;
         }
         assertNotNull(reader);
-        RecyclerView slides = reader.recyclerView;
-        slides.measure(0, 0);
-        slides.layout(0, 0, 1080, 1920);
+        reader.recyclerView.measure(0, 0);
+        reader.recyclerView.layout(0, 0, 1080, 1920);
         settle();
+        return reader;
+    }
 
+    private static int archived(AppController app, long id) throws Exception {
+        return AppStart.bg(() -> app.getDatabase().articleDao().findByAuthorName("g" + id).getStatus());
+    }
+
+    @Test
+    public void readerShowsTheLatestArticleFirst() throws Exception {
+        RecyclerView slides = openReader(AppStart.start()).recyclerView;
         assertEquals(3, slides.getAdapter().getItemCount());
         ArticleSlideAdapter.ArticleViewHolder first =
                 (ArticleSlideAdapter.ArticleViewHolder) slides.findViewHolderForAdapterPosition(0);
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(first.binding.body).getLastLoadDataWithBaseURL();
-        assertTrue(page.data, page.data.contains("Article 3"));
+        assertTrue(page.data, page.data.contains("Text 3"));
+    }
+
+    /** After a heart takes the shown article out of the list, Share shares the one shown then; Archive, Undo, Archive archives. */
+    @Test
+    public void actionsActOnTheShownArticleAndUndoRestoresIt() throws Exception {
+        AppController app = AppStart.start();
+        ComponentName sharer = new ComponentName("share.test", "share.test.Share");
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sharer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(sharer, send);
+        ArticleListFragment reader = openReader(app);
+
+        reader.binding.btnFave.performClick();
+        AppStart.drainDisk(app);
+        settle();
+        assertEquals(2, reader.recyclerView.getAdapter().getItemCount());
+        reader.binding.btnShare.performClick();
+        Intent chooser = shadowOf(reader.getActivity()).getNextStartedActivity();
+        String shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.startsWith("Title 2"));
+
+        reader.binding.btnArchive.performClick();
+        ShadowLooper.idleMainLooper();
+        reader.getActivity().findViewById(android.support.design.R.id.snackbar_action).performClick();
+        reader.binding.btnArchive.performClick();
+        Thread.sleep(3600);
+        AppStart.drainDisk(app);
+        assertEquals(1, archived(app, 2));
     }
 
     /**
