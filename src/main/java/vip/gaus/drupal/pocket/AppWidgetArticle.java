@@ -142,7 +142,7 @@ public class AppWidgetArticle extends AppWidgetProvider {
         final Article article = currentArticle();
         if (null == article) { return; }
 
-        final String link = article.getTitle();
+        final String link = article.getImageUrl();
         final String title = article.getFeedTitle();
         final String plainFeed = article.getFeed();
         final long feedId = article.getFeedId();
@@ -570,9 +570,9 @@ public class AppWidgetArticle extends AppWidgetProvider {
     private void toggleMedia() {
         String status = app.getPlaybackState().getArticleStatus();
         final Article article = currentArticle();
-        // Only a PLAYING status pauses. Any other status, blank included, replays the current
-        // article and is recorded as RESUMED.
-        if (!CommonUtils.isBlank(status) && status.equals(PlaybackState.PLAYING.toString())) {
+        // A PLAYING or RESUMED status pauses. Any other status, blank included, replays the
+        // current article and is recorded as RESUMED.
+        if (!CommonUtils.isBlank(status) && (status.equals(PlaybackState.PLAYING.toString()) || status.equals(PlaybackState.RESUMED.toString()))) {
             speechService.pauseSpeech();
             setPlaybackState(PlaybackState.PAUSED);
             Logger.log("AppWidgetArticle", "playArticle  pauseMedia called: mService");

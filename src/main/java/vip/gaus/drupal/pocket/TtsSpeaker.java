@@ -222,8 +222,8 @@ public class TtsSpeaker {
         if (article == null) return null;
         String content = article.getTitle();
         String title = isBlank(content) ? " " : HtmlUtils.extractPlainText(content);
-        String author = isBlank(article.getSummary()) ? "" : NumberFormatter.format(article.getSummary());
-        // The formatted summary is used as author when present; otherwise the path is used.
+        String author = isBlank(article.getImageUrl()) ? "" : NumberFormatter.format(article.getImageUrl());
+        // The article's title (title column) is spoken before its text; without one the path is used.
         if (isBlank(author)) {
             author = article.getPath();
         }

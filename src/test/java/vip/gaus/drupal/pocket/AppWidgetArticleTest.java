@@ -30,7 +30,7 @@ import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.free.R;
 import vip.gaus.drupal.pocket.widget.AppSpeechService;
 
-/** J18: the article widget shows the queue, reads the article aloud through the speech service, moves on. */
+/** J18: the article widget shows the queue, reads the article aloud through the speech service, pauses, moves on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppWidgetArticleTest {
 
@@ -42,7 +42,7 @@ public class AppWidgetArticleTest {
 
     private static Article article(long id, String title) {
         return new Article(id, 1, 0, 0, 0, "http://127.0.0.1/" + id, "g" + id, "Planet Drupal", "News",
-                title, null, null, "1544436000000", title);
+                title, null, null, "1544436000000", "Text of the " + title.toLowerCase());
     }
 
     private static void send(AppController app, String action, int widget) {
@@ -80,6 +80,11 @@ public class AppWidgetArticleTest {
         assertTrue(engine.getLastSpokenText().contains("First story"));
         Intent status = AppWidgetPodcastTest.last(app, "vip.gaus.drupal.pocket.action.WIDGET_ARTICLE_PLAYBACK");
         assertEquals("PLAYING", status.getStringExtra("SPEECH_PLAYBACK_STATUS"));
+
+        // A second tap on play pauses.
+        send(app, "vip.gaus.drupal.pocket.action.WIDGET_ARTICLE_PLAY", widget);
+        status = AppWidgetPodcastTest.last(app, "vip.gaus.drupal.pocket.action.WIDGET_ARTICLE_PLAYBACK");
+        assertEquals("PAUSED", status.getStringExtra("SPEECH_PLAYBACK_STATUS"));
 
         send(app, "vip.gaus.drupal.pocket.action.WIDGET_ARTICLE_NEXT", widget);
         assertEquals(1, app.getPlaybackState().getArticleIndex());

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
 
 
@@ -29,7 +31,7 @@ import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.free.R;
 
-/** J4 and J5: the article reader pages through the stored articles and acts on the shown one. */
+/** J4, J5 and J7: the article reader pages through the stored articles, acts on and reads aloud the shown one. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleReaderTest {
 
@@ -153,5 +155,19 @@ public class ArticleReaderTest {
         assertEquals("New title", stored.getImageUrl());
         assertEquals("New text", stored.getTitle());
         assertEquals("New title", ((ArticleAdapter.ArticleViewHolder) cards.findViewHolderForAdapterPosition(0)).binding.title.getText().toString());
+    }
+
+    /** The reader's play speaks the shown article's title, then its text. */
+    @Test
+    public void playSpeaksTheTitleThenTheText() throws Exception {
+        AppController app = AppStart.start();
+        ArticleListFragment reader = openReader(app);
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        reader.playPauseButton.performClick();
+        AppStart.idleUntil(() -> engine.getLastSpokenText() != null);
+        String spoken = engine.getLastSpokenText();
+        assertTrue(spoken, spoken.contains("Title 3") && spoken.indexOf("Title 3") < spoken.indexOf("Text 3"));
     }
 }
