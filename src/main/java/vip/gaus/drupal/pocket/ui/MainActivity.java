@@ -136,6 +136,8 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     private SearchView searchView;
     private MenuItem searchItem;
     private EditText searchText;
+    /** A search intent that came before the search view: it runs once onCreateOptionsMenu has made it. */
+    private Intent pendingSearch;
 
     /**
      * Returns the stored fragment, or a new one that is not kept, so repeated calls with a null
@@ -1291,6 +1293,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         getMenuInflater().inflate(R.menu.menu_main, menu);
         optionsMenu = menu;
         setupSearch(menu);
+        if (pendingSearch != null) handleSearchIntent(pendingSearch);
         return true;
     }
 
@@ -1910,6 +1913,8 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
      */
     private void handleSearchIntent(Intent intent) {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+            pendingSearch = searchText == null ? intent : null;
+            if (pendingSearch != null) return;
             // Get the query from the Intent.
             final String query = intent.getStringExtra(SearchManager.QUERY);
             try {

@@ -5,17 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import static vip.gaus.drupal.pocket.ui.Launch.settle;
 
 import android.Manifest;
+import android.app.SearchManager;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
 import vip.gaus.drupal.pocket.AppController;
 import vip.gaus.drupal.pocket.AppStart;
+import vip.gaus.drupal.pocket.db.entity.Article;
+import vip.gaus.drupal.pocket.db.entity.Feed;
 
-/** J20 and J23: a notes, documentation or command search opens one search screen for it. */
+/** J6, J20 and J23: an article search that starts the app finds its articles; a notes, documentation or command search opens one search screen for it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
 
@@ -42,5 +47,32 @@ public class SearchScreensTest {
         activity.searchCommands(65, "cache");
         settle();
         assertEquals(1, added(activity, CommandSearchFragment.class));
+    }
+
+    @Test
+    public void searchIntentThatStartsTheAppShowsTheMatchingArticles() throws Exception {
+        AppController app = AppStart.start();
+        app.getExecutor().getDiskIO().execute(() -> {
+            app.getDatabase().feedDao().insert(new Feed(1, "en", "Feed 1", "about", null,
+                    "http://feed1.test", "http://feed1.test/rss", "2018-01-01", 0, 1, 0, 0, 0));
+            for (long id = 1; id <= 3; id++) {
+                app.getDatabase().articleDao().insert(new Article(id, 1, 0, 0, 0, "link", "g" + id, "feed", "news",
+                        id == 2 ? "Drupal camp" : "Title " + id, "path", "link", "2018-01-0" + id, "Text " + id));
+            }
+        });
+        AppStart.drainDisk(app);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "camp")
+                .setClassName(app, ActivityMain.class.getName());
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, search).setup().get();
+        settle();
+
+        ArticleListFragment2 found = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ArticleListFragment2) found = (ArticleListFragment2) fragment;
+        }
+        BaseArticleAdapter matches = (BaseArticleAdapter) found.recyclerView.getAdapter();
+        assertEquals(1, matches.getItemCount());
+        assertEquals(2, matches.getArticle(0).articleId);
     }
 }
