@@ -2,6 +2,7 @@ package vip.gaus.drupal.pocket.paging;
 
 import android.arch.paging.PositionalDataSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import vip.gaus.drupal.pocket.db.entity.Feed;
@@ -21,9 +22,9 @@ public class FeedDataSource extends PositionalDataSource<Feed> {
         return items.size();
     }
 
-    // The whole list is returned; the requested range is ignored.
+    // A copy of the requested range, cut at the end of the list (an append may ask past it).
     private List<Feed> subList(int startPosition, int loadCount) {
-        return items;
+        return new ArrayList<>(items.subList(Math.min(startPosition, items.size()), Math.min(startPosition + loadCount, items.size())));
     }
 
     @Override

@@ -441,4 +441,33 @@ public class MainActivityTest {
         AppStart.idleUntil(() -> engine.getLastSpokenText() != null);
         assertTrue(engine.getLastSpokenText().contains("Story"));
     }
+
+    /** J11: an iTunes search from the podcast directory lists each podcast once. */
+    @Test
+    public void podcastDirectorySearchListsEachPodcastOnce() throws Exception {
+        try (LocalWeb web = new LocalWeb()) {
+            web.put("/search", "{\"resultCount\":2,\"results\":["
+                    + "{\"collectionName\":\"Drupal Talk\",\"feedUrl\":\"" + web.url("/talk.xml") + "\"},"
+                    + "{\"collectionName\":\"Talking Drupal\",\"feedUrl\":\"" + web.url("/td.xml") + "\"}]}");
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString("pref_itunes_base_url", web.url("")).commit();
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            // The drawer's podcasts item reads the database on the disk executor, after its seed.
+            AppStart.seeded(app);
+            ActivityMain activity = launch();
+            drawer(activity, R.string.title_podcasts);
+            settle();
+            activity.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra("query", "drupal"));
+            settle();
+
+            PodcastListFragment directory = null;
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof PodcastListFragment) directory = (PodcastListFragment) fragment;
+            }
+            FeedAdapter podcasts = (FeedAdapter) directory.recyclerView.getAdapter();
+            assertEquals(2, podcasts.getItemCount());
+            assertEquals("Drupal Talk", podcasts.getFeed(0).getName());
+            assertEquals("Talking Drupal", podcasts.getFeed(1).getName());
+        }
+    }
 }
