@@ -284,6 +284,9 @@ public class FeedListFragment extends SearchBaseFragment implements
     }
 
     protected void observeFeeds() {
+        // One observer a list, however often the lists are observed again.
+        viewModel.getFeedPagesByDate().removeObservers(this);
+        viewModel.getFeedPages().removeObservers(this);
         if (isStackMode()) {
             viewModel.getFeedPagesByDate().observe(this, this::onFeedListUpdated);
         } else {
@@ -303,7 +306,7 @@ public class FeedListFragment extends SearchBaseFragment implements
                 postEmptyState(true);
             } else {
                 // Only the first non-empty page list is kept, and position restore is scheduled
-                // once. onClose re-applies that list.
+                // once.
                 if (!feedsLoaded) {
                     setFeedList(items);
                     scheduleRestorePosition();
@@ -329,7 +332,7 @@ public class FeedListFragment extends SearchBaseFragment implements
     protected void onQueryChanged(String query) {
         super.onQueryChanged(query);
         if (!isSearchActive()) {
-            postEmptyState(false);
+            showCurrentFeeds();
         } else {
             String term = query;
             // This runs before filtering and re-registers onFeedsLoaded, which may replace
@@ -379,8 +382,20 @@ public class FeedListFragment extends SearchBaseFragment implements
                 showFeeds(matches);
             } else {
                 postEmptyState(true);
+                showFeeds(matches);
             }
         }
+    }
+
+    /**
+     * Leaves a search's list for the feeds as they are now: the view model's database lists,
+     * loaded again.
+     */
+    protected void showCurrentFeeds() {
+        viewModel.getFeedPagesByDate().removeObservers(this);
+        viewModel.getFeedPages().removeObservers(this);
+        viewModel.loadFeeds(appController, matchedIds, getCategoryId());
+        observeFeeds();
     }
 
     protected void showFeeds(List<Feed> feeds) {
@@ -547,9 +562,9 @@ public class FeedListFragment extends SearchBaseFragment implements
 
     @Override
     public boolean onClose() {
-        // Re-apply the original list
+        // Show the feeds as they are now
         if (!isSearchActive()) {
-            onFeedListUpdated(feedList);
+            showCurrentFeeds();
         }
         return super.onClose();
     }

@@ -14,6 +14,9 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -33,7 +36,10 @@ import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.free.R;
 
-/** J3 and J8: the home screen's article and feed tabs, the Favorites and Archives lists, list what the database holds. */
+/**
+ * J3 and J8: the home screen's article and feed tabs, the Favorites and Archives lists, list what
+ * the database holds; the feeds search.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
 
@@ -259,5 +265,45 @@ public class HomeListsTest {
         settle();
         assertEquals(app.getString(R.string.empty_search_title) + " / " + app.getString(R.string.empty_search_msg),
                 shown(tab(activity, ArticleListFragment2.class).binding.layoutEmpty));
+    }
+
+    /**
+     * Typing lists each matching feed once; an unmatched word empties the list and shows the
+     * search's empty text; clearing, then closing, the search show the feeds as they are now.
+     */
+    @Test
+    public void feedsSearchFollowsTheQueryAndClosingShowsTheCurrentFeeds() throws Exception {
+        AppController app = AppStart.start();
+        // The search filters the feeds list, which the app hands on once the database is set up.
+        AppStart.seeded(app);
+        app.getExecutor().getDiskIO().execute(() -> {
+            app.getDatabase().feedDao().insert(feed(1, 1).setFeedUrl("Drupal Planet"));
+            app.getDatabase().feedDao().insert(feed(2, 1).setFeedUrl("Drupal News"));
+            app.getDatabase().feedDao().insert(feed(3, 1));
+        });
+        AppStart.drainDisk(app);
+        FeedListFragment feeds = tab(launch(app), FeedListFragment.class);
+        RecyclerView.Adapter<?> list = feeds.recyclerView.getAdapter();
+        SearchView search = feeds.getView().findViewById(R.id.search_view);
+        search.setIconified(false);
+        search.setQuery("drupal", false);
+        settle();
+        assertEquals(2, list.getItemCount());
+
+        search.setQuery("nothing", false);
+        settle();
+        assertEquals(0, list.getItemCount());
+        assertEquals(View.VISIBLE, feeds.emptyView.getVisibility());
+        TextView title = (TextView) ((ViewGroup) feeds.emptyView.findViewById(R.id.empty_text_container)).getChildAt(0);
+        assertEquals(app.getString(R.string.empty_search_title), title.getText().toString());
+
+        app.getExecutor().getDiskIO().execute(() -> app.getDatabase().feedDao().insert(feed(4, 1)));
+        AppStart.drainDisk(app);
+        search.setQuery("", false);
+        settle();
+        assertEquals(4, list.getItemCount());
+        search.findViewById(R.id.search_close_btn).performClick();
+        settle();
+        assertEquals(4, list.getItemCount());
     }
 }
