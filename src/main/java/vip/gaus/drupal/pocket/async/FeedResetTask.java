@@ -40,10 +40,6 @@ public class FeedResetTask extends AsyncTask<Feed, Void, Integer> {
                 if (feed.getFeedCount() == 0) {
                     postIds = appController.getDatabase().postDao()
                             .getIdsByFeed(feedId);
-                    // With no items the task returns 0 before the feed row is touched.
-                    if (postIds == null || postIds.length == 0) {
-                        return 0;
-                    }
                     result = postIds.length;
                     // result is set before the delete, so a failing delete still reports the
                     // count.
@@ -52,24 +48,18 @@ public class FeedResetTask extends AsyncTask<Feed, Void, Integer> {
                 } else if (feed.getFeedCount() == 2) {
                     postIds = appController.getDatabase().podcastDao()
                             .getIdsByFeed(feedId);
-                    if (postIds == null || postIds.length == 0) {
-                        return 0;
-                    }
                     result = postIds.length;
                     appController.getDatabase().podcastDao()
                             .deleteByIds(postIds);
                 } else if (feed.getFeedCount() == 1) {
                     postIds = appController.getDatabase().mediaDao()
                             .getIdsByFeed(feedId);
-                    if (postIds == null || postIds.length == 0) {
-                        return 0;
-                    }
                     result = postIds.length;
                     appController.getDatabase().mediaDao()
                             .deleteByIds(postIds);
                 }
-                // The feed row is reset and written back only after a delete or for an unmatched
-                // type; an exception from here on keeps the deleted count as the result.
+                // The feed row is reset and written back whether or not there were items; an
+                // exception from here on keeps the deleted count as the result.
                 feed.setUpdateInterval(0);
                 feed.setLogoUrl(DateFormatter.now());
                 feed.getFeed(0);

@@ -267,6 +267,26 @@ public class HomeListsTest {
                 shown(tab(activity, ArticleListFragment2.class).binding.layoutEmpty));
     }
 
+    /** Unfollow from the card of a feed that has no articles stores the feed as not followed. */
+    @Test
+    public void unfollowOnAFeedWithNoArticlesStoresItAsNotFollowed() throws Exception {
+        AppController app = AppStart.start();
+        app.getExecutor().getDiskIO().execute(() -> app.getDatabase().feedDao().insert(feed(1, 1)));
+        AppStart.drainDisk(app);
+        RecyclerView list = tab(launch(app), FeedListFragment.class).recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        ((FeedAdapter.FeedViewHolder) list.findViewHolderForAdapterPosition(0)).binding.followButton.performClick();
+        AppStart.idleUntil(() -> {
+            try {
+                return subscribed(app, 1) == 0;
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(0, subscribed(app, 1));
+    }
+
     /**
      * Typing lists each matching feed once; an unmatched word empties the list and shows the
      * search's empty text; clearing, then closing, the search show the feeds as they are now.
