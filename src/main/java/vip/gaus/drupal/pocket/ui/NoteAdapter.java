@@ -15,7 +15,7 @@ import vip.gaus.drupal.pocket.util.CommonUtils;
 import vip.gaus.web.HtmlUtils;
 
 /**
- * Slide list of Note items. The selected position gets the dim background, and every bound
+ * Slide list of Note items. The selected position registers its WebView, and every bound
  * position is reported to the ready listener.
  */
 public class NoteAdapter extends BaseBookAdapter {
@@ -85,11 +85,11 @@ public class NoteAdapter extends BaseBookAdapter {
             note = getNote(selectedPos);
             selectedView = holder.itemView;
             setSelectedView(selectedView);
-            applyDimBackground(videoHolder.binding.body);
+            setWebView(videoHolder.binding.body);
 
         } else {
             setSelectedView(null);
-            applyDimBackground(null);
+            setWebView(null);
 
         }
 
