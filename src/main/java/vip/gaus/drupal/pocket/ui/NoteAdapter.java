@@ -158,12 +158,11 @@ public class NoteAdapter extends BaseBookAdapter {
             setPlaceholderVisible(false);
 
             loadBook(note.getMediaId());
-            final String pubDate = note.getTitle();
+            final String content = note.getContent();
 
-            // Content is loaded only for a non-blank title. The title is passed in the pubDate
-            // argument.
-            if(!CommonUtils.isBlank(pubDate)){
-                loadHtmlContent(binding.body, note.getTextColorHex(), pubDate);
+            // Content is loaded only for a non-blank body (the title getter holds the category).
+            if(!CommonUtils.isBlank(content)){
+                loadHtmlContent(binding.body, note.getTextColorHex(), content);
             }
 
             String summary = note.getSummary();
@@ -173,7 +172,7 @@ public class NoteAdapter extends BaseBookAdapter {
                 summary = HtmlUtils.extractText(summary);
             }
 
-            String date = note.getRawDate();
+            String date = note.getDate();
             binding.subtitleView.setVisibility(
                     CommonUtils.isBlank(date) ? View.GONE : View.VISIBLE );
 
