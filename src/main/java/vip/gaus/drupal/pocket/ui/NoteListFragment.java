@@ -162,8 +162,8 @@ public class NoteListFragment extends BookReaderFragment {
     @Override
     protected void onPageChanged(int position) {
         super.onPageChanged(position);
-        // With auto play off, nothing is scheduled and any playback stops.
-        if (!canAutoPlay()) {
+        // While the screen is not shown, nothing is scheduled and any playback stops.
+        if (!canShowAd()) {
             stopPlayerIfPlaying();
             return;
         }
