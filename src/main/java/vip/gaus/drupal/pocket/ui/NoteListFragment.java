@@ -174,7 +174,7 @@ public class NoteListFragment extends BookReaderFragment {
         int delay = 500;
         // Default 500 ms. Above 100 cached items it is 400 ms before the first selection and 1200
         // ms after a button jump. The flag is cleared, so only that one change gets 1200.
-        if (getCachedCount() > 100) {
+        if (getItemCount() > 100) {
             if (!initialized) {
                 delay = 400;
             }
@@ -188,8 +188,8 @@ public class NoteListFragment extends BookReaderFragment {
     }
 
     private void selectPosition(int position) {
-        // Falls back to the list size when the cached count is 0 or negative.
-        int count = getCachedCount() <= 0 ? getNoteList().size() : getCachedCount();
+        // Falls back to the list size when the item count is 0 or negative.
+        int count = getItemCount() <= 0 ? getNoteList().size() : getItemCount();
         // The posted position may be stale after the delay, so the current index wins and the
         // adapter's highlight follows it.
         if (position != getCurrentPosition()) {
@@ -211,7 +211,7 @@ public class NoteListFragment extends BookReaderFragment {
     }
 
     private void onItemClicked(AudioItem item, int position) {
-        int count = getCachedCount();
+        int count = getItemCount();
         int delay = 500;
         if (count > 100) {
             if (!initialized) {
@@ -321,7 +321,7 @@ public class NoteListFragment extends BookReaderFragment {
     protected void goLast() {
         // Makes the next page change in a list over 100 use the 1200 ms delay.
         isNavigatingByButton = true;
-        int pos = getCachedCount() - 1;
+        int pos = getItemCount() - 1;
         Note note = getNoteAt(pos);
         // If no note is found at the last index, the one before it is used.
         if (null == note) {
