@@ -48,10 +48,8 @@ public class SearchFragment2 extends NoteListFragment {
 
     @Override
     protected void onReaderReady() {
-        super.onReaderReady();
         viewModel = android.arch.lifecycle.ViewModelProviders.of(this).get(NoteListViewModel.class);
         viewModel.loadNotes(app, 81, sortOrder, getArticleSort());
-        viewModel.getNotes().observe(this, this::onNotesChanged);
         startSearch(getKeywords());
     }
 
