@@ -80,6 +80,17 @@ public final class AppStart {
         });
     }
 
+    /** Saves a note as the editor's Add note does (title, category, text, a date in milliseconds). */
+    public static void note(AppController app, String title, String category, String text, String date) throws Exception {
+        vip.gaus.drupal.pocket.db.entity.Note note = new vip.gaus.drupal.pocket.db.entity.Note();
+        note.setSummary(title);
+        note.setTimestamp(1L);
+        note.setTextColorHex(category);
+        note.setLink(text);
+        note.setRawDate(date);
+        bg(() -> app.getDownloader().saveNote(null, note));
+    }
+
     /** Opens the database and waits for its first-creation seed (books 2 and 3) on the disk executor. */
     public static void seeded(AppController app) throws Exception {
         bg(() -> app.getDatabase().getOpenHelper().getWritableDatabase());

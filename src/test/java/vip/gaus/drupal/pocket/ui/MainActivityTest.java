@@ -156,7 +156,7 @@ public class MainActivityTest {
         assertFalse(activity.findViewById(R.id.l_splash).isShown());
     }
 
-    private static Fragment shown(ActivityMain activity, Class<?> type) {
+    static Fragment shown(ActivityMain activity, Class<?> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && fragment.isAdded() && !fragment.isHidden()) {
                 return fragment;
@@ -202,6 +202,53 @@ public class MainActivityTest {
             }
         }
         throw new AssertionError("no drawer item " + titleRes);
+    }
+
+    /** Asserts the slide at position shows the note's title, text and date. */
+    static void assertSlide(NoteListFragment notes, int position, String title, String text, String date) {
+        NoteAdapter.NoteViewHolder slide = (NoteAdapter.NoteViewHolder) notes.binding.slideList.findViewHolderForAdapterPosition(position);
+        assertEquals(title, slide.binding.titleView.getText().toString());
+        assertTrue(shadowOf(slide.binding.body).getLastLoadDataWithBaseURL().data.contains(text));
+        assertTrue(slide.binding.subtitleView.getText().toString().startsWith(date));
+    }
+
+    /**
+     * J19: with two notes saved as the editor saves them, drawer "Notes" shows the first note's
+     * text and date, a swipe the second; an edited title is stored and shown; First, then Last
+     * goes back to the second.
+     */
+    @Test
+    public void notesShowTextAndDateASwipeTheNextAndAnEditIsShown() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppStart.note(app, "Bread", "kitchen", "flour and water", "1533124800000");
+        AppStart.note(app, "Bike", "garage", "oil the chain", "1533211200000");
+        ActivityMain activity = launch();
+        drawer(activity, R.string.title_notes);
+        settle();
+        NoteListFragment notes = (NoteListFragment) shown(activity, NoteListFragment.class);
+        assertSlide(notes, 0, "Bread", "flour and water", "Aug 01, 2018");
+        assertEquals("1 / 2", notes.binding.pagerText.getText().toString());
+
+        RecyclerView slides = notes.binding.slideList;
+        slides.scrollBy(slides.getWidth(), 0);
+        settle();
+        assertSlide(notes, 1, "Bike", "oil the chain", "Aug 02, 2018");
+        assertEquals("2 / 2", notes.binding.pagerText.getText().toString());
+
+        notes.binding.btnEdit.performClick();
+        settle();
+        View editor = shown(activity, BottomSheetEditorFragment.class).getView();
+        ((TextView) editor.findViewById(R.id.edt_title)).setText("Bike ride");
+        editor.findViewById(R.id.btn_save).performClick();
+        settle();
+        assertNotNull(LocalWeb.db(() -> app.getDatabase().noteDao().findByTitle("Bike ride")));
+        assertSlide(notes, 1, "Bike ride", "oil the chain", "Aug 02, 2018");
+
+        notes.binding.navigation.btnFirst.performClick();
+        settle();
+        notes.binding.navigation.btnLast.performClick();
+        settle();
+        assertEquals("2 / 2", notes.binding.pagerText.getText().toString());
     }
 
     /**
