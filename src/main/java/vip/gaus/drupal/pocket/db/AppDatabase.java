@@ -87,6 +87,8 @@ public abstract class AppDatabase extends RoomDatabase {
      * The two books the documentation and command jobs read (Book.typeForCode gives 2 or 3), with
      * the authors their rows reference. The branch and base address are those the fetcher's paths
      * and the book list's links use. Book 1 holds the notes: the editor files a new note under it.
+     * A few pages of each list follow (book, category, title, the path or command name the fetcher
+     * reads); their texts come with the first update.
      */
     private void writeBooks() {
         SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
@@ -98,6 +100,17 @@ public abstract class AppDatabase extends RoomDatabase {
         db.execSQL(author, new Object[] {3, "drush-ops", "https://github.com/drush-ops"});
         db.execSQL(book, new Object[] {2, 2, "Drupal Console", "https://github.com/hechoendrupal/drupal-console-book", "hechoendrupal", "https://github.com/hechoendrupal"});
         db.execSQL(book, new Object[] {3, 3, "Drush", "https://github.com/drush-ops/drush", "drush-ops", "https://github.com/drush-ops"});
+        String page = "INSERT INTO documentations (bid, category, title, data) VALUES (?, ?, ?, ?)";
+        db.execSQL(page, new Object[] {2, "Drupal Console", "What is the Drupal Console?", "about/what-is-the-drupal-console.md"});
+        db.execSQL(page, new Object[] {2, "Drupal Console", "Why should I care about it?", "about/why-should-you-care-about-it.md"});
+        db.execSQL(page, new Object[] {2, "Drupal Console", "Installing Drupal Console Launcher", "getting/launcher.md"});
+        db.execSQL(page, new Object[] {3, "Drush", "Install", "install.md"});
+        db.execSQL(page, new Object[] {3, "Drush", "Usage", "usage.md"});
+        db.execSQL(page, new Object[] {3, "Drush", "Running Drupal cron tasks from Drush", "cron.md"});
+        String command = "INSERT INTO commands (bid, category, title, data, blurb) VALUES (2, ?, ?, ?, ?)";
+        db.execSQL(command, new Object[] {"about", "about", "about.md", "Displays basic information about Drupal Console project"});
+        db.execSQL(command, new Object[] {"cache:rebuild", "cache:rebuild", "cache-rebuild.md", "Rebuild and clear all site caches."});
+        db.execSQL(command, new Object[] {"site:install", "site:install", "site-install.md", "Install a Drupal project"});
     }
 
     /**

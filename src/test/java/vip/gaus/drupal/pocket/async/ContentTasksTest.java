@@ -96,11 +96,10 @@ public class ContentTasksTest {
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
         try (LocalWeb web = new LocalWeb()) {
             seedBook(app, web.url(""));
-            sql(app, "INSERT INTO documentations (id, bid, category, title, data) VALUES (1, 2, 'Basics', 'old', 'intro.md')");
-            sql(app, "INSERT INTO commands (id, bid, category, title, data, blurb) VALUES (1, 2, 'Commands', 'old', 'about.md', 'about')");
-            web.put("/blob/master/en/intro.md", "<html><body><article class=\"markdown-body\"><h1>Getting started</h1>"
+            // Documentation 1 and command 1 are the first seeded pages of book 2.
+            web.put("/blob/master/en/about/what-is-the-drupal-console.md", "<html><body><article class=\"markdown-body\"><h1>Getting started</h1>"
                     + "<p>Run <code>drupal</code></p></article></body></html>");
-            web.put("/blob/master/en/commands/about.md", "<html><body><article class=\"markdown-body\"><h1>about</h1>"
+            web.put("/blob/master/en/commands/about.md", "<html><body><article class=\"markdown-body\"><h1>About</h1>"
                     + "<p>Shows the site</p></article></body></html>");
 
             DocumentDownloadTask docs = new DocumentDownloadTask(app, activity, 65);
@@ -111,12 +110,12 @@ public class ContentTasksTest {
             assertEquals(UpdateState.UPDATED, commands.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get());
             AppStart.idleUntil(() -> {
                 try {
-                    return "about".equals(LocalWeb.db(() -> app.getDatabase().commandDao().findById(1)).summary);
+                    return "About".equals(LocalWeb.db(() -> app.getDatabase().commandDao().findById(1)).summary);
                 } catch (Exception e) {
                     return false;
                 }
             });
-            assertEquals("about", LocalWeb.db(() -> app.getDatabase().commandDao().findById(1)).summary);
+            assertEquals("About", LocalWeb.db(() -> app.getDatabase().commandDao().findById(1)).summary);
         }
     }
 }

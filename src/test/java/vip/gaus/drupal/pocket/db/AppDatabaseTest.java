@@ -303,13 +303,13 @@ public class AppDatabaseTest {
         seeded();
         bg(() -> {
             db.commandDao().insert(new Command(0, 2, "2020", "site", "cache:rebuild", "body", "data", "action"));
-            List<Command> list = db.commandDao().findByBook(2);
-            assertEquals(1, list.size());
-            Command command = db.commandDao().findById(list.get(0).entityId);
+            List<Command> list = db.commandDao().findByBook(2); // after the three seeded commands
+            assertEquals(4, list.size());
+            Command command = db.commandDao().findById(list.get(3).entityId);
             assertEquals("action", command.action);
             assertEquals("cache:rebuild", command.summary);
-            assertEquals(1, rows(db.getDownloadDao().getCommandsByBook(2)).size());
-            assertEquals(1, rows(db.getDownloadDao().getAllCommands()).size());
+            assertEquals(4, rows(db.getDownloadDao().getCommandsByBook(2)).size());
+            assertEquals(4, rows(db.getDownloadDao().getAllCommands()).size());
             assertEquals(1, rows(db.getDownloadDao().getCommandsByIds(new int[] {(int) command.entityId})).size());
             command.link = "new body";
             db.commandDao().update(command);
@@ -323,17 +323,17 @@ public class AppDatabaseTest {
         seeded();
         bg(() -> {
             db.documentationDao().insert(new Documentation(0, 3, "2020", "intro", "index.md", "body", "data"));
-            List<Documentation> list = db.documentationDao().findByBook(3);
-            assertEquals(1, list.size());
-            Documentation doc = db.documentationDao().findById(list.get(0).entityId);
+            List<Documentation> list = db.documentationDao().findByBook(3); // after the three seeded pages
+            assertEquals(4, list.size());
+            Documentation doc = db.documentationDao().findById(list.get(3).entityId);
             assertEquals("index.md", doc.summary);
-            assertEquals(1, rows(db.getPlaylistDao().getDocumentationsByBook(3)).size());
-            assertEquals(1, rows(db.getPlaylistDao().getAllDocumentations()).size());
+            assertEquals(4, rows(db.getPlaylistDao().getDocumentationsByBook(3)).size());
+            assertEquals(7, rows(db.getPlaylistDao().getAllDocumentations()).size());
             assertEquals(1, rows(db.getPlaylistDao().getDocumentationsByIds(new int[] {(int) doc.entityId})).size());
             doc.link = "fetched";
             db.documentationDao().update(doc);
             assertEquals("fetched", db.documentationDao().findById(doc.entityId).link);
-            assertEquals(1, db.getPlaylistDao().searchIds(new SimpleSQLiteQuery("SELECT id FROM documentations WHERE bid = 3")).length);
+            assertEquals(4, db.getPlaylistDao().searchIds(new SimpleSQLiteQuery("SELECT id FROM documentations WHERE bid = 3")).length);
             return null;
         });
     }
