@@ -177,15 +177,15 @@ public class EntitySaver {
                 appController.getDatabase().documentationDao().insert(documentation);
                 return 201;
             } else {
-                // A blank incoming summary or link keeps the stored value, but the text colour is
-                // always overwritten, even with null.
+                // A blank incoming summary or link keeps the stored value, but the date is always
+                // overwritten, even with null.
                 if (!isBlank(documentation.getSummary())) {
                     existing.setSummary(documentation.getSummary());
                 }
                 if (!isBlank(documentation.getLink())) {
                     existing.setLink(documentation.getLink());
                 }
-                existing.setTextColorHex(documentation.getTextColorHex());
+                existing.setTextColorHex(documentation.getRawDate());
                 appController.getDatabase().documentationDao().update(existing);
                 return 202;
             }
@@ -220,14 +220,14 @@ public class EntitySaver {
                 return 201;
             } else {
                 // Same merge rule as documentation: blank tooltip or icon keeps the stored value;
-                // text colour is always replaced.
+                // the date is always replaced.
                 if (!isBlank(command.getTooltip())) {
                     existing.setTooltip(command.getTooltip());
                 }
                 if (!isBlank(command.getIcon())) {
                     existing.setIcon(command.getIcon());
                 }
-                existing.setTextColorHex(command.getTextColorHex());
+                existing.setTextColorHex(command.getRawDate());
                 appController.getDatabase().commandDao().update(existing);
                 return 202;
             }
