@@ -46,7 +46,7 @@ public abstract class BaseBookAdapter extends BaseWebFragment {
                 url = "https://github.com/drush-ops/drush/blob/master/docs/" + name;
                 break;
             case 67:
-                url = "https://github.com/hechoendrupal/drupal-console-book/blob/master/en/" + name;
+                url = "https://github.com/hechoendrupal/drupal-console-book/blob/master/en/commands/" + name;
                 break;
             default:
                 break;

@@ -282,7 +282,7 @@ public class CommandSlideAdapter extends BaseCommandAdapter {
                 return;
             }
 
-            openUrl(url);
+            openDocumentation(url);
         }
 
         @Override

@@ -218,9 +218,9 @@ public class DocumentationSlideAdapter extends BaseDocumentationAdapter {
                 title = HtmlUtils.extractText(title);
             }
 
-            // The link is shown as the subtitle, and the subtitle view is hidden when the link is
+            // The page's title is shown as the subtitle, and the subtitle view is hidden when it is
             // blank.
-            String subtitle = documentation.getLink();
+            String subtitle = documentation.getSubtitle();
 
             binding.subtitleView.setVisibility(CommonUtils.isBlank(subtitle) ? View.GONE : View.VISIBLE);
             binding.setTitle(title);
@@ -284,7 +284,7 @@ public class DocumentationSlideAdapter extends BaseDocumentationAdapter {
                 return;
             }
 
-            openUrl(url);
+            openDocumentation(url);
         }
 
         @Override
