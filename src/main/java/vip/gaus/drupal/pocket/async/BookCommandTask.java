@@ -98,6 +98,8 @@ public class BookCommandTask extends AsyncTask<Void, Integer, UpdateState> {
                             appController.getDownloader().downloadCommands(commands);
 
                             publishProgress(dummyProgress);
+                            // The task has ended by now: nothing else hides the bar this shows.
+                            activity.postContainerVisible(false);
                         }
                     }
                 }, 2000L);

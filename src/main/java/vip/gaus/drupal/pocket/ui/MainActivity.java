@@ -54,6 +54,7 @@ import vip.gaus.ui.ThemeUtils;
 import vip.gaus.drupal.pocket.section.Item;
 import vip.gaus.listener.ItemListener;
 import vip.gaus.model.SourceType;
+import vip.gaus.model.UpdateState;
 import vip.gaus.web.HtmlUtils;
 import vip.gaus.drupal.pocket.AdConfig;
 import vip.gaus.drupal.pocket.AppPrefs;
@@ -72,7 +73,9 @@ import vip.gaus.drupal.pocket.model.PodcastInfo;
 import vip.gaus.drupal.pocket.model.VideoItem;
 import vip.gaus.drupal.pocket.util.CommonUtils;
 import vip.gaus.drupal.pocket.util.device.DeviceUtils;
+import vip.gaus.drupal.pocket.async.BookCommandTask;
 import vip.gaus.drupal.pocket.async.ContentLoaderTask;
+import vip.gaus.drupal.pocket.async.DocumentDownloadTask;
 import vip.gaus.drupal.pocket.async.FeedFetchTask;
 import vip.gaus.drupal.pocket.async.FeedResetTask;
 import vip.gaus.drupal.pocket.async.MediaLoadTask;
@@ -1099,6 +1102,13 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         Fragment viewpager = documentation == null ? DocumentationFragment.newInstance(w, title) :
                 documentation;
         showFragment(viewpager, w, tag, tag, false);
+        if (isBookOutdated(w))
+            new DocumentDownloadTask(app, this, w).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /** A book's pages are fetched when its screen opens until its update ends UPDATED, or when forced. */
+    private boolean isBookOutdated(int w) {
+        return prefs.isUpdateDocForced() || !UpdateState.UPDATED.toString().equals(prefs.getUpdateDocStatusFor(w));
     }
 
     /**
@@ -1128,6 +1138,8 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         Fragment viewpager = commands == null ? CommandFragment.newInstance(w, title) :
                 commands;
         showFragment(viewpager, w, tag, tag, false);
+        if (isBookOutdated(w))
+            new BookCommandTask(app, this, w).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**

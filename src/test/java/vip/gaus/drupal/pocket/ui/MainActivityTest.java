@@ -258,6 +258,7 @@ public class MainActivityTest {
     @Test
     public void eachScreenOpensFromItsEntryAndBackClosesIt() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        booksAt("http://127.0.0.1:9"); // the book screens' updates reach nothing outside
         ActivityMain activity = launch();
 
         drawer(activity, R.string.title_articles);
@@ -516,5 +517,92 @@ public class MainActivityTest {
             assertEquals("Drupal Talk", podcasts.getFeed(0).getName());
             assertEquals("Talking Drupal", podcasts.getFeed(1).getName());
         }
+    }
+    /** The seeded books' base addresses pointed at base, where their screens update from. */
+    private void booksAt(String base) throws Exception {
+        AppStart.seeded(app);
+        LocalWeb.db(() -> {
+            app.getDatabase().getOpenHelper().getWritableDatabase().execSQL("UPDATE books SET description = ?", new Object[]{base});
+            return null;
+        });
+    }
+
+    private static String page(String title, String text) {
+        return "<html><body><article class=\"markdown-body\"><h1>" + title + "</h1><p>" + text + "</p></article></body></html>";
+    }
+
+    /** A page's stored date and text, or null while it has no text. */
+    private String stored(String table, int id) {
+        try {
+            return LocalWeb.db(() -> {
+                try (android.database.Cursor row = app.getDatabase().query("SELECT date, body FROM " + table + " WHERE id = ?", new Object[]{id})) {
+                    return row.moveToFirst() && row.getString(1) != null ? row.getString(0) + " " + row.getString(1) : null;
+                }
+            });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * J24: the FAB's Drush entry, "Developers" and the section menu's commands each update their
+     * book's pages from the book's address when the screen opens: text and date stored and shown.
+     */
+    @Test
+    public void bookScreensUpdateTheirPagesFromTheBooksAddress() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try (LocalWeb web = new LocalWeb()) {
+            booksAt(web.url(""));
+            web.put("/blob/master/docs/install.md", page("Install", "Use Composer"));
+            web.put("/blob/master/en/about/what-is-the-drupal-console.md", page("What is the Drupal Console?", "A CLI tool"));
+            web.put("/blob/master/en/commands/about.md", page("about", "Shows the project"));
+            ActivityMain activity = launch();
+
+            activity.findViewById(R.id.btn_drush).performClick();
+            AppStart.idleUntil(() -> stored("documentations", 4) != null);
+            activity.onBackPressed();
+            drawer(activity, R.string.title_developers);
+            AppStart.idleUntil(() -> stored("documentations", 1) != null);
+            settle();
+            WebView text = ((DocumentationSlideAdapter.DocumentationViewHolder) slides(activity).findViewHolderForAdapterPosition(0)).binding.body;
+            assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("<p>A CLI tool</p>"));
+            ((DocumentationFragment) shown(activity, DocumentationFragment.class)).binding.btnConsoleCommand.performClick();
+            AppStart.idleUntil(() -> stored("commands", 1) != null);
+            settle();
+
+            assertTrue(stored("documentations", 4).matches("\\d{13} <p>Use Composer</p>"));
+            assertTrue(stored("documentations", 1).matches("\\d{13} <p>A CLI tool</p>"));
+            assertTrue(stored("commands", 1).matches("\\d{13} <p>Shows the project</p>"));
+            assertEquals(View.GONE, activity.getBinding().progressBarBinding.container.getVisibility());
+        }
+    }
+
+    /** The open documentation screen's slides, laid out. */
+    private static RecyclerView slides(ActivityMain activity) {
+        RecyclerView list = ((DocumentationFragment) shown(activity, DocumentationFragment.class)).recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 2000);
+        return list;
+    }
+
+    /**
+     * J23: "Developers" lists the seeded pages, each headed by its title, and "Read more" opens the
+     * page's address under its book.
+     */
+    @Test
+    public void developersListsThePagesAndReadMoreOpensThePage() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        booksAt("http://127.0.0.1:9"); // nothing answers there: the pages keep their seeded rows
+        ActivityMain activity = launch();
+        drawer(activity, R.string.title_developers);
+        settle();
+
+        RecyclerView list = slides(activity);
+        assertEquals(3, list.getAdapter().getItemCount());
+        DocumentationSlideAdapter.DocumentationViewHolder slide = (DocumentationSlideAdapter.DocumentationViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals("What is the Drupal Console?", slide.binding.subtitleView.getText().toString());
+        slide.binding.button.performClick();
+        assertEquals("https://github.com/hechoendrupal/drupal-console-book/blob/master/en/about/what-is-the-drupal-console.md",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
