@@ -128,8 +128,8 @@ public class ShareUtils {
             return;
         }
         String shareText = String.format("Watch %s by %s at %s via \n%s",
-                item.getPodcastFile(),
-                item.getPodcastDescription(),
+                item.getPodcastUrl(),
+                item.getPodcastAuthor(),
                 item.getPodcastSize(),
                 CommonUtils.getStoreLink(context));
         shareText(context, shareText);

@@ -106,7 +106,7 @@ public class MediaStackItemBindingImpl extends MediaStackItemBinding {
       // With a null item, all three views are cleared, and both the view count and the duration
       // reach the format string as null.
       if (item != null) {
-        podcastTitle = item.getPodcastTitle();
+        podcastTitle = item.getPodcastUrl();
         authorNick = item.getPodcastAuthor();
         viewCountDuration = item.getPodcastLink();
         duration = item.getPodcastStatus();

@@ -195,7 +195,7 @@ public class LayoutBindingTest {
         feeds.executePendingBindings();
         assertEquals(View.GONE, feeds.recycler.getVisibility());
 
-        PodcastItem video = item(PodcastItem.class, Map.of("getPodcastTitle", "A video",
+        PodcastItem video = item(PodcastItem.class, Map.of("getPodcastUrl", "A video",
                 "getPodcastAuthor", "A channel", "getPodcastLink", "1,234", "getPodcastStatus", "3:10"));
         AbstractMediaListBinding media = inflate(R.layout.fragment_youtube, MediaListBinding.class);
         media.setMedia(video);

@@ -14,7 +14,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.support.design.widget.TabLayout;
@@ -35,6 +37,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.github.clans.fab.FloatingActionMenu;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
 
@@ -48,6 +51,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import vip.gaus.drupal.pocket.AppController;
 import vip.gaus.drupal.pocket.AppStart;
@@ -604,5 +611,81 @@ public class MainActivityTest {
         slide.binding.button.performClick();
         assertEquals("https://github.com/hechoendrupal/drupal-console-book/blob/master/en/about/what-is-the-drupal-console.md",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+    private static final String FIRST = video("vid111aaa", "First talk", "01");
+    private static final String SECOND = video("vid222bbb", "Second talk", "02");
+
+    private static String video(String id, String title, String day) {
+        return "{\"id\":{\"kind\":\"youtube#video\",\"videoId\":\"" + id + "\"},\"snippet\":{\"title\":\""
+                + title + "\",\"description\":\"About " + title + "\",\"channelId\":\"UC1\","
+                + "\"channelTitle\":\"Drupal Channel\",\"publishedAt\":\"2018-01-" + day + "T00:00:00.000Z\"}}";
+    }
+
+    /**
+     * The YouTube Data API (a search answers the video its query names, or both) and a video
+     * feed of the user's own (channel.atom), on 127.0.0.1; the API's root setting points there.
+     */
+    private HttpServer videoServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String uri = exchange.getRequestURI().toString();
+            String body = uri.endsWith(".atom") ? "<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>My channel</title>"
+                    + "<entry><id>yt:video:vid111aaa</id><title>First talk</title><summary>one</summary></entry>"
+                    + "<entry><id>yt:video:vid222bbb</id><title>Second talk</title><summary>two</summary></entry></feed>"
+                    : uri.contains("/videos?") ? "{\"items\":[{\"id\":\"vid111aaa\",\"contentDetails\":{\"duration\":\"PT4M2S\"}}]}"
+                    : "{\"items\":[" + (uri.contains("First") ? FIRST : uri.contains("Second") ? SECOND : FIRST + "," + SECOND) + "]}";
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", uri.endsWith(".atom") ? "application/atom+xml" : "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_youtube_root_url",
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return server;
+    }
+
+    /** The row at position, with the list laid out tall enough to hold every row. */
+    private static MediaAdapter.MediaViewHolder row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return (MediaAdapter.MediaViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    /** J13: a video search lists the videos by title; share names the tapped one's title and channel. */
+    @Test
+    public void videoSearchListsTitlesAndShareNamesTitleAndChannel() throws Exception {
+        HttpServer server = videoServer();
+        try {
+            ActivityMain activity = launch();
+            activity.searchVideos("drupal");
+            settle();
+            MediaPlayerFragment videos = (MediaPlayerFragment) shown(activity, MediaPlayerFragment.class);
+            RecyclerView list = videos.recyclerView;
+            AppStart.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+            settle();
+            assertEquals("First talk", row(list, 0).binding.titleView.getText().toString());
+            assertEquals("Second talk", row(list, 1).binding.titleView.getText().toString());
+
+            row(list, 0).itemView.performClick();
+            settle();
+            ResolveInfo sender = new ResolveInfo();
+            sender.activityInfo = new ActivityInfo();
+            sender.activityInfo.packageName = "org.example.send";
+            sender.activityInfo.name = "Send";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                    new Intent(Intent.ACTION_SEND).setType("text/plain"), sender);
+            View share = videos.getView().findViewById(R.id.btn_share);
+            ((FloatingActionMenu) share.getParent()).open(false);
+            share.performClick();
+            Intent chosen = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue(chosen.getStringExtra(Intent.EXTRA_TEXT).startsWith(
+                    "Watch First talk by Drupal Channel at http://www.youtube.com/watch?v=vid111aaa"));
+        } finally {
+            server.stop(0);
+        }
     }
 }
