@@ -110,11 +110,13 @@ public class VideoLinkBuilder {
         String title = snippet == null ? null : snippet.getTitle();
         String description = snippet == null ? null : snippet.getDescription();
         String channel = snippet == null ? null : snippet.getChannelTitle();
+        String channelId = snippet == null ? null : snippet.getChannelId();
         String published = snippet == null || snippet.getPublishedAt() == null ? null
                 : snippet.getPublishedAt().toStringRfc3339();
-        return new Media(0, 0, 0, 0, videoId, description, title,
-                getThumbnailUrl(videoId, "mqdefault"), null, published, null, channel, query, null,
-                null, 0, 0, 0);
+        // In the media table's column order (MediaDaoImpl): mid, type, title, description, data,
+        // feed, channelId, channelTitle, playlistId, publishedAt, duration.
+        return new Media(0, 0, 0, 0, videoId, null, title, description, null, null, channelId,
+                channel, query, published, null, 0, 0, 0);
     }
 
     /**

@@ -9,6 +9,8 @@ import java.util.List;
 
 import vip.gaus.drupal.pocket.AppController;
 import vip.gaus.drupal.pocket.binding.MainActivityBinding;
+import vip.gaus.drupal.pocket.db.AppDatabase;
+import vip.gaus.drupal.pocket.db.entity.Channel;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.db.entity.Media;
 import vip.gaus.drupal.pocket.remote.MediaFeedParser;
@@ -140,7 +142,7 @@ public class MediaLoadTask extends AsyncTask<Feed, Integer, List<Media>> {
                 List<String> titles = new ArrayList<>();
                 // Collect the media titles
                 for (Media media : mediaList) {
-                    String title = media.getPodcastTitle();
+                    String title = media.getPodcastUrl();
                     // Items with blank titles are left out of the search; if none remain, the
                     // result stays empty.
                     if (!CommonUtils.isBlank(title)) {
@@ -166,6 +168,7 @@ public class MediaLoadTask extends AsyncTask<Feed, Integer, List<Media>> {
                 } catch (Exception e) {
                     // Nothing to be done here
                 }
+                saveMedia(feed, result);
                 // Then update visible UI items
                 publishProgress(values);
             } catch (Exception e) {
@@ -186,6 +189,26 @@ public class MediaLoadTask extends AsyncTask<Feed, Integer, List<Media>> {
         });
         if (!this.progressDisabled && this.listener != null) {
             this.listener.doOnPostExecute(result, this.feed);
+        }
+    }
+
+    /**
+     * Stores the videos not stored yet under the feed, each with its channel: the media rows read
+     * their feed through fid and their channel through chid.
+     */
+    private void saveMedia(Feed feed, List<Media> medias) {
+        if (medias == null) return;
+        AppDatabase database = appController.getDatabase();
+        for (Media media : medias) {
+            if (database.mediaDao().getByUrl(media.getPodcastTitle()) != null) continue;
+            String channelId = media.getDuration();
+            Channel channel = database.getPlaybackDao().getChannelByName(channelId);
+            if (channel == null && channelId != null) {
+                database.getPlaybackDao().insertChannel(new Channel(0, channelId, media.getPodcastAuthor()));
+                channel = database.getPlaybackDao().getChannelByName(channelId);
+            }
+            database.mediaDao().insert(media.setSortKey(feed.getFeedId())
+                    .setDurationMillis(channel == null ? 0 : channel.getChannelId()));
         }
     }
 

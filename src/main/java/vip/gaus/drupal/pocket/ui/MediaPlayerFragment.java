@@ -493,7 +493,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
         mainActivity.showMessage((isUpdated) ? R.string.msg_updating_items_ok
                 : R.string.msg_updating_items_error);
         binding.refreshLayout.setRefreshing(false);
-        setRefreshing(true);
+        setRefreshing(false);
         updateTask = null;
     }
 

@@ -28,6 +28,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.PreferenceGroup;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -55,6 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import vip.gaus.drupal.pocket.AppController;
 import vip.gaus.drupal.pocket.AppStart;
@@ -621,6 +623,8 @@ public class MainActivityTest {
                 + "\"channelTitle\":\"Drupal Channel\",\"publishedAt\":\"2018-01-" + day + "T00:00:00.000Z\"}}";
     }
 
+    private final AtomicInteger feedFetches = new AtomicInteger();
+
     /**
      * The YouTube Data API (a search answers the video its query names, or both) and a video
      * feed of the user's own (channel.atom), on 127.0.0.1; the API's root setting points there.
@@ -629,6 +633,7 @@ public class MainActivityTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String uri = exchange.getRequestURI().toString();
+            if (uri.endsWith(".atom")) feedFetches.incrementAndGet();
             String body = uri.endsWith(".atom") ? "<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>My channel</title>"
                     + "<entry><id>yt:video:vid111aaa</id><title>First talk</title><summary>one</summary></entry>"
                     + "<entry><id>yt:video:vid222bbb</id><title>Second talk</title><summary>two</summary></entry></feed>"
@@ -653,6 +658,52 @@ public class MainActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         return (MediaAdapter.MediaViewHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    /**
+     * J12: the videos screen of a video feed of the user's own (drawer Videos), pulled, stores
+     * the feed's videos under it, each found by its title through the YouTube API, and lists
+     * them by title (latest first) with their channel, below the player; a second pull fetches
+     * again and stores no video twice.
+     */
+    @Test
+    public void videoFeedPulledStoresItsVideosListedByTitle() throws Exception {
+        HttpServer server = videoServer();
+        try {
+            String feedUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/channel.atom";
+            LocalWeb.db(() -> {
+                app.getDatabase().feedDao().insert(new Feed(5, "en", "My channel", "d", null, feedUrl,
+                        "link", "2018-01-01", 1, 1, 0, 0, 0));
+                return null;
+            });
+            ActivityMain activity = launch();
+            drawer(activity, R.string.title_videos);
+            AppStart.idleUntil(() -> shown(activity, MediaPlayerFragment.class) != null);
+            settle();
+            MediaPlayerFragment videos = (MediaPlayerFragment) shown(activity, MediaPlayerFragment.class);
+            SwipeRefreshLayout pull = videos.getView().findViewById(R.id.fragment_refresh);
+            int[] fetches = new int[2];
+            for (int i = 0; i < 2; i++) {
+                // A pull: the layout shows its spinner and calls its listener.
+                pull.setRefreshing(true);
+                videos.onRefresh();
+                AppStart.idleUntil(() -> !pull.isRefreshing());
+                fetches[i] = feedFetches.get();
+            }
+            settle();
+
+            // Each pull fetches the feed; the second stores nothing twice.
+            assertTrue(fetches[1] > fetches[0] && fetches[0] > 0);
+            RecyclerView list = videos.recyclerView;
+            assertEquals(2, list.getAdapter().getItemCount());
+            assertEquals(2, LocalWeb.db(() -> app.getDatabase().mediaDao().getIdsByFeed(5)).length);
+            assertTrue(list.getHeight() > 0); // the list has the room below the player
+            assertEquals("Second talk", row(list, 0).binding.titleView.getText().toString());
+            assertEquals("First talk", row(list, 1).binding.titleView.getText().toString());
+            assertEquals("Drupal Channel", row(list, 1).binding.viewsView.getText().toString());
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** J13: a video search lists the videos by title; share names the tapped one's title and channel. */
