@@ -72,7 +72,7 @@ public abstract class StackItemBinding extends BaseBinding {
     this.stackTitle = stackTitle;
     this.itemContainer = stackContainer;
     this.textContainer = stackText;
-    this.textView = stackDescription;
+    this.textView = stackTitle;
     this.playButton = btnPlay;
     this.metaView = stackMeta;
     this.bannerView = stackBanner;
