@@ -105,7 +105,7 @@ public class FeedUpdateFragment extends BasePodcastFragment {
         mainActivity.showToastResAsync((isUpdated) ? R.string.msg_updating_items_ok : R.string.msg_already_updated);
 
         binding.swipeRefreshLayout.setRefreshing(false);
-        setRefreshing(true);
+        setRefreshing(false);
 
         // Cleared so a later stopProgressUpdates() does not cancel a task that has already
         // finished.
