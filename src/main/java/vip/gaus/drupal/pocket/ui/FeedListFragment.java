@@ -164,12 +164,9 @@ public class FeedListFragment extends SearchBaseFragment implements
             feedClickListener.onFeedClicked(position);
         }
         if (item.getFeedCount() == 2) {
-            // This lookup runs on the click thread. Only the podcast load goes to the disk IO
-            // executor.
-            long podcastId = appController.getFeedRepository()
-                    .findPodcastId(item.getFeedId());
-            // showPodcastFeed is called from the disk IO executor, not the main thread.
-            getSettings().getDiskIO().execute(() -> openPodcastFeed(podcastId, item));
+            // The lookup and the podcast load both run on the disk IO executor.
+            getSettings().getDiskIO().execute(() -> openPodcastFeed(appController.getFeedRepository()
+                    .findPodcastId(item.getFeedId()), item));
             return;
         }
         if (item.getFeedCount() == 1) {
