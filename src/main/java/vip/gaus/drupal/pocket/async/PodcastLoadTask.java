@@ -99,7 +99,8 @@ public class PodcastLoadTask extends AsyncTask<Feed, Integer, List<Podcast>> {
                             feed
                     );
                 }
-                this.setFeed(feed);
+                // A stored row goes on in place of the unsaved copy, so it is not saved again.
+                this.setFeed(retrieved == null ? feed : retrieved);
                 // Then parse podcast items
                 Feed snapshot = retrieved;
                 // Parsing runs 3000 ms later on a separate Timer thread; doInBackground does not
