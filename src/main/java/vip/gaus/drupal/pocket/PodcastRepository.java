@@ -196,8 +196,8 @@ public class PodcastRepository {
     }
 
     /**
-     * A null response, null body or empty list returns without notifying the listener. A list that
-     * becomes empty after filtering is still delivered.
+     * A null response, null body or null list returns without notifying the listener. An empty
+     * list, or one that becomes empty after filtering, is still delivered.
      */
     private void handleFeedResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
         if(response == null) return;
@@ -206,7 +206,7 @@ public class PodcastRepository {
         if(body == null) return;
 
         List<Feed> _feeds   = body.getFeeds();
-        if(_feeds == null || _feeds.isEmpty()) return;
+        if(_feeds == null) return;
 
         List<Feed> feeds    = new ArrayList<>();
         for(Feed feed   : _feeds) {

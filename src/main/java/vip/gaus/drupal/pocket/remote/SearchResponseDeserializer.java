@@ -26,8 +26,8 @@ public class SearchResponseDeserializer implements JsonDeserializer {
     }
 
     /**
-     * Returns null, not an empty response, when resultCount is missing or 0 or "results" is
-     * absent. Callers must check for null.
+     * Returns null, not an empty response, when resultCount or "results" is missing. Callers must
+     * check for null. A resultCount of 0 gives a response with no feeds.
      */
     public SearchResponse parseSearchResponse(final JsonElement json, Type typeOfT, JsonDeserializationContext context)
             throws JsonParseException {
@@ -44,7 +44,7 @@ public class SearchResponseDeserializer implements JsonDeserializer {
             resultCount = jsonObject.get("resultCount").getAsInt();
         }
 
-        if (resultCount == null || resultCount == 0) {
+        if (resultCount == null) {
             return null;
         }
 
