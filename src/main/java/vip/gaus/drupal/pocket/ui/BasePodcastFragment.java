@@ -792,6 +792,17 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
             ThemeUtils.setImageButtonDrawable(activity,
                     binding.playerBinding.playButton, R.drawable.ic_pause);
 
+        // The player is handed the list's episodes, so its next and previous step through them.
+        ArrayList<Audio> episodes = new ArrayList<>();
+        int index = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Podcast item = adapter.getPodcast(i);
+            if (item == null) continue;
+            if (item.getCurrentAudio().getId() == audio.getId()) index = episodes.size();
+            episodes.add(item.getCurrentAudio());
+        }
+        mainActivity.playlist = episodes;
+        mainActivity.currentIndex = index;
         mainActivity.playAudio(audio, updateStatus);
     }
 
@@ -804,7 +815,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
             mainActivity.showToastResAsync(R.string.msg_is_not_connected);
         } else {
             int dialogType = 105;
-            mainActivity.showDialog(dialogType, query);
+            mainActivity.searchPodcasts(dialogType, query);
         }
     }
 
@@ -816,7 +827,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
             // same.
             pausePlayback();
             int dialogType = 106;
-            mainActivity.showDialog(dialogType, (String) null);
+            mainActivity.searchPodcasts(dialogType, (String) null);
         }
     }
 
