@@ -454,6 +454,9 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
         // This is the same initiator value that broadcastPlay sends and playbackReceiver requires.
         playerIntent.putExtra("MEDIAPLAYER_INITIATOR", 1005);
         playerIntent.putExtra("MEDIAPLAYER_MEDIA", audio);
+        playerIntent.putExtra("MEDIAPLAYER_INDEX", currentIndex);
+        playerIntent.putExtra("MEDIAPLAYER_REFRESH_LIST", true);
+        playerIntent.putParcelableArrayListExtra("MEDIAPLAYER_LIST", playlist);
         // A failure to start or bind shows a toast and leaves serviceBound false.
         try {
             startService(playerIntent);
@@ -469,6 +472,8 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
         playIntent.putExtra("MEDIAPLAYER_INITIATOR", 1005);
         playIntent.putExtra("MEDIAPLAYER_MEDIA", audio);
         playIntent.putExtra("MEDIAPLAYER_REFRESH_LIST", true);
+        playIntent.putExtra("MEDIAPLAYER_INDEX", currentIndex);
+        playIntent.putParcelableArrayListExtra("MEDIAPLAYER_LIST", playlist);
         sendBroadcast(playIntent);
     }
 
