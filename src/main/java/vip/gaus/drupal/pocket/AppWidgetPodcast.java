@@ -470,12 +470,13 @@ public class AppWidgetPodcast extends AppWidgetProvider implements ServiceListen
         // The icon switches to pause before playback is confirmed. onPlaybackStatus corrects it
         // later.
         setPlayIcon(false);
+        final boolean running = MediaPlayerService.running;
         if (!serviceBound) {
             startPlaybackService(context, offset);
         }
-        // Passes force=false, so pressing play on the current item pauses or resumes instead of
-        // restarting it.
-        appController.getExecutor().mainThread().executeDelayed(() -> playIndexDelayed(context, offset), 610);
+        // A service started here plays on its first start. A running one gets force=false, so
+        // pressing play on the current item pauses or resumes instead of restarting it.
+        if (running) appController.getExecutor().mainThread().executeDelayed(() -> playIndexDelayed(context, offset), 610);
     }
     
     private void playIndexDelayed(final Context context, final int offset) {

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
@@ -99,5 +103,33 @@ public class AppWidgetPodcastTest {
         AppStart.drainDisk(app);
         AppStart.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("podcastFeed73_41_5") != null);
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("podcastFeed73_41_5"));
+    }
+
+    /** J17: the widget's play starts the player on the queued episode, and it keeps playing. */
+    @Test
+    public void playPlaysTheQueuedEpisode() throws Exception {
+        AppController app = AppStart.start();
+        ArrayList<Audio> queue = new ArrayList<>();
+        queue.add(episode(41));
+        app.getPlaybackState().setAudioQueue(queue);
+        app.getPlaybackState().setCurrentIndex(0);
+        DataSource source = DataSource.toDataSource("http://127.0.0.1/e41.mp3");
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // Services built by earlier tests are never destroyed: no player runs in this app yet.
+        MediaPlayerService.running = false;
+        // The widget binds to this player, which is created once the widget has started it.
+        ServiceController<MediaPlayerService> player = Robolectric.buildService(MediaPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaPlayerService.class),
+                player.get().onBind(null));
+        int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(AppWidgetPodcast.class, R.layout.widget_podcast);
+
+        app.sendBroadcast(new Intent(app, AppWidgetPodcast.class)
+                .setAction("vip.gaus.drupal.pocket.action.WIDGET_PODCAST_PLAY")
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget));
+        ShadowLooper.idleMainLooper();
+        player.withIntent(shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(player.get().isPlaying());
+        assertEquals(source, shadowOf(player.get().getMediaPlayer()).getDataSource());
     }
 }
