@@ -59,7 +59,7 @@ public class MediaPlayerServiceTest {
      * The media session's callback: the notification's and the headset's controls reach the
      * service through it (the transport controls' binder does not run here).
      */
-    private static MediaSession.Callback session(MediaPlayerService service) {
+    public static MediaSession.Callback session(MediaPlayerService service) {
         MediaSessionCompat compat = ReflectionHelpers.getField(service, "mediaSession");
         Object handler = ReflectionHelpers.getField(compat.getMediaSession(), "mCallback");
         return ReflectionHelpers.getField(handler, "mCallback");
