@@ -458,7 +458,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
             CommonUtils.showToastOnUiThread(mainActivity, parent, R.string.msg_is_not_connected);
             return;
         }
-        Article article = applyBackgrounds();
+        Article article = resolveArticle(getCurrentPosition());
         if (article == null) return;
         // Width 100 with precision 120 pads short text on the left to 100 characters and cuts long
         // text at 120. trim() drops the padding. For example, 30 characters get 70 leading spaces,
