@@ -48,13 +48,8 @@ public class CommandSearchFragment extends CommandFragment {
 
     @Override
     protected void onReaderReady() {
-        super.onReaderReady();
-
-        // This is registered after the base observer, so both the book view model and this one
-        // feed showCommands.
         this.viewModel = ViewModelProviders.of(this).get(CommandListViewModel.class);
         this.viewModel.loadCommands(this.app, sortOrder, getBookId());
-        this.viewModel.getCommands().observe(this, this::showCommands);
 
         startSearch(this.getKeywords());
     }

@@ -48,12 +48,8 @@ public class DocumentationSearchFragment extends DocumentationFragment {
 
     @Override
     protected void onReaderReady() {
-        super.onReaderReady();
-
-        // This is registered after the base observer, so both view models feed showDocumentations.
         this.viewModel = ViewModelProviders.of(this).get(DocumentationListViewModel.class);
         this.viewModel.loadDocumentations(this.app, sortOrder, getBookId());
-        this.viewModel.getDocumentations().observe(this, this::showDocumentations);
 
         startSearch(this.getKeywords());
     }
