@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import vip.gaus.drupal.pocket.AppController;
 import vip.gaus.drupal.pocket.AppStart;
+import vip.gaus.drupal.pocket.LocalWeb;
 import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.free.R;
@@ -50,12 +51,19 @@ public class SearchScreensTest {
         settle();
         NoteListFragment notes = (NoteListFragment) MainActivityTest.shown(activity, NoteListFragment.class);
 
-        notes.searchView.setQuery("chain", true);
-        for (int i = 0; i < 100 && added(activity, SearchFragment2.class) == 0; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        SearchFragment2 search = (SearchFragment2) MainActivityTest.shown(activity, SearchFragment2.class);
+        SearchFragment2 search = (SearchFragment2) search(activity, notes, "chain", SearchFragment2.class);
         RecyclerView.Adapter<?> list = search.binding.slideList.getAdapter();
+        assertEquals(1, most(list));
+        MainActivityTest.assertSlide(search, 0, "Bike", "oil the chain", "Aug 02, 2018");
+
+        search.searchView.setQuery("zzz", true);
+        settle();
+        assertEquals(0, list.getItemCount());
+        assertEquals(app.getString(R.string.empty_search_title), search.binding.emptyLayout.messageView.getText().toString());
+    }
+
+    /** The most items the list held while the screen settled. */
+    private static int most(RecyclerView.Adapter<?> list) throws InterruptedException {
         int[] most = {0};
         list.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -64,13 +72,52 @@ public class SearchScreensTest {
             }
         });
         settle();
-        assertEquals(1, most[0]);
-        MainActivityTest.assertSlide(search, 0, "Bike", "oil the chain", "Aug 02, 2018");
+        return most[0];
+    }
 
-        search.searchView.setQuery("zzz", true);
+    /** The search screen of type that a query typed into screen's toolbar search opens. */
+    private static BookReaderFragment search(ActivityMain activity, Fragment screen, String query, Class<?> type) {
+        ((BookReaderFragment) screen).searchView.setQuery(query, true);
+        for (int i = 0; i < 100 && added(activity, type) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return (BookReaderFragment) MainActivityTest.shown(activity, type);
+    }
+
+    /**
+     * J23: the documentation and the commands screens' toolbar searches list the matching page
+     * only, from the search screen's first list on; an unmatched word empties the list.
+     */
+    @Test
+    public void documentationAndCommandSearchesListOnlyTheirMatches() throws Exception {
+        AppController app = AppStart.start();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppStart.seeded(app);
+        LocalWeb.db(() -> { // the screens' updates reach nothing outside
+            app.getDatabase().getOpenHelper().getWritableDatabase().execSQL("UPDATE books SET description = ?", new Object[]{"http://127.0.0.1:9"});
+            return null;
+        });
+        ActivityMain activity = Launch.launcher(app);
+        MainActivityTest.drawer(activity, R.string.title_developers);
         settle();
-        assertEquals(0, list.getItemCount());
-        assertEquals(app.getString(R.string.empty_search_title), search.binding.emptyLayout.messageView.getText().toString());
+
+        BookReaderFragment docs = search(activity, MainActivityTest.shown(activity, DocumentationFragment.class), "Launcher", DocumentationSearchFragment.class);
+        AdDocumentationSlideAdapter pages = (AdDocumentationSlideAdapter) docs.binding.slideList.getAdapter();
+        assertEquals(1, most(pages));
+        assertEquals("getting/launcher.md", pages.getDocumentation(0).getPath());
+        docs.searchView.setQuery("zzz", true);
+        settle();
+        assertEquals(0, pages.getItemCount());
+
+        docs.binding.btnConsoleCommand.performClick();
+        settle();
+        BookReaderFragment commands = search(activity, MainActivityTest.shown(activity, CommandFragment.class), "rebuild", CommandSearchFragment.class);
+        AdCommandSlideAdapter found = (AdCommandSlideAdapter) commands.binding.slideList.getAdapter();
+        assertEquals(1, most(found));
+        assertEquals("cache:rebuild", found.getCommand(0).title);
+        commands.searchView.setQuery("zzz", true);
+        settle();
+        assertEquals(0, found.getItemCount());
     }
 
     @Test
