@@ -115,45 +115,28 @@ public class ArticleReaderTest {
     @Test
     public void editFromTheReadersItemMenuStoresTheNewTitleAndText() throws Exception {
         AppController app = AppStart.start();
-        app.getExecutor().getDiskIO().execute(() -> {
-            app.getDatabase().feedDao().insert(new Feed(2, "en", "Planet", "about", null,
-                    "http://feed2.test", "http://feed2.test/rss", "2018-01-01", 0, 1, 0, 0, 0));
-            app.getDatabase().articleDao().insert(new Article(1, 2, 0, 0, 0, "http://feed2.test/a", "g1",
-                    null, null, "Old title", null, null, "2018-01-01", "Old text"));
-        });
-        AppStart.drainDisk(app);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ActivityMain activity = Launch.launcher(app);
-        RecyclerView cards = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.getClass() == ArticleListFragment3.class) cards = ((ArticleListFragment3) fragment).recyclerView;
-        }
-        cards.measure(0, 0);
-        cards.layout(0, 0, 1080, 4000);
-        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stack_text).performClick();
-        settle();
-        View reader = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ArticleListFragment) reader = fragment.getView();
-        }
-        reader.findViewById(R.id.btn_item_menu).performClick();
-        reader.findViewById(R.id.btn_edit).performClick();
+        ArticleListFragment reader = openReader(app);
+        ActivityMain activity = (ActivityMain) reader.getActivity();
+        reader.getView().findViewById(R.id.btn_item_menu).performClick();
+        reader.getView().findViewById(R.id.btn_edit).performClick();
         settle();
 
         View sheet = activity.getSupportFragmentManager().findFragmentByTag("TAG_DIALOG_EDIT_ARTICLE").getView();
         TextView title = sheet.findViewById(R.id.edt_title);
         TextView body = sheet.findViewById(R.id.edt_body);
-        assertEquals("Old title", title.getText().toString());
-        assertEquals("Planet", ((TextView) sheet.findViewById(R.id.edt_feed)).getText().toString());
+        assertEquals("Title 3", title.getText().toString());
+        assertEquals("Feed 1", ((TextView) sheet.findViewById(R.id.edt_feed)).getText().toString());
         assertTrue(body.isShown());
-        assertEquals("Old text", body.getText().toString());
+        assertTrue(body.getText().toString().contains("Text 3"));
         title.setText("New title");
         body.setText("New text");
         sheet.findViewById(R.id.btn_save).performClick();
         settle();
-        Article stored = LocalWeb.db(() -> app.getDatabase().articleDao().findByAuthorName("g1"));
+        Article stored = LocalWeb.db(() -> app.getDatabase().articleDao().findByAuthorName("g3"));
         assertEquals("New title", stored.getImageUrl());
         assertEquals("New text", stored.getTitle());
+        RecyclerView cards = ((ArticleListFragment3) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass() == ArticleListFragment3.class).findFirst().get()).recyclerView;
         assertEquals("New title", ((ArticleAdapter.ArticleViewHolder) cards.findViewHolderForAdapterPosition(0)).binding.title.getText().toString());
     }
 
