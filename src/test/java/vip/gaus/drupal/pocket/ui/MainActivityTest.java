@@ -517,10 +517,7 @@ public class MainActivityTest {
             activity.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra("query", "drupal"));
             settle();
 
-            PodcastListFragment directory = null;
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof PodcastListFragment) directory = (PodcastListFragment) fragment;
-            }
+            PodcastListFragment directory = (PodcastListFragment) shown(activity, PodcastListFragment.class);
             FeedAdapter podcasts = (FeedAdapter) directory.recyclerView.getAdapter();
             assertEquals(2, podcasts.getItemCount());
             assertEquals("Drupal Talk", podcasts.getFeed(0).getName());

@@ -155,10 +155,7 @@ public class SearchScreensTest {
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, search).setup().get();
         settle();
 
-        ArticleListFragment2 found = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ArticleListFragment2) found = (ArticleListFragment2) fragment;
-        }
+        ArticleListFragment2 found = (ArticleListFragment2) MainActivityTest.shown(activity, ArticleListFragment2.class);
         BaseArticleAdapter matches = (BaseArticleAdapter) found.recyclerView.getAdapter();
         assertEquals(1, matches.getItemCount());
         assertEquals(2, matches.getArticle(0).articleId);
