@@ -1,6 +1,7 @@
 package vip.gaus.drupal.pocket.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vip.gaus.drupal.pocket.ui.Launch.settle;
 
@@ -60,6 +61,7 @@ public class SearchScreensTest {
         settle();
         assertEquals(0, list.getItemCount());
         assertEquals(app.getString(R.string.empty_search_title), search.binding.emptyLayout.messageView.getText().toString());
+        assertTrue(search.binding.emptyLayout.messageView.isShown());
     }
 
     /** The most items the list held while the screen settled. */
