@@ -235,23 +235,29 @@ public class MainActivityTest {
         drawer(activity, R.string.title_notes);
         settle();
         NoteListFragment notes = (NoteListFragment) shown(activity, NoteListFragment.class);
-        assertSlide(notes, 0, "Bread", "flour and water", "Aug 01, 2018");
+        // The notes' SQL orders them by book only: within a book the order is SQLite's own.
+        String[][] shownNotes = {{"Bread", "flour and water", "Aug 01, 2018"}, {"Bike", "oil the chain", "Aug 02, 2018"}};
+        NoteAdapter.NoteViewHolder firstSlide = (NoteAdapter.NoteViewHolder) notes.binding.slideList.findViewHolderForAdapterPosition(0);
+        if (!"Bread".equals(firstSlide.binding.titleView.getText().toString()))
+            shownNotes = new String[][]{shownNotes[1], shownNotes[0]};
+        assertSlide(notes, 0, shownNotes[0][0], shownNotes[0][1], shownNotes[0][2]);
         assertEquals("1 / 2", notes.binding.pagerText.getText().toString());
 
         RecyclerView slides = notes.binding.slideList;
         slides.scrollBy(slides.getWidth(), 0);
         settle();
-        assertSlide(notes, 1, "Bike", "oil the chain", "Aug 02, 2018");
+        assertSlide(notes, 1, shownNotes[1][0], shownNotes[1][1], shownNotes[1][2]);
         assertEquals("2 / 2", notes.binding.pagerText.getText().toString());
 
         notes.binding.btnEdit.performClick();
         settle();
         View editor = shown(activity, BottomSheetEditorFragment.class).getView();
-        ((TextView) editor.findViewById(R.id.edt_title)).setText("Bike ride");
+        String edited = shownNotes[1][0] + " edited";
+        ((TextView) editor.findViewById(R.id.edt_title)).setText(edited);
         editor.findViewById(R.id.btn_save).performClick();
         settle();
-        assertNotNull(LocalWeb.db(() -> app.getDatabase().noteDao().findByTitle("Bike ride")));
-        assertSlide(notes, 1, "Bike ride", "oil the chain", "Aug 02, 2018");
+        assertNotNull(LocalWeb.db(() -> app.getDatabase().noteDao().findByTitle(edited)));
+        assertSlide(notes, 1, edited, shownNotes[1][1], shownNotes[1][2]);
 
         notes.binding.navigation.btnFirst.performClick();
         settle();
