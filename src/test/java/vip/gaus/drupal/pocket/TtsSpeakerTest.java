@@ -1,6 +1,8 @@
 package vip.gaus.drupal.pocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +59,24 @@ public class TtsSpeakerTest {
         text = spoken(speaker, () -> speaker.speakCommand(command, false));
         assertEquals(speaker.buildCommandText(command), text);
         assertTrue(text.contains("Shows the site"));
+    }
+
+    /** A reader that closes (shutdown, release) leaves the speaker usable for the next one. */
+    @Test
+    public void nextReaderSpeaksAfterTheFirstReleasedTheSpeaker() throws Exception {
+        AppController app = AppStart.start();
+        TtsSpeaker first = app.getTtsSpeaker();
+        ShadowTextToSpeech firstEngine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        firstEngine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        first.shutdown();
+        first.release();
+
+        TtsSpeaker next = app.getTtsSpeaker();
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertNotSame(firstEngine, engine);
+        assertNotNull(engine.getOnInitListener());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        Note note = new Note(1, 2, 0, "2018", "Tips", "Clear the cache", "<p>drush cr</p>", null);
+        assertEquals(next.buildNoteText(note), spoken(next, () -> next.speakNote(note, false)));
     }
 }
