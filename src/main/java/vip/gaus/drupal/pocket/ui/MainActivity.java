@@ -760,9 +760,11 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
 
     /**
      * Resets to the article section with no current view (-1) and portrait orientation. The main
-     * content is restored 140 ms later through a stored runnable that onDestroy can cancel.
+     * content is restored 140 ms later through a stored runnable that onDestroy can cancel. The
+     * closed screens are hidden first, so their search menus leave the toolbar.
      */
     protected void closeOverlay() {
+        removeOverlayFragments();
         setSection(SourceType.ARTICLE);
         setCurrentView(-1);
         lockPortrait();

@@ -139,8 +139,8 @@ public class SearchScreensTest {
         assertEquals(1, added(activity, CommandSearchFragment.class));
     }
 
-    @Test
-    public void searchIntentThatStartsTheAppShowsTheMatchingArticles() throws Exception {
+    /** The app with three stored articles, the second titled "Drupal camp". */
+    private static AppController withArticles() throws Exception {
         AppController app = AppStart.start();
         app.getExecutor().getDiskIO().execute(() -> {
             app.getDatabase().feedDao().insert(new Feed(1, "en", "Feed 1", "about", null,
@@ -152,6 +152,36 @@ public class SearchScreensTest {
         });
         AppStart.drainDisk(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return app;
+    }
+
+    private static void toolbarSearch(ActivityMain activity, String query) throws InterruptedException {
+        android.support.v7.widget.Toolbar toolbar = activity.findViewById(R.id.l_main__toolbar);
+        ((android.support.v7.widget.SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView())
+                .setQuery(query, true);
+        settle();
+    }
+
+    /**
+     * With articles stored, a toolbar search that finds nothing, after an earlier search screen
+     * was closed, opens its own screen with the search's empty texts.
+     */
+    @Test
+    public void unmatchedToolbarSearchAfterAnEarlierOneShowsNoResults() throws Exception {
+        ActivityMain activity = Launch.launcher(withArticles());
+        toolbarSearch(activity, "camp");
+        activity.onBackPressed();
+        settle();
+        toolbarSearch(activity, "zeppelin");
+        assertTrue(activity.isOverlayOpen());
+        ArticleListFragment2 none = (ArticleListFragment2) MainActivityTest.shown(activity, ArticleListFragment2.class);
+        assertEquals(activity.getString(R.string.empty_search_title) + " / " + activity.getString(R.string.empty_search_msg),
+                HomeListsTest.shown(none.binding.layoutEmpty));
+    }
+
+    @Test
+    public void searchIntentThatStartsTheAppShowsTheMatchingArticles() throws Exception {
+        AppController app = withArticles();
         Intent search = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "camp")
                 .setClassName(app, ActivityMain.class.getName());
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, search).setup().get();
