@@ -225,7 +225,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
             case R.id.btn_empty:
                 currentFeed.getFeed(currentFeed.getFeedStatus() == 0 ? 1 : 0);
                 String followAuthorAction = getString(R.string.action_follow_now, currentFeed.getFeedAuthor());
-                String followingAuthor = currentFeed.getFeedStatus() == 0
+                String followingAuthor = currentFeed.getFeedStatus() == 1
                         ? getString(R.string.action_following, currentFeed.getFeedAuthor()) : followAuthorAction;
                 binding.layoutEmpty.btnEmpty.setText(followingAuthor);
                 mainActivity.followFeed((Feed) currentFeed, true);

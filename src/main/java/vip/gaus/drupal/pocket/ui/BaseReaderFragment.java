@@ -378,6 +378,8 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
         binding.btnTweet.setOnClickListener(this);
         binding.btnShare.setOnClickListener(this);
         binding.btnNavtoggle.setOnClickListener(this);
+        binding.btnHeader.setOnClickListener(this);
+        binding.emptyLayout.btnEmpty.setOnClickListener(this);
 
         binding.searchBar.btnSearch.setOnClickListener(this);
         binding.progressBar.getIndeterminateDrawable().setColorFilter(0xFFFFFFFF, android.graphics.PorterDuff.Mode.MULTIPLY);

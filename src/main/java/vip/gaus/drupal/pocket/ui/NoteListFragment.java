@@ -146,6 +146,7 @@ public class NoteListFragment extends BookReaderFragment {
                 onVisibilityChanged(true);
             } else {
                 onVisibilityChanged(false);
+                binding.btnHeader.setVisibility(View.VISIBLE);
                 if (!initialized) {
                     scheduleScroll();
                 }

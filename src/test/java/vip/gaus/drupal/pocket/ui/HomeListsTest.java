@@ -22,6 +22,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -149,6 +150,60 @@ public class HomeListsTest {
         assertEquals("[Renamed]", rows(app, "SELECT name FROM feeds").toString());
     }
 
+    /** Taps the card of the only feed on the Feeds tab and gives the feed's article list it opens. */
+    private static FeedArticleFragment openFeedCard(ActivityMain activity) throws Exception {
+        RecyclerView list = tab(activity, FeedListFragment.class).recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+        return (FeedArticleFragment) MainActivityTest.shown(activity, FeedArticleFragment.class);
+    }
+
+    /** A feed's article list: its header button opens the feed's editor, filled in. */
+    @Test
+    public void feedArticleListHeaderOpensTheFeedsEditor() throws Exception {
+        AppController app = AppStart.start();
+        app.getExecutor().getDiskIO().execute(() -> {
+            app.getDatabase().feedDao().insert(feed(1, 1).setUpdateInterval(1)); // its article count
+            app.getDatabase().articleDao().insert(new Article(1, 1, 0, 0, 0, "link", "g1", "feed", "news",
+                    "Title 1", "path", "link", "2018-01-01", "Text 1"));
+        });
+        AppStart.drainDisk(app);
+        ActivityMain activity = launch(app);
+        openFeedCard(activity).binding.btnHeader.performClick();
+        settle();
+        View sheet = activity.getSupportFragmentManager().findFragmentByTag("TAG_DIALOG_EDIT_FEED").getView();
+        assertEquals("Feed 1", ((TextView) sheet.findViewById(R.id.edt_feed)).getText().toString());
+        assertEquals("http://feed1.test", ((TextView) sheet.findViewById(R.id.edt_url)).getText().toString());
+    }
+
+    /**
+     * A followed feed whose address gives no items: its empty list's follow button unfollows it,
+     * then follows it again, each stored and told.
+     */
+    @Test
+    public void emptyFeedListsFollowButtonTogglesTheFeed() throws Exception {
+        AppController app = AppStart.start();
+        try (LocalWeb web = new LocalWeb()) {
+            String url = web.put("/empty.rss", "<rss version=\"2.0\"><channel><title>Empty</title></channel></rss>");
+            app.getExecutor().getDiskIO().execute(() -> app.getDatabase().feedDao().insert(
+                    feed(1, 1).setUpdateInterval(1).setSiteUrl(url)));
+            AppStart.drainDisk(app);
+            android.widget.Button follow = openFeedCard(launch(app)).binding.layoutEmpty.btnEmpty;
+            assertEquals(app.getString(R.string.action_following, "Feed 1"), follow.getText().toString());
+            follow.performClick();
+            settle();
+            assertEquals(0, subscribed(app, 1));
+            assertEquals(app.getString(R.string.msg_unfollow, "Feed 1"), ShadowToast.getTextOfLatestToast());
+            assertEquals(app.getString(R.string.action_follow_now, "Feed 1"), follow.getText().toString());
+            follow.performClick();
+            settle();
+            assertEquals(1, subscribed(app, 1));
+            assertEquals(app.getString(R.string.msg_follow, "Feed 1"), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     private static List<String> rows(AppController app, String sql) throws Exception {
         return AppStart.bg(() -> {
             List<String> rows = new ArrayList<>();
@@ -247,7 +302,7 @@ public class HomeListsTest {
     }
 
     /** The two texts an empty include shows, or "hidden". */
-    private static String shown(DialogBinding empty) {
+    static String shown(DialogBinding empty) {
         return empty.container.isShown() ? empty.messageView.getText() + " / " + empty.titleView.getText() : "hidden";
     }
 

@@ -266,6 +266,33 @@ public class MainActivityTest {
         assertEquals("2 / 2", notes.binding.pagerText.getText().toString());
     }
 
+    /** With no note, the notes screen's empty button opens Add note; with one, its header "+" does. */
+    @Test
+    public void notesScreenEmptyButtonAndHeaderOpenAddNote() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityMain activity = launch();
+        drawer(activity, R.string.title_notes);
+        settle();
+        NoteListFragment notes = (NoteListFragment) shown(activity, NoteListFragment.class);
+        assertEquals(app.getString(R.string.title_add_note), notes.binding.emptyLayout.btnEmpty.getText().toString());
+        notes.binding.emptyLayout.btnEmpty.performClick();
+        settle();
+        View sheet = activity.getSupportFragmentManager().findFragmentByTag("TAG_DIALOG_ADD_NOTE").getView();
+        assertEquals(app.getString(R.string.title_add_note), text(sheet, R.id.l_editor__title));
+        ((TextView) sheet.findViewById(R.id.edt_title)).setText("Shopping");
+        ((TextView) sheet.findViewById(R.id.edt_body)).setText("Milk");
+        ((TextView) sheet.findViewById(R.id.edt_category)).setText("Errands");
+        sheet.findViewById(R.id.btn_save).performClick();
+        AppStart.idleUntil(() -> stored(() -> app.getDatabase().noteDao().findByTitle("Shopping")) != null);
+        settle();
+        assertTrue(notes.binding.btnHeader.isShown());
+        notes.binding.btnHeader.performClick();
+        settle();
+        DialogFragment added = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_DIALOG_ADD_NOTE");
+        assertTrue(added.getDialog().isShowing());
+        assertEquals("", text(added.getView(), R.id.edt_title));
+    }
+
     /**
      * Each overlay and bottom sheet opens from MainActivity's own entry (drawer item, FAB action,
      * search) and Back closes it.
@@ -667,7 +694,7 @@ public class MainActivityTest {
      * J12: the videos screen of a video feed of the user's own (drawer Videos), pulled, stores
      * the feed's videos under it, each found by its title through the YouTube API, and lists
      * them by title (latest first) with their channel, below the player; a second pull fetches
-     * again and stores no video twice.
+     * again and stores no video twice; the closed info panel covers none of them.
      */
     @Test
     public void videoFeedPulledStoresItsVideosListedByTitle() throws Exception {
@@ -704,6 +731,20 @@ public class MainActivityTest {
             assertEquals("Second talk", row(list, 0).binding.titleView.getText().toString());
             assertEquals("First talk", row(list, 1).binding.titleView.getText().toString());
             assertEquals("Drupal Channel", row(list, 1).binding.viewsView.getText().toString());
+
+            // The closed info panel has no height; a row's info button opens it, its close button closes it.
+            View screen = videos.getView();
+            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 480, 800);
+            View info = screen.findViewById(R.id.l_description__scrollview);
+            assertEquals(0, ((View) info.getParent()).getHeight());
+            list.getChildAt(0).performClick();
+            settle();
+            screen.findViewById(R.id.btn_info).performClick();
+            assertTrue(info.isShown());
+            ((View) info.getParent()).findViewById(R.id.btn_close).performClick();
+            assertFalse(info.isShown());
         } finally {
             server.stop(0);
         }
