@@ -80,8 +80,12 @@ public final class AppStart {
         });
     }
 
-    /** Saves a note as the editor's Add note does (title, category, text, a date in milliseconds). */
+    /**
+     * Saves a note as the editor's Add note does (title, category, text, a date in milliseconds),
+     * once the seed has written book 1, which the note's row references.
+     */
     public static void note(AppController app, String title, String category, String text, String date) throws Exception {
+        seeded(app);
         vip.gaus.drupal.pocket.db.entity.Note note = new vip.gaus.drupal.pocket.db.entity.Note();
         note.setSummary(title);
         note.setTimestamp(1L);
