@@ -2,6 +2,7 @@ package vip.gaus.drupal.pocket.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vip.gaus.drupal.pocket.ui.Launch.settle;
 
@@ -33,6 +34,7 @@ import vip.gaus.drupal.pocket.AppController;
 import vip.gaus.drupal.pocket.AppStart;
 import vip.gaus.drupal.pocket.LocalWeb;
 import vip.gaus.drupal.pocket.binding.DialogBinding;
+import vip.gaus.drupal.pocket.binding.StackBinding;
 import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.free.R;
@@ -90,9 +92,13 @@ public class HomeListsTest {
         RecyclerView list = articles.recyclerView;
         assertEquals(3, list.getAdapter().getItemCount());
 
-        // A tap on a card opens the reader at that article.
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
+        // A card without a picture shows its subtitle on its own line beneath its title.
+        StackBinding card = ((ArticleAdapter.ArticleViewHolder) list.findViewHolderForAdapterPosition(0)).binding;
+        assertEquals(View.GONE, card.image.getVisibility());
+        assertTrue(card.subtitle.isShown() && card.subtitle.getTop() >= card.title.getBottom());
+        // A tap on a card opens the reader at that article.
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stack_text).performClick();
         settle();
         assertNotNull(tab(activity, ArticleListFragment.class));

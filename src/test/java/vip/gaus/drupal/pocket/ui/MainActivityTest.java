@@ -62,6 +62,7 @@ import vip.gaus.drupal.pocket.AppController;
 import vip.gaus.drupal.pocket.AppStart;
 import vip.gaus.drupal.pocket.AppWidgetArticle;
 import vip.gaus.drupal.pocket.LocalWeb;
+import vip.gaus.drupal.pocket.binding.MediaStackItemBinding;
 import vip.gaus.drupal.pocket.common.ListType;
 import vip.gaus.drupal.pocket.common.NavigationItem;
 import vip.gaus.drupal.pocket.common.SettingsCategory;
@@ -707,6 +708,8 @@ public class MainActivityTest {
                 return null;
             });
             ActivityMain activity = launch();
+            View frame = activity.getBinding().bottomFrame;
+            assertFalse(frame.isShown());
             drawer(activity, R.string.title_videos);
             AppStart.idleUntil(() -> shown(activity, MediaPlayerFragment.class) != null);
             settle();
@@ -731,6 +734,13 @@ public class MainActivityTest {
             assertEquals("Second talk", row(list, 0).binding.titleView.getText().toString());
             assertEquals("First talk", row(list, 1).binding.titleView.getText().toString());
             assertEquals("Drupal Channel", row(list, 1).binding.viewsView.getText().toString());
+            // Title, channel, then views and duration, each on its own line.
+            MediaStackItemBinding texts = row(list, 1).binding;
+            assertTrue(texts.viewsView.getTop() >= texts.titleView.getBottom()
+                    && texts.durationView.getTop() >= texts.viewsView.getBottom());
+            // The video screen covers the home screen; Back brings the home screen back.
+            assertNotNull(frame.getBackground());
+            assertEquals(((View) frame.getParent()).getHeight(), frame.getHeight());
 
             // The closed info panel has no height; a row's info button opens it, its close button closes it.
             View screen = videos.getView();
@@ -745,6 +755,10 @@ public class MainActivityTest {
             assertTrue(info.isShown());
             ((View) info.getParent()).findViewById(R.id.btn_close).performClick();
             assertFalse(info.isShown());
+            activity.onBackPressed();
+            settle();
+            assertFalse(frame.isShown());
+            assertTrue(activity.findViewById(R.id.l_main__tabs).isShown());
         } finally {
             server.stop(0);
         }
