@@ -79,10 +79,12 @@ public class AppExecutors {
         }
 
         public ScheduledFuture<?> schedule(Runnable command, long delayMillis) {
+            final ScheduledFuture<?>[] self = new ScheduledFuture<?>[1];
             ScheduledFuture<?> future = schedule(() -> {
-                pending.remove(command);
+                if (self[0] != null) pending.remove(command, self[0]);
                 command.run();
             }, delayMillis, TimeUnit.MILLISECONDS);
+            self[0] = future;
             pending.put(command, future);
             return future;
         }
