@@ -3,10 +3,12 @@ package vip.gaus.drupal.pocket;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.support.v7.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import com.google.api.services.youtube.YouTube;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Locale;
 
 import vip.gaus.drupal.pocket.common.ListType;
@@ -500,7 +502,7 @@ public class AppPrefs {
             for (int i = 0; i < parts.length; i++) {
                 if (parts.length > 0) {
                     if (i < parts.length - 1) {
-                        dir = getPodcastDirectory(parts[i]);
+                        dir = getPodcastDirectory(TextUtils.join("/", Arrays.copyOfRange(parts, 0, i + 1)));
                         if (dir == null) {
                             return null;
                         }
