@@ -44,9 +44,9 @@ public class AppWidgetArticle extends AppWidgetProvider {
     private String playbackStatus;
     private PlaybackState playbackState;
 
-    private final Object lock = new Object();
-    private AppSpeechService speechService;
-    private boolean serviceBound = false;
+    private static final Object lock = new Object();
+    private static AppSpeechService speechService;
+    private static boolean serviceBound = false;
     private boolean toggled = false;
 
     public AppWidgetArticle(){}
@@ -179,6 +179,7 @@ public class AppWidgetArticle extends AppWidgetProvider {
             // Shows a 1-based position. Index 2 of 5 articles displays "3/5".
             final String totalText = String.format("%d/%d", currentIndex + 1, articles.size());
             remoteViews.setTextViewText(R.id.wa__total_item, totalText);
+            remoteViews.setViewVisibility(R.id.wa__total_item, View.VISIBLE);
         } else {
             remoteViews.setViewVisibility(R.id.wa__total_item, View.GONE);
         }
@@ -426,10 +427,13 @@ public class AppWidgetArticle extends AppWidgetProvider {
         try {
             context.startService(serviceIntent);
             // Bind through the application context because a receiver's context may not bind
-            // services. Any failure here, including from startService, is swallowed and
-            // serviceBound stays false.
+            // services. Any failure here, including from startService, is logged, serviceBound
+            // stays false and null is returned.
             app.getApplicationContext().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
-        } catch(Exception ignored) {}
+        } catch(Exception e) {
+            Logger.log("AppWidgetArticle", "bindSpeechService failed: " + e);
+            return null;
+        }
 
         return serviceIntent;
     }
@@ -454,6 +458,9 @@ public class AppWidgetArticle extends AppWidgetProvider {
         if (remoteViews == null) {
             //Widget layout
             remoteViews = new RemoteViews(app.getPackageName(), R.layout.widget_article);
+            for (int id : AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, AppWidgetArticle.class))) {
+                setClickIntents(context, id);
+            }
         }
     }
 
@@ -495,10 +502,11 @@ public class AppWidgetArticle extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
-        // Called when the last widget of this provider is removed. Unbinds only if this instance
-        // recorded a binding.
+        // Called when the last widget of this provider is removed. Unbinds only if a binding was
+        // recorded, by this or an earlier instance.
         if (serviceBound) {
-            app.getApplicationContext().unbindService(serviceConnection);
+            context.getApplicationContext().unbindService(serviceConnection);
+            serviceBound = false;
             if (null != speechService) {
                 speechService.stopSpeech();
             }
@@ -531,11 +539,13 @@ public class AppWidgetArticle extends AppWidgetProvider {
         if (null == articles || articles.isEmpty()) { return; }
 
         if (!serviceBound) {
-            bindSpeechService(context, index);
+            if (null == bindSpeechService(context, index)) { return; }
             // Runs on a Timer thread, not the main thread. If the service has not connected within
             // 600 ms, this play request is dropped.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 public void run() {
+                    timer.cancel();
                     if (serviceBound) {
                         broadcastPlay(context, index);
                         Logger.log("AppWidgetArticle", "playNew mServiceBound on mainThreadDelayed");
@@ -593,7 +603,7 @@ public class AppWidgetArticle extends AppWidgetProvider {
     /*
         Manage service binding and playback
     */
-    private final ServiceConnection serviceConnection = new ServiceConnection() {
+    private static final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // Only a SpeechBinder is accepted. Any other binder leaves the service unbound.

@@ -4,6 +4,7 @@ import com.squareup.picasso.Picasso;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -48,6 +49,9 @@ public final class AppStart {
                 }
             }
         }
+        // The article widget's binding to the speech service is static, shared by its instances.
+        ReflectionHelpers.setStaticField(AppWidgetArticle.class, "serviceBound", false);
+        ReflectionHelpers.setStaticField(AppWidgetArticle.class, "speechService", null);
         AppController app = (AppController) RuntimeEnvironment.getApplication();
         app.onCreate();
         return app;
