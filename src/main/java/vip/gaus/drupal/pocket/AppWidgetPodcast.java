@@ -45,6 +45,8 @@ public class AppWidgetPodcast extends AppWidgetProvider implements ServiceListen
     private MediaPlayerService mediaService;
     private boolean playToggle = false;
     private boolean pendingPlay = false;
+    private int pendingIndex = 0;
+    private boolean serviceStartFailed = false;
     private String totalTimeText;
     private String elapsedTimeText;
     private String playbackStatus;
@@ -418,10 +420,16 @@ public class AppWidgetPodcast extends AppWidgetProvider implements ServiceListen
         intent.putExtra("MEDIAPLAYER_INDEX", index);
         intent.putExtra("MEDIAPLAYER_REFRESH_LIST", true);
         intent.putParcelableArrayListExtra("MEDIAPLAYER_LIST", audioList);
+        serviceStartFailed = false;
         try {
             context.startService(intent);
             appController.getApplicationContext().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            serviceStartFailed = true;
+            setPlaybackState(PlaybackState.STOPPED);
+            setPlayIcon(true);
+            pushWidgetUpdate(context);
+        }
     }
     
     private void broadcastPlay(final Context context, int index) {
@@ -499,18 +507,16 @@ public class AppWidgetPodcast extends AppWidgetProvider implements ServiceListen
         }
         if (!serviceBound) {
             startPlaybackService(context, offset);
-            // give the service time to bind before broadcasting
-            new Timer().schedule(new TimerTask() {
-                @Override public void run() {
-                    if (serviceBound) {
-                        broadcastPlay(context, offset);
-                    }
-                }
-            }, 600L);
+            if (serviceStartFailed) {
+                return;
+            }
+            // broadcast once the service has bound
+            pendingIndex = offset;
+            pendingPlay = true;
         } else {
             broadcastPlay(context, offset);
         }
-        // Set to PLAYING right away, even when the broadcast was deferred to the timer.
+        // Set to PLAYING right away, even when the broadcast was deferred until binding.
         setPlaybackState(PlaybackState.PLAYING);
         refreshWidgetViews(context);
     }
@@ -587,6 +593,9 @@ public class AppWidgetPodcast extends AppWidgetProvider implements ServiceListen
     public void onServiceBound(final MediaPlayerService service) {
         setMediaService(service);
         setBound(true);
+        if (pendingPlay) {
+            broadcastPlay(appController.getApplicationContext(), pendingIndex);
+        }
     }
     
     public void setListener(final ServiceListener listener) {
