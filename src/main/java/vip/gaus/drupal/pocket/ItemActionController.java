@@ -181,6 +181,7 @@ public class ItemActionController {
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
+        timer.cancel();
         if (listener != null) {
           listener.onItemArchived(currentArticle, position);
         }
@@ -218,6 +219,7 @@ public class ItemActionController {
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
+        timer.cancel();
         if (listener != null) {
           listener.onItemDeleted(currentArticle, position);
         }
@@ -264,6 +266,7 @@ public class ItemActionController {
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
+        timer.cancel();
         try {
           appController.getAnalytics().delete((Note) note);
         } catch (Exception ignore) {
@@ -292,6 +295,7 @@ public class ItemActionController {
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
+        timer.cancel();
         try {
           appController.getExecutor().diskIO().execute(() -> removePodcastRecord(podcast));
           appController.getAnalytics().delete((Podcast) podcast);
@@ -329,6 +333,7 @@ public class ItemActionController {
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
+        timer.cancel();
         try {
           appController.getExecutor().diskIO().execute(() -> removeFeedRecord(feed));
         } catch (Exception ignore) {
