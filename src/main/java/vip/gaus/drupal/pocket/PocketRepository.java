@@ -49,10 +49,11 @@ public class PocketRepository {
     private final AppDatabase database;
     private final AppController appController;
     /**
-     * Each call to getFeedsByIds adds another source to this one mediator, so all callers observe
-     * the same object and the sources build up.
+     * Each call to getFeedsByIds replaces the source of this one mediator, so all callers observe
+     * the same object and only the latest ids are followed.
      */
     private MediatorLiveData<List<Feed>> feedsByIds;
+    private LiveData<List<Feed>> feedsByIdsSource;
     private MediatorLiveData<List<Feed>> feedsByType;
     private MediatorLiveData<List<Book>> books;
     private MediatorLiveData<List<Category>> categories;
@@ -216,11 +217,15 @@ public class PocketRepository {
     }
 
     /**
-     * Adds a new source on every call; the mediator then emits whatever any of its sources last
+     * Replaces the previous source on every call; the mediator then emits what the latest source
      * delivered.
      */
     public LiveData<List<Feed>> getFeedsByIds(int[] feedIds) {
-        feedsByIds.addSource(database.getFeedDao().loadFeeds(feedIds), feedList -> onFeedsByIdsLoaded(feedList));
+        if (feedsByIdsSource != null) {
+            feedsByIds.removeSource(feedsByIdsSource);
+        }
+        feedsByIdsSource = database.getFeedDao().loadFeeds(feedIds);
+        feedsByIds.addSource(feedsByIdsSource, feedList -> onFeedsByIdsLoaded(feedList));
         return feedsByIds;
     }
 
