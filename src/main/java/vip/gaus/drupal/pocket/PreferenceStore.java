@@ -21,7 +21,7 @@ import vip.gaus.drupal.pocket.media.Audio;
 public class PreferenceStore {
 
     private final AppController app;
-    private static PreferenceStore instance;
+    private static volatile PreferenceStore instance;
     private SharedPreferences storagePrefs;
     private SharedPreferences youtubePrefs;
 
