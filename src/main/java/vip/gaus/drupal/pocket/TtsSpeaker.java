@@ -58,8 +58,8 @@ public class TtsSpeaker {
         }
     };
     /**
-     * Utterance ids are the path strings passed to speakNow. Errors are ignored: speaking is not
-     * reset and the listener is not told.
+     * Utterance ids are the path strings passed to speakNow. On an error, speaking is reset and
+     * the listener is told.
      */
     private final UtteranceProgressListener progressListener = new UtteranceProgressListener() {
         @Override
@@ -75,6 +75,8 @@ public class TtsSpeaker {
 
         @Override
         public void onError(String path) {
+            speaking = false;
+            if (listener != null) listener.onError2();
         }
     };
 
@@ -215,8 +217,8 @@ public class TtsSpeaker {
 
     /**
      * Builds "synopsis\n author\n title". Category "News" and synopsis "Home" give "News at Home\n
-     * \n" followed by author, newline, space and title. A blank synopsis with a blank category
-     * prints its raw value, so null becomes "null".
+     * \n" followed by author, newline, space and title. If only one of category and synopsis is
+     * present it is used alone; if both are blank nothing is printed in their place.
      */
     public String buildArticleText(Article article, boolean articleTitleAsHeader) {
         if (article == null) return null;
@@ -235,7 +237,9 @@ public class TtsSpeaker {
         String displayVariable;
         if (!isBlank(category) && !isBlank(synopsis)) {
             displayVariable = String.format("%s at %s\n", category, synopsis);
-        } else displayVariable = synopsis;
+        } else if (!isBlank(category)) {
+            displayVariable = category;
+        } else displayVariable = isBlank(synopsis) ? "" : synopsis;
 
         return String.format("%s \n%s\n %s", displayVariable, author, title);
     }
