@@ -84,7 +84,8 @@ public class BookCommandTask extends AsyncTask<Void, Integer, UpdateState> {
                 // The timer runs after doInBackground has returned, so onPostExecute may already
                 // have stored the final state when this sets RUNNING. Example: with 8 commands and
                 // progress 0, progress becomes 12 and the published value 1.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
 
@@ -96,11 +97,13 @@ public class BookCommandTask extends AsyncTask<Void, Integer, UpdateState> {
 
                             Integer[] dummyProgress = {(int) ((progress * 1.0f) / commands.size())};
                             appController.getDownloader().downloadCommands(commands);
+                            appController.getSettings().setUpdateState(UpdateState.UPDATED.toString());
 
                             publishProgress(dummyProgress);
                             // The task has ended by now: nothing else hides the bar this shows.
                             activity.postContainerVisible(false);
                         }
+                        timer.cancel();
                     }
                 }, 2000L);
 
@@ -114,6 +117,7 @@ public class BookCommandTask extends AsyncTask<Void, Integer, UpdateState> {
                 return UpdateState.UNKOWN;
             }
         } catch (Exception e) {
+            state = UpdateState.FAILED;
         }
 
         return state;
