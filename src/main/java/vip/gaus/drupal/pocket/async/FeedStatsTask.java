@@ -1,6 +1,7 @@
 package vip.gaus.drupal.pocket.async;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -34,6 +35,7 @@ public class FeedStatsTask extends AsyncTask<Void, Void, Integer> {
 
         int days;
         int count = 0;
+        boolean deleted = false;
         try {
             days = AppPrefs.getArticleDeleteDays();
 
@@ -74,6 +76,7 @@ public class FeedStatsTask extends AsyncTask<Void, Void, Integer> {
                 // The feeds are collected before deleting because the old articles that point to
                 // them are gone afterwards. The new counts come from the articles that remain.
                 appController.getDatabase().articleDao().deleteOlderThan(days);
+                deleted = true;
 
                 if (!fcList.isEmpty()) {
                     for (var f : fcList) {
@@ -90,10 +93,12 @@ public class FeedStatsTask extends AsyncTask<Void, Void, Integer> {
                 }
             }
 
-            // Returns the number counted before deletion. An exception after counting still
-            // returns that number.
+            // Returns the number counted before deletion. An exception before the deletion
+            // returns 0.
             return count;
         } catch (Exception e) {
+            Log.e("FeedStatsTask", "Deleting old articles failed", e);
+            if (!deleted) count = 0;
         }
 
         return count;
