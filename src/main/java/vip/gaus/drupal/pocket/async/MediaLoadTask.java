@@ -166,7 +166,8 @@ public class MediaLoadTask extends AsyncTask<Feed, Integer, List<Media>> {
                         }
                     }
                 } catch (Exception e) {
-                    // Nothing to be done here
+                    // A failed search is reported as null, not as an empty result
+                    return null;
                 }
                 saveMedia(feed, result);
                 // Then update visible UI items
