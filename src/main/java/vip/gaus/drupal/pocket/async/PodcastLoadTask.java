@@ -86,12 +86,12 @@ public class PodcastLoadTask extends AsyncTask<Feed, Integer, List<Podcast>> {
             try {
                 PodcastFeedParser parser = new PodcastFeedParser(feed);
                 // The parser refreshes the feed first; a feed without an id but with a
-                // getFeedImage value is then looked up by its site URL.
+                // getFeedImage value is then looked up by that value.
                 feed = parser.updateFeed();
                 Feed retrieved = null;
                 if (feed.getFeedId() < 1 && !CommonUtils.isBlank(feed.getFeedImage())) {
                     retrieved = appController.getDatabase().feedDao()
-                            .findByUrl(feed.getSiteUrl().toString());
+                            .findByUrl(feed.getFeedImage());
                 }
                 // When no stored row was found, the feed is saved through analytics.
                 if (retrieved == null) {
@@ -103,9 +103,10 @@ public class PodcastLoadTask extends AsyncTask<Feed, Integer, List<Podcast>> {
                 this.setFeed(retrieved == null ? feed : retrieved);
                 // Then parse podcast items
                 Feed snapshot = retrieved;
-                // Parsing runs 3000 ms later on a separate Timer thread; doInBackground does not
-                // wait for it and returns the list that the timer adds to afterwards.
-                new Timer().schedule(new TimerTask() {
+                // Parsing runs 3000 ms later on this thread; doInBackground waits for it and
+                // returns the list that it fills.
+                Thread.sleep(3000);
+                new TimerTask() {
                     @Override
                     public void run() {
                         // If the feed was new and still has id 0, the row saved above is loaded by
@@ -124,11 +125,10 @@ public class PodcastLoadTask extends AsyncTask<Feed, Integer, List<Podcast>> {
                         // Set progress bar step
                         if (progressStep == 0) {
                             // Example: 8 podcasts give a step of 12 and a published increment of
-                            // (int)(12/8f) = 1.
+                            // 12 * 8 = 96.
                             progressStep = (int) (100.0 / podcasts.size());
                         }
-                        Integer[] values = {(int) (((float) progressStep /
-                                (float) podcasts.size()))};
+                        Integer[] values = {progressStep * podcasts.size()};
                         // Only podcasts returned by savePodcasts are added; after that the stored
                         // feed row replaces this.feed when one is found.
                         List<Podcast> processed = appController.getSyncManager()
@@ -145,7 +145,7 @@ public class PodcastLoadTask extends AsyncTask<Feed, Integer, List<Podcast>> {
                         // Then update visible UI items
                         publishProgress(values);
                     }
-                }, 3000);
+                }.run();
             } catch (Exception e) {
                 // Nothing to be done here
             }
