@@ -44,7 +44,7 @@ public class RemoteMediaListTask extends AsyncTask<Void, Void, List<Media>> {
                 List<com.google.api.services.youtube.model.SearchResult> items = response.getItems();
                 // An empty response gives null, while every other outcome gives a list, possibly
                 // empty.
-                if (items.isEmpty()) {
+                if (items == null || items.isEmpty()) {
                     return null;
                 }
                 for (com.google.api.services.youtube.model.SearchResult item : items) {
