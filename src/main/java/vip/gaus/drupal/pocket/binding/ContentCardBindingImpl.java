@@ -102,7 +102,7 @@ public class ContentCardBindingImpl extends ContentCardBinding {
             TextViewBindingAdapter.setText(this.summary, stackCardSummary);
             this.summary.setTextColor(stackCardSummaryColor);
             TextViewBindingAdapter.setText(this.date, stackCardDate);
-            this.date.setTextColor(stackCardBackgroundColor);
+            this.date.setTextColor(stackCardSummaryColor);
             TextViewBindingAdapter.setText(this.caption, stackCardCaption);
             this.caption.setTextColor(stackCardAccentColor);
             this.cardView.setCardBackgroundColor(stackCardBackgroundColor);
