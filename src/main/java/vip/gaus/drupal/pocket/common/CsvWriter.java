@@ -61,5 +61,8 @@ public class CsvWriter {
     public void close() throws IOException {
         writer.flush();
         writer.close();
+        if (writer.checkError()) {
+            throw new IOException("Error writing CSV data");
+        }
     }
 }
