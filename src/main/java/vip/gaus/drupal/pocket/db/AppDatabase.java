@@ -33,7 +33,7 @@ public abstract class AppDatabase extends RoomDatabase {
         public void migrate(android.arch.persistence.db.SupportSQLiteDatabase database) {
         }
     };
-    private static AppDatabase instance;
+    private static volatile AppDatabase instance;
     private final MutableLiveData<Boolean> dbCreated = new MutableLiveData<>();
 
     /**
