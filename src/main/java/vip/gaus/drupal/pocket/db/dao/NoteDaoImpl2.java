@@ -208,7 +208,7 @@ public class NoteDaoImpl2 implements NoteDao2{
 
     @Override
     public android.arch.paging.DataSource.Factory<Integer, Note> getNotesByBook(final long bookId) {
-        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT notes.id, notes.bid, notes.cid, notes.date, categories.name AS category, notes.title, notes.body, notes.data FROM notes LEFT JOIN books ON books.id = bid LEFT JOIN categories ON categories.id = notes.cid WHERE bid = ? ORDER BY bid DESC", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT notes.id, notes.bid, notes.cid, notes.date, categories.name AS category, notes.title, notes.body, notes.data FROM notes LEFT JOIN books ON books.id = bid LEFT JOIN categories ON categories.id = notes.cid WHERE bid = ? ORDER BY notes.date DESC, notes.id DESC", 1);
         // bookId is bound once, here, when the factory is created.
         query.bindLong(1, bookId);
         return new android.arch.paging.DataSource.Factory<Integer, Note>() {
