@@ -124,7 +124,7 @@ public class Author extends ThemedEntity implements Parcelable, ItemBase {
         if (object == this) {
             return true;
         }
-        if (!(object instanceof ItemBase)) {
+        if (!(object instanceof Author)) {
             return false;
         }
         Author anotherAuthor = (Author) object;
