@@ -77,7 +77,7 @@ public class Book implements Parcelable, IdHolder {
         if (object == this) {
             return true;
         }
-        if (!(object instanceof IdHolder)) {
+        if (!(object instanceof Book)) {
             return false;
         }
         Book anotherBook = (Book) object;
