@@ -162,7 +162,7 @@ public class Category extends ThemedEntity implements Parcelable, NamedItem {
         if (object == this) {
             return true;
         }
-        if (!(object instanceof  NamedItem)) {
+        if (!(object instanceof  Category)) {
             return false;
         }
         Category anotherCategory = (Category) object;
