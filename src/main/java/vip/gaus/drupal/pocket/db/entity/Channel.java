@@ -33,7 +33,7 @@ public class Channel implements Parcelable, Marker {
 
     public Channel setDescription(String description) {
         this.description = description;
-        return null;
+        return this;
     }
 
     @Override
