@@ -3,6 +3,7 @@ package vip.gaus.drupal.pocket.db.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v7.util.DiffUtil;
+import android.text.TextUtils;
 
 import java.net.URL;
 
@@ -391,13 +392,13 @@ public class Feed extends ThemedEntity implements Parcelable, FeedItem {
             // Only the persisted fields are compared. Derived values such as slug, host and
             // displayUrl play no part in equality.
             return (other.feedId == feedId)
-                    && (!CommonUtils.isBlank(other.language) && other.language.equals(language))
-                    && (!CommonUtils.isBlank(other.feedUrl) && other.feedUrl.equals(feedUrl))
-                    && (!CommonUtils.isBlank(other.description) && other.description.equals(description))
-                    && (!CommonUtils.isBlank(other.iconUrl) && other.iconUrl.equals(iconUrl))
-                    && (!CommonUtils.isBlank(other.siteUrl) && other.siteUrl.equals(siteUrl))
-                    && (!CommonUtils.isBlank(other.feedLink) && other.feedLink.equals(feedLink))
-                    && (!CommonUtils.isBlank(other.logoUrl) && other.logoUrl.equals(logoUrl))
+                    && TextUtils.equals(other.language, language)
+                    && TextUtils.equals(other.feedUrl, feedUrl)
+                    && TextUtils.equals(other.description, description)
+                    && TextUtils.equals(other.iconUrl, iconUrl)
+                    && TextUtils.equals(other.siteUrl, siteUrl)
+                    && TextUtils.equals(other.feedLink, feedLink)
+                    && TextUtils.equals(other.logoUrl, logoUrl)
                     && (other.typeCode == typeCode)
                     && (other.itemCount == itemCount)
                     && (other.position == position)
