@@ -2,6 +2,7 @@ package vip.gaus.drupal.pocket.db.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.support.v7.util.DiffUtil;
 
 import org.json.JSONException;
@@ -390,17 +391,17 @@ public class Media implements Parcelable, PodcastItem, VideoItem {
                     && (other.position == position)
                     && (other.version == version)
                     && (other.schemaVersion == schemaVersion)
-                    && (!CommonUtils.isBlank(other.videoId) && other.videoId.equals(videoId))
-                    && (!CommonUtils.isBlank(other.description) && other.description.equals(description))
-                    && (!CommonUtils.isBlank(other.title) && other.title.equals(title))
-                    && (!CommonUtils.isBlank(other.thumbnailUrl) && other.thumbnailUrl.equals(thumbnailUrl))
-                    && (!CommonUtils.isBlank(other.statisticsJson) && other.statisticsJson.equals(statisticsJson))
-                    && (!CommonUtils.isBlank(other.publishedAt) && other.publishedAt.equals(publishedAt))
-                    && (!CommonUtils.isBlank(other.duration) && other.duration.equals(duration))
-                    && (!CommonUtils.isBlank(other.channelName) && other.channelName.equals(channelName))
-                    && (!CommonUtils.isBlank(other.tags) && other.tags.equals(tags))
-                    && (!CommonUtils.isBlank(other.isoDuration) && other.isoDuration.equals(isoDuration))
-                    && (!CommonUtils.isBlank(other.category) && other.category.equals(category));
+                    && TextUtils.equals(other.videoId, videoId)
+                    && TextUtils.equals(other.description, description)
+                    && TextUtils.equals(other.title, title)
+                    && TextUtils.equals(other.thumbnailUrl, thumbnailUrl)
+                    && TextUtils.equals(other.statisticsJson, statisticsJson)
+                    && TextUtils.equals(other.publishedAt, publishedAt)
+                    && TextUtils.equals(other.duration, duration)
+                    && TextUtils.equals(other.channelName, channelName)
+                    && TextUtils.equals(other.tags, tags)
+                    && TextUtils.equals(other.isoDuration, isoDuration)
+                    && TextUtils.equals(other.category, category);
         }
         return false;
     }
