@@ -2,6 +2,7 @@ package vip.gaus.drupal.pocket.db.entity;
 
 import android.os.Parcel;
 import android.support.v7.util.DiffUtil;
+import android.text.TextUtils;
 
 import vip.gaus.web.DateFormatter;
 import vip.gaus.drupal.pocket.model.AudioItem;
@@ -55,11 +56,11 @@ public class Note extends Node implements AudioItem, NoteItem {
             return (other.entityId == entityId)
                     && (other.timestamp == timestamp)
                     && (other.sortOrder == sortOrder)
-                    && (!CommonUtils.isBlank(other.rawDate) && other.rawDate.equals(rawDate))
-                    && (!CommonUtils.isBlank(other.title) && other.title.equals(title))
-                    && (!CommonUtils.isBlank(other.summary) && other.summary.equals(summary))
-                    && (!CommonUtils.isBlank(other.link) && other.link.equals(link))
-                    && (!CommonUtils.isBlank(other.author) && other.author.equals(author));
+                    && TextUtils.equals(other.rawDate, rawDate)
+                    && TextUtils.equals(other.title, title)
+                    && TextUtils.equals(other.summary, summary)
+                    && TextUtils.equals(other.link, link)
+                    && TextUtils.equals(other.author, author);
         }
         return false;
     }
