@@ -226,6 +226,8 @@ public class Podcast extends ThemedEntity implements Parcelable, PodcastInfo {
     public String withSuffix(String prefix) {
         if (!CommonUtils.isBlank(name) && !CommonUtils.isBlank(prefix) && name.startsWith(prefix)) {
             shortLabel = name.substring(prefix.length()).trim();
+        } else {
+            shortLabel = null;
         }
         return CommonUtils.isBlank(shortLabel) ? name : shortLabel;
     }
@@ -452,31 +454,24 @@ public class Podcast extends ThemedEntity implements Parcelable, PodcastInfo {
                     tmp.offset == offset &&
                     tmp.index == index &&
                     tmp.flags == flags &&
-                    !CommonUtils.isBlank(tmp.title) &&
-                    tmp.title.equals(title) &&
-                    !CommonUtils.isBlank(tmp.localPath) &&
-                    tmp.localPath.equals(localPath) &&
-                    !CommonUtils.isBlank(tmp.downloadUrl) &&
-                    tmp.downloadUrl.equals(downloadUrl) &&
-                    !CommonUtils.isBlank(tmp.author) &&
-                    tmp.author.equals(author) &&
-                    !CommonUtils.isBlank(tmp.name) &&
-                    tmp.name.equals(name) &&
-                    !CommonUtils.isBlank(tmp.description) &&
-                    tmp.description.equals(description) &&
-                    !CommonUtils.isBlank(tmp.link) &&
-                    tmp.link.equals(link) &&
-                    !CommonUtils.isBlank(tmp.url) &&
-                    tmp.url.equals(url) &&
-                    !CommonUtils.isBlank(tmp.enclosureUrl) &&
-                    tmp.enclosureUrl.equals(enclosureUrl) &&
-                    !CommonUtils.isBlank(tmp.pubDate) &&
-                    tmp.pubDate.equals(pubDate) &&
-                    !CommonUtils.isBlank(tmp.summary) &&
-                    tmp.summary.equals(summary));
+                    sameText(tmp.title, title) &&
+                    sameText(tmp.localPath, localPath) &&
+                    sameText(tmp.downloadUrl, downloadUrl) &&
+                    sameText(tmp.author, author) &&
+                    sameText(tmp.name, name) &&
+                    sameText(tmp.description, description) &&
+                    sameText(tmp.link, link) &&
+                    sameText(tmp.url, url) &&
+                    sameText(tmp.enclosureUrl, enclosureUrl) &&
+                    sameText(tmp.pubDate, pubDate) &&
+                    sameText(tmp.summary, summary));
         }
 
         return false;
+    }
+
+    private static boolean sameText(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     /**
