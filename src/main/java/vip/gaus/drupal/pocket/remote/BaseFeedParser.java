@@ -51,6 +51,7 @@ public abstract class BaseFeedParser extends ContentParser {
         }
 
         Document doc = Jsoup.parse(html);
+        doc.outputSettings().prettyPrint(false);
 
         for (Element node : doc.select("*")) {
 
@@ -66,6 +67,6 @@ public abstract class BaseFeedParser extends ContentParser {
             }
         }
 
-        return super.cleanHtml(html);
+        return super.cleanHtml(doc.html());
     }
 }
