@@ -100,7 +100,8 @@ public abstract class ContentParser {
                 .addAttributes("code", new String[]{"class"});
 
         if (video && (clean.contains("youtu") || clean.contains("vimeo.com"))) {
-            whitelist.addTags(new String[]{"iframe"}).addAttributes("p", new String[]{"class"});
+            whitelist.addTags(new String[]{"iframe"}).addAttributes("iframe", new String[]{"src"})
+                    .addAttributes("p", new String[]{"class"});
          }
 
         String base = "";
