@@ -105,8 +105,9 @@ public class FeedParser extends BaseFeedParser {
                 if (CommonUtils.isBlank(chLink)) {
                     Elements feedLinks = doc.select("feed> link");
                     if (feedLinks.hasAttr("href")) {
-                        if (feedLinks.hasAttr("application/atom+xml")) {
-                            chLink = doc.select("feed> link").attr("href");
+                        Elements alternates = doc.select("feed> link[rel=alternate][href], feed> link:not([rel])[href]");
+                        if (alternates.size() > 0) {
+                            chLink = alternates.attr("href");
                         } else {
                             chLink = doc.select("feed> link").attr("href");
                         }
