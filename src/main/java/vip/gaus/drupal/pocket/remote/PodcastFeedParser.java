@@ -6,6 +6,7 @@ import java.util.List;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
 import org.jsoup.select.Elements;
 
 import vip.gaus.web.DateFormatter;
@@ -161,7 +162,7 @@ public class PodcastFeedParser extends BaseFeedParser {
             Document document = getDocument();
 
             if (document == null) {
-                document = Jsoup.connect(feed.getFeedImage()).get();
+                document = Jsoup.connect(feed.getFeedImage()).parser(Parser.xmlParser()).get();
             }
 
             if (document == null) {
@@ -254,11 +255,11 @@ public class PodcastFeedParser extends BaseFeedParser {
             guid = NumberFormatter.linkToId (url);
         }
 
-        // A missing or non-numeric enclosure length is kept as 0, so the episodes after it still
-        // come in.
+        // A missing, non-numeric or out-of-range enclosure length is kept as 0, so the episodes
+        // after it still come in.
         return Podcast.create()
                 .setTimestamp(feed.getFeedId())
-                .setDuration(NumberFormatter.isNumeric(length) ? Integer.valueOf(length) : 0)
+                .setDuration(NumberFormatter.isNumeric(length) ? parseLength(length) : 0)
                 .setUrl(url)
                 .setAuthor(author)
                 .setEnclosureUrl(downloadUrl)
@@ -268,6 +269,14 @@ public class PodcastFeedParser extends BaseFeedParser {
                 .setTextColorHex(guid)
                 .setPubDate(pubDate)
                 .setDescription(description);
+    }
+
+    private static int parseLength (String length) {
+        try {
+            return Integer.parseInt(length);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 
