@@ -92,6 +92,7 @@ public abstract class ArticleAdapter extends BaseArticleAdapter {
 
             this.article = article;
             this.position = getAdapterPosition();
+            binding.getRoot().setAlpha(1f);
 
             loadFeed();
             bindTheme();
