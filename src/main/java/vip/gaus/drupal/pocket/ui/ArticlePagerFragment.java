@@ -28,6 +28,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
     private AdArticleSlideAdapter pagerAdapter;
     private android.arch.paging.PagedList<Article> articleList;
     private Runnable pendingUpdate;
+    private Runnable pendingContentUpdate;
 
     @Override
     protected void initServices() {
@@ -182,6 +183,9 @@ public class ArticlePagerFragment extends BaseReaderFragment {
         super.onDestroyView();
         if (pendingUpdate != null) {
             controller.getScheduledExecutor().getMainDelayed().cancel(pendingUpdate);
+        }
+        if (pendingContentUpdate != null) {
+            controller.getScheduledExecutor().getMainDelayed().cancel(pendingContentUpdate);
         }
         if (selectionListener != null) {
             selectionListener = null;
@@ -376,10 +380,10 @@ public class ArticlePagerFragment extends BaseReaderFragment {
                 isNavigatingByButton = false;
             }
         }
-        pendingUpdate = () -> loadArticleContent(article);
+        pendingContentUpdate = () -> loadArticleContent(article);
         // Content loads 80 ms after the page-change delay. For example, with 150 items and
         // auto-play off that is 400 + 80 = 480 ms.
-        controller.getScheduledExecutor().getMainDelayed().executeDelayed(pendingUpdate, delayMillis + 80);
+        controller.getScheduledExecutor().getMainDelayed().executeDelayed(pendingContentUpdate, delayMillis + 80);
     }
 
 
@@ -528,7 +532,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
         int pos = getCurrentPosition();
         if (pagerAdapter != null
                 && articleId > 0
-                && pagerAdapter.findArticlePosition(articleId) > 0) {
+                && pagerAdapter.findArticlePosition(articleId) >= 0) {
             pos = pagerAdapter.findArticlePosition(articleId);
         }
         return pos;
@@ -614,7 +618,7 @@ public class ArticlePagerFragment extends BaseReaderFragment {
         long articleId = getArguments() != null && getArguments().containsKey("KEY_ARTICLE_ID")
                 ? getArguments().getLong("KEY_ARTICLE_ID") : 0;
         int pos = findIndexById(articleId);
-        if (pos > 0) {
+        if (pos > 0 || (articleId > 0 && pagerAdapter != null && pagerAdapter.findArticlePosition(articleId) == 0)) {
             startPosition = pos;
         }
         return startPosition;

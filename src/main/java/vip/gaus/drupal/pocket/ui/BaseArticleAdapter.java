@@ -45,7 +45,7 @@ public abstract class BaseArticleAdapter extends BaseWebFragment {
 
     /**
      * Returns the index of the first article whose published time is positive and equals time.
-     * When nothing matches, it returns 0, the same value as a match at the first position.
+     * When nothing matches, it returns -1.
      */
     protected int findArticlePosition(long time) {
         if (articles.getCurrentList() != null && articles.getCurrentList().size() > 0) {
@@ -59,7 +59,7 @@ public abstract class BaseArticleAdapter extends BaseWebFragment {
             }
         }
 
-        return 0;
+        return -1;
     }
 
     /**
