@@ -101,10 +101,10 @@ public class ArticleSlideAdapter extends BaseArticleAdapter {
 
             selectedView = viewHolder.itemView;
             setSelectedView(selectedView);
-            // Only the selected slide registers its WebView. Any slide that is not selected sets
-            // it to null, so the slide bound last decides the value.
+            // Only the selected slide registers its WebView. A slide that is not selected clears
+            // it only when it was the one registered.
             setWebView(holder.binding.body);
-        } else {
+        } else if (selectedView == viewHolder.itemView) {
             setSelectedView(null);
             setWebView(null);
         }
