@@ -17,12 +17,14 @@ public abstract class BaseBookAdapter extends BaseWebFragment {
 
     protected ItemCache bookCache;
 
-    BaseBookAdapter() {}
+    BaseBookAdapter() {
+        bookCache = new ItemCache();
+    }
 
     BaseBookAdapter(Context context) {
         super(context);
         // bookCache is always null here, so each instance gets its own cache. The no-argument
-        // constructor leaves it null.
+        // constructor creates its own cache as well.
         if (bookCache == null) {
             bookCache = new ItemCache();
         }
