@@ -533,8 +533,8 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
         if (adapter != null)
             adapter.setListCallback(callback);
 
-        // count stays 0 for a null or empty list. An empty but non-null list does not call
-        // onVisibilityChanged.
+        // count stays 0 for a null or empty list. An empty but non-null list also shows the empty
+        // state.
         int count = 0;
 
         if (callback != null) {
@@ -542,7 +542,8 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
             if (!callback.isEmpty()) {
                 count = callback.size();
                 onVisibilityChanged(false);
-            }
+            } else
+                onVisibilityChanged(true);
         } else
             onVisibilityChanged(true);
 
@@ -876,6 +877,7 @@ public abstract class BasePodcastFragment extends SwipeRefreshFragment implement
 
         // Cancel callback
         if (playbackCallback != null) {
+            if (mainActivity.listener == playbackCallback) mainActivity.setPlaybackListener(null);
             playbackCallback = null;
         }
 
