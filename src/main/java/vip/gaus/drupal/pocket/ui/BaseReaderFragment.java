@@ -231,6 +231,8 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
             controller.getExecutors().getMainThread().removeCallbacks(advanceTask);
         if (autoNextTask != null)
             controller.getExecutors().getMainThread().removeCallbacks(autoNextTask);
+        if (scrollTask != null)
+            controller.getExecutors().getMainThread().removeCallbacks(scrollTask);
         getItemController().save();
     }
 
@@ -649,7 +651,7 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
         setViewVisibility(binding.navigation.btnLast, false);
         playPauseButton.setEnabled(false);
         playPauseButton.setAlpha(0.25f);
-        playPauseButton.setBgColor(R.color.black_10);
+        playPauseButton.setBgColor(activity.getResources().getColor(R.color.black_10));
         binding.fabMenu.setVisibility(View.GONE);
         binding.fabItemMenu.setVisibility(View.GONE);
     }
