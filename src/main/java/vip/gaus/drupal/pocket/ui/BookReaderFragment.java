@@ -48,7 +48,7 @@ public abstract class BookReaderFragment extends BaseReaderFragment {
 
     /**
      * Stops speech, cancels the pending scroll and stores the position only when it is past the
-     * cached one. pages is cleared in place, so the list given to setPages is emptied too.
+     * cached one. The reference to pages is released at destroy, leaving the given list intact.
      */
     @Override
     public void onPause() {
@@ -62,7 +62,12 @@ public abstract class BookReaderFragment extends BaseReaderFragment {
         if (getStickyPosition() > getCachedCount()) {
             savePosition(getStickyPosition());
         }
-        if (pages != null) pages.clear();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        pages = null;
     }
 
     @Override
@@ -145,12 +150,12 @@ public abstract class BookReaderFragment extends BaseReaderFragment {
     }
 
     /**
-     * Runs on the background executor, so currentItem is assigned off the main thread.
+     * Runs on the background executor; currentItem is assigned back on the main thread.
      */
     private void fetchBook(long id) {
         Book item = controller.getDatabase().getBookDao().findBookById(id);
         if (item != null) {
-            setCurrentItem(item);
+            controller.getExecutors().getMainThread().execute(() -> setCurrentItem(item));
         }
     }
 
