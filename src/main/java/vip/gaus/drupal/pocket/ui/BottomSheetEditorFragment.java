@@ -806,7 +806,7 @@ public class BottomSheetEditorFragment extends BottomSheetBase {
 
     /**
      * True (reject) when the name is blank, a non-blank URL is not http(s), or no type is checked.
-     * For a video feed, a non-blank URL without "youtu" makes this return false whatever the other
+     * For a video feed, a non-blank URL without "youtu" makes this return true whatever the other
      * checks say. A blank URL passes here, and submitNewFeed checks it separately. This also
      * stores the resolved type in feedType.
      */
@@ -818,8 +818,8 @@ public class BottomSheetEditorFragment extends BottomSheetBase {
                 && (!CommonUtils.isBlank(feedUrl)
                 && !feedUrl.contains("youtu"));
 
-        return !isVideoInvalid
-                && (CommonUtils.isBlank(feedName) || isUrlInvalid || feedType < 0);
+        return isVideoInvalid
+                || (CommonUtils.isBlank(feedName) || isUrlInvalid || feedType < 0);
     }
 
     // 0: news, 1: video, 2: podcast, -1: nothing checked
