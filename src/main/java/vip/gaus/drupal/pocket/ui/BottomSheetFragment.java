@@ -17,7 +17,7 @@ public abstract class BottomSheetFragment extends BottomSheetDialogFragment {
     /**
      * Id of the sheet's container, the same for every sheet so a restored child finds it again.
      */
-    private static final int CONTAINER_ID = View.generateViewId();
+    private static final int CONTAINER_ID = android.R.id.content;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
