@@ -20,7 +20,7 @@ public abstract class ButtonBottomSheet extends BottomSheetBase {
     protected Button positiveButton;
 
     /**
-     * Only the most recently posted hide is kept, so h() can remove just that one.
+     * One hide runnable is reused for every post, so h() can remove all posted hides at once.
      */
     private Runnable pendingHide;
 
@@ -128,7 +128,9 @@ public abstract class ButtonBottomSheet extends BottomSheetBase {
 
         // The hide runs 300 ms after the click on the executor's main delayed handler. h() removes
         // it if the sheet goes away first. The neutral button never schedules a hide.
-        pendingHide = this::dismiss;
+        if (pendingHide == null) {
+            pendingHide = this::dismiss;
+        }
         getAppScheduler()
                 .getMainDelayed().postDelayed(pendingHide, 300);
     }
@@ -152,7 +154,9 @@ public abstract class ButtonBottomSheet extends BottomSheetBase {
             ShareUtils.openStoreListing(context);
         }
 
-        pendingHide = this::dismiss;
+        if (pendingHide == null) {
+            pendingHide = this::dismiss;
+        }
         getAppScheduler()
                 .getMainDelayed().postDelayed(pendingHide, 300);
     }
