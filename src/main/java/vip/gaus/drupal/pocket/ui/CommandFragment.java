@@ -86,7 +86,12 @@ public class CommandFragment extends BookListFragment {
 
     @Override
     protected void onCopy() {
-        ShareUtils.copyText(activity, this.selectedCommand.getContent(), this.binding.shareButton);
+        final Command command = getSelectedCommand();
+
+        if (command == null)
+            return;
+
+        ShareUtils.copyText(activity, command.getContent(), this.binding.shareButton);
     }
 
     @Override
@@ -392,7 +397,7 @@ public class CommandFragment extends BookListFragment {
         long bookId = getBookId();
 
         // A book id below 1 falls back to the item's own book.
-        if (bookId < 1)
+        if (bookId < 1 && selectedCommand != null)
             bookId = selectedCommand.getBookId();
 
         if (this.currentItem2 == null)
