@@ -174,7 +174,8 @@ public class CommandSearchFragment extends CommandFragment {
                 CommandSearchFragment.this.showSearchResults(appArticles);
             }
 
-            CommandSearchFragment.this.searchTask = null;
+            if (CommandSearchFragment.this.searchTask == this)
+                CommandSearchFragment.this.searchTask = null;
         }
     }
 }
