@@ -109,7 +109,7 @@ public class CommandSlideAdapter extends BaseCommandAdapter {
             // Only the selected slide registers its WebView. A slide that is not selected and is
             // bound later sets it back to null.
             setWebView(holder.binding.body);
-        } else {
+        } else if (selectedView == viewHolder.itemView) {
             setSelectedView(null);
             setWebView(null);
         }
@@ -207,9 +207,11 @@ public class CommandSlideAdapter extends BaseCommandAdapter {
             loadBook(command.getMediaId());
 
             String content = command.getContent();
-            // Blank content skips loading, so a recycled WebView keeps whatever it showed before.
+            // Blank content loads an empty body, so a recycled WebView does not keep its previous text.
             if(!CommonUtils.isBlank(content)) {
                 loadHtmlContent(binding.body, command.getTextColorHex(), content);
+            } else {
+                loadHtmlContent(binding.body, command.getTextColorHex(), "");
             }
 
             String title = command.getTitle();
