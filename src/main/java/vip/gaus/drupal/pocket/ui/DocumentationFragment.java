@@ -340,7 +340,12 @@ public class DocumentationFragment extends BookListFragment {
 
     @Override
     protected void onCopy() {
-        ShareUtils.copyText(activity, this.selectedDocumentation.getContent(), this.binding.shareButton);
+        final Documentation doc = getSelectedDocumentation();
+
+        if (doc == null)
+            return;
+
+        ShareUtils.copyText(activity, doc.getContent(), this.binding.shareButton);
     }
 
     @Override
@@ -398,7 +403,7 @@ public class DocumentationFragment extends BookListFragment {
         long bookId = getBookId();
 
         // A book id below 1 falls back to the item's own book.
-        if (bookId < 1)
+        if (bookId < 1 && selectedDocumentation != null)
             bookId = selectedDocumentation.getBookId();
 
         if (this.currentItem2 == null)
