@@ -73,6 +73,9 @@ public class DocumentationSearchFragment extends DocumentationFragment {
         if (CommonUtils.isBlank(keywords))
             return;
 
+        if (this.searchTask != null)
+            this.searchTask.cancel(true);
+
         // Only the latest task is kept, so that it can be cancelled later.
         this.searchTask = new DocumentationSearchTask().execute(keywords);
     }
