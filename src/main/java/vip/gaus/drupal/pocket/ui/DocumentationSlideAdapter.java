@@ -109,7 +109,7 @@ public class DocumentationSlideAdapter extends BaseDocumentationAdapter {
             // Only the selected slide registers its WebView. A slide that is not selected and is
             // bound later sets it back to null.
             setWebView(holder.binding.body);
-        } else {
+        } else if (selectedView == viewHolder.itemView) {
             setSelectedView(null);
             setWebView(null);
         }
