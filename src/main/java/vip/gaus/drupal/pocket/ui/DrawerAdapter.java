@@ -262,8 +262,10 @@ public class DrawerAdapter extends BaseRecyclerAdapter {
         }
 
         // This clears the highlight on the currently selected view but keeps the selected
-        // position.
-        selectPosition(-1);
+        // position, when this row is the selected one or reuses the selected view.
+        if(position == selected || selectedView == holder.itemView) {
+            selectPosition(-1);
+        }
 
         holder.bind(command);
 
@@ -273,7 +275,7 @@ public class DrawerAdapter extends BaseRecyclerAdapter {
             if(position == selected) {
                 selectedPosition = position;
                 setSelectedView(holder.itemView);
-            } else {
+            } else if(selectedView == holder.itemView) {
                 setSelectedView(null);
             }
         }
