@@ -151,6 +151,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
 
                     DeviceUtils.setMargins2(binding.textContainer, 0, 30, 0, 0);
                     DeviceUtils.setMargins2(this.binding.date, 0, 30, 0, 0);
+                    this.binding.date.setVisibility(View.VISIBLE);
                     binding.meta.setVisibility(View.GONE);
                 } else {
                     params.removeRule(RelativeLayout.BELOW);
@@ -166,6 +167,8 @@ public class FeedAdapter extends BaseRecyclerAdapter {
                         applyReadState(feed.getFeedFlags() == 0);
                         if (feed.getFeedFlags() == 1) {
                             setCardExpanded(autoRefresh);
+                        } else {
+                            setCardExpanded(true);
                         }
                     } else {
                         applyReadState(true);
@@ -374,12 +377,12 @@ public class FeedAdapter extends BaseRecyclerAdapter {
 
         @Override
         public void onFeedLoaded(Feed feed, int position){
-            // Only the holder currently at that position reacts. The first run starts with no
+            // Only the holder currently at that position reacts. The refresh runs with no
             // delay.
             if(position == getAdapterPosition()){
-                // refresh the item every 3 seconds
-                app.getExecutors().scheduler().scheduleWithFixedDelay(
-                        () -> updateOnUiThread(feed, position), 0L, 3000L, TimeUnit.MILLISECONDS);
+                // refresh the item once
+                app.getExecutors().scheduler().schedule(
+                        () -> updateOnUiThread(feed, position), 0L, TimeUnit.MILLISECONDS);
             }
         }
 
