@@ -209,8 +209,8 @@ public class FeedListFragment extends SearchBaseFragment implements
         if (id == R.id.btn_add_feed) {
             listener.showAddFeedDialog();
         } else if (id == R.id.btn_switcher) {
-            updateLayout();
             gridMode = !gridMode;
+            updateLayout();
         }
     }
 
@@ -417,6 +417,9 @@ public class FeedListFragment extends SearchBaseFragment implements
         // A blank submit starts no background search.
         if (CommonUtils.isBlank(query)) { // null safety
             return;
+        }
+        if (searchTask != null) {
+            searchTask.cancel(true);
         }
         searchTask = new SearchFeedsTask(getSpanCounts());
         searchTask.execute(query);
