@@ -43,7 +43,7 @@ public class FilterableStringAdapter extends ArrayAdapter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                filteredItems.clear();
+                List<String> filteredItems = new ArrayList<>();
                 for (String item : allItems) {
                     if (item.toLowerCase().contains(constraint.toString().toLowerCase())) {
                         // The size is checked before adding, so at most 19 matches are kept. The
