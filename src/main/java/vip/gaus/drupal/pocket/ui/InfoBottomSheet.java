@@ -110,7 +110,7 @@ public class InfoBottomSheet extends ButtonBottomSheet {
 
     private void showAbout() {
         titleView.setText(R.string.dialog_about_title);
-        neutralButton.setText(R.string.action_ok);
+        positiveButton.setText(R.string.action_ok);
 
         positiveButton.setVisibility(View.VISIBLE);
         negativeButton.setVisibility(View.GONE);
@@ -342,8 +342,8 @@ public class InfoBottomSheet extends ButtonBottomSheet {
         // true also drops the task reference so it is not held past this point.
         cancelLoad(true);
 
-        // isShown() is false when setDescription hid the web view. In that case it is left as is.
-        if (webView != null && webView.isShown()) {
+        // The web view is released whether or not it is still shown.
+        if (webView != null) {
             webView.loadUrl("about:blank");
             webView.destroy();
             webView = null;
