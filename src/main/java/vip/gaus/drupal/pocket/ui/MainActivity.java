@@ -945,11 +945,12 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         Feed feed = database.feedDao().getFirstOfType(1);
         VideoItem video = database.mediaDao().loadMedia();
         if (video != null) {
-            openVideo(video, video.getSource());
+            executors.mainThread().execute(() -> openVideo(video, video.getSource()));
         } else if (feed != null) {
-            openVideoFeed(feed, database.mediaDao().getMediaByFeedId(feed.getFeedId()));
+            final VideoItem media = database.mediaDao().getMediaByFeedId(feed.getFeedId());
+            executors.mainThread().execute(() -> openVideoFeed(feed, media));
         } else {
-            searchVideos("DrupalAssociation");
+            executors.mainThread().execute(() -> searchVideos("DrupalAssociation"));
         }
     }
 
@@ -1375,7 +1376,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         if (binding.contentInclude.menu.isOpened()) {
             binding.contentInclude.menu.close(true);
         }
-        logEvent("" + getString(id), screenName, "MENU_ITEM");
+        logEvent("" + id, screenName, "MENU_ITEM");
     }
 
     /**
@@ -1650,7 +1651,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     }
 
     /**
-     * Articles load now and media 800 ms later on a new Timer thread. Both loaders check
+     * Articles load now and media 800 ms later on the main executor. Both loaders check
      * connectivity again and cancel their previous task.
      */
     public void startRefresh() {
@@ -1659,12 +1660,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
             return;
         }
         loadArticles((Feed) null, (ProgressBar) null);
-        new Timer().schedule(new TimerTask() {
-            @Override
-            public void run() {
-                loadMedia((Feed) null, 0);
-            }
-        }, 800);
+        executors.mainThread().executeDelayed(() -> loadMedia((Feed) null, 0), 800);
     }
 
     /**
@@ -2010,13 +2006,14 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
                     // The id is stored as an int extra and widened to long. A missing extra gives
                     // 0.
                     long podcastId = intent.getIntExtra("EXTRA_WIDGET_PODCAST_ID", 0);
-                    openPodcastFeed(feed, database.podcastDao().getById(podcastId));
+                    final PodcastInfo podcast = database.podcastDao().getById(podcastId);
+                    executors.mainThread().execute(() -> openPodcastFeed(feed, podcast));
                 } else {
-                    openArticles(32, intent.hasExtra("SPEECH_INDEX") ? intent
-                            .getIntExtra("SPEECH_INDEX", 0) : 0, true);
+                    executors.mainThread().execute(() -> openArticles(32, intent.hasExtra("SPEECH_INDEX") ? intent
+                            .getIntExtra("SPEECH_INDEX", 0) : 0, true));
                 }
             } else {
-                searchVideos(feedTag);
+                executors.mainThread().execute(() -> searchVideos(feedTag));
             }
         }
     }
