@@ -93,8 +93,8 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        // Only the bound flag is saved. After a restore, serviceBound can be true while
-        // mediaService is still null, so callers check both.
+        // Only the bound flag is saved. After a restore, the service is bound again when the
+        // flag was set, and callers still check both serviceBound and mediaService.
         savedInstanceState.putBoolean("ServiceState", serviceBound);
         super.onSaveInstanceState(savedInstanceState);
     }
@@ -102,7 +102,9 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        serviceBound = savedInstanceState.getBoolean("ServiceState");
+        if (savedInstanceState.getBoolean("ServiceState")) {
+            bindService(new Intent(getApplicationContext(), MediaPlayerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        }
     }
 
     @Override
@@ -191,6 +193,7 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
             // The index is shown one-based. For example, currentIndex 2 in a five-item playlist
             // reads "3/5".
             binding.drawerInclude.totalMediaText.setText(String.format("%d/%d", (currentIndex + 1), playlist.size()));
+            binding.drawerInclude.totalMediaText.setVisibility(View.VISIBLE);
         }
         else {
             binding.drawerInclude.totalMediaText.setVisibility(View.GONE);
@@ -278,8 +281,8 @@ public abstract class MediaPlaybackActivity extends BaseActivity implements Seek
                 long duration = mediaService.getDuration();
                 long position = mediaService.getCurrentPosition();
 
-                positionText = TextFormatter.formatDuration(duration);
-                durationText = TextFormatter.formatDuration(position);
+                positionText = TextFormatter.formatDuration(position);
+                durationText = TextFormatter.formatDuration(duration);
 
                 int progress = MathUtils.percentOf(position, duration);
 
