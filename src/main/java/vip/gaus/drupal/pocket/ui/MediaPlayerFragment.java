@@ -43,8 +43,8 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
         com.google.android.youtube.player.YouTubePlayer.OnFullscreenListener, com.google.android.youtube.player.YouTubePlayer.OnInitializedListener,
         com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener {
     /**
-     * Set only by the first fragment to run initServices and never replaced, so
-     * attachPlayerFragment always registers that first fragment with the player fragment.
+     * Set by the latest fragment to run initServices, so attachPlayerFragment always
+     * registers that fragment with the player fragment.
      */
     private static MediaPlayerFragment instance;
     /**
@@ -78,7 +78,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     protected void initServices() {
         super.initServices();
 
-        if (instance == null) {
+        if (instance != this) {
             instance = this;
         }
 
@@ -232,7 +232,9 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
             setFullscreen(true, true);
         }
         playMedia(item);
-        mainActivity.logEvent(item.getPodcastTitle(), item.getPodcastUrl(), "YOUTUBE");
+        if (item != null) {
+            mainActivity.logEvent(item.getPodcastTitle(), item.getPodcastUrl(), "YOUTUBE");
+        }
         firstLoad = false;
     }
 
@@ -378,6 +380,9 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     }
 
     private void playVideo(String mediaId, int startPosition) {
+        if (youTubePlayer == null) {
+            return;
+        }
         if (cueOnly) {
             youTubePlayer.cueVideo(mediaId, startPosition);
             youTubePlayer.play();
@@ -400,9 +405,9 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
 
     public static void releasePlayer() {
         try {
-            if (youTubePlayer != null
-                    && youTubePlayer.isPlaying()) {
+            if (youTubePlayer != null) {
                 youTubePlayer.release();
+                youTubePlayer = null;
             }
             if (playerFragment != null) {
                 playerFragment.onDetach();
@@ -693,8 +698,8 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
             binding.viewCountText.setVisibility(View.GONE);
         } else {
             binding.viewCountText.setVisibility(View.VISIBLE);
-            app.getExecutors().mainThread().postDelayed(() ->
-                    resumePlaybackDelayed(), 2701);
+            delayedTask = () -> resumePlaybackDelayed();
+            app.getExecutors().mainThread().postDelayed(delayedTask, 2701);
         }
     }
 
@@ -726,12 +731,14 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     public void onStop() {
         super.onStop();
         unregisterCallbacks();
-        // Saves the position to the database as well, then drops the static player reference.
+        // Saves the position to the database as well, then releases and drops the static player
+        // reference; onResume initializes the player fragment again.
         savePlaybackPosition(true);
         if (queryListener != null) {
             queryListener = null;
         }
         if (youTubePlayer != null) {
+            youTubePlayer.release();
             youTubePlayer = null;
         }
         setFeedPlayback(true);
