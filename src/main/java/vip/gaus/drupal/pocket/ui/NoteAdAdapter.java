@@ -33,8 +33,11 @@ public class NoteAdAdapter extends NoteAdapter {
 
     @Override
     protected void bindAd(int position, SlideBinding binding) {
-        // Offline, the banner container keeps whatever visibility the recycled holder already had.
+        // Offline, the banner container is hidden so a recycled card never keeps a banner shown.
         if(!CommonUtils.isNetworkAvailable(context)){
+            try {
+                binding.banner.setVisibility(View.GONE);
+            } catch (Exception e){}
             return;
         } else if(!adLoader.isMultiple(position, 4)){
             // Hidden on every other position so a recycled card never keeps a banner shown for a
