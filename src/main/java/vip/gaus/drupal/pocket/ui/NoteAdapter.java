@@ -87,7 +87,8 @@ public class NoteAdapter extends BaseBookAdapter {
             setSelectedView(selectedView);
             setWebView(videoHolder.binding.body);
 
-        } else {
+        } else if (selectedView == holder.itemView) {
+            selectedView = null;
             setSelectedView(null);
             setWebView(null);
 
@@ -160,9 +161,11 @@ public class NoteAdapter extends BaseBookAdapter {
             loadBook(note.getMediaId());
             final String content = note.getContent();
 
-            // Content is loaded only for a non-blank body (the title getter holds the category).
+            // A blank body loads empty content so the card does not keep an earlier body (the title getter holds the category).
             if(!CommonUtils.isBlank(content)){
                 loadHtmlContent(binding.body, note.getTextColorHex(), content);
+            } else {
+                loadHtmlContent(binding.body, note.getTextColorHex(), "");
             }
 
             String summary = note.getSummary();
