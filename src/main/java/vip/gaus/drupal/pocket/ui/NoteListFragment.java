@@ -263,7 +263,11 @@ public class NoteListFragment extends BookReaderFragment {
 
     @Override
     protected void onCopy() {
-        ShareUtils.copyText(activity, currentNote.getTitle(), binding.mainLayout);
+        Note note = getCurrentNote();
+        if (null == note) {
+            return;
+        }
+        ShareUtils.copyText(activity, note.getTitle(), binding.mainLayout);
     }
 
     @Override
