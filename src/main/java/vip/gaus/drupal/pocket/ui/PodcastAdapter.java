@@ -116,7 +116,9 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
             // change the play icon only on that view.
             setSelectedView(holder.itemView);
         } else {
-            setSelectedView(null);
+            if (selectedView == holder.itemView) {
+                setSelectedView(null);
+            }
             holder.itemView.setSelected(false);
         }
 
@@ -160,6 +162,8 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
 
         void bind(Podcast podcast) {
             this.podcast = podcast;
+            downloadId = 0;
+            feedSource = null;
             // The position is read once per bind. Both the padding and the one-based title below
             // use this stored value.
             position = getAdapterPosition();
@@ -243,8 +247,8 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
                 app.getExecutors().diskIO().execute(() -> PodcastViewHolder.this.fetchFeed());
             }
 
-            // This fills feedSource only when it is empty. A value from an earlier bind or fetch
-            // is kept.
+            // This fills feedSource only when it is empty. A value from an earlier fetch for this
+            // podcast is kept.
             if (feedSource == null) {
                 feedSource = podcast.getFeedRef() == null ? PodcastAdapter.this.source : podcast.getFeedRef();
             }
@@ -252,9 +256,13 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
 
         private void fetchFeed() {
             // The feed is looked up by the podcast's date value, not by a feed id.
-            final Feed feed = app.getDatabase().getFeedDao().findFeed(podcast.getPodcastDate());
-            podcast.withFeed(feed);
-            setSource(feed);
+            final Podcast target = podcast;
+            final Feed feed = app.getDatabase().getFeedDao().findFeed(target.getPodcastDate());
+            itemView.post(() -> {
+                if (podcast != target) return;
+                target.withFeed(feed);
+                setSource(feed);
+            });
         }
 
         void setSource(FeedItem feedSource) {
@@ -301,7 +309,7 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
         int getDownloadId() {
             // A cached 0 is re-read from the store on every call until a non-zero id is found.
             // This lets a recycled holder pick up a download stored under the podcast's key.
-            if (downloadId == 0){
+            if (downloadId == 0 && podcast != null){
                 downloadId = app.getDownloadStore().getDownloadId(podcast.getPodcastKey());
             }
 
@@ -328,11 +336,11 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
                 return;
             }
 
-            showProgress();
-
             final String url = podcast.getPodcastSlug();
 
             if (CommonUtils.isBlank(url)) return;
+
+            showProgress();
 
             final boolean downloading = Status.RUNNING ==
                     PRDownloader.getStatus(getDownloadId());
@@ -370,6 +378,10 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
 
                     setDownloadState(downloadId);
                     app.getDownloadStore().saveDownloadId(podcast.getPodcastKey(), downloadId);
+                } else {
+                    binding.progressBar.setIndeterminate(false);
+                    binding.downloadButton.setVisibility(View.VISIBLE);
+                    updateControlsVisibility();
                 }
 
             }
@@ -424,7 +436,6 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
                             ThemeUtils.setImageButtonDrawable(context, binding.downloadButton,
                                     R.drawable.ic_file_download);
                             activity.showToastResAsync(R.string.msg_action_failed);
-                            binding.metaView.setText(buildStatusText(podcast, true));
                             binding.progressBar.setProgress(0);
                             setDownloadState(0);
                             binding.cancelButton.setEnabled(false);
@@ -435,6 +446,7 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
                             binding.progressBar.setIndeterminate(false);
                             binding.downloadButton.setVisibility(View.VISIBLE);
                             updateDownloadStatus(podcast, DownloadState.FAILED);
+                            binding.metaView.setText(buildStatusText(podcast, true));
                         }
                     });
         }
@@ -587,7 +599,7 @@ public class PodcastAdapter extends BaseRecyclerAdapter {
             PodcastInfo podcast = binding.getItem();
             if (podcast != null && podcast.getPodcastKey() == audio.getId() && selectedView != null) {
                 ThemeUtils.setImageButtonDrawable(context, (ImageButton) selectedView.findViewById(
-                        R.id.btn_play), R.drawable.ic_pause);
+                        R.id.btn_play), R.drawable.ic_play);
             }
         }
 
