@@ -268,7 +268,10 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
     private void openFeed(Feed feed) {
         // A feed with id 0 is looked up in the database by its image URL.
         if (feed.getFeedId() == 0 && !CommonUtils.isBlank(feed.getFeedImage())) {
-            feed = controller.getDatabase().feedDao().getFeedByImage(feed.getFeedImage());
+            Feed stored = controller.getDatabase().feedDao().getFeedByImage(feed.getFeedImage());
+            if (stored != null) {
+                feed = stored;
+            }
         }
 
         // A podcast is looked up only for a stored feed with id above 0; otherwise null is passed.
@@ -288,9 +291,9 @@ public class PodcastListFragment extends SearchFragment  implements View.OnClick
                 break;
 
             case R.id.btn_switcher:
-                updateLayoutManager();
-
                 gridMode = !gridMode;
+
+                updateLayoutManager();
                 break;
         }
     }
