@@ -334,7 +334,7 @@ public abstract class SearchFragment extends BaseFragment {
         searchMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW |
                 MenuItem.SHOW_AS_ACTION_ALWAYS);
         searchView = (SearchView) searchMenuItem.getActionView();
-        searchView.setBackgroundColor(android.R.color.transparent);
+        searchView.setBackgroundColor(Color.TRANSPARENT);
         // Set search menu text color and hint
         EditText txtSearch = ((EditText) searchView.findViewById(R.id.search_src_text));
 
