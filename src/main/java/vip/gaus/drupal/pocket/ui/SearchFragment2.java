@@ -71,6 +71,9 @@ public class SearchFragment2 extends NoteListFragment {
         if (CommonUtils.isBlank(keywords)) {
             return;
         }
+        if (searchTask != null) {
+            searchTask.cancel(true);
+        }
         searchTask = new SearchTask().execute(keywords);
     }
 
