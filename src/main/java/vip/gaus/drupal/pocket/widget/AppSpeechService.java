@@ -29,6 +29,7 @@ public class AppSpeechService extends Service {
     private TtsSpeaker.TtsListener playerListener;
     private Intent playbackIntent;
     private Runnable nextTask;
+    private boolean receiversRegistered;
 
 
     public AppSpeechService() {
@@ -74,6 +75,7 @@ public class AppSpeechService extends Service {
         setupPlayerListener();
         registerPlayReceiver();
         registerStopReceiver();
+        receiversRegistered = true;
 
         playbackIntent = new Intent("vip.gaus.drupal.pocket.ON_SPEECH_PLAYBACK_BROADCAST_ACTION");
         playbackIntent.setPackage(getPackageName());
@@ -115,10 +117,13 @@ public class AppSpeechService extends Service {
         if (nextTask != null) {
             controller.getExecutor().getDatabase().cancel(nextTask);
         }
-        // onDestroy also calls this, and both receivers must still be registered here, since they
-        // are registered only once, in onCreate.
-        unregisterReceiver(playReceiver);
-        unregisterReceiver(stopReceiver);
+        // onDestroy also calls this, and the receivers are registered only once, in onCreate, so
+        // they are unregistered only while still registered.
+        if (receiversRegistered) {
+            receiversRegistered = false;
+            unregisterReceiver(playReceiver);
+            unregisterReceiver(stopReceiver);
+        }
     }
 
     public void pauseSpeech() {
