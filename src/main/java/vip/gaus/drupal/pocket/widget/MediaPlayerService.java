@@ -205,7 +205,6 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
 
     @Override
     public boolean onUnbind(Intent intent) {
-        mediaSession.release();
         cancelNotification();
         return super.onUnbind(intent);
     }
@@ -229,6 +228,10 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             mediaPlayer.release();
         }
         abandonAudioFocus();
+
+        if (mediaSession != null) {
+            mediaSession.release();
+        }
 
         if (phoneStateListener != null) {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
@@ -260,6 +263,9 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             broadcastPlaybackStatus(PlaybackState.STOPPED);
             shutdown();
             return;
+        }
+        if (mediaController != null) {
+            mediaController.skipToNext();
         }
     }
 
@@ -305,17 +311,19 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                     handler.postDelayed(delayedStopRunnable, TimeUnit.SECONDS.toMillis(30));
                 }
 
-                if (mediaPlayer.isPlaying()) mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
+                if (mediaPlayer != null) {
+                    if (mediaPlayer.isPlaying()) mediaPlayer.stop();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 // Lost audio focus for short time. Pause playback
-                if (mediaPlayer.isPlaying()) mediaPlayer.pause();
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) mediaPlayer.pause();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 // Lost audio focus briefly, lower the volume
-                if (mediaPlayer.isPlaying()) mediaPlayer.setVolume(0.1f, 0.1f);
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) mediaPlayer.setVolume(0.1f, 0.1f);
                 break;
             default:
                 break;
@@ -325,6 +333,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
     private void releasePlayer() {
         if(mediaPlayer != null){
             mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -355,6 +364,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             return;
         }
 
+        releasePlayer();
         createMediaPlayer();
         mediaPlayer.reset();
 
@@ -407,7 +417,9 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                 if(!mediaPlayer.isPlaying()){
 
                     if (!isPlaylistEmpty()){
-                        mediaPlayer.selectTrack(index);
+                        try {
+                            mediaPlayer.selectTrack(index);
+                        } catch (RuntimeException e) {}
                     }
 
 
@@ -421,7 +433,10 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
 
                             // Only save the duration once instead on every play cycle
                             if(currentAudio.getDuration() < 1){
-                                appController.getExecutor().diskIO().execute(this::savePlaybackDuration);
+                                final int savedDuration = getDuration();
+                                final Audio savedAudio = currentAudio;
+                                appController.getExecutor().diskIO().execute(() ->
+                                        appController.getDatabase().episodeDao().updateDuration(savedDuration, savedAudio.getId()));
                             }
                         }
                     }
@@ -436,7 +451,9 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                 }
 
             }
-        } catch (Exception e){}
+        } catch (Exception e){
+            shutdown();
+        }
     }
 
     private void savePlaybackDuration() {
@@ -924,7 +941,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         if (audioManager == null) {
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         }
-        if (audioManager == null || audioFocusRequest == null) {
+        if (audioManager == null || (!isPreOreo() && audioFocusRequest == null)) {
             return false;
         }
 
