@@ -94,12 +94,18 @@ public class ThemeUtils {
 
     public static Drawable getDrawable(Context mContext, int drawableId) {
         Drawable d = null;
-        // Before API 21, vector resources need VectorDrawableCompat. Any exception gives null, and
-        // callers treat null as "leave unchanged".
+        // Before API 21, vector resources need VectorDrawableCompat; other resources fall back to
+        // the regular loader. Any exception gives null, and callers treat null as "leave unchanged".
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 d = VectorDrawableCompat.create(mContext.getResources(), drawableId, mContext.getTheme());
             } catch (Exception e) {
+            }
+            if (d == null) {
+                try {
+                    d = ContextCompat.getDrawable(mContext, drawableId);
+                } catch (Exception e) {
+                }
             }
         } else
             d = ContextCompat.getDrawable(mContext, drawableId);
@@ -108,7 +114,9 @@ public class ThemeUtils {
     }
 
     public static void setImageButtonDrawable(Context mContext, ImageButton imageButton, int drawable) {
-        imageButton.setImageDrawable(getDrawable(mContext, drawable));
+        Drawable image = getDrawable(mContext, drawable);
+        if (image != null)
+            imageButton.setImageDrawable(image);
     }
 
 
