@@ -214,12 +214,14 @@ public class HtmlUtils {
 
 
   /**
-   * NFD splits accented letters into a base letter and a combining mark. Every character outside
+   * NFD splits accented letters into a base letter and a combining mark, and the marks are
+   * dropped. Every other character outside
    * A-Z, a-z and 0-9 then becomes a space, double spaces are merged and the ends trimmed. "Hello,
    * World!" gives "Hello World".
    */
   public static String normalizeAscii(String s) {
     return Normalizer.normalize(s, Normalizer.Form.NFD)
+        .replaceAll("\\p{M}", "")
         .replaceAll("[^A-Za-z0-9]", " ")
         .replaceAll("  ", " ").trim();
   }
