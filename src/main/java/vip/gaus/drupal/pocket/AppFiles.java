@@ -20,7 +20,7 @@ public class AppFiles {
 
     private static AppController app;
 
-    private static AppFiles instance;
+    private static volatile AppFiles instance;
 
     /**
      * Because app is static, the directories and the .nomedia file are set up only once per

@@ -28,7 +28,7 @@ public class AppPrefs {
      * Lives only in memory and is never persisted, so it starts as true for each new instance.
      */
     private boolean sessionFlag = true;
-    private static AppPrefs instance;
+    private static volatile AppPrefs instance;
     /**
      * -1 means nothing is cached and getBookmarkPos reads preferences instead. Only
      * setBookmarkPosFor with menu 32 fills it.

@@ -22,7 +22,7 @@ import vip.gaus.web.DateFormatter;
  */
 @SuppressWarnings({"unused"})
 public class EntitySaver {
-    private static EntitySaver instance;
+    private static volatile EntitySaver instance;
     private final AppController appController;
 
     private EntitySaver(Application app) {

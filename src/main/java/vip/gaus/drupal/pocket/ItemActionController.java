@@ -37,7 +37,7 @@ public class ItemActionController {
   /**
    * The first Application passed to getInstance is kept; the argument on later calls is ignored.
    */
-  private static ItemActionController instance;
+  private static volatile ItemActionController instance;
   /**
    * Favorite and archive flags are stored as the ints 0 (off) and 1 (on).
    */

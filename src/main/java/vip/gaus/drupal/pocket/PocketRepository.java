@@ -40,7 +40,7 @@ public class PocketRepository {
     /**
      * Created lazily by getInstance; every caller after the first gets this same object.
      */
-    private static PocketRepository instance;
+    private static volatile PocketRepository instance;
     /**
      * Static, but set again in the constructor; only randomSearchLimit reads it.
      */

@@ -26,7 +26,7 @@ public class PodcastRepository {
 
     private AppController app;
 
-    private static PodcastRepository instance;
+    private static volatile PodcastRepository instance;
 
     private FeedsListener listener;
 

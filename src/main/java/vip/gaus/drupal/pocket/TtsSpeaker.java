@@ -24,7 +24,7 @@ import vip.gaus.web.NumberFormatter;
  * possible only after the init callback has set ready.
  */
 public class TtsSpeaker {
-    private static TtsSpeaker instance;
+    private static volatile TtsSpeaker instance;
     private TextToSpeech tts = null;
     private boolean ready = false;
     private boolean slowRate = false;

@@ -26,7 +26,7 @@ public class VideoLinkBuilder {
     private static final Pattern VIDEO_ID = Pattern.compile(
             "(?:youtu\\.be/|[?&]v=|/embed/|/v/|/shorts/)([A-Za-z0-9_-]{6,})");
 
-    private static VideoLinkBuilder instance;
+    private static volatile VideoLinkBuilder instance;
     private final AppController appController;
     private YouTube youTube;
 

@@ -23,7 +23,7 @@ import vip.gaus.drupal.pocket.util.Logger;
  * Process-wide singleton that holds the application as its context.
  */
 public class FavesExporter {
-    private static FavesExporter instance = null;
+    private static volatile FavesExporter instance = null;
     private AppController appController;
 
     private FavesExporter(Application application) {

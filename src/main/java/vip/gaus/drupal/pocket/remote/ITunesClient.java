@@ -12,7 +12,7 @@ import vip.gaus.drupal.pocket.AppController;
 
 public class ITunesClient {
 
-    private static ITunesClient instance;
+    private static volatile ITunesClient instance;
     private AppController appController;
 
     ITunesClient(Application application) {
