@@ -1,5 +1,6 @@
 package vip.gaus.drupal.pocket.db.entity;
 
+import android.text.TextUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v7.util.DiffUtil;
@@ -297,36 +298,25 @@ public class Article extends ThemedEntity implements Parcelable, ArticleItem {
         if (object == this) {
             return true;
         }
-        if (!(object instanceof  ArticleItem)) {
+        if (!(object instanceof  Article)) {
             return false;
         }
         Article anotherArticle = (Article) object;
-        // Every string field must be non-blank on the other object. Two Articles sharing a null
-        // summary are therefore unequal, and a copy is equal only when all of them are filled.
         // Derived fields are not compared.
         return anotherArticle.articleId == articleId
                 && anotherArticle.nodeId == nodeId
                 && anotherArticle.changed == changed
                 && anotherArticle.commentCount == commentCount
                 && anotherArticle.status == status
-                && !CommonUtils.isBlank(anotherArticle.date)
-                && anotherArticle.date.equals(date)
-                && !CommonUtils.isBlank(anotherArticle.title)
-                && anotherArticle.title.equals(title)
-                && !CommonUtils.isBlank(anotherArticle.authorName)
-                && anotherArticle.authorName.equals(authorName)
-                && !CommonUtils.isBlank(anotherArticle.feedUrl)
-                && anotherArticle.feedUrl.equals(feedUrl)
-                && !CommonUtils.isBlank(anotherArticle.categoryName)
-                && anotherArticle.categoryName.equals(categoryName)
-                && !CommonUtils.isBlank(anotherArticle.alias)
-                && anotherArticle.alias.equals(alias)
-                && !CommonUtils.isBlank(anotherArticle.path)
-                && anotherArticle.path.equals(path)
-                && !CommonUtils.isBlank(anotherArticle.link)
-                && anotherArticle.link.equals(link)
-                && !CommonUtils.isBlank(anotherArticle.summary)
-                && anotherArticle.summary.equals(summary);
+                && TextUtils.equals(anotherArticle.date, date)
+                && TextUtils.equals(anotherArticle.title, title)
+                && TextUtils.equals(anotherArticle.authorName, authorName)
+                && TextUtils.equals(anotherArticle.feedUrl, feedUrl)
+                && TextUtils.equals(anotherArticle.categoryName, categoryName)
+                && TextUtils.equals(anotherArticle.alias, alias)
+                && TextUtils.equals(anotherArticle.path, path)
+                && TextUtils.equals(anotherArticle.link, link)
+                && TextUtils.equals(anotherArticle.summary, summary);
     }
 
     @Override

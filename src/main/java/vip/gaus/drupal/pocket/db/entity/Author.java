@@ -1,5 +1,6 @@
 package vip.gaus.drupal.pocket.db.entity;
 
+import android.text.TextUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v7.util.DiffUtil;
@@ -128,15 +129,11 @@ public class Author extends ThemedEntity implements Parcelable, ItemBase {
             return false;
         }
         Author anotherAuthor = (Author) object;
-        // A blank name, displayName or avatarUrl on the other object makes the two unequal.
         // Derived name parts are not compared.
         return anotherAuthor.authorId == authorId
-                && !CommonUtils.isBlank(anotherAuthor.name)
-                && anotherAuthor.name.equals(name)
-                && !CommonUtils.isBlank(anotherAuthor.displayName)
-                && anotherAuthor.displayName.equals(displayName)
-                && !CommonUtils.isBlank(anotherAuthor.avatarUrl)
-                && anotherAuthor.avatarUrl.equals(avatarUrl)
+                && TextUtils.equals(anotherAuthor.name, name)
+                && TextUtils.equals(anotherAuthor.displayName, displayName)
+                && TextUtils.equals(anotherAuthor.avatarUrl, avatarUrl)
                 && anotherAuthor.postCount == postCount
                 && anotherAuthor.rank == rank
                 && anotherAuthor.level == level

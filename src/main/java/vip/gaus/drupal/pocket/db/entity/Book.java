@@ -1,10 +1,10 @@
 package vip.gaus.drupal.pocket.db.entity;
 
+import android.text.TextUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import vip.gaus.drupal.pocket.model.IdHolder;
-import vip.gaus.drupal.pocket.util.CommonUtils;
 
 /**
  * A plain holder that, unlike the themed entities, has no derived fields.
@@ -81,25 +81,16 @@ public class Book implements Parcelable, IdHolder {
             return false;
         }
         Book anotherBook = (Book) object;
-        // Every string field must be non-blank on the other object, so two Books with the same
-        // null edition are unequal.
         return anotherBook.bookId == bookId
                 && anotherBook.timestamp == timestamp
                 && anotherBook.volume == volume
-                && !CommonUtils.isBlank(anotherBook.title)
-                && anotherBook.title.equals(title)
-                && !CommonUtils.isBlank(anotherBook.author)
-                && anotherBook.author.equals(author)
-                && !CommonUtils.isBlank(anotherBook.publisher)
-                && anotherBook.publisher.equals(publisher)
-                && !CommonUtils.isBlank(anotherBook.language)
-                && anotherBook.language.equals(language)
-                && !CommonUtils.isBlank(anotherBook.edition)
-                && anotherBook.edition.equals(edition)
-                && !CommonUtils.isBlank(anotherBook.coverUrl)
-                && anotherBook.coverUrl.equals(coverUrl)
-                && !CommonUtils.isBlank(anotherBook.description)
-                && anotherBook.description.equals(description);
+                && TextUtils.equals(anotherBook.title, title)
+                && TextUtils.equals(anotherBook.author, author)
+                && TextUtils.equals(anotherBook.publisher, publisher)
+                && TextUtils.equals(anotherBook.language, language)
+                && TextUtils.equals(anotherBook.edition, edition)
+                && TextUtils.equals(anotherBook.coverUrl, coverUrl)
+                && TextUtils.equals(anotherBook.description, description);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package vip.gaus.drupal.pocket.db.entity;
 
+import android.text.TextUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v7.util.DiffUtil;
@@ -166,10 +167,9 @@ public class Category extends ThemedEntity implements Parcelable, NamedItem {
             return false;
         }
         Category anotherCategory = (Category) object;
-        // Only name is checked for blankness. Derived title fields do not affect equality.
+        // Derived title fields do not affect equality.
         return anotherCategory.categoryId == categoryId
-                && !CommonUtils.isBlank(anotherCategory.name)
-                && anotherCategory.name.equals(name)
+                && TextUtils.equals(anotherCategory.name, name)
                 && anotherCategory.itemCount == itemCount
                 && anotherCategory.sortOrder == sortOrder
                 && anotherCategory.level == level;

@@ -1,10 +1,10 @@
 package vip.gaus.drupal.pocket.db.entity;
 
+import android.text.TextUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import vip.gaus.drupal.pocket.model.Marker;
-import vip.gaus.drupal.pocket.util.CommonUtils;
 
 /**
  * A plain holder with no theme and no derived fields.
@@ -44,17 +44,13 @@ public class Channel implements Parcelable, Marker {
         if (object == this) {
             return true;
         }
-        if (!(object instanceof Marker)) {
+        if (!(object instanceof Channel)) {
             return false;
         }
         Channel anotherChannel = (Channel) object;
-        // Both title and description must be non-blank on the other object, so a Channel with a
-        // null description equals no other instance.
         return anotherChannel.channelId == channelId
-                && !CommonUtils.isBlank(anotherChannel.title)
-                && anotherChannel.title.equals(title)
-                && !CommonUtils.isBlank(anotherChannel.description)
-                && anotherChannel.description.equals(description);
+                && TextUtils.equals(anotherChannel.title, title)
+                && TextUtils.equals(anotherChannel.description, description);
     }
 
     @Override

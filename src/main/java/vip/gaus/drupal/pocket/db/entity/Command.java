@@ -1,12 +1,12 @@
 package vip.gaus.drupal.pocket.db.entity;
 
+import android.text.TextUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v7.util.DiffUtil;
 
 import vip.gaus.drupal.pocket.model.Slide;
 import vip.gaus.drupal.pocket.model.SubscribableItem;
-import vip.gaus.drupal.pocket.util.CommonUtils;
 
 /**
  * Identity, dates and text come from Node. This class adds only action.
@@ -40,25 +40,19 @@ public class Command extends Node implements Slide, SubscribableItem {
         if (object == this) {
             return true;
         }
-        if (!(object instanceof Slide)) {
+        if (!(object instanceof Command)) {
             return false;
         }
         Command anotherCommand = (Command) object;
-        // Besides the Node fields, action must also be non-blank and equal on both objects.
+        // Besides the Node fields, action must also be equal on both objects.
         return anotherCommand.entityId == entityId
                 && anotherCommand.timestamp == timestamp
-                && !CommonUtils.isBlank(anotherCommand.rawDate)
-                && anotherCommand.rawDate.equals(rawDate)
-                && !CommonUtils.isBlank(anotherCommand.title)
-                && anotherCommand.title.equals(title)
-                && !CommonUtils.isBlank(anotherCommand.summary)
-                && anotherCommand.summary.equals(summary)
-                && !CommonUtils.isBlank(anotherCommand.link)
-                && anotherCommand.link.equals(link)
-                && !CommonUtils.isBlank(anotherCommand.author)
-                && anotherCommand.author.equals(author)
-                && !CommonUtils.isBlank(anotherCommand.action)
-                && anotherCommand.action.equals(action);
+                && TextUtils.equals(anotherCommand.rawDate, rawDate)
+                && TextUtils.equals(anotherCommand.title, title)
+                && TextUtils.equals(anotherCommand.summary, summary)
+                && TextUtils.equals(anotherCommand.link, link)
+                && TextUtils.equals(anotherCommand.author, author)
+                && TextUtils.equals(anotherCommand.action, action);
     }
 
     /**

@@ -1,11 +1,11 @@
 package vip.gaus.drupal.pocket.db.entity;
 
+import android.text.TextUtils;
 import android.os.Parcel;
 import android.support.v7.util.DiffUtil;
 
 import vip.gaus.drupal.pocket.model.FavoritableItem;
 import vip.gaus.drupal.pocket.model.SubscribableItem;
-import vip.gaus.drupal.pocket.util.CommonUtils;
 
 /**
  * Node subtype whose theme is always highlighted. Its fields and parcel layout are exactly those
@@ -52,16 +52,16 @@ public class Documentation extends Node implements FavoritableItem, Subscribable
         if (o == this)
             return true;
 
-        if (o instanceof FavoritableItem) {
+        if (o instanceof Documentation) {
             Documentation other = (Documentation) o;
 
             return (other.entityId == entityId)
                     && (other.timestamp == timestamp)
-                    && (!CommonUtils.isBlank(other.rawDate) && other.rawDate.equals(rawDate))
-                    && (!CommonUtils.isBlank(other.title) && other.title.equals(title))
-                    && (!CommonUtils.isBlank(other.summary) && other.summary.equals(summary))
-                    && (!CommonUtils.isBlank(other.link) && other.link.equals(link))
-                    && (!CommonUtils.isBlank(other.author) && other.author.equals(author));
+                    && TextUtils.equals(other.rawDate, rawDate)
+                    && TextUtils.equals(other.title, title)
+                    && TextUtils.equals(other.summary, summary)
+                    && TextUtils.equals(other.link, link)
+                    && TextUtils.equals(other.author, author);
         }
         return false;
     }
