@@ -8,6 +8,7 @@ import java.util.List;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
 import org.jsoup.select.Elements;
 
 import vip.gaus.web.DateFormatter;
@@ -39,7 +40,7 @@ public class FeedParser extends BaseFeedParser {
                 return feed;
             }
 
-            Document doc = Jsoup.connect(feedUrl).get();
+            Document doc = isQuora(feed) ? Jsoup.connect(feedUrl).get() : Jsoup.connect(feedUrl).parser(Parser.xmlParser()).get();
             if (doc == null) {
                 return feed;
             }
@@ -166,7 +167,7 @@ public class FeedParser extends BaseFeedParser {
             String fetchUrl = feed.getFeedImage();
             Document doc = getDocument();
             if (doc == null) {
-                doc = Jsoup.connect(fetchUrl).get();
+                doc = isQuora(feed) ? Jsoup.connect(fetchUrl).get() : Jsoup.connect(fetchUrl).parser(Parser.xmlParser()).get();
             }
             if (doc == null) {
                 return articles; // no items

@@ -65,7 +65,8 @@ public class MediaFeedParser extends BaseFeedParser {
 
                 siteUrl = document.select("feed> link").text();
                 if (metaLinks.hasAttr("href")) {
-                    siteUrl = document.select("feed> link").attr("href");
+                    Elements alternates = document.select("feed> link[rel=alternate][href], feed> link:not([rel])[href]");
+                    siteUrl = (alternates.size() > 0 ? alternates : metaLinks).attr("href");
                 }
                 if (!CommonUtils.isBlank(siteUrl)) {
                     feed.setFeedLink(siteUrl);

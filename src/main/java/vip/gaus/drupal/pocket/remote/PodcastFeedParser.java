@@ -39,7 +39,7 @@ public class PodcastFeedParser extends BaseFeedParser {
                 return feed;
             }
 
-            Document document = Jsoup.connect(feed.getFeedImage()).get();
+            Document document = Jsoup.connect(feed.getFeedImage()).parser(Parser.xmlParser()).get();
 
             if (document == null) {
                 return null;
