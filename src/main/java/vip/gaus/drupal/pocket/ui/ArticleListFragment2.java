@@ -60,6 +60,7 @@ public class ArticleListFragment2 extends ArticlePagerFragment {
 
     private void searchArticles(String query){
         if (CommonUtils.isBlank(query)) return;
+        if (searchTask != null) searchTask.cancel(true);
         searchTask = new SearchTask().execute(query);
     }
 

@@ -59,6 +59,9 @@ public class CommandSearchFragment extends CommandFragment {
         if (CommonUtils.isBlank(keywords))
             return;
 
+        if (this.searchTask != null)
+            this.searchTask.cancel(true);
+
         // Only the latest task is kept, so that it can be cancelled later.
         this.searchTask = new CommandSearchTask().execute(keywords);
     }

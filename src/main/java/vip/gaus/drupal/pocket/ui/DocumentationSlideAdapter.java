@@ -207,9 +207,11 @@ public class DocumentationSlideAdapter extends BaseDocumentationAdapter {
             loadBook(documentation.getMediaId());
 
             String content = documentation.getContent();
-            // Blank content skips loading, so a recycled WebView keeps its previous page.
+            // Blank content loads an empty body, so a recycled WebView does not keep its previous page.
             if(!CommonUtils.isBlank(content)) {
                 loadHtmlContent(binding.body, documentation.getTextColorHex(), content);
+            } else {
+                loadHtmlContent(binding.body, documentation.getTextColorHex(), "");
             }
 
             String title = documentation.getTitle();
