@@ -219,6 +219,7 @@ public class AppWidgetPodcast extends AppWidgetProvider implements ServiceListen
             // Shown 1-based, so stored index 2 of 5 items reads "3/5".
             String indexCount = String.format("%d/%d", nextIndex, audioList.size());
             widgetViews.setTextViewText(R.id.wp__total_item, indexCount);
+            widgetViews.setViewVisibility(R.id.wp__total_item, View.VISIBLE);
         } else {
             widgetViews.setViewVisibility(R.id.wp__total_item, View.GONE);
         }
@@ -319,6 +320,9 @@ public class AppWidgetPodcast extends AppWidgetProvider implements ServiceListen
         }
         if (widgetViews == null) {
             setViews(new RemoteViews(appController.getPackageName(), R.layout.widget_podcast));
+            for (int id : AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, AppWidgetPodcast.class))) {
+                bindClickIntents(context, id);
+            }
         }
     }
     

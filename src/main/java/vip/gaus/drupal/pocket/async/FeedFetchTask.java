@@ -84,9 +84,11 @@ public class FeedFetchTask extends AsyncTask<Feed, Integer, Feed> {
                 // This runs on its own Timer thread three seconds later, after doInBackground has
                 // returned. Example: with 4 articles and no progress given, progress becomes 25
                 // and the published value 6.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
 
                         if (articles != null && !articles.isEmpty()) {
                             if (progress == 0)

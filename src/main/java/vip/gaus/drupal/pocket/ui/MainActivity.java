@@ -1021,9 +1021,9 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         Feed feed = database.feedDao().getFirstOfType(2);
         Podcast podcast = feed != null ? database.podcastDao().getLatestForFeed(feed.getFeedId()) : null;
         if (podcast != null) {
-            openPodcastFeed(feed, podcast);
+            executors.mainThread().execute(() -> openPodcastFeed(feed, podcast));
         } else {
-            searchPodcasts(105, null);
+            executors.mainThread().execute(() -> searchPodcasts(105, null));
         }
     }
 
