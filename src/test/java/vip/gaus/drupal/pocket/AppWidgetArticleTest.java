@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -66,7 +67,8 @@ public class AppWidgetArticleTest {
         int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(AppWidgetArticle.class, R.layout.widget_article);
         assertEquals("First story", text(app, AppWidgetArticle.class, "remoteViews", R.id.wa__title));
 
-        AppSpeechService service = Robolectric.buildService(AppSpeechService.class).create().get();
+        ServiceController<AppSpeechService> speech = Robolectric.buildService(AppSpeechService.class).create();
+        AppSpeechService service = speech.get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, AppSpeechService.class), service.onBind(null));
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
@@ -91,5 +93,11 @@ public class AppWidgetArticleTest {
         assertEquals("Second story", text(app, AppWidgetArticle.class, "remoteViews", R.id.wa__title));
         AppStart.idleUntil(() -> engine.getLastSpokenText().contains("Second story"));
         assertTrue(engine.getLastSpokenText().contains("Second story"));
+
+        // Removing the last widget unbinds the speech service that an earlier broadcast bound and
+        // stops it; the service then ends cleanly.
+        send(app, AppWidgetManager.ACTION_APPWIDGET_DISABLED, widget);
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        speech.destroy();
     }
 }

@@ -1,6 +1,7 @@
 package vip.gaus.drupal.pocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,10 @@ public class TtsSpeakerTest {
         String text = spoken(speaker, () -> speaker.speakArticle(article, false));
         assertEquals(speaker.buildArticleText(article, false), text);
         assertTrue(text.contains("Drupal 8.6 released"));
+        // an article of no feed speaks no "null" in the feed's place
+        Article own = new Article(2, 1, 0, 0, 0, "http://127.0.0.1/b", "g1", null, "News",
+                "My notes", null, null, "1544436000000", "My notes");
+        assertFalse(speaker.buildArticleText(own, false).contains("null"));
 
         Note note = new Note(1, 2, 0, "2018", "Tips", "Clear the cache", "<p>drush cr</p>", null);
         text = spoken(speaker, () -> speaker.speakNote(note, false));

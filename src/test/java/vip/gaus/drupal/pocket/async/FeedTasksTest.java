@@ -97,7 +97,8 @@ public class FeedTasksTest {
             String url = web.put("/cast.rss", rss(item("1") + item("2")));
             Feed feed = saveFeed(app, "cast", url, 2);
 
-            new PodcastLoadTask(app, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, feed).get();
+            // the task hands on the episodes that it saved
+            assertEquals(2, new PodcastLoadTask(app, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, feed).get().size());
             waitFor(() -> podcasts(app, feed.getFeedId()) == 2);
             assertEquals(2, podcasts(app, feed.getFeedId()));
             assertEquals("Talks", LocalWeb.db(() -> app.getDatabase().feedDao().findByUrl(url)).getDescription());

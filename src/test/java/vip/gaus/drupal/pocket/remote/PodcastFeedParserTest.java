@@ -36,7 +36,7 @@ public class PodcastFeedParserTest {
             assertEquals("https://example.org/talk/cover.jpg", feed.getIconUrl());
             assertEquals(2, feed.getFeedCount());
 
-            assertEquals(3, episodes.size());
+            assertEquals(4, episodes.size());
             Podcast first = episodes.get(0);
             assertEquals("https://example.org/talk/2.mp3", first.enclosureUrl);
             assertEquals("audio/mpeg", first.link);
@@ -50,6 +50,9 @@ public class PodcastFeedParserTest {
             // a length that is no number ("unknown") keeps the episode, with length 0
             assertEquals("https://example.org/talk/0.mp3", episodes.get(2).enclosureUrl);
             assertEquals(0, episodes.get(2).duration);
+            // nor does a length past the int range, and the episodes after it still come in
+            assertEquals("https://example.org/talk/3.mp4", episodes.get(3).enclosureUrl);
+            assertEquals(0, episodes.get(3).duration);
         }
     }
 }

@@ -65,6 +65,13 @@ public class MediaPlayerServiceTest {
         return ReflectionHelpers.getField(handler, "mCallback");
     }
 
+    /** A screen that binds and leaves before anything plays lets the service go without a crash. */
+    @Test
+    public void bindingLeftBeforeAnyPlayEndsCleanly() throws Exception {
+        AppStart.start();
+        Robolectric.buildService(MediaPlayerService.class).create().bind().unbind().destroy();
+    }
+
     @Test
     public void playsTheScreensEpisodeWithControlsAndKeepsItsPosition() throws Exception {
         AppController app = AppStart.start();
