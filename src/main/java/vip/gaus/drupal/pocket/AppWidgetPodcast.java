@@ -18,8 +18,6 @@ import android.widget.RemoteViews;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Random;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import vip.gaus.util.TextFormatter;
 import vip.gaus.web.HtmlUtils;

@@ -6,7 +6,6 @@ import android.widget.ProgressBar;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 import java.util.TimerTask;
 
 import vip.gaus.drupal.pocket.AppController;

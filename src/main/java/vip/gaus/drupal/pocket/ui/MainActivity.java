@@ -47,8 +47,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import vip.gaus.ui.ThemeUtils;
 import vip.gaus.drupal.pocket.section.Item;

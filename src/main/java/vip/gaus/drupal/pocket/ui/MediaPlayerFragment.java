@@ -78,9 +78,7 @@ public class MediaPlayerFragment extends SearchViewFragment implements View.OnCl
     protected void initServices() {
         super.initServices();
 
-        if (instance != this) {
-            instance = this;
-        }
+        instance = this;
 
         if (appRepository == null) {
             appRepository = app.getVideoLinkBuilder();
