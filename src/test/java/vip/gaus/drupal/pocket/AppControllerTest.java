@@ -25,7 +25,7 @@ import vip.gaus.drupal.pocket.free.R;
 @RunWith(RobolectricTestRunner.class)
 public class AppControllerTest {
 
-    /** J1: the start builds every part, and each name callers use gives that part. */
+    /** The start builds every part, and each name callers use gives that part. */
     @Test
     public void startBuildsThePartsCallersAskFor() throws Exception {
         AppController app = AppStart.start();
@@ -60,7 +60,7 @@ public class AppControllerTest {
         assertTrue(new File(app.getFilesDir(), "podcasts").isDirectory());
     }
 
-    /** J1: crash logging is installed and writes the crash file the About sheet offers. */
+    /** Crash logging is installed and writes the crash file the About sheet offers. */
     @Test
     public void uncaughtExceptionIsWrittenToTheCrashFile() throws Exception {
         AppController app = AppStart.start();

@@ -31,7 +31,7 @@ import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.free.R;
 import vip.gaus.drupal.pocket.widget.AppSpeechService;
 
-/** J18: the article widget shows the queue, reads the article aloud through the speech service, pauses, moves on. */
+/** The article widget shows the queue, reads the article aloud through the speech service, pauses, moves on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppWidgetArticleTest {
 

@@ -27,7 +27,7 @@ import vip.gaus.drupal.pocket.media.Audio;
 import vip.gaus.drupal.pocket.ui.ActivityMain;
 import vip.gaus.drupal.pocket.widget.MediaPlayerService;
 
-/** J17: the podcast widget shows the queued episode, plays the queue, steps through it, opens the app. */
+/** The podcast widget shows the queued episode, plays the queue, steps through it, opens the app. */
 @RunWith(RobolectricTestRunner.class)
 public class AppWidgetPodcastTest {
 
@@ -105,7 +105,7 @@ public class AppWidgetPodcastTest {
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("podcastFeed73_41_5"));
     }
 
-    /** J17: the widget's play starts the player on the queued episode, and it keeps playing. */
+    /** The widget's play starts the player on the queued episode, and it keeps playing. */
     @Test
     public void playPlaysTheQueuedEpisode() throws Exception {
         AppController app = AppStart.start();

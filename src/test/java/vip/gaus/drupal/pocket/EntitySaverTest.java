@@ -14,7 +14,7 @@ import vip.gaus.drupal.pocket.db.entity.Category;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.db.entity.Note;
 
-/** J19 and J21, data side: a note under a new category, a hand-added feed and its duplicate. */
+/** A note under a new category, a hand-added feed and its duplicate. */
 @RunWith(RobolectricTestRunner.class)
 public class EntitySaverTest {
 

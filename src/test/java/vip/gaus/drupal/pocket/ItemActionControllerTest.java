@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.free.R;
 
-/** J5: favourite, archive and delete on an article, the last two after the undo window. */
+/** Favourite, archive and delete on an article, the last two after the undo window. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemActionControllerTest {
 

@@ -12,7 +12,7 @@ import java.util.Arrays;
 import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.db.entity.Note;
 
-/** J6 and J20: the article and note searches find by title and by body. */
+/** The article and note searches find by title and by body. */
 @RunWith(RobolectricTestRunner.class)
 public class PocketRepositoryTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.free.R;
 
-/** J11: podcast search and top list through ITunesClient against a local server. */
+/** Podcast search and top list through ITunesClient against a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class PodcastRepositoryTest {
     private static final String SEARCH = "{\"resultCount\":2,\"results\":["

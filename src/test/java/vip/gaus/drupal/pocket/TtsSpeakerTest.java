@@ -20,7 +20,7 @@ import vip.gaus.drupal.pocket.db.entity.Command;
 import vip.gaus.drupal.pocket.db.entity.Documentation;
 import vip.gaus.drupal.pocket.db.entity.Note;
 
-/** J7: the speaker, got as the reader gets it, speaks the texts it builds for each kind of page. */
+/** The speaker, got as the reader gets it, speaks the texts it builds for each kind of page. */
 @RunWith(RobolectricTestRunner.class)
 public class TtsSpeakerTest {
 

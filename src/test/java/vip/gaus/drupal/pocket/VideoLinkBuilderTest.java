@@ -19,7 +19,7 @@ import java.util.List;
 import vip.gaus.drupal.pocket.db.entity.Media;
 import vip.gaus.drupal.pocket.free.R;
 
-/** J12/J13: the YouTube search and the video details, from the API root the settings give. */
+/** The YouTube search and the video details, from the API root the settings give. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLinkBuilderTest {
     private static final String SEARCH = "{\"items\":[{\"id\":{\"kind\":\"youtube#video\","

@@ -23,7 +23,7 @@ import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.free.R;
 
-/** J25: the boot receiver schedules the deletion alarm, and the alarm deletes old articles. */
+/** The boot receiver schedules the deletion alarm, and the alarm deletes old articles. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDeletionTest {
     private static final long DAY = 24L * 3600 * 1000;

@@ -20,7 +20,7 @@ import vip.gaus.drupal.pocket.db.entity.Note;
 import vip.gaus.drupal.pocket.ui.ActivityMain;
 import vip.gaus.model.UpdateState;
 
-/** J1, J19, J21 (article) and J24: the tasks that count, queue, save and update content. */
+/** The tasks that count, queue, save and update content. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTasksTest {
 

@@ -17,7 +17,7 @@ import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.ui.ActivityMain;
 
-/** J2, J8, J10 and J21 (feed): the feed tasks as MainActivity and the editor start them. */
+/** The feed tasks as MainActivity and the editor start them. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTasksTest {
 

@@ -6,7 +6,7 @@ import java.io.StringWriter;
 
 import org.junit.Test;
 
-/** J22: the favourites export writes its rows through CsvWriter. */
+/** The favourites export writes its rows through CsvWriter. */
 public class CsvWriterTest {
 
     @Test

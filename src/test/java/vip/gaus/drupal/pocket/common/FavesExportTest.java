@@ -17,7 +17,7 @@ import java.util.List;
 import vip.gaus.drupal.pocket.AppController;
 import vip.gaus.drupal.pocket.AppStart;
 
-/** J22: the favourites export, as the Favorites tab starts it, writes the favourites (only) as CSV. */
+/** The favourites export, as the Favorites tab starts it, writes the favourites (only) as CSV. */
 @RunWith(RobolectricTestRunner.class)
 public class FavesExportTest {
 

@@ -16,7 +16,7 @@ import vip.gaus.drupal.pocket.db.entity.Command;
 import vip.gaus.drupal.pocket.db.entity.Documentation;
 
 /**
- * J24: a documentation page (type 65: base + /blob/master/en/ + path) read by DocumentationFetcher.
+ * A documentation page (type 65: base + /blob/master/en/ + path) read by DocumentationFetcher.
  * Its h1 goes to summary, the rest of article.markdown-body, cleaned, to link.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 
 /**
- * J2: a feed read as FeedFetchTask reads it (updateFeed, then parseArticles on the same parser).
+ * A feed read as FeedFetchTask reads it (updateFeed, then parseArticles on the same parser).
  * An Article keeps its title in alias, its link in title and its date (epoch ms) in date.
  */
 @RunWith(RobolectricTestRunner.class)

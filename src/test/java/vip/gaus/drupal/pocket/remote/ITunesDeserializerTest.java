@@ -23,7 +23,7 @@ import vip.gaus.drupal.pocket.AppStart;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 
 /**
- * J11: iTunes answers read through the deserializers registered on Gson as ITunesClient registers
+ * iTunes answers read through the deserializers registered on Gson as ITunesClient registers
  * them, and through the in-tree converter factory Retrofit is given.
  */
 @RunWith(RobolectricTestRunner.class)

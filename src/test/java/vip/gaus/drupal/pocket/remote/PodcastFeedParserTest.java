@@ -14,7 +14,7 @@ import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.db.entity.Podcast;
 
 /**
- * J10: a podcast feed with enclosures and itunes tags. A Podcast keeps the enclosure url in
+ * A podcast feed with enclosures and itunes tags. A Podcast keeps the enclosure url in
  * enclosureUrl, its type in link and its length in duration.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.free.R;
 
-/** J4, J5 and J7: the article reader pages through the stored articles, acts on and reads aloud the shown one. */
+/** The article reader pages through the stored articles, acts on and reads aloud the shown one. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleReaderTest {
 
@@ -109,7 +109,7 @@ public class ArticleReaderTest {
     }
 
     /**
-     * J5/J21: Edit from the reader's item menu opens the editor with the article's title, feed
+     * Edit from the reader's item menu opens the editor with the article's title, feed
      * and text; a changed title and text are stored and shown on the card.
      */
     @Test

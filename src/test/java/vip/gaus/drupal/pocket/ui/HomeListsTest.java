@@ -40,7 +40,7 @@ import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.free.R;
 
 /**
- * J3 and J8: the home screen's article and feed tabs, the Favorites and Archives lists, list what
+ * The home screen's article and feed tabs, the Favorites and Archives lists, list what
  * the database holds; the feeds search.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +133,7 @@ public class HomeListsTest {
         assertEquals(1, subscribed(app, 2));
     }
 
-    /** J21: a long press on a feed card opens the editor filled with that feed; a rename is stored. */
+    /** A long press on a feed card opens the editor filled with that feed; a rename is stored. */
     @Test
     public void longPressOnAFeedCardEditsTheFeed() throws Exception {
         AppController app = AppStart.start();
@@ -231,7 +231,7 @@ public class HomeListsTest {
         });
     }
 
-    /** J2: after a second start while online and after a swipe refresh, every article keeps its title. */
+    /** After a second start while online and after a swipe refresh, every article keeps its title. */
     @Test
     public void storedArticlesKeepTheirTitlesOnTheNextStartAndASwipeRefresh() throws Exception {
         AppController app = AppStart.start();

@@ -72,7 +72,7 @@ import vip.gaus.drupal.pocket.free.R;
 import vip.gaus.drupal.pocket.widget.AppSpeechService;
 import vip.gaus.ui.ThemeUtils;
 
-/** J1 and the screens MainActivity opens. */
+/** The launcher and the screens MainActivity opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -93,7 +93,7 @@ public class MainActivityTest {
     }
 
     /**
-     * J1: the launcher shows the splash with its storage-permission button; the answer is stored
+     * The launcher shows the splash with its storage-permission button; the answer is stored
      * and the splash goes; behind it the home screen has its three tabs, the drawer its items and
      * the FAB menu its actions; the row counts are loaded into the preferences.
      */
@@ -152,7 +152,7 @@ public class MainActivityTest {
         assertEquals(0, app.getSettings().getCount(ListType.ARCHIVES));
     }
 
-    /** J1: a refused storage permission is stored as refused, and the splash still goes. */
+    /** A refused storage permission is stored as refused, and the splash still goes. */
     @Test
     public void refusedStoragePermissionIsStoredAndTheSplashGoes() throws Exception {
         ActivityMain activity = launch();
@@ -223,7 +223,7 @@ public class MainActivityTest {
     }
 
     /**
-     * J19: with two notes saved as the editor saves them, drawer "Notes" shows the first note's
+     * With two notes saved as the editor saves them, drawer "Notes" shows the first note's
      * text and date, a swipe the second; an edited title is stored and shown; First, then Last
      * goes back to the second.
      */
@@ -350,7 +350,7 @@ public class MainActivityTest {
     }
 
     /**
-     * J21: the drawer footer's Add feed shows its heading and a labelled Save; an empty name is
+     * The drawer footer's Add feed shows its heading and a labelled Save; an empty name is
      * refused with the field's error; a typed feed is stored and its articles fetched.
      */
     @Test
@@ -377,7 +377,7 @@ public class MainActivityTest {
     }
 
     /**
-     * J19: the drawer footer's Add note shows its text field; an empty title is refused; the
+     * The drawer footer's Add note shows its text field; an empty title is refused; the
      * note's title, text and category are stored.
      */
     @Test
@@ -454,7 +454,7 @@ public class MainActivityTest {
     }
 
     /**
-     * J26: each category of Settings holds preferences; the theme, the article order and the
+     * Each category of Settings holds preferences; the theme, the article order and the
      * reader's text size chosen there; Restart gives the dark theme, the Articles tab oldest first
      * and the reader's text zoomed to 24/16.
      */
@@ -492,7 +492,7 @@ public class MainActivityTest {
         assertEquals(150, body.getSettings().getTextZoom());
     }
 
-    /** J25: the deletion age and its time (the time dialog) set in Settings; boot sets the alarm. */
+    /** The deletion age and its time (the time dialog) set in Settings; boot sets the alarm. */
     @Test
     public void deletionSetInSettingsSetsTheAlarmOnBoot() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -511,7 +511,7 @@ public class MainActivityTest {
         assertEquals(120 * 60000L, alarms.peekNextScheduledAlarm().getIntervalMs());
     }
 
-    /** J18: the widget's speech switched on in Settings shows its play button, and play speaks. */
+    /** The widget's speech switched on in Settings shows its play button, and play speaks. */
     @Test
     public void widgetSpeechSwitchedOnShowsThePlayButtonAndPlaySpeaks() throws Exception {
         seedArticles("Story");
@@ -533,7 +533,7 @@ public class MainActivityTest {
         assertTrue(engine.getLastSpokenText().contains("Story"));
     }
 
-    /** J11: an iTunes search from the podcast directory lists each podcast once. */
+    /** An iTunes search from the podcast directory lists each podcast once. */
     @Test
     public void podcastDirectorySearchListsEachPodcastOnce() throws Exception {
         try (LocalWeb web = new LocalWeb()) {
@@ -585,7 +585,7 @@ public class MainActivityTest {
     }
 
     /**
-     * J24: the FAB's Drush entry, "Developers" and the section menu's commands each update their
+     * The FAB's Drush entry, "Developers" and the section menu's commands each update their
      * book's pages from the book's address when the screen opens: text and date stored and shown.
      */
     @Test
@@ -626,7 +626,7 @@ public class MainActivityTest {
     }
 
     /**
-     * J23: "Developers" lists the seeded pages, each headed by its title, and "Read more" opens the
+     * "Developers" lists the seeded pages, each headed by its title, and "Read more" opens the
      * page's address under its book.
      */
     @Test
@@ -692,7 +692,7 @@ public class MainActivityTest {
     }
 
     /**
-     * J12: the videos screen of a video feed of the user's own (drawer Videos), pulled, stores
+     * The videos screen of a video feed of the user's own (drawer Videos), pulled, stores
      * the feed's videos under it, each found by its title through the YouTube API, and lists
      * them by title (latest first) with their channel, below the player; a second pull fetches
      * again and stores no video twice; the closed info panel covers none of them.
@@ -764,7 +764,7 @@ public class MainActivityTest {
         }
     }
 
-    /** J13: a video search lists the videos by title; share names the tapped one's title and channel. */
+    /** A video search lists the videos by title; share names the tapped one's title and channel. */
     @Test
     public void videoSearchListsTitlesAndShareNamesTitleAndChannel() throws Exception {
         HttpServer server = videoServer();

@@ -44,7 +44,7 @@ import vip.gaus.drupal.pocket.widget.MediaPlayerServiceTest;
 import vip.gaus.model.DownloadState;
 
 /**
- * J10, J11, J14 and J15: a podcast found in the directory, its episode screen, its player and an
+ * A podcast found in the directory, its episode screen, its player and an
  * episode's download.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,7 +139,7 @@ public class PodcastDownloadTest {
     }
 
     /**
-     * J10: the followed podcast is stored once; its episode screen lists the episodes by title with
+     * The followed podcast is stored once; its episode screen lists the episodes by title with
      * the closed info panel covering nothing; each pull fetches the feed again; the podcast FAB's
      * feeds list opens it.
      */
@@ -184,7 +184,7 @@ public class PodcastDownloadTest {
     }
 
     /**
-     * J11: the episode screen's top list and toolbar search list the directory's podcasts; a search
+     * The episode screen's top list and toolbar search list the directory's podcasts; a search
      * the directory finds nothing for empties the list.
      */
     @Test
@@ -216,7 +216,7 @@ public class PodcastDownloadTest {
         }
     }
 
-    /** J14: an episode tapped on its screen plays, and the player's Next plays the feed's next one. */
+    /** An episode tapped on its screen plays, and the player's Next plays the feed's next one. */
     @Test
     public void nextFromThePlayerPlaysTheFeedsNextEpisode() throws Exception {
         try (LocalWeb web = new LocalWeb()) {
@@ -238,7 +238,7 @@ public class PodcastDownloadTest {
         }
     }
 
-    /** J15: an episode downloaded from its row, through the downloader, into the feed's folder. */
+    /** An episode downloaded from its row, through the downloader, into the feed's folder. */
     @Test
     public void episodeIsDownloadedIntoItsFeedFolderAndMarkedCompleted() throws Exception {
         byte[] audio = new byte[50000];

@@ -25,7 +25,7 @@ import vip.gaus.drupal.pocket.db.entity.Article;
 import vip.gaus.drupal.pocket.db.entity.Feed;
 import vip.gaus.drupal.pocket.free.R;
 
-/** J6, J20 and J23: an article search that starts the app finds its articles; a notes, documentation or command search opens one search screen for it. */
+/** An article search that starts the app finds its articles; a notes, documentation or command search opens one search screen for it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreensTest {
 
@@ -38,7 +38,7 @@ public class SearchScreensTest {
     }
 
     /**
-     * J20: the notes screen's toolbar search lists the matching note only, from the search
+     * The notes screen's toolbar search lists the matching note only, from the search
      * screen's first list on; an unmatched word there gives the empty list and the empty texts.
      */
     @Test
@@ -87,7 +87,7 @@ public class SearchScreensTest {
     }
 
     /**
-     * J23: the documentation and the commands screens' toolbar searches list the matching page
+     * The documentation and the commands screens' toolbar searches list the matching page
      * only, from the search screen's first list on; an unmatched word empties the list.
      */
     @Test

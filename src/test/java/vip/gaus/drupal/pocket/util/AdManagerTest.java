@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29: when a list's banner is asked for again, and which positions carry one. */
+/** When a list's banner is asked for again, and which positions carry one. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
 

@@ -35,7 +35,7 @@ import vip.gaus.drupal.pocket.LocalWeb;
 import vip.gaus.drupal.pocket.free.R;
 import vip.gaus.drupal.pocket.media.Audio;
 
-/** J14: the player service as the player screen and the podcast widget start it. */
+/** The player service as the player screen and the podcast widget start it. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerServiceTest {
 
