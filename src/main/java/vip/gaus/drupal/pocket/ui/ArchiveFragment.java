@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import vip.gaus.drupal.pocket.free.R;
 
-public class ArchiveFragment extends ArticleListFragment3 {
+public class ArchiveFragment extends ArticleCardsFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -11,7 +11,7 @@ import vip.gaus.drupal.pocket.util.CommonUtils;
 /**
  * Favorites list with its own empty-state text and a download button.
  */
-public class FavoritesFragment extends ArticleListFragment3 implements
+public class FavoritesFragment extends ArticleCardsFragment implements
         View.OnClickListener {
 
     public static FavoritesFragment newInstance() {

@@ -103,7 +103,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     public boolean isPlaying;
     private BottomSheetEditorFragment addDialog, addArticleDialog, editArticleDialog, editFeedDialog, editNoteDialog;
     private InfoBottomSheet menuDialog;
-    private ArticleListFragment3 articlesFragment;
+    private ArticleCardsFragment articlesFragment;
     private FavoritesFragment favoritesFragment;
     private FeedListFragment feedsFragment;
     private FragmentDrawerNavigation drawerFragment;
@@ -144,8 +144,8 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
      * Returns the stored fragment, or a new one that is not kept, so repeated calls with a null
      * field give different objects.
      */
-    private ArticleListFragment3 getArticlesFragment() {
-        return articlesFragment == null ? ArticleListFragment3.newInstance() : articlesFragment;
+    private ArticleCardsFragment getArticlesFragment() {
+        return articlesFragment == null ? ArticleCardsFragment.newInstance() : articlesFragment;
     }
 
     private FavoritesFragment getFavoritesFragment() {
@@ -630,7 +630,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         if (savedInstanceState == null) {
             initMenuDialog();
             drawerFragment = ((FragmentDrawerNavigation) getSupportFragmentManager().findFragmentById(R.id.fragment_drawer_navigation));
-            articlesFragment = ArticleListFragment3.newInstance();
+            articlesFragment = ArticleCardsFragment.newInstance();
             favoritesFragment = FavoritesFragment.newInstance();
             feedsFragment = FeedListFragment.newInstance(102);
         }
@@ -1178,7 +1178,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         final String title = String.format("%s: %s", getString(R.string.title_notes), text);
         final String tag = ("noteSearch82_" + text.trim()).replace(' ', '_');
         openOverlay(82, title, text);
-        Fragment search = SearchFragment2.newSearchInstance(82, text);
+        Fragment search = NoteSearchFragment.newSearchInstance(82, text);
         showFragment(search, 82, tag, tag, true);
     }
 
@@ -1244,7 +1244,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
         final String title = getString(R.string.title_articles);
         final String tag = "articleSearch32_" + text.trim().replace(' ', '_');
         openOverlay(32, title, text);
-        Fragment search = ArticleListFragment2.newSearchInstance(text);
+        Fragment search = ArticleSearchFragment.newSearchInstance(text);
         showFragment(search, 32, tag, tag, true);
     }
 

@@ -48,8 +48,8 @@ public class ArticleReaderTest {
         AppStart.drainDisk(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityMain activity = Launch.launcher(app);
-        RecyclerView cards = ((ArticleListFragment3) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.getClass() == ArticleListFragment3.class).findFirst().get()).recyclerView;
+        RecyclerView cards = ((ArticleCardsFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass() == ArticleCardsFragment.class).findFirst().get()).recyclerView;
         cards.measure(0, 0);
         cards.layout(0, 0, 1080, 4000);
         cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.stack_text).performClick();
@@ -135,8 +135,8 @@ public class ArticleReaderTest {
         Article stored = LocalWeb.db(() -> app.getDatabase().articleDao().findByAuthorName("g3"));
         assertEquals("New title", stored.getImageUrl());
         assertEquals("New text", stored.getTitle());
-        RecyclerView cards = ((ArticleListFragment3) activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f.getClass() == ArticleListFragment3.class).findFirst().get()).recyclerView;
+        RecyclerView cards = ((ArticleCardsFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass() == ArticleCardsFragment.class).findFirst().get()).recyclerView;
         assertEquals("New title", ((ArticleAdapter.ArticleViewHolder) cards.findViewHolderForAdapterPosition(0)).binding.title.getText().toString());
     }
 

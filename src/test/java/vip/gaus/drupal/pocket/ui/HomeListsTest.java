@@ -87,7 +87,7 @@ public class HomeListsTest {
         AppStart.drainDisk(app);
         ActivityMain activity = launch(app);
 
-        ArticleListFragment3 articles = tab(activity, ArticleListFragment3.class);
+        ArticleCardsFragment articles = tab(activity, ArticleCardsFragment.class);
         assertNotNull(articles);
         RecyclerView list = articles.recyclerView;
         assertEquals(3, list.getAdapter().getItemCount());
@@ -255,7 +255,7 @@ public class HomeListsTest {
             assertEquals(titles, rows(app, sql));
 
             updated = rows(app, "SELECT updated FROM feeds");
-            tab(activity, ArticleListFragment3.class).onRefresh();
+            tab(activity, ArticleCardsFragment.class).onRefresh();
             refreshed(app, updated);
             assertEquals(titles, rows(app, sql));
         }
@@ -318,14 +318,14 @@ public class HomeListsTest {
         String nothing = app.getString(R.string.empty_title) + " / " + app.getString(R.string.empty_msg);
         ActivityMain activity = launch(app);
 
-        assertEquals(nothing, shown(tab(activity, ArticleListFragment3.class).binding.emptyLayout));
+        assertEquals(nothing, shown(tab(activity, ArticleCardsFragment.class).binding.emptyLayout));
         assertEquals(nothing, shown(fab(activity, R.id.btn_archives, 35).binding.layoutEmpty));
         activity.onBackPressed();
         settle();
         activity.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "nomatch"));
         settle();
         assertEquals(app.getString(R.string.empty_search_title) + " / " + app.getString(R.string.empty_search_msg),
-                shown(tab(activity, ArticleListFragment2.class).binding.layoutEmpty));
+                shown(tab(activity, ArticleSearchFragment.class).binding.layoutEmpty));
     }
 
     /** Unfollow from the card of a feed that has no articles stores the feed as not followed. */

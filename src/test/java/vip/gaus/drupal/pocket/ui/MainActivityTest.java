@@ -335,7 +335,7 @@ public class MainActivityTest {
         assertSheet(activity, InfoBottomSheet.class);
 
         activity.onNewIntent(new Intent(Intent.ACTION_SEARCH).putExtra("query", "drupal"));
-        assertOverlay(activity, ArticleListFragment2.class);
+        assertOverlay(activity, ArticleSearchFragment.class);
     }
 
     private static String text(View sheet, int id) {
@@ -478,7 +478,7 @@ public class MainActivityTest {
 
         assertEquals(ContextCompat.getColor(app, R.color.playing_dark),
                 ThemeUtils.getThemeColor(again, R.attr.playingIndicatorBgColor));
-        RecyclerView list = ((ArticleListFragment3) shown(again, ArticleListFragment3.class)).recyclerView;
+        RecyclerView list = ((ArticleCardsFragment) shown(again, ArticleCardsFragment.class)).recyclerView;
         assertEquals("2018-01-01", ((BaseArticleAdapter) list.getAdapter()).articles.getItem(0).date);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);

@@ -52,7 +52,7 @@ public class SearchScreensTest {
         settle();
         NoteListFragment notes = (NoteListFragment) MainActivityTest.shown(activity, NoteListFragment.class);
 
-        SearchFragment2 search = (SearchFragment2) search(activity, notes, "chain", SearchFragment2.class);
+        NoteSearchFragment search = (NoteSearchFragment) search(activity, notes, "chain", NoteSearchFragment.class);
         RecyclerView.Adapter<?> list = search.binding.slideList.getAdapter();
         assertEquals(1, most(list));
         MainActivityTest.assertSlide(search, 0, "Bike", "oil the chain", "Aug 02, 2018");
@@ -130,7 +130,7 @@ public class SearchScreensTest {
 
         activity.searchNotes("bread");
         settle();
-        assertEquals(1, added(activity, SearchFragment2.class));
+        assertEquals(1, added(activity, NoteSearchFragment.class));
         activity.searchDocumentation(66, "cache");
         settle();
         assertEquals(1, added(activity, DocumentationSearchFragment.class));
@@ -174,7 +174,7 @@ public class SearchScreensTest {
         settle();
         toolbarSearch(activity, "zeppelin");
         assertTrue(activity.isOverlayOpen());
-        ArticleListFragment2 none = (ArticleListFragment2) MainActivityTest.shown(activity, ArticleListFragment2.class);
+        ArticleSearchFragment none = (ArticleSearchFragment) MainActivityTest.shown(activity, ArticleSearchFragment.class);
         assertEquals(activity.getString(R.string.empty_search_title) + " / " + activity.getString(R.string.empty_search_msg),
                 HomeListsTest.shown(none.binding.layoutEmpty));
     }
@@ -187,7 +187,7 @@ public class SearchScreensTest {
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, search).setup().get();
         settle();
 
-        ArticleListFragment2 found = (ArticleListFragment2) MainActivityTest.shown(activity, ArticleListFragment2.class);
+        ArticleSearchFragment found = (ArticleSearchFragment) MainActivityTest.shown(activity, ArticleSearchFragment.class);
         BaseArticleAdapter matches = (BaseArticleAdapter) found.recyclerView.getAdapter();
         assertEquals(1, matches.getItemCount());
         assertEquals(2, matches.getArticle(0).articleId);

@@ -16,7 +16,7 @@ import vip.gaus.drupal.pocket.viewmodel.ArticleListViewModel;
  * Article list with ads and swipe refresh. It restores the saved scroll position on the first
  * non-empty load.
  */
-public class ArticleListFragment3 extends RefreshListFragment {
+public class ArticleCardsFragment extends RefreshListFragment {
 
     protected FeedRefreshTask updateTask;
     protected ArticleAdAdapter adapter;
@@ -183,8 +183,8 @@ public class ArticleListFragment3 extends RefreshListFragment {
         }
     }
 
-    public static ArticleListFragment3 newInstance(){
-        ArticleListFragment3 b = new ArticleListFragment3();
+    public static ArticleCardsFragment newInstance(){
+        ArticleCardsFragment b = new ArticleCardsFragment();
         return b;
     }
 

@@ -16,7 +16,7 @@ import vip.gaus.drupal.pocket.viewmodel.NoteListViewModel;
  * Note list filled from a keyword search run off the main thread. The found ids or notes are
  * handed to the view model that the list observes.
  */
-public class SearchFragment2 extends NoteListFragment {
+public class NoteSearchFragment extends NoteListFragment {
 
     private AsyncTask searchTask;
     private NoteListViewModel viewModel;
@@ -136,16 +136,16 @@ public class SearchFragment2 extends NoteListFragment {
         }
     }
 
-    public static SearchFragment2 newInstance(int displayMode, int position){
-        SearchFragment2 fragment = new SearchFragment2();
+    public static NoteSearchFragment newInstance(int displayMode, int position){
+        NoteSearchFragment fragment = new NoteSearchFragment();
         fragment.setArguments(createArguments(displayMode, position));
         return fragment;
     }
 
-    public static SearchFragment2 newSearchInstance(int i, String query) {
+    public static NoteSearchFragment newSearchInstance(int i, String query) {
         // The arguments from newInstance are replaced by a fresh bundle that also carries the
         // keywords and title.
-        SearchFragment2 fragment = newInstance(i, 0);
+        NoteSearchFragment fragment = newInstance(i, 0);
         Bundle b = createArguments(i, 0);
         b.putString("KEY_KEYWORDS", query);
         b.putString("KEY_TITLE", query);

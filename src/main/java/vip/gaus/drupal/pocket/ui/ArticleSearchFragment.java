@@ -12,7 +12,7 @@ import vip.gaus.drupal.pocket.util.CommonUtils;
 import vip.gaus.drupal.pocket.util.Logger;
 import vip.gaus.drupal.pocket.viewmodel.ArticleListViewModel;
 
-public class ArticleListFragment2 extends ArticlePagerFragment {
+public class ArticleSearchFragment extends ArticlePagerFragment {
 
     private AsyncTask searchTask;
     private ArticleListViewModel articleListViewModel;
@@ -136,17 +136,17 @@ public class ArticleListFragment2 extends ArticlePagerFragment {
 
 
 
-    public static ArticleListFragment2 newInstance(int listType, int pos) {
-        ArticleListFragment2 fragment = new ArticleListFragment2();
+    public static ArticleSearchFragment newInstance(int listType, int pos) {
+        ArticleSearchFragment fragment = new ArticleSearchFragment();
         fragment.setArguments(buildArgs(listType, pos));
         return fragment;
     }
 
 
-    public static ArticleListFragment2 newSearchInstance(String query) {
+    public static ArticleSearchFragment newSearchInstance(String query) {
         // The arguments set by newInstance are replaced by a fresh bundle. That bundle adds the
         // query and disables bookmarks.
-        ArticleListFragment2 fragment = newInstance(32, 0);
+        ArticleSearchFragment fragment = newInstance(32, 0);
         Bundle args = buildArgs(32, 0);
         args.putString("KEY_KEYWORDS", query);
         args.putBoolean("KEY_IS_BOOKMARK_ALLOWED", false);
