@@ -54,7 +54,7 @@ public class TtsSpeaker {
             ready = true;
             if (listener != null) listener.onReady();
         } else if (status == TextToSpeech.ERROR) {
-            if (listener != null) listener.onError2();
+            if (listener != null) listener.onError();
         }
     };
     /**
@@ -70,13 +70,13 @@ public class TtsSpeaker {
         @Override
         public void onDone(String path) {
             speaking = false;
-            if (listener != null) listener.onDone2(path);
+            if (listener != null) listener.onDone(path);
         }
 
         @Override
         public void onError(String path) {
             speaking = false;
-            if (listener != null) listener.onError2();
+            if (listener != null) listener.onError();
         }
     };
 
@@ -309,9 +309,9 @@ public class TtsSpeaker {
     public interface TtsListener {
         void onReady();
 
-        void onDone2(String path);
+        void onDone(String path);
 
-        void onError2();
+        void onError();
     }
 
 }

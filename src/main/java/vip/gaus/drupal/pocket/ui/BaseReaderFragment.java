@@ -270,7 +270,7 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
         player.setListener(new TtsSpeaker.TtsListener() {
 
             @Override
-            public void onError2() {
+            public void onError() {
 
             }
 
@@ -280,7 +280,7 @@ public abstract class BaseReaderFragment extends SearchFragment implements View.
             }
 
             @Override
-            public void onDone2(String utteranceId) {
+            public void onDone(String utteranceId) {
                 // Hides progress 10 ms after each utterance, even when auto-play is off.
                 setProgressDelayed(false, 10);
                 // Stops here unless auto-play is enabled and canShowAd allows it.

@@ -567,7 +567,7 @@ public class BottomSheetEditorFragment extends BottomSheetBase {
      */
     private void adjustLayoutForFullscreen() {
         int bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.editor_margin_bottom);
-        DeviceUtils.setMargins2(binding.editorTitleLayout, 0, 0, 0, bottomMargin);
+        DeviceUtils.setMargins(binding.editorTitleLayout, 0, 0, 0, bottomMargin);
         appController.getExecutors().mainThread().postDelayed(this::applyEditorBackground, 500);
         final DisplayMetrics metrics = new DisplayMetrics();
         if (getActivity() != null) {
@@ -589,7 +589,7 @@ public class BottomSheetEditorFragment extends BottomSheetBase {
     private void applyInsetsForFullscreen() {
         int margin = context.getResources().getDimensionPixelSize(R.dimen.bottom_sheet_dialog_horizontal_margin);
         int bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.editor_margin_bottom);
-        DeviceUtils.setMargins2(binding.editorTitleLayout, margin, 0, margin, bottomMargin);
+        DeviceUtils.setMargins(binding.editorTitleLayout, margin, 0, margin, bottomMargin);
         int backgroundResource = appController.getAppPreferences().isDarkTheme() ? R.drawable.rounded_dark : R.drawable.rounded;
         appController.getExecutors().mainThread().postDelayed(() -> applyFullscreenBackground(backgroundResource), 500);
         if (DeviceUtils.isPreLollipop()) {

@@ -149,8 +149,8 @@ public class FeedAdapter extends BaseRecyclerAdapter {
                     params.removeRule(RelativeLayout.CENTER_VERTICAL);
                     params.addRule(RelativeLayout.BELOW, R.id.cv_icon);
 
-                    DeviceUtils.setMargins2(binding.textContainer, 0, 30, 0, 0);
-                    DeviceUtils.setMargins2(this.binding.date, 0, 30, 0, 0);
+                    DeviceUtils.setMargins(binding.textContainer, 0, 30, 0, 0);
+                    DeviceUtils.setMargins(this.binding.date, 0, 30, 0, 0);
                     this.binding.date.setVisibility(View.VISIBLE);
                     binding.meta.setVisibility(View.GONE);
                 } else {
@@ -158,7 +158,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
                     params.addRule(RelativeLayout.END_OF, R.id.cv_icon);
                     params.addRule(RelativeLayout.CENTER_VERTICAL);
 
-                    DeviceUtils.setMargins2(binding.textContainer, 0, 15, 0, 0);
+                    DeviceUtils.setMargins(binding.textContainer, 0, 15, 0, 0);
                     binding.meta.setVisibility(View.VISIBLE);
 
                     // In collapsible lists, flags 0 binds as unread and any other value as read.
@@ -422,7 +422,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
                 binding.title.setVisibility(View.VISIBLE);
                 binding.summary.setVisibility(View.VISIBLE);
                 binding.followButton.setVisibility(View.VISIBLE);
-                DeviceUtils.setMargins2(binding.textContainer, 0, 15, 0, 0);
+                DeviceUtils.setMargins(binding.textContainer, 0, 15, 0, 0);
                 binding.content.setPadding(padding, padding, padding, padding);
                 binding.caption.setMaxLines(4);
             } else {
@@ -430,7 +430,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
                 binding.title.setVisibility(View.GONE);
                 binding.summary.setVisibility(View.GONE);
                 binding.followButton.setVisibility(View.GONE);
-                DeviceUtils.setMargins2(binding.textContainer, 0, 0, 0, 0);
+                DeviceUtils.setMargins(binding.textContainer, 0, 0, 0, 0);
                 binding.content.setPadding(padding, padding, 0, 0);
                 binding.caption.setMaxLines(1);
             }
@@ -445,7 +445,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             int gridMargin = context.getResources().getDimensionPixelSize(R.dimen.card_grid_margin);
 
-            DeviceUtils.setMargins2(binding.textContainer, 0, 0, 0, 0);
+            DeviceUtils.setMargins(binding.textContainer, 0, 0, 0, 0);
             int margin = 0;
 
             if(expanded){
@@ -459,7 +459,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
                 params.width = 0;
             }
 
-            DeviceUtils.setMargins2(binding.cardView, margin, margin, margin, margin);
+            DeviceUtils.setMargins(binding.cardView, margin, margin, margin, margin);
             // The params were changed in place, so they must be set again to take effect.
             itemView.setLayoutParams(params);
 

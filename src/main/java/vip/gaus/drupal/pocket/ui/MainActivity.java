@@ -231,7 +231,7 @@ public class MainActivity extends MediaPlaybackActivity implements View.OnClickL
     private void adjustForSystemBars() {
         if (DeviceUtils.hasSoftKeys(context)) {
             int navBarHeight = DeviceUtils.getNavigationBarHeight(this);
-            DeviceUtils.setMargins2(binding.mainContainer, 0, 0, 0, navBarHeight);
+            DeviceUtils.setMargins(binding.mainContainer, 0, 0, 0, navBarHeight);
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Reset the toolbar to the action bar height without padding.

@@ -106,7 +106,7 @@ public class NoteAdapter extends BaseBookAdapter {
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         NoteViewHolder videoHolder = (NoteViewHolder) holder;
-        videoHolder.clearAnimation2();
+        videoHolder.clearAnimation();
     }
 
     public void setOnReadyListener(OnReadyListener listener){
@@ -216,7 +216,7 @@ public class NoteAdapter extends BaseBookAdapter {
             binding.header.setVisibility(showIndicator ? View.INVISIBLE : View.VISIBLE);
         }
 
-        void clearAnimation2() {
+        void clearAnimation() {
             binding.getRoot().clearAnimation();
         }
 

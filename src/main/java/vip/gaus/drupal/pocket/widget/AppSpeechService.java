@@ -156,14 +156,14 @@ public class AppSpeechService extends Service {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 //broadcast status
                 broadcastPlaybackStatus(PlaybackState.STOPPED.toString());
                 stopSelf();
             }
 
             @Override
-            public void onDone2(String utteranceId) {
+            public void onDone(String utteranceId) {
                 //broadcast status
                 broadcastPlaybackStatus(PlaybackState.COMPLETED.toString());
 
