@@ -436,7 +436,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                                 final int savedDuration = getDuration();
                                 final Audio savedAudio = currentAudio;
                                 appController.getExecutor().diskIO().execute(() ->
-                                        appController.getDatabase().episodeDao().updateDuration(savedDuration, savedAudio.getId()));
+                                        savePlaybackDuration(savedDuration, savedAudio));
                             }
                         }
                     }
@@ -456,8 +456,8 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         }
     }
 
-    private void savePlaybackDuration() {
-        appController.getDatabase().episodeDao().updateDuration(getDuration(), currentAudio.getId());
+    private void savePlaybackDuration(int duration, Audio audio) {
+        appController.getDatabase().episodeDao().updateDuration(duration, audio.getId());
     }
 
 
