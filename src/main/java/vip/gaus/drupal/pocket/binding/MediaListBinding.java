@@ -188,9 +188,9 @@ public class MediaListBinding extends AbstractMediaListBinding {
         // The texts are written only when media changed or everything was invalidated; other
         // passes leave them untouched.
         if (flags != 0) {
-            TextViewBindingAdapter.setText(this.titleText, mediaAuthor);
+            TextViewBindingAdapter.setText(this.titleText, mediaUrl);
             TextViewBindingAdapter.setText(this.subtitleText, mediaImage);
-            TextViewBindingAdapter.setText(this.authorText, mediaUrl);
+            TextViewBindingAdapter.setText(this.authorText, mediaAuthor);
             TextViewBindingAdapter.setText(this.viewCountText, mediaViewCount);
         }
         // Included bindings run on every pass, whichever bits were set.

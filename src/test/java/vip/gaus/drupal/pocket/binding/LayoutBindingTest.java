@@ -200,7 +200,8 @@ public class LayoutBindingTest {
         AbstractMediaListBinding media = inflate(R.layout.fragment_youtube, MediaListBinding.class);
         media.setMedia(video);
         media.executePendingBindings();
-        assertEquals("A channel", text(media.titleText));
+        assertEquals("A video", text(media.titleText));
+        assertEquals("A channel", text(media.authorText));
 
         MediaStackItemBinding videoRow = inflate(R.layout.stack_youtube, MediaStackItemBindingImpl.class);
         videoRow.setItem(video);

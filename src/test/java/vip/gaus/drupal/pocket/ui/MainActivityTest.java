@@ -764,7 +764,10 @@ public class MainActivityTest {
         }
     }
 
-    /** A video search lists the videos by title; share names the tapped one's title and channel. */
+    /**
+     * A video search lists the videos by title; the tapped one heads the player by title and
+     * channel, and share names both.
+     */
     @Test
     public void videoSearchListsTitlesAndShareNamesTitleAndChannel() throws Exception {
         HttpServer server = videoServer();
@@ -781,6 +784,9 @@ public class MainActivityTest {
 
             row(list, 0).itemView.performClick();
             settle();
+            // The tapped video's title heads the player, its channel below.
+            assertEquals("First talk", ((TextView) videos.getView().findViewById(R.id.l_media__title)).getText().toString());
+            assertEquals("Drupal Channel", ((TextView) videos.getView().findViewById(R.id.l_media__channel)).getText().toString());
             ResolveInfo sender = new ResolveInfo();
             sender.activityInfo = new ActivityInfo();
             sender.activityInfo.packageName = "org.example.send";
