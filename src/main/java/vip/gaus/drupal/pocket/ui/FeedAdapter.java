@@ -311,6 +311,8 @@ public class FeedAdapter extends BaseRecyclerAdapter {
             if(follow){
                 binding.title.setVisibility(View.GONE);
                 binding.loader.setVisibility(View.VISIBLE);
+                // The card that starts the load is the one told when it ends.
+                activity.setFeedCallback(this);
                 activity.followFeedWithIndex(feed, position, true);
             } else {
                 refreshFeed(feed); // unfollow on click

@@ -138,6 +138,31 @@ public class PodcastDownloadTest {
         return shown(activity, FeedUpdateFragment.class);
     }
 
+    /** Of two podcasts found, the first one followed shows its loader until its episodes are in. */
+    @Test
+    public void followOnTheFirstOfTwoFoundPodcastsEndsItsLoader() throws Exception {
+        try (LocalWeb web = new LocalWeb()) {
+            AppController app = start(web);
+            web.put("/search", "{\"resultCount\":2,\"results\":[{\"collectionName\":\"Cast\",\"feedUrl\":\""
+                    + web.url("/cast.rss") + "\"},{\"collectionName\":\"Talk\",\"feedUrl\":\"" + web.url("/talk.rss") + "\"}]}");
+            ActivityMain activity = Launch.launcher(app);
+            MainActivityTest.drawer(activity, R.string.title_podcasts);
+            AppStart.idleUntil(() -> shown(activity, PodcastListFragment.class) != null);
+            PodcastListFragment found = shown(activity, PodcastListFragment.class);
+            found.searchView.setQuery("cast", true);
+            settle();
+            AppStart.idleUntil(() -> rows(found.recyclerView) == 2);
+            FeedAdapter.FeedViewHolder cast = (FeedAdapter.FeedViewHolder) row(found.recyclerView, 0);
+            assertEquals("Cast", firstName(found));
+            assertTrue(row(found.recyclerView, 1) != null);
+            cast.binding.followButton.performClick();
+            assertEquals(View.VISIBLE, cast.binding.loader.getVisibility());
+            AppStart.idleUntil(() -> cast.binding.loader.getVisibility() == View.GONE);
+            assertEquals(3, count(app, "SELECT count(*) FROM podcasts"));
+            assertEquals(View.GONE, cast.binding.loader.getVisibility());
+        }
+    }
+
     /**
      * The followed podcast is stored once; its episode screen lists the episodes by title with
      * the closed info panel covering nothing; each pull fetches the feed again; the podcast FAB's
