@@ -85,9 +85,9 @@ public class Article extends ThemedEntity implements Parcelable, ArticleItem {
     }
 
     private Article(Parcel in) {
-        // applyTheme is not called here, so formattedDate, thumbnail and image stay null after
-        // unparcelling.
         readFromParcel(in);
+        // The derived fields are not in the parcel, so they are made again from the fields read.
+        applyTheme();
     }
 
     public static Article create() {
