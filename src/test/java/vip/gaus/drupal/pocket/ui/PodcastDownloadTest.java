@@ -113,17 +113,23 @@ public class PodcastDownloadTest {
         });
     }
 
-    /**
-     * From the launcher: the drawer's Podcasts (no podcast yet: the directory search), a search for
-     * Cast, a tap on its result's follow, then on the result: gives Cast's episode screen.
-     */
-    private static FeedUpdateFragment followAndOpen(AppController app, ActivityMain activity) throws Exception {
+    /** From the launcher: the drawer's Podcasts (no podcast yet: the directory search), a search for Cast. */
+    private static PodcastListFragment searchCast(ActivityMain activity) throws Exception {
         MainActivityTest.drawer(activity, R.string.title_podcasts);
         AppStart.idleUntil(() -> shown(activity, PodcastListFragment.class) != null);
         PodcastListFragment found = shown(activity, PodcastListFragment.class);
         found.searchView.setQuery("cast", true);
         settle();
         AppStart.idleUntil(() -> rows(found.recyclerView) > 0);
+        return found;
+    }
+
+    /**
+     * From the launcher: the drawer's Podcasts (no podcast yet: the directory search), a search for
+     * Cast, a tap on its result's follow, then on the result: gives Cast's episode screen.
+     */
+    private static FeedUpdateFragment followAndOpen(AppController app, ActivityMain activity) throws Exception {
+        PodcastListFragment found = searchCast(activity);
         ((FeedAdapter.FeedViewHolder) row(found.recyclerView, 0)).binding.followButton.performClick();
         AppStart.idleUntil(() -> {
             try {
@@ -145,13 +151,8 @@ public class PodcastDownloadTest {
             AppController app = start(web);
             web.put("/search", "{\"resultCount\":2,\"results\":[{\"collectionName\":\"Cast\",\"feedUrl\":\""
                     + web.url("/cast.rss") + "\"},{\"collectionName\":\"Talk\",\"feedUrl\":\"" + web.url("/talk.rss") + "\"}]}");
-            ActivityMain activity = Launch.launcher(app);
-            MainActivityTest.drawer(activity, R.string.title_podcasts);
-            AppStart.idleUntil(() -> shown(activity, PodcastListFragment.class) != null);
-            PodcastListFragment found = shown(activity, PodcastListFragment.class);
-            found.searchView.setQuery("cast", true);
-            settle();
-            AppStart.idleUntil(() -> rows(found.recyclerView) == 2);
+            PodcastListFragment found = searchCast(Launch.launcher(app));
+            assertEquals(2, rows(found.recyclerView));
             FeedAdapter.FeedViewHolder cast = (FeedAdapter.FeedViewHolder) row(found.recyclerView, 0);
             assertEquals("Cast", firstName(found));
             assertTrue(row(found.recyclerView, 1) != null);
